@@ -1,0 +1,57 @@
+package cn.cydario.android.meiyutong.assistant.entity;
+
+import java.util.List;
+
+/**
+ * One question with its audio path and the list of Pintu entries that belong to it.
+ */
+public class PintuGroup {
+
+    private String question;
+    private String questionMp3;
+    private List<Pintu> popList;
+
+    /**
+     * Not a constructor argument, so every new group starts unchecked until setChecked is called.
+     */
+    private boolean isChecked = false;
+
+    public PintuGroup(String question, String questionMp3, List<Pintu> popList) {
+        this.question = question;
+        this.questionMp3 = questionMp3;
+        // Keeps the caller's list itself, so later changes to that list show here.
+        this.popList = popList;
+    }
+
+    public boolean isChecked() {
+        return isChecked;
+    }
+
+    public void setChecked(boolean checked) {
+        isChecked = checked;
+    }
+
+    public String getQuestionMp3() {
+        return questionMp3;
+    }
+
+    public void setQuestionMp3(String questionMp3) {
+        this.questionMp3 = questionMp3;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
+    }
+
+    public List<Pintu> getPopList() {
+        return popList;
+    }
+
+    public void setPopList(List<Pintu> popList) {
+        this.popList = popList;
+    }
+}

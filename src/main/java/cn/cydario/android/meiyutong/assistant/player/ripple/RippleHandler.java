@@ -1,0 +1,59 @@
+package cn.cydario.android.meiyutong.assistant.player.ripple;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Times a RippleRecord in 20 ms steps and drives its progress ring. When curTime is reached, it
+ * stops the recording and reports comper with the voice path.
+ */
+public class RippleHandler extends Handler {
+
+    public static final int WHAT = 77;
+    private RippleRecord rippleRecord;
+    private ImpiRippleRecord impiRippleRecord;
+    private int nowTime = 0;
+    private int curTime = 0;
+
+    public RippleHandler(RippleRecord rippleRecord, ImpiRippleRecord impiRippleRecord) {
+        this.rippleRecord = rippleRecord;
+        this.impiRippleRecord = impiRippleRecord;
+    }
+
+    public void setCurTime(int curTime) {
+        this.curTime = curTime;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case WHAT:
+                // A curTime of 0 means no recording is being timed, so a stray message ends the
+                // loop here.
+                if (curTime <= 0) {
+                    return;
+                }
+                // Elapsed time is counted per message, not read from a clock. For example, timeMax
+                // 3000 takes 150 ticks, and any delayed message stretches the real time.
+                nowTime += 20;
+                if (nowTime >= curTime) {
+                    rippleRecord.stopRecord();
+                    if (rippleRecord.progressBar != null) {
+                        rippleRecord.progressBar.setProgress(curTime);
+                    }
+                    impiRippleRecord.comper(rippleRecord.voicePath);
+                    removeMessages(WHAT);
+                    // Both are reset so the next recording counts from zero.
+                    nowTime = 0;
+                    curTime = 0;
+                } else {
+                    if (rippleRecord.progressBar != null) {
+                        rippleRecord.progressBar.setProgress(nowTime);
+                    }
+                    sendEmptyMessageDelayed(WHAT, 20);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,244 @@
+package cn.cydario.android.meiyutong.assistant.trace.t;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.assistant.trace.TouchPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tracing view for two fixed strokes. touchPoints holds 60 samples: 0-29 along the horizontal
+ * stroke and 30-59 along the vertical one. onDraw and onTouchEvent hard-code 29, 30 and 59, so
+ * both calculate calls must keep nCount 30.
+ */
+public class BezierView_1 extends View {
+
+    private int mCenterX;
+    private int mCenterY;
+    private Bitmap mBitmap;
+    private Paint mPaint, mTracePaint;
+    private Path path;
+    private static final float C = 0.55191505F;
+    private List<TouchPoint> touchPoints;
+    private Path mpath;
+
+    public BezierView_1(Context context) {
+        this(context, null);
+    }
+
+    public BezierView_1(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint = new Paint();
+        mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.t1);
+
+        mpath = new Path();
+        mPaint.setColor(Color.BLACK);
+        mPaint.setStrokeWidth(8);
+        mPaint.setStyle(Paint.Style.STROKE);
+        mPaint.setTextSize(60);
+
+        touchPoints = new ArrayList<>();
+
+        float[][] p1 = {{0,60},{100,60},{340,60},{340,60}};
+        float[][] p2 = {{170,60},{170,200},{170,500},{170,500}};
+        // The last sample stops short of the end point. For p1, k = 29 gives u = 29/30 and x ≈
+        // 339.4, with y staying 60.
+        float[][] p3 = calculate(p1, 30);
+        float[][] p4 = calculate(p2, 30);
+
+        for(int j = 0; j < p3.length; j++) {
+            touchPoints.add(new TouchPoint(p3[j][0],p3[j][1]));
+        }
+        for (int i = 0; i < p4.length; i++) {
+            touchPoints.add(new TouchPoint(p4[i][0],p4[i][1]));
+        }
+
+        mTracePaint = new Paint();
+        mTracePaint.setColor(Color.rgb(241, 209, 71));
+        mTracePaint.setStyle(Paint.Style.STROKE);
+        float w = 120;
+        mTracePaint.setStrokeWidth(w);
+        mTracePaint.setStrokeCap(Paint.Cap.ROUND);
+        mTracePaint.setAntiAlias(true);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        //绘制时画布的偏移量
+        mCenterX = 60;
+        // The 60 px shift fits the round cap of the 120 px track at x = 0. The track then spans x
+        // 0-460 and y 0-560, inside the 520 by 580 size.
+        mCenterY = 00;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        //按偏移量移动画布坐标系
+        canvas.translate(mCenterX, mCenterY);
+
+        // mPaint is restyled on every draw, first for the white guide track and then for the dots,
+        // so this order must stay.
+        mPaint.setColor(Color.WHITE);
+        float w = 120;
+        mPaint.setStrokeWidth(w);
+        mPaint.setStrokeCap(Paint.Cap.ROUND);
+        mPaint.setAntiAlias(true);
+        path = new Path();
+        path.moveTo(0, 60);
+        path.quadTo(100 , 60 , 340 , 60);
+
+        path.moveTo(170,60);
+        path.quadTo(170,290,170,500);
+
+        canvas.drawPath(path, mPaint);
+
+        int width = mBitmap.getWidth();
+        int height = mBitmap.getHeight();
+        //引导点的画笔
+        mPaint.setColor(Color.rgb(207, 249, 140));
+        mPaint.setStrokeWidth(20);
+        canvas.drawPath(mpath,mTracePaint);
+        if(!touchPoints.get(0).isTouched) {
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - width/2, touchPoints.get(0).y - height/2, null);
+        }
+        //画第一条曲线
+        if (!touchPoints.get(29).isTouched) {
+            for (int i = 0; i < 30; i++) {
+                if (!touchPoints.get(i).isTouched) {
+                    if (i % 5 == 0) {
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
+                    }
+                }
+            }
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - width/2, touchPoints.get(29).y - height/2, null);
+        }
+        if (touchPoints.get(29).isTouched) {
+            if (!touchPoints.get(30).isTouched) {
+                canvas.drawBitmap(mBitmap, touchPoints.get(30).x - width/2, touchPoints.get(30).y - height/2, null);
+            }
+        }
+        if (touchPoints.get(29).isTouched) {
+            if (!touchPoints.get(59).isTouched) {
+                // Once 29 is touched, 0-28 are touched too, so only points 30-59 get dots here.
+                for (int i = 0; i < 60; i++) {
+                    if (!touchPoints.get(i).isTouched) {
+                        if ((i % 5) == 0) {
+                            canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
+                        }
+                    }
+                }
+                canvas.drawBitmap(mBitmap, touchPoints.get(59).x - width/2, touchPoints.get(59).y - height/2, null);
+            }
+        }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    // UNSPECIFIED is zero, so each packed spec equals its plain size and the parent's specs are
+    // ignored.
+    int width = MeasureSpec.makeMeasureSpec(520, MeasureSpec.UNSPECIFIED);//将这个控件宽的MeasureSpec设为520px
+    int height = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);//将这个控件高的MeasureSpec设为580px
+    setMeasuredDimension(width, height);
+    }
+
+    /**
+     * Samples nCount points of the Bezier curve whose control points are the rows of points. It
+     * uses u = k/nCount, so u never reaches 1. Returns null below two points or two coordinates.
+     */
+    public float[][] calculate(float[][] points, int nCount) {
+        int columnCount = points[0].length;//即图像的纬度
+        int n = points.length;//控制点的个数
+        if (n < 2 || columnCount < 2)
+            return null;
+        float[][] dstPoints = new float[nCount][columnCount];
+        int[] N = new int[n];    //存储二项式系数
+        N[0] = N[1] = 1;
+        // Builds binomial coefficients in place. For four points N goes 1,1 then 1,2,1 then
+        // 1,3,3,1.
+        for (int i = 3; i <= n; i++) {   //求二项式系数
+            int[] M = new int[i - 1];
+            for (int m = 0; m < i - 1; m++)    //逐个赋予源数组数据
+                M[m] = N[m];
+            N[i - 1] = 1;
+            N[0] = 1;
+            for (int j = 0; j < i - 2; j++)
+                N[j + 1] = M[j] + M[j + 1];
+        }
+        for (int k = 0; k < nCount; k++) {
+            float u = (float) k / nCount;
+            for (int dim = 0; dim < columnCount; dim++) {
+                float value = 0;
+                for (int i = 0; i < n; i++)
+                    value += Math.pow(1.0f - u, n - i - 1) * points[i][dim] * Math.pow(u, i) * N[i];
+                dstPoints[k][dim] = value;
+            }
+        }
+        return dstPoints;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        float x = (int) event.getX();
+        float y = (int) event.getY();
+        int action = event.getAction();
+        switch (action) {
+            case MotionEvent.ACTION_DOWN:
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float[] point = {x, y};
+                for(int k = 0; k < touchPoints.size(); k++) {
+                    if(k<touchPoints.size()) {
+                        if (point[0] + 80 >= touchPoints.get(k).x && point[0] - 80 <= touchPoints.get(k).x && point[1] + 60 >= touchPoints.get(k).y && point[1] - 60 <= touchPoints.get(k).y) {
+
+                            // A point is marked only after its predecessor, so strokes must be
+                            // traced in order. Because k ascends, one move can mark several
+                            // neighbours, and point 30 waits for 29.
+                            if (k == 0 || touchPoints.get(k - 1).isTouched) {
+                                if (!touchPoints.get(k).isTouched) {
+                                    touchPoints.get(k).isTouched = true;
+                                    mpath.moveTo(touchPoints.get(k).x, touchPoints.get(k).y);
+                                    if (k > 0) {
+                                        mpath.quadTo(touchPoints.get(k - 1).x, touchPoints.get(k - 1).y, touchPoints.get(k).x, touchPoints.get(k).y);
+                                    }
+                                    invalidate();
+                                }
+                            }
+                        }
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                // Lifting the finger hides the view one second later, but only after the last
+                // point is touched.
+                if (touchPoints.get(59).isTouched) {
+                    CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+
+                        }
+                        @Override
+                        public void onFinish() {
+                            BezierView_1.this.setVisibility(GONE);
+                        }
+                    };
+                    countDownTimer.start();
+                }
+                break;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,230 @@
+package cn.cydario.android.meiyutong.assistant.trace.v;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.assistant.trace.TouchPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * v字母 描红视图
+ */
+public class BezierView_3 extends View {
+    /**
+     * Samples 0–29 cover the down stroke and 30–59 the up stroke; indices 0, 29 and 59 are used
+     * directly below.
+     */
+    private List<TouchPoint> touchPoints;
+    private Bitmap mBitmap ;// 曲线上小圆点
+    private Path mpath = new Path();
+    private Paint p;
+    private static final float C = 0.55191505F;
+    private Paint mPaint = new Paint();
+    private Path path;
+    public BezierView_3(Context context) {
+        this(context, null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // UNSPECIFIED is 0, so the size is always 450×460 px. The stroke spans x 0–300 and y
+        // 60–360; with the 60 px shift and 60 px cap radius it fills x 0–420 and y 0–420.
+        setMeasuredDimension(MeasureSpec.makeMeasureSpec(450, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(460, MeasureSpec.UNSPECIFIED));
+    }
+
+    public BezierView_3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.v3);
+
+        // 设置画笔
+        mPaint.setColor(Color.BLACK);
+        mPaint.setStrokeWidth(8);
+        mPaint.setStyle(Paint.Style.STROKE); // 设置空心
+        mPaint.setTextSize(60);
+
+        touchPoints = new ArrayList<>();
+        // The control point equals the end point, so each stroke is straight and its samples bunch
+        // toward the vertex: about 22 px apart at first and 1.1 px at the end of the 335 px
+        // stroke.
+        float orig_control_1[][] = {{0, 60}, {150, 360}, {150, 360}};
+        float orig_control_2[][] = {{150, 360}, {300, 60}, {300, 60}};
+        float[][] points = calculate(orig_control_1, 30);
+        float[][] points2 = calculate(orig_control_2, 30);
+        for (int i = 0; i < points.length; i++) {
+            touchPoints.add(new TouchPoint(points[i][0], points[i][1]));
+        }
+        for (int i = 0; i < points2.length; i++) {
+            touchPoints.add(new TouchPoint(points2[i][0], points2[i][1]));
+        }
+        p = new Paint();
+        p.setColor(Color.rgb(241, 209, 71));
+        p.setStyle(Paint.Style.STROKE);//设置空心
+        p.setStrokeWidth(120);//笔宽120像素
+        p.setStrokeCap(Paint.Cap.ROUND);
+        p.setAntiAlias(true);//设置画笔为抗锯齿
+
+    }
+
+    private int mCenterX, mCenterY;
+
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // Shifts by the cap radius so the round end at x = 0 stays visible.
+        mCenterX = 60;
+        mCenterY = 0;
+    }
+
+
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.translate(mCenterX, mCenterY);
+
+
+        // Overrides the constructor setup on every draw: the white track first, then 20 px green
+        // for the dots.
+        mPaint.setColor(Color.WHITE);
+        mPaint.setStrokeWidth(120);
+        mPaint.setStrokeCap(Paint.Cap.ROUND);
+        mPaint.setAntiAlias(true);//设置画笔为抗锯齿
+        path = new Path();
+        path.moveTo(0, 60);
+        path.quadTo(150, 360, 150, 360);
+        path.moveTo(150, 360);
+        path.quadTo(300, 60, 300, 60);
+        canvas.drawPath(path, mPaint);
+        int bitmapW_h = mBitmap.getWidth();
+        int bitmapH_h = mBitmap.getHeight();
+        mPaint.setColor(Color.rgb(207, 249, 140));
+        mPaint.setStrokeWidth(20);
+        canvas.drawPath(mpath, p);
+        // After sample 59 is traced, neither the dots nor the end marker are drawn.
+        if(!touchPoints.get(59).isTouched){
+            for (int i = 0; i < 60; i++) {
+                if(!touchPoints.get(i).isTouched && i%5==0){
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
+                }
+            }
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-bitmapW_h/2, touchPoints.get(59).y-bitmapH_h/2, null);
+        }
+        if(!touchPoints.get(29).isTouched){
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-bitmapW_h/2, touchPoints.get(29).y-bitmapH_h/2, null);
+        }
+        if(!touchPoints.get(0).isTouched){
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-bitmapW_h/2, touchPoints.get(0).y-bitmapH_h/2, null);
+        }
+
+    }
+
+
+    /**
+     * Samples a Bézier curve at t = i/stepCount, so the final control point itself is never
+     * sampled. Returns null for fewer than two points or coordinates. Example: for
+     * {0,60},{150,360},{150,360}, t = 0.5 gives 0.25·(0,60) + 0.75·(150,360) = (112.5,285).
+     */
+    public float[][] calculate(float[][] p,int stepCount){
+        int dimensionCount = p[0].length;
+        int degree = p.length;
+        if (degree < 2 || dimensionCount < 2) {
+            return null;
+        }
+        float[][] array_result = new float[stepCount][dimensionCount];
+        // Binomial row degree-1; three points give [1,2,1].
+        int[] pascal = new int[degree];
+        pascal[1]= 1;
+        pascal[0]= 1;
+        for (int i = 3; i <= degree; i++) {
+            int old[] = new int[i - 1];
+            for (int i2 = 0; i2 < old.length; i2++) {
+                old[i2] = pascal[i2];
+            }
+            pascal[i - 1] = 1;
+            pascal[0] = 1;
+            for (int j = 0; j < i - 2; j++) {
+                pascal[j + 1] = old[j] + old[j + 1];
+            }
+        }
+        for (int i = 0; i < stepCount; i++) {
+            float t = ((float) i) / ((float) stepCount);
+            for (int d = 0; d < dimensionCount; d++) {
+                float result = 0.0f;
+                for (int j2 = 0; j2 < degree; j2++) {
+                    result = (float) (result + (Math.pow((double) (1.0f - t), (double) ((degree - j2) - 1)) * ((double) p[j2][d])) * (Math.pow((double) t, (double) j2)) * ((double) pascal[j2]));
+                }
+                array_result[i][d] = result;
+            }
+        }
+        return array_result;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        switch (event.getAction()) {
+            case 2:
+                float[] f = {x,y};
+                for (int j = 0; j < touchPoints.size(); j++) {
+                    // The hit box is ±80 px in x and ±60 px in y. In one move, ascending j lets
+                    // consecutive samples be claimed together, each only after its predecessor.
+                    if(j < touchPoints.size() && (f[0]+80 >= touchPoints.get(j).x) && (f[0]-80 <= touchPoints.get(j).x) && (f[1]+60 >= touchPoints.get(j).y) && (f[1]-60 <= touchPoints.get(j).y)){
+                        if(j != 0 && !touchPoints.get(j-1).isTouched){
+                            continue;
+                        }
+                        if(touchPoints.get(j).isTouched){
+                            continue;
+                        }
+                        touchPoints.get(j).isTouched = true;
+                        Log.i("ssdfdsd",j+"");
+                        // A new contour per sample: the quad from j via control j-1 back to j
+                        // reaches halfway to j-1, and the 120 px round stroke of p covers the
+                        // remainder.
+                        mpath.moveTo(touchPoints.get(j).x, touchPoints.get(j).y);
+                        if(j >0){
+                            mpath.quadTo(touchPoints.get(j-1).x, touchPoints.get(j-1).y, touchPoints.get(j).x, touchPoints.get(j).y);
+                        }
+                        invalidate();
+                    }
+
+                }
+                break;
+            case 1:
+                // After completion, a release hides the view once the 1 s timer finishes; each
+                // such release starts another timer.
+                if(touchPoints.get(59).isTouched){
+                    CountDownTimer countDownTimer = new CountDownTimer(1000,1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            BezierView_3.this.setVisibility(GONE);
+                        }
+                    };
+                    countDownTimer.start();
+                }
+                break;
+
+            case 0:
+                break;
+        }
+        // Consuming ACTION_DOWN is required to receive the later move and release events.
+        return true;
+    }
+
+}

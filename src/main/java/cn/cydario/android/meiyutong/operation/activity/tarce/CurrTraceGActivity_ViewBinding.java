@@ -1,0 +1,72 @@
+package cn.cydario.android.meiyutong.operation.activity.tarce;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.assistant.trace.g.BezierView_1;
+import cn.cydario.android.meiyutong.assistant.trace.g.BezierView_2;
+import cn.cydario.android.meiyutong.assistant.trace.g.BezierView_3;
+import cn.cydario.android.meiyutong.assistant.trace.g.BezierView_4;
+
+/**
+ * Wires CurrTraceGActivity's views and its back-image click. unbind reverses this.
+ */
+public class CurrTraceGActivity_ViewBinding implements Unbinder {
+  private CurrTraceGActivity target;
+
+  private View imgBackView;
+
+  /**
+   * Views are looked up in the window's decor view, so setContentView must already have run.
+   */
+  public CurrTraceGActivity_ViewBinding(CurrTraceGActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CurrTraceGActivity_ViewBinding(final CurrTraceGActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Each lookup throws if the id is absent from the layout or the view has a different type.
+    target.bv1 = Utils.findRequiredViewAsType(source, R.id.bv1, "field 'bv1'", BezierView_1.class);
+    target.bv2 = Utils.findRequiredViewAsType(source, R.id.bv2, "field 'bv2'", BezierView_2.class);
+    target.bv3 = Utils.findRequiredViewAsType(source, R.id.bv3, "field 'bv3'", BezierView_3.class);
+    target.bv4 = Utils.findRequiredViewAsType(source, R.id.bv4, "field 'bv4'", BezierView_4.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
+    imgBackView = view;
+    // Debounced, so a burst of rapid taps on the back image yields one onClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick();
+      }
+    });
+    target.rootRelat = Utils.findRequiredViewAsType(source, R.id.root_relat, "field 'rootRelat'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CurrTraceGActivity target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.bv1 = null;
+    target.bv2 = null;
+    target.bv3 = null;
+    target.bv4 = null;
+    target.imgBack = null;
+    target.rootRelat = null;
+
+    // Clearing the listener drops the click handler's reference to the activity.
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+  }
+}

@@ -1,0 +1,50 @@
+package cn.cydario.android.meiyutong.operation.model;
+
+import cn.cydario.android.meiyutong.assistant.entity.LoginUser;
+import cn.cydario.android.meiyutong.assistant.http.HttpOk;
+import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
+import cn.cydario.android.meiyutong.operation.contact.CurrGameZhuaWaWaContact;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.MediaType;
+
+/**
+ * 切卡
+ */
+
+public class CurrGameZhuaWaWaModel implements CurrGameZhuaWaWaContact.CurrGameZhuaWaWaM{
+
+    @Override
+    public void getZhuaWaWaResPage(String lessonId, StringCallback callback) {
+        JSONObject json = HttpOk.getBaseJsonObj();
+        json.put("lessonId", lessonId);
+        //切卡类型为2
+        json.put("type", "2");
+        OkHttpUtils
+                .postString()
+                .url("http://203.0.113.10:8089/api/main/cutTheCard")
+                .content(json.toJSONString())
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+
+    @Override
+    public void studyFinish(String moduleId, String unitId, StringCallback callback) {
+        LoginUser user = UserDo.getLoginUser();
+        JSONObject json = HttpOk.getBaseJsonObj();
+        json.put("unitId", unitId);
+        json.put("moduleId", moduleId);
+        json.put("userId", user == null ? "test" : user.getUserId());
+        OkHttpUtils
+                .postString()
+                .url("http://203.0.113.10:8089/api/main/studyFinish")
+                .content(json.toJSONString())
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(callback);
+    }
+}
