@@ -1,0 +1,45 @@
+package cn.cydario.android.meiyutong.assistant.entity;
+
+import java.util.List;
+
+/**
+ * Reply listing the user's favourites, read with Gson.
+ */
+public class LoveInfo {
+    private String code;
+    private String msg;
+    private ResultBean result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private List<ListMapBean> listMap;
+
+        public List<ListMapBean> getListMap() {
+            return listMap;
+        }
+
+        public static class ListMapBean {
+            private String title;
+            private String image;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getImage() {
+                return image;
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.cydario.android.meiyutong.assistant.entity;
+
+/**
+ * Reply of a letter-tracing lesson, read with Gson: the video to play.
+ */
+public class TraceInInfo {
+    private String code;
+    private String msg;
+    private ResultBean result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String videoUrl;
+
+        public String getVideoUrl() {
+            return videoUrl;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package cn.cydario.android.meiyutong.assistant.entity;
+
+import java.util.List;
+
+/**
+ * Reply of a themed picture book category, read with Gson: its books.
+ */
+public class ZhuTiHuiBenFenLeiInInfo {
+    private String code;
+    private String msg;
+    private ResultBean result;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private DataBean data;
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private List<ListBookBean> listBook;
+
+            public List<ListBookBean> getListBook() {
+                return listBook;
+            }
+
+            public static class ListBookBean {
+                private String title;
+                private String image;
+
+                public String getTitle() {
+                    return title;
+                }
+
+                public String getImage() {
+                    return image;
+                }
+            }
+        }
+    }
+}
