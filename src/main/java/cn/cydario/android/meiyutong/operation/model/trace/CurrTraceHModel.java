@@ -1,0 +1,10 @@
+package cn.cydario.android.meiyutong.operation.model.trace;
+
+import cn.cydario.android.meiyutong.operation.contact.trace.CurrTraceHContact;
+
+/**
+ * Sends the same requests as CurrTraceJModel (whichLetters and studyFinish); only the contact it
+ * serves differs.
+ */
+public class CurrTraceHModel extends CurrTraceJModel implements CurrTraceHContact.CurrTraceM {
+}
