@@ -21,7 +21,7 @@ public class TabOneModel implements TabOneContact.TabOneM {
         JSONObject object = HttpOk.getBaseJsonObj();
         object.put("userId", loginUser == null ? "" : loginUser.getUserId());
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:8089/api/main/aboveInfo")
+                .url("http://203.0.113.10:8089/api/main/homeAbove")
                 .content(object.toJSONString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -33,7 +33,7 @@ public class TabOneModel implements TabOneContact.TabOneM {
         JSONObject object = HttpOk.getBaseJsonObj();
         object.put("userId", loginUser == null ? "" : loginUser.getUserId());
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:8089/api/main/homeInfo")
+                .url("http://203.0.113.10:8089/api/main/homePage")
                 .content(object.toJSONString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -20,7 +20,7 @@ public class TabThreeModel implements TabThreeContact.TabThreeM {
         JSONObject object = HttpOk.getBaseJsonObj();
         object.put("userId", loginUser.getUserId());
         OkHttpUtils.postString()
-                .url("http://203.0.113.10:8089/api/user/userInfo")
+                .url("http://203.0.113.10:8089/api/user/userCenter")
                 .content(object.toJSONString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
