@@ -9,8 +9,9 @@ public class LitePal {
     private static SQLiteDatabase database;
 
     /** Called once from the Application. */
-    public static void initialize(Context context) {
+    public static synchronized void initialize(Context context) {
         LitePal.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        database = null;
     }
 
     /** The app's database, opened on first use. */

@@ -60,7 +60,7 @@ public class HttpProxyCacheServer {
         if (list == null) listeners.put(url, list = new CopyOnWriteArrayList<>());
         list.add(cacheListener);
         File file = getCacheFile(url);
-        if (file.exists()) notify(url, file, 100);
+        if (file.exists()) dispatch(url, file, 100);
         else download(url);
     }
 
@@ -92,10 +92,10 @@ public class HttpProxyCacheServer {
                             out.write(buf, 0, n);
                             done += n;
                             int percent = total > 0 ? (int) (done * 99 / total) : 0;
-                            if (percent != last) notify(url, part, last = percent);
+                            if (percent != last) dispatch(url, part, last = percent);
                         }
                     }
-                    if (part.renameTo(file)) notify(url, file, 100);
+                    if (part.renameTo(file)) dispatch(url, file, 100);
                 } catch (Exception e) {
                     part.delete();
                 } finally {
@@ -105,7 +105,7 @@ public class HttpProxyCacheServer {
         }, "videocache").start();
     }
 
-    private void notify(final String url, final File file, final int percent) {
+    private void dispatch(final String url, final File file, final int percent) {
         final List<CacheListener> list = listeners.get(url);
         if (list == null) return;
         main.post(new Runnable() {

@@ -27,6 +27,8 @@ import java.util.Set;
  */
 public class DataSupport {
     private static final Map<Class<?>, List<Field>> TABLES = new HashMap<>();
+    /** The database TABLES describes; another one (a new initialize) starts the cache again. */
+    private static SQLiteDatabase tablesDb;
     private long baseObjId;
 
     public long getBaseObjId() {
@@ -113,6 +115,10 @@ public class DataSupport {
     /** Creates the class's table on first use and adds columns for fields it lacks. */
     private static SQLiteDatabase table(Class<?> modelClass) {
         SQLiteDatabase db = LitePal.getDatabase();
+        if (db != tablesDb) {
+            TABLES.clear();
+            tablesDb = db;
+        }
         if (TABLES.containsKey(modelClass)) return db;
         List<Field> fields = new ArrayList<>();
         for (Class<?> k = modelClass; k != DataSupport.class && k != null; k = k.getSuperclass()) {

@@ -1,0 +1,75 @@
+package cn.cydario.android.meiyutong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.cydario.android.meiyutong.assistant.entity.LoginUser;
+import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
+
+import cydario.backend.CydarioBackend;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Base of cydario's tests: a fresh backend stand-in for each test on a free loopback port, reached
+ * through the JVM proxy settings (the app's addresses stay as written), and a way to let the main
+ * looper run while the network answers on other threads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public abstract class AppTestCase {
+
+    protected CydarioBackend backend;
+
+    @Before
+    public void startBackend() {
+        backend = CydarioBackend.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time of its clock. */
+    protected static void runFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Stores the stand-in's seeded user u1001 as the signed-in user, as a sign-in does. */
+    protected static LoginUser signIn() {
+        LoginUser user = new LoginUser();
+        user.setUserId("u1001");
+        user.setNickName("Tommy");
+        user.setPhone("13800000001");
+        user.setIsClasses("1");
+        UserDo.saveLoginUser(user);
+        return UserDo.getLoginUser();
+    }
+}
