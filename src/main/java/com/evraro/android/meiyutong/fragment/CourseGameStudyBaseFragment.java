@@ -476,7 +476,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
         return showCachedGifImage(image[x]);
     }
 
-    protected void showCachedGifImage2(int[] image) {
+    protected void showCachedGifImage2(int... image) {
         Random random = new Random();
         int x = random.nextInt(image.length);
         showCachedGifImage2(image[x]);

@@ -50,8 +50,8 @@ public class PhotoBookPlayInfo  extends NetResponse {
         this.orderNumber = orderNumber;
     }
 
-    public BigDecimal getPageTurn() {
-        return pageTurn;
+    public int getPageTurn() {
+        return pageTurn.intValue();
     }
 
     public void setPageTurn(BigDecimal pageTurn) {

@@ -92,10 +92,10 @@ public class HttpProxyCacheServer {
                             out.write(buf, 0, n);
                             done += n;
                             int percent = total > 0 ? (int) (done * 99 / total) : 0;
-                            if (percent != last) notify(url, part, last = percent);
+                            if (percent != last) HttpProxyCacheServer.this.notify(url, part, last = percent);
                         }
                     }
-                    if (part.renameTo(file)) notify(url, file, 100);
+                    if (part.renameTo(file)) HttpProxyCacheServer.this.notify(url, file, 100);
                 } catch (Exception e) {
                     part.delete();
                 } finally {

@@ -1,0 +1,13 @@
+/* Stand-in for the in-house framework com.msg.android.lib (not served anywhere): the JSON key of the payload, instead of "result". */
+package com.msg.android.lib.json.templete.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface JsonKey {
+    String key();
+}
