@@ -1,0 +1,202 @@
+package evraro.backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * The actions of POST /MYT/appWsdl.do, chosen by "actionCode". Answers are
+ * {"resultCode": "1" | other, "resultDesc": message, "result": payload} (a few payloads stand under
+ * their own key), computed from the store.
+ */
+final class Api {
+    private final Store store;
+
+    Api(Store store) {
+        this.store = store;
+    }
+
+    JSONObject handle(JSONObject req) {
+        store.record(req);
+        String action = String.valueOf(req.getString("actionCode"));
+        synchronized (store) {
+            switch (action) {
+                case "1001": return login(req);
+                case "1002": return ok("退出成功");
+                case "1004": return home(req);
+                case "1007": return myInfo(req);
+                case "1011": return version();
+                case "1019": return studyHome(req);
+                case "1025": return unreadCount(req);
+                case "1045": return school(req);
+                default: return fail("不支持的操作: " + action);
+            }
+        }
+    }
+
+    /** 1001: phone and password → the parent, the first child and the school. */
+    private JSONObject login(JSONObject req) {
+        JSONObject parent = store.parentByPhone(req.getString("parentPhoneNumber"));
+        if (parent == null) return fail("该手机号尚未注册");
+        if (!parent.getString("password").equals(req.getString("password"))) return fail("密码错误");
+        JSONArray students = parent.getJSONArray("students");
+        JSONObject result = new JSONObject();
+        result.put("parentId", parent.getString("parentId"));
+        result.put("hasStudent", students.isEmpty() ? "0" : "1");
+        if (!students.isEmpty()) {
+            JSONObject student = store.student(students.getString(0));
+            result.put("studentId", student.getString("studentId"));
+            result.put("schoolId", student.getString("schoolId"));
+        }
+        return ok("登录成功").fluentPut("result", result);
+    }
+
+    /** 1004: the school of the parent's first child, its banners, a page of picture books and of listenings. */
+    private JSONObject home(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        JSONObject result = new JSONObject();
+        JSONObject school = schoolOf(parent);
+        result.put("schoolId", school == null ? null : school.getString("schoolId"));
+        result.put("schoolName", school == null ? null : school.getString("schoolName"));
+        result.put("bannerList", school == null ? new JSONArray() : school.getJSONArray("banners"));
+        result.put("resultOrderInfoList", page(store.content.getJSONArray("paintings"), req.getIntValue("currentPage"), req.getIntValue("showCount")));
+        result.put("resultListeningInfoList", page(store.content.getJSONArray("listenings"),
+                req.getIntValue("currentPageListening"), req.getIntValue("showCountListening")));
+        return ok("").fluentPut("result", result);
+    }
+
+    /** 1007: the parent's profile, clock-in days and children. */
+    private JSONObject myInfo(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        JSONObject p = new JSONObject();
+        for (String key : new String[] {"headIcon", "parentName", "parentPhoneNumber", "sex", "birthDate"}) p.put(key, parent.get(key));
+        JSONArray students = new JSONArray();
+        TreeSet<String> days = new TreeSet<>();
+        for (Object id : parent.getJSONArray("students")) {
+            JSONObject s = store.student((String) id);
+            students.add(new JSONObject().fluentPut("studentId", s.get("studentId")).fluentPut("studentName", s.get("studentName"))
+                    .fluentPut("headIcon", s.get("headIcon")).fluentPut("sex", s.get("sex")).fluentPut("birthDate", s.get("birthDate")));
+            days.addAll(studyDays((String) id));
+        }
+        p.put("countClock", days.size());
+        return ok("").fluentPut("result", new JSONObject().fluentPut("parent", p).fluentPut("student", students));
+    }
+
+    /** 1011: the newest version, read by the app from the top level. */
+    private JSONObject version() {
+        JSONObject answer = ok("");
+        answer.putAll(store.accounts.getJSONObject("version"));
+        return answer;
+    }
+
+    /**
+     * 1019: per level the lessons, words and units the student has done and whether the level is
+     * finished (deblock 2), the one being learnt (1) or still locked (0); and the totals.
+     */
+    private JSONObject studyHome(JSONObject req) {
+        String studentId = req.getString("studentId");
+        if (store.student(studentId) == null) return fail("学生不存在");
+        JSONArray totalInfo = new JSONArray();
+        int totalLessons = 0, learnt = 0;
+        boolean current = false;
+        for (Object o : store.study.getJSONArray("levels")) {
+            JSONObject level = (JSONObject) o;
+            TreeSet<String> lessons = new TreeSet<>();
+            int words = 0;
+            for (JSONObject r : results(studentId)) {
+                if (level.getString("code").equals(r.getString("level")) && lessons.add(r.getString("lessonId"))) words += r.getIntValue("words");
+            }
+            int count = level.getIntValue("lessons");
+            int deblock = lessons.size() >= count ? 2 : current ? 0 : 1;
+            current |= deblock == 1;
+            totalLessons += count;
+            learnt += Math.min(lessons.size(), count);
+            totalInfo.add(new JSONObject().fluentPut("LESSON_TYPE_CODE", level.get("code")).fluentPut("LESSON_TYPE_NAME", level.get("name"))
+                    .fluentPut("LESSON_TYPE_PIC", level.get("pic")).fluentPut("LESSON_NAME", level.get("name"))
+                    .fluentPut("LESSON_LENGTH", count).fluentPut("learnLength", lessons.size())
+                    .fluentPut("WORDS_COUNT", level.get("words")).fluentPut("learnWordsCount", words)
+                    .fluentPut("SENTENCE_COUNT", level.get("sentences")).fluentPut("total_hour", level.get("hours"))
+                    .fluentPut("unitCount", count / level.getIntValue("lessonsPerUnit"))
+                    .fluentPut("learnUnit", lessons.size() / level.getIntValue("lessonsPerUnit")).fluentPut("deblock", deblock));
+        }
+        TreeSet<String> days = studyDays(studentId);
+        int longest = 0, run = 0;
+        LocalDate last = null;
+        for (String day : days) {
+            LocalDate d = LocalDate.parse(day);
+            run = last != null && last.plusDays(1).equals(d) ? run + 1 : 1;
+            longest = Math.max(longest, run);
+            last = d;
+        }
+        JSONObject countInfo = new JSONObject().fluentPut("totalLesson", totalLessons).fluentPut("surplusLesson", totalLessons - learnt)
+                .fluentPut("totalLearnDays", days.size()).fluentPut("maxConstantLearnDays", longest);
+        return ok("").fluentPut("result", new JSONObject().fluentPut("totalInfo", totalInfo).fluentPut("countInfo", countInfo));
+    }
+
+    /** 1025: how many of the parent's notices are unread. */
+    private JSONObject unreadCount(JSONObject req) {
+        int count = 0;
+        for (Object o : store.messages.getJSONArray("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("parentId").equals(req.getString("parentId")) && n.getIntValue("readFlag") == 0) count++;
+        }
+        return ok("").fluentPut("result", new JSONObject().fluentPut("totolNoReadCount", count));
+    }
+
+    /** 1045: the banners of the student's school and a page of the teachers' messages to the student, newest first. */
+    private JSONObject school(JSONObject req) {
+        JSONObject student = store.student(req.getString("studentId"));
+        if (student == null) return fail("学生不存在");
+        JSONObject school = store.school(student.getString("schoolId"));
+        List<Object> mine = new ArrayList<>();
+        for (Object o : store.messages.getJSONArray("teacherMessages")) {
+            if (student.getString("studentId").equals(((JSONObject) o).getString("studentId"))) mine.add(o);
+        }
+        mine.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("PUSH_DATE"), ((JSONObject) a).getLongValue("PUSH_DATE")));
+        JSONArray messages = req.containsKey("currentPage")
+                ? page(new JSONArray(mine), req.getIntValue("currentPage"), req.getIntValue("showCount")) : new JSONArray(mine);
+        return ok("").fluentPut("bannerResult", school == null ? new JSONArray() : school.getJSONArray("banners"))
+                .fluentPut("infoResult", messages);
+    }
+
+    private JSONObject schoolOf(JSONObject parent) {
+        JSONArray students = parent.getJSONArray("students");
+        return students.isEmpty() ? null : store.school(store.student(students.getString(0)).getString("schoolId"));
+    }
+
+    private List<JSONObject> results(String studentId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : store.study.getJSONArray("results")) {
+            if (studentId.equals(((JSONObject) o).getString("studentId"))) list.add((JSONObject) o);
+        }
+        return list;
+    }
+
+    private TreeSet<String> studyDays(String studentId) {
+        TreeSet<String> days = new TreeSet<>();
+        for (JSONObject r : results(studentId)) days.add(r.getString("date"));
+        return days;
+    }
+
+    /** Page currentPage (from 1) of showCount items; an empty list past the end. */
+    static JSONArray page(JSONArray all, int currentPage, int showCount) {
+        JSONArray page = new JSONArray();
+        int from = Math.max(0, (Math.max(currentPage, 1) - 1) * showCount);
+        for (int i = from; i < Math.min(all.size(), from + showCount); i++) page.add(all.get(i));
+        return page;
+    }
+
+    static JSONObject ok(String message) {
+        return new JSONObject().fluentPut("resultCode", "1").fluentPut("resultDesc", message);
+    }
+
+    static JSONObject fail(String message) {
+        return new JSONObject().fluentPut("resultCode", "0").fluentPut("resultDesc", message);
+    }
+}
