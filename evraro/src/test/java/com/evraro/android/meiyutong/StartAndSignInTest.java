@@ -1,7 +1,7 @@
 package com.evraro.android.meiyutong;
 
-import static com.evraro.android.meiyutong.TestBackend.next;
-import static com.evraro.android.meiyutong.TestBackend.waitFor;
+import static com.evraro.android.meiyutong.Harness.next;
+import static com.evraro.android.meiyutong.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +34,7 @@ public class StartAndSignInTest {
 
     @Before
     public void setUp() {
-        backend = TestBackend.start();
+        backend = Harness.start();
     }
 
     @After

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 
 /** Starts the backend stand-in, points the JVM's https traffic at it, and steps the app's screens. */
-final class TestBackend {
+final class Harness {
 
     static EvraroBackend start() {
         EvraroBackend backend = EvraroBackend.start();

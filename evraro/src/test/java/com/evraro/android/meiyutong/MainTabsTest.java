@@ -1,0 +1,80 @@
+package com.evraro.android.meiyutong;
+
+import static com.evraro.android.meiyutong.Harness.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evraro.android.meiyutong.base.BaseApplication;
+import com.evraro.android.meiyutong.model.LoginResponse;
+
+import evraro.backend.EvraroBackend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainTabsTest {
+    private final EvraroBackend backend = Harness.start();
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The texts of the shown views under root. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (!root.isShown()) return out;
+        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static void waitForText(Activity activity, String text) throws Exception {
+        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void eachTabShowsDataFromTheBackend() throws Exception {
+        BaseApplication.loginResponse = JSON.parseObject(
+                "{\"parentId\":\"P001\",\"studentId\":\"ST01\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // home: the school's name as title, its picture books and listenings, the unread notices
+        waitForText(main, "晨星语言学校");
+        waitForText(main, "Brown Bear");
+        waitForText(main, "Hello Song");
+        assertEquals("2", ((TextView) main.findViewById(R.id.fragment_home_message_num)).getText().toString());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.fragment_home_picture_books_list)).getAdapter().getItemCount());
+
+        // study: the totals computed from the student's results, one card per level
+        main.findViewById(R.id.activity_main_bottom_study).performClick();
+        waitForText(main, "Starter 2");
+        assertEquals("13", ((TextView) main.findViewById(R.id.lessHour)).getText().toString());
+        assertEquals("4", ((TextView) main.findViewById(R.id.concatDay)).getText().toString());
+
+        // school: the teachers' messages to the student
+        main.findViewById(R.id.activity_main_bottom_school).performClick();
+        waitForText(main, "Lily老师");
+
+        // my: the parent's profile and children
+        main.findViewById(R.id.activity_main_bottom_my).performClick();
+        waitForText(main, "王妈妈");
+        waitForText(main, "王小红");
+        assertEquals("10", ((TextView) main.findViewById(R.id.days)).getText().toString());
+    }
+}
