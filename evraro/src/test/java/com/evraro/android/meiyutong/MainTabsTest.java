@@ -2,6 +2,7 @@ package com.evraro.android.meiyutong;
 
 import static com.evraro.android.meiyutong.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -48,11 +50,15 @@ public class MainTabsTest {
         waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
     }
 
-    @Test
-    public void eachTabShowsDataFromTheBackend() throws Exception {
+    private static MainActivity signedInMain() {
         BaseApplication.loginResponse = JSON.parseObject(
                 "{\"parentId\":\"P001\",\"studentId\":\"ST01\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void eachTabShowsDataFromTheBackend() throws Exception {
+        MainActivity main = signedInMain();
 
         // home: the school's name as title, its picture books and listenings, the unread notices
         waitForText(main, "晨星语言学校");
@@ -76,5 +82,13 @@ public class MainTabsTest {
         waitForText(main, "王妈妈");
         waitForText(main, "王小红");
         assertEquals("10", ((TextView) main.findViewById(R.id.days)).getText().toString());
+    }
+
+    @Test
+    public void homeTellsWhenTheServerCannotBeReached() throws Exception {
+        backend.stop();
+        MainActivity main = signedInMain();
+        waitFor(() -> ShadowToast.showedToast("网络请求失败，请稍后重试"));
+        assertFalse(main.isFinishing());
     }
 }

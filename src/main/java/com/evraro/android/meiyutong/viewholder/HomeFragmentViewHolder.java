@@ -68,7 +68,7 @@ public class HomeFragmentViewHolder {
 
             @Override
             public void error(Model<GetHomeDataResponse> result) {
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -89,7 +89,7 @@ public class HomeFragmentViewHolder {
 
             @Override
             public void error(Model<GetHomeDataResponse> result) {
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -106,7 +106,7 @@ public class HomeFragmentViewHolder {
 
             @Override
             public void error(Model<GetHomeDataResponse> result) {
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -124,7 +124,7 @@ public class HomeFragmentViewHolder {
 
             @Override
             public void error(Model<GetHomeDataResponse> result) {
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -139,7 +139,7 @@ public class HomeFragmentViewHolder {
 
             @Override
             public void error(Model<GetHomeDataResponse> result) {
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -173,7 +173,7 @@ public class HomeFragmentViewHolder {
             public void error(Model result) {
                 flag.setText("0");
                 flag.setVisibility(View.GONE);
-                Toast.makeText(activity, result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
