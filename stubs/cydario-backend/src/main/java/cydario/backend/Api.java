@@ -75,6 +75,7 @@ final class Api {
             case "/api/user/resetPassword": return resetPassword(p);
             case "/api/user/userCenter": return userCenter(user(p.getString("userId")));
             case "/api/user/versionUpdate": return versionUpdate(p);
+            case "/api/user/feedback": return feedback(p);
             case "/api/curr/cleanAppCashe": return obj("isNeedToClean", s.data().getString("cleanCache"));
             case "/api/curr/selectSignMonth": return signMonth(user(p.getString("userId")));
             case "/api/user/myHonour": return honour(user(p.getString("userId")));
@@ -218,6 +219,18 @@ final class Api {
         String mine = p.getString("version") == null ? "0" : p.getString("version");
         int isUpdate = older(mine, v.getString("minimum")) ? 1 : older(mine, v.getString("latest")) ? 2 : 0;
         return obj("isUpdate", "" + isUpdate, "version", v.getString("latest"));
+    }
+
+    /** Feedback of the settings and me tabs (IdeaActivity), kept in "feedback". */
+    private JSONObject feedback(JSONObject p) {
+        JSONObject u = user(p.getString("userId"));
+        String content = p.getString("content") == null ? "" : p.getString("content").trim();
+        if (content.isEmpty()) {
+            throw new Fail("400", "反馈内容为空");
+        }
+        JSONObject f = obj("feedbackId", s.newId("fb"), "userId", u.get("userId"), "content", content, "date", now());
+        s.add("feedback", f);
+        return obj("feedbackId", f.get("feedbackId"));
     }
 
     private static boolean older(String a, String b) {
