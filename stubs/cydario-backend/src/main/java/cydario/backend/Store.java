@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Stand-in for the cydario backend: the in-memory store. It starts as the seed tree and keeps what
  * the app sends: accounts, sign-in codes, favourites ("collections"), feed posts, comments, likes and
- * praise, sign-in days, study results ("studyResults"), recordings and other uploaded files, and every
+ * praise, sign-in days, study results ("studyResults"), feedback, recordings and other uploaded files, and every
  * request received. Readers are for tests; a test that changes {@link #data()} synchronises on the store.
  */
 public final class Store {
