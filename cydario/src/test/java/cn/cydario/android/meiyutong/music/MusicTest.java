@@ -6,21 +6,31 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.action.ActivityStart;
 import cn.cydario.android.meiyutong.assistant.entity.Song;
+import cn.cydario.android.meiyutong.assistant.youmen.ShareActivity;
+import cn.cydario.android.meiyutong.operation.activity.ChannelListActivity;
+import cn.cydario.android.meiyutong.operation.activity.LoginActivity;
 import cn.cydario.android.meiyutong.operation.activity.MusicActivity;
+import cn.cydario.android.meiyutong.operation.activity.SongListActivity;
 import cn.cydario.android.meiyutong.operation.service.MusicService;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The music screen as TabOne (no song) and the favourites (a song) open it, playing through
@@ -83,6 +94,12 @@ public class MusicTest extends AppTestCase {
         return screen.get();
     }
 
+    /** A tap, at a user's pace: the bound click listeners take one tap per frame. */
+    private static void click(Activity a, int id) {
+        runFor(100);
+        a.findViewById(id).performClick();
+    }
+
     private static String text(MusicActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -104,22 +121,18 @@ public class MusicTest extends AppTestCase {
         assertEquals("00:02", text(a, R.id.tv_start_time));
         assertEquals("01:00", text(a, R.id.tv_end_time));
 
-        a.findViewById(R.id.img_play_music).performClick();
+        click(a, R.id.img_play_music);
         assertFalse(playing(a));
-        runFor(500);
-        a.findViewById(R.id.img_play_music).performClick();
+        click(a, R.id.img_play_music);
         assertTrue(playing(a));
 
-        runFor(500);
-        a.findViewById(R.id.img_next_music).performClick();
+        click(a, R.id.img_next_music);
         waitForSong(a, "Bingo");
         waitFor("next song playing", () -> playing(a));
-        runFor(500);
-        a.findViewById(R.id.img_above_music).performClick();
+        click(a, R.id.img_above_music);
         waitForSong(a, "Twinkle Twinkle");
-        runFor(500);
         // before the first song comes the last one
-        a.findViewById(R.id.img_above_music).performClick();
+        click(a, R.id.img_above_music);
         waitForSong(a, "The Little Frog");
         assertEquals("— Miss Ann —", text(a, R.id.tv_music_singer));
     }
@@ -138,7 +151,7 @@ public class MusicTest extends AppTestCase {
     public void remembersTheLastSongForTheNextStart() {
         MusicActivity a = open(null);
         waitForSong(a, "Twinkle Twinkle");
-        a.findViewById(R.id.img_next_music).performClick();
+        click(a, R.id.img_next_music);
         waitForSong(a, "Bingo");
         leave();
         EventBus.getDefault().post("exit_myt");
@@ -156,14 +169,111 @@ public class MusicTest extends AppTestCase {
         signIn();
         MusicActivity a = open(null);
         waitForSong(a, "Twinkle Twinkle");
-        a.findViewById(R.id.img_love_music).performClick();
+        click(a, R.id.img_love_music);
         waitFor("added", () -> isFavourite("s1"));
         waitFor("marked", () -> "1".equals(a.getBinder().getPlaySong().getIsLike()));
-        runFor(500);
-        a.findViewById(R.id.img_love_music).performClick();
+        click(a, R.id.img_love_music);
         waitFor("removed", () -> !isFavourite("s1"));
         waitFor("unmarked", () -> "0".equals(a.getBinder().getPlaySong().getIsLike()));
         assertNotEquals(0, backend.store().received("/api/collect/CancelCollection").size());
+    }
+
+    /** Starts the screen that a click on the music screen asked for. */
+    private static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void clickItem(Activity a, int recyclerId, String text) {
+        RecyclerView list = a.findViewById(recyclerId);
+        waitFor("item " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (hasText(list.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+    }
+
+    private static boolean hasText(View item, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        item.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void channelsAndTheSongListChooseWhatPlays() {
+        MusicActivity a = open(null);
+        waitForSong(a, "Twinkle Twinkle");
+        click(a, R.id.img_next_music);
+        waitForSong(a, "Bingo");
+
+        click(a, R.id.linear_type);
+        ChannelListActivity channels = next(ChannelListActivity.class);
+        assertEquals("儿歌分类", ((TextView) channels.findViewById(R.id.tv_title)).getText().toString());
+        clickItem(channels, R.id.recycler_type, "故事");
+        assertTrue(channels.isFinishing());
+        // the second song of the old channel gives way to the first of the new, shorter one
+        waitForSong(a, "The Little Frog");
+        assertEquals("故事", text(a, R.id.tv_type_title));
+
+        click(a, R.id.linear_type);
+        clickItem(next(ChannelListActivity.class), R.id.recycler_type, "儿歌");
+        waitForSong(a, "Twinkle Twinkle");
+        click(a, R.id.img_list_music);
+        SongListActivity list = next(SongListActivity.class);
+        clickItem(list, R.id.recycler_list, "Bingo");
+        waitForSong(a, "Bingo");
+        assertEquals(1, a.getBinder().getIndex());
+    }
+
+    @Test
+    public void withoutTheNetworkNothingPlays() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        MusicActivity a = open(null);
+        waitFor("error shown", () -> "网络错误，请检查网络".equals(toast()));
+        click(a, R.id.img_play_music);
+        runFor(500);
+        assertFalse(playing(a));
+        assertEquals(null, a.getBinder().getPlaySong());
+    }
+
+    @Test
+    public void signedOutFavouriteAndShareAskForTheSignIn() {
+        MusicActivity a = open(null);
+        waitForSong(a, "Twinkle Twinkle");
+        click(a, R.id.img_love_music);
+        next(LoginActivity.class);
+        click(a, R.id.img_share);
+        next(LoginActivity.class);
+        assertEquals(0, backend.store().received("/api/collect/addCollection").size());
+    }
+
+    @Test
+    public void shareHandsTheSongToTheShareScreen() {
+        signIn();
+        MusicActivity a = open(null);
+        waitForSong(a, "Twinkle Twinkle");
+        click(a, R.id.img_share);
+        ShareActivity share = next(ShareActivity.class);
+        assertEquals("分享儿歌Twinkle Twinkle", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
+        assertEquals("http://www.songshare.example/song.html?userId=u1001&songId=s1",
+                ((TextView) share.findViewById(R.id.tv_share_url)).getText().toString());
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     private boolean isFavourite(String songId) {

@@ -332,7 +332,9 @@ public class MusicService extends BaseService {
         if(songList.size()==0 || tranSong==null){
             return;
         }
-        // Finds the target by song id; if there is no match, the previous index stays.
+        // Finds the target by song id; with no match (a new channel) it starts at the first song,
+        // since the previous index may lie beyond the new list.
+        isPlayIndex=0;
         for(int i=0;i<songList.size();i++){
             if(tranSong.getSongId().equals(songList.get(i).getSongId())){
                 isPlayIndex=i;
