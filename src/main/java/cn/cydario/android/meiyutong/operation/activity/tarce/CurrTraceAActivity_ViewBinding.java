@@ -9,39 +9,38 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.cydario.android.meiyutong.R;
-import cn.cydario.android.meiyutong.assistant.trace.i.BezierView_1;
-import cn.cydario.android.meiyutong.assistant.trace.i.BezierView_2;
-import cn.cydario.android.meiyutong.assistant.trace.i.BezierView_3;
-import cn.cydario.android.meiyutong.assistant.trace.i.BezierView_4;
+import cn.cydario.android.meiyutong.assistant.trace.a.BezierView_1;
+import cn.cydario.android.meiyutong.assistant.trace.a.BezierView_2;
+import cn.cydario.android.meiyutong.assistant.trace.a.BezierView_3;
+import cn.cydario.android.meiyutong.assistant.trace.a.BezierView_4;
 
 /**
- * Binds the views and back-button click of CurrTraceIActivity. The BezierView classes come from
- * the trace.i package and must match the view types in that activity's layout.
+ * Binds the trace views, the back button and the root layout to CurrTraceAActivity fields, and
+ * undoes this in unbind.
  */
-public class CurrTraceIActivity_ViewBinding implements Unbinder {
-  private CurrTraceIActivity target;
+public class CurrTraceAActivity_ViewBinding implements Unbinder {
+  private CurrTraceAActivity target;
 
-  private View imgBackBound;
+  private View viewImgBack;
 
-  public CurrTraceIActivity_ViewBinding(CurrTraceIActivity target) {
-    // With no root given, views are looked up in the window's decor view, so setContentView must
-    // already have run.
+  public CurrTraceAActivity_ViewBinding(CurrTraceAActivity target) {
+    // Uses the window's decor view as the lookup root, so the content view must already be set.
     this(target, target.getWindow().getDecorView());
   }
 
-  public CurrTraceIActivity_ViewBinding(final CurrTraceIActivity target, View source) {
+  public CurrTraceAActivity_ViewBinding(final CurrTraceAActivity target, View source) {
     this.target = target;
 
     View view;
+    // Each required lookup throws if the id is missing from the layout or has another type.
     target.bv1 = Utils.findRequiredViewAsType(source, R.id.bv1, "field 'bv1'", BezierView_1.class);
     target.bv2 = Utils.findRequiredViewAsType(source, R.id.bv2, "field 'bv2'", BezierView_2.class);
     target.bv3 = Utils.findRequiredViewAsType(source, R.id.bv3, "field 'bv3'", BezierView_3.class);
     target.bv4 = Utils.findRequiredViewAsType(source, R.id.bv4, "field 'bv4'", BezierView_4.class);
-    // The same View is kept in imgBackBound so unbind can still remove its listener after the
-    // field is nulled.
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    imgBackBound = view;
+    viewImgBack = view;
+    // Debounced, so a burst of taps on back produces a single onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -53,8 +52,8 @@ public class CurrTraceIActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    CurrTraceIActivity target = this.target;
-    // A second unbind fails here instead of clearing twice.
+    CurrTraceAActivity target = this.target;
+    // A second unbind throws instead of clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
@@ -65,7 +64,8 @@ public class CurrTraceIActivity_ViewBinding implements Unbinder {
     target.imgBack = null;
     target.rootRelat = null;
 
-    imgBackBound.setOnClickListener(null);
-    imgBackBound = null;
+    // Removes the click listener so the view no longer holds the activity.
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
   }
 }

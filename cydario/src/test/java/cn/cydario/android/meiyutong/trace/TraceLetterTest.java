@@ -1,0 +1,39 @@
+package cn.cydario.android.meiyutong.trace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.operation.activity.tarce.CurrTraceAActivity;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** The job: letter A's screen from its "idData" to the study result the module list reads. */
+public class TraceLetterTest extends TraceTestCase {
+
+    @Test
+    public void tracingAllStrokesOfALetterReportsTheModuleDone() throws Exception {
+        signIn();
+        CurrTraceAActivity a = open(CurrTraceAActivity.class, idData("c101", "m1013", "A"));
+        waitFor("the letter's video", () -> video(a) != null);
+        assertEquals("c101", backend.store().received("/api/main/whichLetters").get(0).getJSONObject("params").getString("unitId"));
+        assertTrue(shadowOf(video(a)).getVideoPath().endsWith("trace_a.mp4"));
+        endVideo(a);
+        assertNull(video(a));
+
+        traceLetter(a);
+        waitFor("the end video", () -> video(a) != null);
+        assertEquals("android.resource://" + a.getPackageName() + "/" + R.raw.end_video_m, shadowOf(video(a)).getVideoPath());
+        endVideo(a);
+
+        waitFor("the screen to close", a::isFinishing);
+        List<JSONObject> done = backend.store().data().getJSONArray("studyResults").toJavaList(JSONObject.class);
+        assertTrue(done.stream().anyMatch(r -> "u1001".equals(r.getString("userId")) && "m1013".equals(r.getString("moduleId"))));
+    }
+}
