@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.tarce.CurrTraceAActivity;
+import cn.cydario.android.meiyutong.operation.activity.tarce.CurrTraceFActivity;
 
 import org.junit.Test;
 
@@ -59,6 +60,17 @@ public class TraceRuleTest extends TraceTestCase {
         trace(bv1, 60, 89, 0, 0);   // the strokes before stay traced across lifts
         runFor(1500);
         assertEquals(View.GONE, bv1.getVisibility());
+    }
+
+    @Test
+    public void fsCurvesOfFourAndFiveControlPointsAreSampledAndTraced() throws Exception {
+        CurrTraceFActivity f = open(CurrTraceFActivity.class, idData("c101", "m1013", "F"));
+        for (int id : new int[]{R.id.bv1, R.id.bv2}) {
+            trace(f.findViewById(id));
+            runFor(1500);
+            assertEquals(View.GONE, f.findViewById(id).getVisibility());
+        }
+        assertEquals(View.VISIBLE, f.findViewById(R.id.bv3).getVisibility());
     }
 
     @Test

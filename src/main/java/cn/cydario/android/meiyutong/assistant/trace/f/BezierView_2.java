@@ -173,7 +173,7 @@ public class BezierView_2 extends View {
         }
         float[][] result = new float[positionNum][dimension];
         // binomial coefficients for a curve with nbPoints control points
-        int[] array = new int[nbPoints];
+        int[] array = new int[2];
         // Setting array[1] relies on the nbPoints >= 2 check. Each pass builds the next row of
         // coefficients, so five points give 1,4,6,4,1.
         array[0] = 1;

@@ -163,7 +163,7 @@ public class BezierView_3 extends View {
         }
         float[][] result = new float[positionNum][dimension];
         // binomial coefficients for a curve with nbPoints control points
-        int[] array = new int[nbPoints];
+        int[] array = new int[2];
         // Setting array[1] relies on nbPoints >= 2. Four control points give 1,3,3,1.
         array[0] = 1;
         array[1] = 1;
