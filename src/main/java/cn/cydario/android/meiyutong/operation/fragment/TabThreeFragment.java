@@ -21,6 +21,7 @@ import cn.cydario.android.meiyutong.assistant.entity.UserInfo;
 import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
 import cn.cydario.android.meiyutong.assistant.util.TextChoose;
 import cn.cydario.android.meiyutong.operation.activity.AboutActivity;
+import cn.cydario.android.meiyutong.operation.activity.AchieveActivity;
 import cn.cydario.android.meiyutong.operation.activity.BaoGaoActivity;
 import cn.cydario.android.meiyutong.operation.activity.IdeaActivity;
 import cn.cydario.android.meiyutong.operation.activity.LoginActivity;
@@ -104,6 +105,13 @@ public class TabThreeFragment extends BaseFargment implements TabThreeContact.Ta
             case R.id.xunzhang:
                 if (UserDo.isLogin()) {
                     ActivityStart.startTo(view.getContext(), XunZhangActivity.class);
+                } else {
+                    ActivityStart.startTo(view.getContext(), LoginActivity.class);
+                }
+                break;
+            case R.id.linear_achieve:
+                if (UserDo.isLogin()) {
+                    ActivityStart.startTo(view.getContext(), AchieveActivity.class);
                 } else {
                     ActivityStart.startTo(view.getContext(), LoginActivity.class);
                 }

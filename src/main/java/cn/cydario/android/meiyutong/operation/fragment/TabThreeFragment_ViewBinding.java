@@ -30,6 +30,7 @@ public class TabThreeFragment_ViewBinding implements Unbinder {
   private View view_linear_love;
   private View view_linear_friend;
   private View view_linear_reade;
+  private View view_linear_achieve;
 
   public TabThreeFragment_ViewBinding(final TabThreeFragment target, View source) {
     this.target = target;
@@ -134,6 +135,14 @@ public class TabThreeFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.linear_achieve, "method 'onClick'");
+    view_linear_achieve = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.imgCardHread = Utils.findRequiredViewAsType(source, R.id.img_card_hread, "field 'imgCardHread'", RoundedImageView.class);
     target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
     target.userSex = Utils.findRequiredViewAsType(source, R.id.user_sex, "field 'userSex'", ImageView.class);
@@ -186,5 +195,7 @@ public class TabThreeFragment_ViewBinding implements Unbinder {
     view_linear_friend = null;
     view_linear_reade.setOnClickListener(null);
     view_linear_reade = null;
+    view_linear_achieve.setOnClickListener(null);
+    view_linear_achieve = null;
   }
 }
