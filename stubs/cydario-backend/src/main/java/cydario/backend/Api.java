@@ -269,8 +269,7 @@ final class Api {
     private JSONObject medalList(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : medals(u)) {
-            out.add(obj("image", m.get("imageUrl"), "isLock", m.get("islock"), "lockimage", m.get("lockImage"),
-                    "medalName", m.get("medalName")));
+            out.add(obj("image", m.get("imageUrl"), "isLock", m.get("islock"), "lockimage", m.get("lockImage")));
         }
         return obj("resuMap", out);
     }
@@ -279,11 +278,10 @@ final class Api {
         List<JSONObject> earned = new ArrayList<>();
         for (JSONObject m : medals(u)) {
             if ("1".equals(m.getString("islock"))) {
-                earned.add(obj("image", m.get("imageUrl"), "medalName", m.get("medalName")));
+                earned.add(obj("image", m.get("imageUrl")));
             }
         }
-        return obj("medals", earned, "days", "" + u.getJSONArray("signDays").size(),
-                "modules", "" + finished(u).size(), "point", "" + u.getIntValue("point"));
+        return obj("medals", earned);
     }
 
     private JSONObject myWorks(JSONObject u) {
@@ -299,7 +297,7 @@ final class Api {
         for (JSONObject r : mine("reading", u)) {
             JSONObject book = s.find("picbooks", "pid", r.getString("pid"));
             JSONObject kind = s.find("picbookClasses", "tid", book.getString("tid"));
-            out.add(pick(book, "pid", "title", "des", "image").fluentPut("progress", r.get("progress"))
+            out.add(pick(book, "title", "des", "image").fluentPut("progress", r.get("progress"))
                     .fluentPut("class", kind == null ? "" : kind.get("title")));
         }
         return obj("listMap", out);

@@ -1,0 +1,45 @@
+package cn.cydario.android.meiyutong.me;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.cydario.android.meiyutong.AppTestCase;
+import cn.cydario.android.meiyutong.R;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowToast;
+
+/** What the me tab's tests read: the texts shown, the last toast, what the stand-in received. */
+abstract class MeTestCase extends AppTestCase {
+
+    /** The texts of the shown TextViews under root, in layout order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root.isShown() && root instanceof TextView) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The text of the app's last toast (ShowToast puts it in a custom view), or null. */
+    static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_text)).getText().toString();
+    }
+
+    /** The params of the last request to path. */
+    JSONObject lastSent(String path) {
+        List<JSONObject> got = backend.store().received(path);
+        return got.isEmpty() ? null : got.get(got.size() - 1).getJSONObject("params");
+    }
+}
