@@ -1,5 +1,8 @@
 package cn.cydario.android.meiyutong.me;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,10 +15,17 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the me tab's tests read: the texts shown, the last toast, what the stand-in received. */
 abstract class MeTestCase extends AppTestCase {
+
+    /** Runs what a click left posted, such as ButterKnife's re-enabling of clicks (a static flag). */
+    @After
+    public void runPosted() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** The texts of the shown TextViews under root, in layout order. */
     static List<String> texts(View root) {
