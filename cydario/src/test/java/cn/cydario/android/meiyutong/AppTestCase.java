@@ -38,6 +38,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopBackend() {
+        // lets posted tasks run (ButterKnife re-enables its clicks through one) before the next test
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
