@@ -171,7 +171,7 @@ public class TabOneAdapter extends RecyclerView.Adapter<TabOneAdapter.MyViewHold
                         }
                     });
                 }
-
+                holder.itemView.findViewById(R.id.linear_more2).setOnClickListener(listener);
                 break;
         }
     }
