@@ -7,8 +7,11 @@ import android.os.Looper;
 import cn.cydario.android.meiyutong.assistant.entity.LoginUser;
 import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cydario.backend.CydarioBackend;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,14 @@ public abstract class AppTestCase {
         backend = CydarioBackend.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    /** A ButterKnife click blocks clicks until a post that the end of a test drops: each test starts unblocked. */
+    @Before
+    public void unblockClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After

@@ -81,4 +81,14 @@ public class AnimVideoTest extends AppTestCase {
         waitFor("the answer", () -> backend.store().data().getJSONArray("collections").stream()
                 .noneMatch(o -> o.toString().contains("\"objectId\":\"a1\"")));
     }
+
+    @Test
+    public void theEpisodesGoRoundBothWays() {
+        Activity a = open();
+        a.findViewById(R.id.img_above).performClick();
+        assertPlays(a, EP2);
+        // the last one ends: the first follows
+        video(a).getOnCompletionListener().onCompletion(null);
+        assertPlays(a, EP1);
+    }
 }

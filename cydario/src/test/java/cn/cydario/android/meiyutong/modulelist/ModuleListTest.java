@@ -2,10 +2,12 @@ package cn.cydario.android.meiyutong.modulelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The module list as the home tab's "more" (type 1) and "my works" (type 4) open it.
@@ -112,5 +115,15 @@ public class ModuleListTest extends AppTestCase {
         Intent i = next();
         assertEquals(ModuleListActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(4, i.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void anUnreachableServerStopsTheSpinnerAndSaysSo() {
+        System.setProperty("http.proxyPort", "1");
+        Activity a = open(3);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
+        waitFor("the failure", () -> !swipe.isRefreshing());
+        assertEquals("网络错误，请检查网络", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(R.id.toast_custom_text)).getText().toString());
     }
 }
