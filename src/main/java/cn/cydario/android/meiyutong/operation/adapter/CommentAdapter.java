@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder>{
                         @Override
                         public void onResponse(String response, int id) {
                             // A null result from Json2Obj.isSuccessful counts as failure.
-                            String isSuccess = Json2Obj.isSuccessful(response);
+                            Object isSuccess = Json2Obj.isSuccessful(response);
                             if (isSuccess!=null) {
                                 String num;
                                 // The branch follows the state before the request. A liked comment
