@@ -14,8 +14,10 @@ import cn.cydario.android.meiyutong.assistant.base.BaseActivity;
 import cn.cydario.android.meiyutong.operation.adapter.ConditionAdapter;
 import cn.cydario.android.meiyutong.operation.fragment.TabTwoFragment;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -23,6 +25,12 @@ import org.robolectric.shadows.ShadowToast;
  * intents the app starts, and lookups of what is on screen.
  */
 abstract class CommunityTestCase extends AppTestCase {
+
+    /** Voices and videos of the posts play as 3 s of media. */
+    @Before
+    public void mediaPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
 
     /** The second tab in a host activity, once its first page has arrived. */
     protected TabTwoFragment openFeed() throws Exception {

@@ -69,9 +69,8 @@ public class DownloadImage {
     public static void savaImage(Bitmap bitmap, LoadingStatus loadingStatus) {
         File mDir = new File(FileUrl.IMAGE);
         if (!mDir.exists()) {
-            // mkdir creates only the last path segment, so the parent directory must already
-            // exist.
-            mDir.mkdir();
+            // mkdirs also creates the app folder, which a fresh install does not have yet.
+            mDir.mkdirs();
         }
         // The name is the current time in milliseconds. Two saves within the same millisecond
         // share a name, and the later one replaces the earlier.
@@ -131,7 +130,7 @@ public class DownloadImage {
     public static File saveBitmapFile(Bitmap bitmap, String path) {
         File mDir = new File(path);
         if (!mDir.exists()) {
-            mDir.mkdir();
+            mDir.mkdirs();
         }
         String fileName = System.currentTimeMillis() + ".jpg";// 当前时间.jpg
         File mFile = new File(mDir, fileName);
