@@ -40,7 +40,7 @@ public class FeedTest extends CommunityTestCase {
         View day = row(feed, 3);
         assertNotNull(withText(day, "Every day is a new day."));
         assertNotNull(withText(day, "#每日一句"));
-        day.findViewById(R.id.img_comdition_like).performClick();
+        click(day.findViewById(R.id.img_comdition_like));
         waitFor("the like", () -> backend.store().received("/api/find/beGood").size() == 1);
         waitFor("the new count", () -> withText(day, "2") != null);
         assertTrue(backend.store().data().getJSONArray("feed").getJSONObject(0).getJSONArray("likes").contains("u1001"));
@@ -49,7 +49,7 @@ public class FeedTest extends CommunityTestCase {
         assertNotNull(withText(photos, "Lily read her first book!"));
         RecyclerView grid = photos.findViewById(R.id.recycler_condition);
         runFor(100);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_item).performClick();
+        click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_item));
         Intent viewer = nextStarted();
         assertEquals(ViewPhotoActivity.class.getName(), viewer.getComponent().getClassName());
         EPhotoDate shown = (EPhotoDate) viewer.getSerializableExtra("images");
@@ -64,7 +64,7 @@ public class FeedTest extends CommunityTestCase {
         RecyclerView types = feed.getFindRecycler().findViewById(R.id.recy_type_hread);
         runFor(100);
         // the third shortcut is type 3, 学习心得
-        types.findViewHolderForAdapterPosition(2).itemView.performClick();
+        click(types.findViewHolderForAdapterPosition(2).itemView);
         FindTypeActivity list = open(nextStarted());
         waitFor("the type's posts", () -> !list.getSwipe().isRefreshing());
         assertEquals("学习心得", list.getTitleView().getText().toString());

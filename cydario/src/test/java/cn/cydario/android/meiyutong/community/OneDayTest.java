@@ -57,28 +57,32 @@ public class OneDayTest extends CommunityTestCase {
     @Test
     public void dailySentenceFromTheFeed() throws Exception {
         signIn();
-        FeedTest.row(openFeed(), 3).performClick();
+        click(FeedTest.row(openFeed(), 3));
         OneDayActivity detail = open(nextStarted());
         waitFor("the comments", () -> commentRow(detail, "Good morning, teacher!") != null);
         assertEquals("每日一句", detail.getTitleTV().getText().toString());
         assertNotNull(withText(detail.getRecyclerView(), "Every day is a new day."));
         assertEquals("1", detail.getZanTv().getText().toString());
 
+        click(detail.findViewById(R.id.choose_photo));
+        pickPhotos(open(nextStarted()), 0, 1);
+        assertTrue(detail.getSendImgPath().endsWith("p10.png"));
         detail.getEditText().setText("Nice sentence!");
-        detail.findViewById(R.id.bt_reply).performClick();
+        click(detail.findViewById(R.id.bt_reply));
         waitFor("the new comment", () -> commentRow(detail, "Nice sentence!") != null);
         assertEquals("", detail.getEditText().getText().toString());
+        assertTrue(stored("comments", "content", "Nice sentence!").getString("image").startsWith("http://203.0.113.10:8089/media/upload/"));
 
         View praised = commentRow(detail, "Good morning, teacher!");
-        praised.findViewById(R.id.img_comment_iszan).performClick();
+        click(praised.findViewById(R.id.img_comment_iszan));
         waitFor("the praise taken back", () -> "0".equals(((TextView) praised.findViewById(R.id.tv_comment_zannum)).getText().toString()));
         assertTrue(stored("comments", "commentId", "cm1").getJSONArray("praise").isEmpty());
 
-        detail.findViewById(R.id.img_good).performClick();
+        click(detail.findViewById(R.id.img_good));
         waitFor("the like", () -> "2".equals(detail.getZanTv().getText().toString()));
         assertTrue(stored("feed", "dayId", "d1").getJSONArray("likes").contains("u1001"));
 
-        detail.findViewById(R.id.img_title_share).performClick();
+        click(detail.findViewById(R.id.img_title_share));
         Intent share = nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         EShare what = (EShare) share.getSerializableExtra("ShareActivity");

@@ -50,7 +50,7 @@ public class PhotoTest extends CommunityTestCase {
         assertEquals("1 / 2", order.getText().toString());
 
         SaveImageActivity dialog = open(save);
-        dialog.findViewById(R.id.save_tv).performClick();
+        click(dialog.findViewById(R.id.save_tv));
         assertTrue(dialog.isFinishing());
         waitFor("the saved photo", () -> lastToast() != null && lastToast().startsWith("已保存至："));
         File saved = new File(lastToast().substring("已保存至：".length()));
