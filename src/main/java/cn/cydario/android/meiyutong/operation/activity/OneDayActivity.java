@@ -84,10 +84,13 @@ public class OneDayActivity extends BaseActivity implements OneDayContact.OneDay
         oneDayPersenter.initView();
     }
 
+    /**
+     * Voices, the video and a recording all stop when the screen leaves the foreground.
+     */
     @Override
     public void onPause() {
         super.onPause();
-        MediaService.sendStopByTag(1);
+        MediaService.sendStopAll();
     }
 
     @Override
