@@ -41,19 +41,15 @@ import org.robolectric.shadows.ShadowToast;
  */
 abstract class CommunityTestCase extends AppTestCase {
 
-    /** Voices and videos of the posts play as 3 s of media. */
-    @Before
-    public void mediaPlays() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-    }
-
     /**
      * Each test starts as a fresh process would: an empty EventBus (screens of an earlier test are
      * still registered with the old one) and ButterKnife taking clicks (it ignores them until the
      * main looper has run after the last one, which a test that ended may not have let happen).
+     * Voices and videos of the posts play as 3 s of media.
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
