@@ -59,7 +59,7 @@ public class PhoneValidateCodeActivity extends BaseActivity {
                 if (userOperationViewController.getIdentifyCode().equals(String.valueOf(validateCode.getText()))) {
                     if (PhoneRegisterActivity.openType.equals(PhoneRegisterActivity.FORGET_PASSWORD)) {
                         Intent intent = new Intent(PhoneValidateCodeActivity.this, ChangePasswordActivity.class);
-                        intent.putExtra("validateCode", validateCode.getText());
+                        intent.putExtra("validateCode", String.valueOf(validateCode.getText()));
                         intent.putExtra("phone", phone);
                         startActivity(intent);
                     } else if (PhoneRegisterActivity.openType.equals(PhoneRegisterActivity.CHANGE_PHONE)) {

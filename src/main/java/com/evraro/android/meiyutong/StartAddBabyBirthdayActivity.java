@@ -1,24 +1,32 @@
 package com.evraro.android.meiyutong;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evraro.android.meiyutong.service.BabysService;
+import com.evraro.android.meiyutong.base.BaseApplication;
 import com.evraro.android.meiyutong.service.ServiceCallBack;
+import com.evraro.android.meiyutong.viewholder.LoginViewHolder;
 import com.msg.android.lib.core.annotation.template.model.Model;
 import com.msg.android.lib.core.annotation.ui.ContextUI;
 import com.msg.android.lib.core.ioc.template.annotation.Autowired;
 
 /**
  * 首次添加宝贝: shown after sign-in when the parent has no child yet. Once the child is saved the
- * parent signs in again, so that the new child becomes the current student.
+ * parent is signed in again with the stored phone and password, so that the new child becomes the
+ * current student, and goes on to MainActivity.
  */
 @ContextUI(contextLayout = R.layout.activity_babys)
 public class StartAddBabyBirthdayActivity extends BabysActivity {
     @Autowired
-    private BabysService babysService;
+    private LoginViewHolder loginViewHolder;
+
+    @Override
+    public void initView() {
+        super.initView();
+        ((TextView) getTitleView()).setText("添加宝贝");
+    }
 
     @Override
     protected void submit(int sex) {
@@ -31,10 +39,8 @@ public class StartAddBabyBirthdayActivity extends BabysActivity {
                     @Override
                     public void success(Model result) {
                         Toast.makeText(StartAddBabyBirthdayActivity.this, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(StartAddBabyBirthdayActivity.this, LoginActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
-                        finish();
+                        BaseApplication app = (BaseApplication) getApplication();
+                        loginViewHolder.loginPoxy(StartAddBabyBirthdayActivity.this, app.getString("phone"), app.getString("password"));
                     }
 
                     @Override

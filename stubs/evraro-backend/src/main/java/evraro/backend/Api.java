@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * The actions of POST /MYT/appWsdl.do, chosen by "actionCode". Answers are
@@ -33,6 +34,17 @@ final class Api {
                 case "1019": return studyHome(req);
                 case "1025": return unreadCount(req);
                 case "1045": return school(req);
+                // account, profile, children and feedback
+                case "1003": return changeUserInfo(req);
+                case "1008": return addBaby(req);
+                case "1009": return advice(req);
+                case "1010": return changePhone(req);
+                case "1012": return register(req);
+                case "1038": case "1039": case "1040": return sendCode(action, req);
+                case "1041": return changePassword(req);
+                case "1047": return setDefaultBaby(req);
+                case "1048": return updateBaby(req);
+                case "1050": return babyInfo(req);
                 default: return fail("不支持的操作: " + action);
             }
         }
@@ -163,6 +175,141 @@ final class Api {
                 ? page(new JSONArray(mine), req.getIntValue("currentPage"), req.getIntValue("showCount")) : new JSONArray(mine);
         return ok("").fluentPut("bannerResult", school == null ? new JSONArray() : school.getJSONArray("banners"))
                 .fluentPut("infoResult", messages);
+    }
+
+    // ---- account, profile, children and feedback ----
+
+    /**
+     * 1038 (registering: the number must be new), 1039 (changing phone) and 1040 (forgotten password:
+     * the number must be known): a new six-digit code, kept for the number and sent back, since the
+     * app compares it with what is typed.
+     */
+    private JSONObject sendCode(String action, JSONObject req) {
+        String phone = req.getString("phoneNumber");
+        if (phone == null || phone.isEmpty()) return fail("请输入手机号");
+        boolean known = store.parentByPhone(phone) != null;
+        if (action.equals("1038") && known) return fail("该手机号已注册");
+        if (action.equals("1040") && !known) return fail("该手机号尚未注册");
+        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        store.codes.put(phone, code);
+        return ok("验证码已发送").fluentPut("result", new JSONObject().fluentPut("code", code));
+    }
+
+    /** Whether validateNum is the code last sent to phone; a code serves once. */
+    private boolean takeCode(String phone, JSONObject req) {
+        String code = phone == null ? null : store.codes.get(phone);
+        if (code == null || !code.equals(req.getString("validateNum"))) return false;
+        store.codes.remove(phone);
+        return true;
+    }
+
+    /** 1012: a new parent with no child, once the code sent to the number is given back. */
+    private JSONObject register(JSONObject req) {
+        String phone = req.getString("phoneNumber"), password = req.getString("password");
+        if (store.parentByPhone(phone) != null) return fail("该手机号已注册");
+        if (!takeCode(phone, req)) return fail("验证码错误");
+        JSONArray parents = store.accounts.getJSONArray("parents");
+        parents.add(new JSONObject().fluentPut("parentId", String.format("P%03d", parents.size() + 1)).fluentPut("parentPhoneNumber", phone)
+                .fluentPut("password", password).fluentPut("students", new JSONArray()));
+        return ok("注册成功");
+    }
+
+    /** 1041: a new password for the account of oldPhone, with the code sent to that number. */
+    private JSONObject changePassword(JSONObject req) {
+        String phone = req.getString("oldPhone"), password = req.getString("newPassword");
+        JSONObject parent = store.parentByPhone(phone);
+        if (parent == null) return fail("该手机号尚未注册");
+        if (!takeCode(phone, req)) return fail("验证码错误");
+        parent.put("password", password);
+        return ok("密码修改成功");
+    }
+
+    /** 1010: the account of oldPhone moves to newPhone, with the code sent to the new number. */
+    private JSONObject changePhone(JSONObject req) {
+        String newPhone = req.getString("newPhone");
+        JSONObject parent = store.parentByPhone(req.getString("oldPhone"));
+        if (parent == null) return fail("用户不存在");
+        JSONObject holder = store.parentByPhone(newPhone);
+        if (holder != null && holder != parent) return fail("该手机号已注册");
+        if (!takeCode(newPhone, req)) return fail("验证码错误");
+        parent.put("parentPhoneNumber", newPhone);
+        return ok("手机号修改成功");
+    }
+
+    /** 1003: the parent's nickname, birthday, sex or head image; a field not sent stays as it is. */
+    private JSONObject changeUserInfo(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        for (String key : new String[] {"parentName", "birthDate", "sex", "headIcon"}) {
+            if (req.get(key) != null) parent.put(key, req.get(key));
+        }
+        return ok("修改成功");
+    }
+
+    /** 1009: the parent's feedback, kept with the parent. */
+    private JSONObject advice(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        String content = req.getString("content");
+        if (content == null || content.trim().isEmpty()) return fail("请填写意见");
+        if (!parent.containsKey("advices")) parent.put("advices", new JSONArray());
+        parent.getJSONArray("advices").add(new JSONObject().fluentPut("content", content).fluentPut("date", LocalDate.now().toString()));
+        return ok("感谢您的反馈");
+    }
+
+    /** 1008: a new child of the parent, with no school yet; the first child is the default one. */
+    private JSONObject addBaby(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        String name = req.getString("studentName");
+        if (name == null || name.trim().isEmpty()) return fail("请输入宝贝名称");
+        JSONArray students = store.accounts.getJSONArray("students");
+        JSONObject student = new JSONObject().fluentPut("studentId", String.format("ST%02d", students.size() + 1));
+        students.add(fillBaby(student, req));
+        parent.getJSONArray("students").add(student.getString("studentId"));
+        return ok("添加成功");
+    }
+
+    /** 1048: the name, sex, birthday and head image of one of the parent's children. */
+    private JSONObject updateBaby(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
+        if (req.containsKey("studentName") && req.getString("studentName").trim().isEmpty()) return fail("请输入宝贝名称");
+        fillBaby(student, req);
+        return ok("修改成功");
+    }
+
+    /** 1047: the child becomes the default one (first in the parent's list), signed in with from now on. */
+    private JSONObject setDefaultBaby(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
+        JSONArray ids = store.parent(req.getString("parentId")).getJSONArray("students");
+        ids.remove(student.getString("studentId"));
+        ids.add(0, student.getString("studentId"));
+        return ok("设置成功");
+    }
+
+    /** 1050: one of the parent's children. */
+    private JSONObject babyInfo(JSONObject req) {
+        JSONObject s = childOf(req);
+        if (s == null) return fail("学生不存在");
+        JSONObject result = new JSONObject();
+        for (String key : new String[] {"studentId", "studentName", "headIcon", "sex", "birthDate"}) result.put(key, s.get(key));
+        return ok("").fluentPut("result", result);
+    }
+
+    /** The student of the request when the request's parent has that child, else null. */
+    private JSONObject childOf(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        String id = req.getString("studentId");
+        return parent == null || !parent.getJSONArray("students").contains(id) ? null : store.student(id);
+    }
+
+    private static JSONObject fillBaby(JSONObject student, JSONObject req) {
+        for (String key : new String[] {"studentName", "sex", "birthDate", "headIcon"}) {
+            if (req.get(key) != null) student.put(key, req.get(key));
+        }
+        return student;
     }
 
     private JSONObject schoolOf(JSONObject parent) {

@@ -25,6 +25,8 @@ public final class Store {
     final JSONObject messages = seed("messages");
     private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The SMS code last sent to each phone number. */
+    final Map<String, String> codes = new ConcurrentHashMap<>();
 
     /** Every request body received, oldest first. */
     public List<JSONObject> requests() {
@@ -44,12 +46,22 @@ public final class Store {
         return find(accounts.getJSONArray("parents"), "parentId", parentId);
     }
 
-    synchronized JSONObject student(String studentId) {
+    public synchronized JSONObject student(String studentId) {
         return find(accounts.getJSONArray("students"), "studentId", studentId);
     }
 
     synchronized JSONObject school(String schoolId) {
         return find(accounts.getJSONArray("schools"), "schoolId", schoolId);
+    }
+
+    /** The SMS code last sent to a phone number and not yet used, or null. */
+    public String code(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The release that 1011 offers (versionCode, isForced, apkUrl, versionContent); a test may change it. */
+    public synchronized JSONObject version() {
+        return accounts.getJSONObject("version");
     }
 
     /** An uploaded object, or null. */

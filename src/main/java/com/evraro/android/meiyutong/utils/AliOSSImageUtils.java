@@ -27,7 +27,7 @@ public class AliOSSImageUtils {
      */
     public static final String OSS_HOST = "https://oss.service.example/";
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    private static OkHttpClient client;
     private static Context context;
 
     public interface UploadFileCallback {
@@ -49,6 +49,15 @@ public class AliOSSImageUtils {
      */
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
+    }
+
+    /**
+     * Made on first use, so that it takes the network settings (proxy, trusted certificates) in force
+     * by then rather than those at start.
+     */
+    private static synchronized OkHttpClient client() {
+        if (client == null) client = new OkHttpClient();
+        return client;
     }
 
     /**
@@ -110,7 +119,7 @@ public class AliOSSImageUtils {
                 String key = "upload/" + UUID.randomUUID() + "." + ext;
                 Request put = new Request.Builder().url(getOSSImageUrl(key))
                         .put(RequestBody.create(MediaType.parse("application/octet-stream"), data)).build();
-                try (Response response = CLIENT.newCall(put).execute()) {
+                try (Response response = client().newCall(put).execute()) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     callback.onProgress(0, data.length, data.length);
                     callback.success(0, key);
@@ -131,7 +140,7 @@ public class AliOSSImageUtils {
             public void run() {
                 File file = new File(getCacheDir(), cacheFileName);
                 if (!file.exists()) {
-                    try (Response response = CLIENT.newCall(new Request.Builder().url(getOSSImageUrl(key)).build()).execute()) {
+                    try (Response response = client().newCall(new Request.Builder().url(getOSSImageUrl(key)).build()).execute()) {
                         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         File part = new File(file.getPath() + ".part");
                         copy(response.body().byteStream(), part);

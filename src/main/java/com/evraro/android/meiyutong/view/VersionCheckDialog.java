@@ -139,7 +139,7 @@ public class VersionCheckDialog extends Dialog {
             broadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if ("ACTION_ERROR".equals(intent.getAction())) {
+                    if ("androidkun.com.versionupdatelibrary.download.error".equals(intent.getAction())) {
                         Toast.makeText(context, "下载更新安装包失败", Toast.LENGTH_SHORT).show();
                     } else if ("ACTION_REFRESH".equals(intent.getAction())) {
                         Object extra;
