@@ -78,15 +78,21 @@ public class PasswordAndPhoneTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    @Test
-    public void forgottenPasswordIsReplacedAndOnlyTheNewOneSignsIn() throws Exception {
+    /** Through the forgotten-password screens with the right code; the new password typed twice and sent. */
+    private ChangePasswordActivity newPassword(String password, String again) throws Exception {
         PhoneValidateCodeActivity validate = forgotten();
         type(validate, R.id.validateCode, backend.store().code(PHONE));
         validate.findViewById(R.id.activity_phone_validate_code_next).performClick();
         ChangePasswordActivity change = next(validate);
-        type(change, R.id.password, "newpass1");
-        type(change, R.id.repassword, "newpass1");
+        type(change, R.id.password, password);
+        type(change, R.id.repassword, again);
         change.findViewById(R.id.submit).performClick();
+        return change;
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAndOnlyTheNewOneSignsIn() throws Exception {
+        ChangePasswordActivity change = newPassword("newpass1", "newpass1");
         waitFor(change::isFinishing);
         assertTrue(next(change) instanceof LoginActivity);
 
@@ -106,13 +112,7 @@ public class PasswordAndPhoneTest {
 
     @Test
     public void passwordsThatDifferAreNotSent() throws Exception {
-        PhoneValidateCodeActivity validate = forgotten();
-        type(validate, R.id.validateCode, backend.store().code(PHONE));
-        validate.findViewById(R.id.activity_phone_validate_code_next).performClick();
-        ChangePasswordActivity change = next(validate);
-        type(change, R.id.password, "newpass1");
-        type(change, R.id.repassword, "newpass2");
-        change.findViewById(R.id.submit).performClick();
+        ChangePasswordActivity change = newPassword("newpass1", "newpass2");
         assertEquals("请重新输入正确的新密码", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) change.findViewById(R.id.repassword)).getText().toString());
         assertEquals("abc123", backend.store().parentByPhone(PHONE).getString("password"));
