@@ -122,9 +122,11 @@ final class Api {
             case "/api/collect/collectAnimation":
                 return list(page(animations(collected(p, "3", "animations", "animationTypeId")), p));
             case "/api/collect/collectVoice": return list(page(voices(collected(p, "4", "voices", "voiceId")), p));
-            case "/api/huiben/detail": return picbook(need(s.find("picbooks", "pid", p.getString("id")), "没有这本绘本"));
+            case "/api/huiben/detail": return readable(need(s.find("picbooks", "pid", p.getString("id")), "没有这本绘本"));
             case "/api/huiben/classify": return classify(p);
             case "/api/huiben/theme": return theme(p);
+            case "/api/huiben/bookDetail": return bookDetail(p);
+            case "/api/huiben/saveWorks": return saveWorks(p);
             case "/api/find/allFindPage": return findPage(p);
             case "/api/find/daySentenceDetail": return daySentence(p);
             case "/api/find/thisFindDetail": return findDetail(p);
@@ -289,7 +291,7 @@ final class Api {
     private JSONObject myWorks(JSONObject u) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject w : mine("works", u)) {
-            out.add(pick(w, "date", "image", "score", "title"));
+            out.add(pick(w, "date", "image", "score", "title", "pid", "fileName", "zipUrl", "mp3Url"));
         }
         return obj("listMap", out);
     }
@@ -716,33 +718,85 @@ final class Api {
         for (Object q : b.getJSONArray("games")) {
             game.add(obj("question", q));
         }
-        return pick(b, "pid", "title", "fileName").fluentPut("package", CydarioBackend.HOST + "/zip/picbook/"
+        return pick(b, "pid", "title", "fileName", "detailNo").fluentPut("package", CydarioBackend.HOST + "/zip/picbook/"
                 + b.getString("pid") + ".zip").fluentPut("picbooks", pages).fluentPut("games", obj("p01_game01", game))
                 .fluentPut("list", list);
     }
 
+    /** A book that has a reader (a detailNo names its page layouts). */
+    private static JSONObject readable(JSONObject b) {
+        need(b.getString("detailNo"), "这本绘本还不能阅读");
+        return picbook(b);
+    }
+
+    /** Every category on the left and, at the same index on the right, its books. */
     private JSONObject classify(JSONObject p) {
-        List<JSONObject> left = new ArrayList<>(), right = new ArrayList<>();
+        need(s.find("picbookClasses", "tid", p.getString("id")), "没有这个分类");
+        List<JSONObject> left = new ArrayList<>();
+        List<List<JSONObject>> right = new ArrayList<>();
         for (JSONObject k : s.list("picbookClasses")) {
             left.add(pick(k, "tid", "title"));
-        }
-        for (JSONObject b : s.list("picbooks")) {
-            if (b.getString("tid").equals(p.getString("id"))) {
-                right.add(obj("id", b.get("pid"), "image", b.get("image"), "title", b.get("title")));
+            List<JSONObject> books = new ArrayList<>();
+            for (JSONObject b : s.list("picbooks")) {
+                if (b.getString("tid").equals(k.getString("tid"))) {
+                    books.add(obj("id", b.get("pid"), "image", b.get("image"), "title", b.get("title")));
+                }
             }
+            right.add(books);
         }
         return obj("data", obj("leftList", left, "rightList", right));
     }
 
     private JSONObject theme(JSONObject p) {
         JSONObject t = need(s.find("picbookThemes", "tid", p.getString("id")), "没有这个主题");
-        List<JSONObject> books = new ArrayList<>();
+        List<JSONObject> books = new ArrayList<>(), paints = new ArrayList<>();
         for (JSONObject b : s.list("picbooks")) {
             if (b.getString("themeId").equals(t.getString("tid"))) {
                 books.add(obj("id", b.get("pid"), "image", b.get("image"), "title", b.get("title")));
             }
         }
-        return obj("data", obj("title", t.get("title"), "listBook", books));
+        for (JSONObject x : s.list("paintings")) {
+            if (t.getString("tid").equals(x.getString("themeId"))) {
+                paints.add(pick(x, "picId", "picImage", "picTitle", "patTypeCode"));
+            }
+        }
+        return obj("data", obj("title", t.get("title"), "listBook", books, "listPaint", paints));
+    }
+
+    /** The book first, then the other books of its category, each with the user's progress; tid is the book's pid. */
+    private JSONObject bookDetail(JSONObject p) {
+        JSONObject book = need(s.find("picbooks", "pid", p.getString("id")), "没有这本绘本");
+        JSONObject u = s.user(p.getString("userId"));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject b : s.list("picbooks")) {
+            if (b.getString("tid").equals(book.getString("tid"))) {
+                Object progress = "0";
+                for (JSONObject r : mine("reading", u)) {
+                    progress = r.getString("pid").equals(b.getString("pid")) ? r.get("progress") : progress;
+                }
+                out.add(b == book ? 0 : out.size(), obj("tid", b.get("pid"), "title", b.get("title"), "des", b.get("des"),
+                        "image", b.get("image"), "progress", progress));
+            }
+        }
+        return list(out);
+    }
+
+    /** A recorded book with its score: the packed pages and the joined recording, as uploaded to storage. */
+    private JSONObject saveWorks(JSONObject p) {
+        JSONObject u = user(p.getString("userId"));
+        JSONObject book = need(s.find("picbooks", "pid", p.getString("id")), "没有这本绘本");
+        int score = number(p.getString("score"));
+        if (score < 1 || score > 100) {
+            throw new Fail("400", "分数不对");
+        }
+        if (p.getString("zipUrl") == null || p.getString("mp3Url") == null) {
+            throw new Fail("400", "没有收到录音");
+        }
+        JSONObject work = obj("workId", s.newId("w"), "userId", u.get("userId"), "pid", book.get("pid"),
+                "fileName", book.get("fileName"), "title", book.get("title"), "image", book.get("image"),
+                "score", "" + score, "date", now().substring(0, 10), "zipUrl", p.get("zipUrl"), "mp3Url", p.get("mp3Url"));
+        s.add("works", work);
+        return pick(work, "workId", "score");
     }
 
     // ---------- community ----------

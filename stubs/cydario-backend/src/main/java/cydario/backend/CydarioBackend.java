@@ -23,7 +23,9 @@ import java.util.regex.Pattern;
  * Stand-in for the cydario backend (http://203.0.113.1:8089 and http://203.0.113.10:8089): a JDK
  * HttpServer on a loopback port that the app reaches through the JVM proxy settings
  * (http.proxyHost/http.proxyPort). It serves every path whatever the Host: /api/... and
- * /newPicDetailNN/ answered by {@link Api}, /media/... placeholders and uploads, /zip/... packages.
+ * /newPicDetailNN/ answered by {@link Api}, /media/... placeholders and uploads, /zip/... packages; a PUT
+ * stores its body as an object at that path (the object storage the app uploads recordings to), served
+ * back by GET.
  */
 public final class CydarioBackend {
 
@@ -83,9 +85,14 @@ public final class CydarioBackend {
         byte[] body;
         try {
             synchronized (store) {
-                JSONObject params = params(ex);
+                boolean put = "PUT".equals(ex.getRequestMethod());
+                JSONObject params = put ? new JSONObject() : params(ex);
                 store.record(ex.getRequestMethod(), path, params);
-                if (path.startsWith("/media/upload/")) {
+                if (put) {
+                    body = store.putObject(path, read(ex.getRequestBody()));
+                } else if (store.object(path) != null) {
+                    body = store.object(path);
+                } else if (path.startsWith("/media/upload/")) {
                     body = store.file(path.substring("/media/upload/".length()));
                 } else if (path.startsWith("/media/")) {
                     body = Packages.media(path);

@@ -148,7 +148,7 @@ final class Packages {
         return null;
     }
 
-    /** A picture book: each page's background, foreground, title sound and Lottie files, the game pictures. */
+    /** A picture book: each page's background, foreground, title sound and Lottie files (with their sounds), the game pictures. */
     private static byte[] picbook(JSONObject book) {
         Set<String> names = new LinkedHashSet<>(PICBOOK);
         for (JSONObject page : Store.items(book.getJSONArray("pages"))) {
@@ -156,7 +156,7 @@ final class Packages {
             names.addAll(Arrays.asList(bg + ".png", bg + ".json", bf + ".png", bf + ".json", bf + "_00.png", bf + "_00.json",
                     title + ".mp3", title + ".png", title + ".json"));
             for (Object lottie : page.getJSONArray("lotties")) {
-                names.add(lottie + ".json");
+                names.addAll(Arrays.asList(lottie + ".json", lottie + ".mp3"));
             }
         }
         for (Object g : book.getJSONArray("games")) {

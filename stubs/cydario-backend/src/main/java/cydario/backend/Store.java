@@ -21,6 +21,7 @@ public final class Store {
     private final Map<String, String> codes = new HashMap<>();
     private final List<JSONObject> received = new ArrayList<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final Map<String, byte[]> objects = new LinkedHashMap<>();
     private int lastId;
 
     Store(JSONObject data) {
@@ -66,6 +67,11 @@ public final class Store {
     /** An uploaded file (served at /media/upload/name), or null. */
     public synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    /** An object PUT to this path (object storage: http://bucket.endpoint/key), or null. */
+    public synchronized byte[] object(String path) {
+        return objects.get(path);
     }
 
     /** Names of the uploaded files, oldest first. */
@@ -142,6 +148,12 @@ public final class Store {
         r.put("path", path);
         r.put("params", params);
         received.add(r);
+    }
+
+    /** Keeps a PUT object; the answer has no body. */
+    byte[] putObject(String path, byte[] bytes) {
+        objects.put(path, bytes);
+        return new byte[0];
     }
 
     /** Keeps an upload and answers its name. */

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Reply describing one picture book, read with Gson: the folder it unpacks to, its zip (JSON key
- * "package"), its pages with their scenes and animations, and the questions of its game.
+ * "package"), the page set that shows it, its pages with their scenes and animations, and the questions of its game.
  */
 public class HuiBenDetailInfo {
     private String code;
@@ -26,14 +26,27 @@ public class HuiBenDetailInfo {
     }
 
     public static class ResultBean {
+        private String pid;
         private String fileName;
+        /**
+         * Which page set (HuiBen01..07) shows the book, e.g. "07".
+         */
+        private String detailNo;
         @SerializedName("package")
         private String packageX;
         private List<PicbooksBean> picbooks;
         private GamesBean games;
 
+        public String getPid() {
+            return pid;
+        }
+
         public String getFileName() {
             return fileName;
+        }
+
+        public String getDetailNo() {
+            return detailNo;
         }
 
         public String getPackageX() {

@@ -43,7 +43,12 @@ public class JingDianHuiBenFenLeiInInfo {
             }
 
             public static class LeftListBean {
+                private String tid;
                 private String title;
+
+                public String getTid() {
+                    return tid;
+                }
 
                 public String getTitle() {
                     return title;

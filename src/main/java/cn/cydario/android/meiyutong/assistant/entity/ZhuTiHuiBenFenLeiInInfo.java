@@ -3,7 +3,7 @@ package cn.cydario.android.meiyutong.assistant.entity;
 import java.util.List;
 
 /**
- * Reply of a themed picture book category, read with Gson: its books.
+ * Reply of a themed picture book category, read with Gson: its title, its books and its paintings.
  */
 public class ZhuTiHuiBenFenLeiInInfo {
     private String code;
@@ -30,15 +30,30 @@ public class ZhuTiHuiBenFenLeiInInfo {
         }
 
         public static class DataBean {
+            private String title;
             private List<ListBookBean> listBook;
+            private List<TabOnePaint> listPaint;
+
+            public String getTitle() {
+                return title;
+            }
 
             public List<ListBookBean> getListBook() {
                 return listBook;
             }
 
+            public List<TabOnePaint> getListPaint() {
+                return listPaint;
+            }
+
             public static class ListBookBean {
+                private String id;
                 private String title;
                 private String image;
+
+                public String getId() {
+                    return id;
+                }
 
                 public String getTitle() {
                     return title;

@@ -1,4 +1,4 @@
-package cn.cydario.android.meiyutong.operation.adapter;
+package cn.cydario.android.meiyutong.operation.activity;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
