@@ -2,6 +2,7 @@ package cn.cydario.android.meiyutong.huiben;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterViewFlipper;
@@ -9,13 +10,17 @@ import android.widget.TextView;
 
 import cn.cydario.android.meiyutong.AppApplication;
 import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.operation.activity.LuHuiBenActivity;
 import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Reading a picture book opened from the home banner (extra "id", raw intent as TabOneAdapter).
+ * Reading a picture book opened from the home banner (extra "id", raw intent as TabOneAdapter),
+ * and its record button handing the book to the recording screen.
  */
 public class HuiBenActivityTest extends HuiBenTestCase {
 
@@ -37,5 +42,12 @@ public class HuiBenActivityTest extends HuiBenTestCase {
         assertEquals("1", ((TextView) flipper.getCurrentView().findViewById(R.id.yeshu)).getText().toString());
         String last = played().get(played().size() - 1);
         assertTrue(last, last.endsWith("book_home/This is the door.mp3"));
+
+        activity.findViewById(R.id.luyin).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LuHuiBenActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("book_home", record.getStringExtra("path"));
+        assertEquals(HOME, record.getStringExtra("id"));
+        assertEquals(10, ((List<?>) record.getSerializableExtra("data")).size());
     }
 }
