@@ -1,0 +1,77 @@
+package cn.cydario.android.meiyutong.huiben;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterViewFlipper;
+
+import cn.cydario.android.meiyutong.AppApplication;
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.assistant.entity.TabOnePaint;
+import cn.cydario.android.meiyutong.operation.activity.PaintActivity;
+import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * Rules under reading: which book and page set, downloading once, refusing a book with no reader,
+ * and the page widget's cancelled turn and centre tap.
+ */
+public class HuiBenRulesTest extends HuiBenTestCase {
+
+    private static HuiBenActivity read(Intent intent) {
+        return Robolectric.buildActivity(HuiBenActivity.class, intent.setClass(AppApplication.mAppContext, HuiBenActivity.class))
+                .setup().get();
+    }
+
+    @Test
+    public void aBookWithNoReaderIsRefused() {
+        HuiBenActivity activity = read(new Intent().putExtra("id", "5b1e0c2d9f8a4c7e8d6b3a2f1e0d9c8b"));
+        waitFor("the answer", activity::isFinishing);
+        assertEquals("这本绘本还不能阅读", latestToast());
+    }
+
+    @Test
+    public void theModuleListsPaintOpensTheFrogBookDownloadedOnce() {
+        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
+        for (int round = 0; round < 2; round++) {
+            HuiBenActivity activity = read(new Intent().putExtra("paint", paint));
+            AdapterViewFlipper flipper = activity.findViewById(R.id.flipper);
+            waitFor("the cover", () -> flipper.getCurrentView() != null);
+            assertEquals(12, flipper.getAdapter().getCount());
+            assertTrue(flipper.getCurrentView().findViewById(R.id.lv1) instanceof LottieAnimationView);
+            runFor(500);
+        }
+        assertEquals(2, backend.store().received("/newPicDetail07/").size());
+        assertEquals(1, backend.store().received("/zip/picbook/93cb1138d773485f8d97ee1023835d1b.zip").size());
+    }
+
+    @Test
+    public void aShortDragKeepsThePaintingPageAndACentreTapHidesTheMenu() {
+        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
+        Intent intent = new Intent(AppApplication.mAppContext, PaintActivity.class).putExtra("paint", paint);
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
+        View book = activity.findViewById(R.id.book_page);
+        touch(book, 900, 850);
+        runFor(2100);
+        assertTrue(played().toString(), played().get(players.size() - 1).endsWith("paint_frog_1.mp3"));
+        touch(book, 540, 540);
+        runFor(500);
+        assertEquals(View.GONE, activity.findViewById(R.id.relat_menu).getVisibility());
+    }
+
+    private static void touch(View view, float x1, float x2) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, 300, 0));
+    }
+}
