@@ -76,7 +76,7 @@ final class Packages {
         Set<String> names = new LinkedHashSet<>();
         switch (part[2]) {
             case "song":
-                return m == null ? null : zip(m.getString("fileName"), SONG);
+                return m == null || m.getString("fileName") == null ? null : zip(m.getString("fileName"), SONG);
             case "role":
                 if (m == null) {
                     return null;

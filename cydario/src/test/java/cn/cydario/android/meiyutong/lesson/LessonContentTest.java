@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowView;
 
@@ -126,6 +127,29 @@ public class LessonContentTest extends AppTestCase {
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(View.VISIBLE, story.findViewById(R.id.linear_controller).getVisibility());
         assertEquals("m3013", waitForFinish().get(0).getJSONObject("params").getString("moduleId"));
+    }
+
+    @Test
+    public void wordsWhoseFirstPointIsTheStartRecordNothing() {
+        synchronized (backend.store()) {
+            JSONObject words = backend.store().data().getJSONArray("courses").getJSONObject(2)
+                    .getJSONArray("units").getJSONObject(0).getJSONArray("modules").getJSONObject(1);
+            words.getJSONArray("pointTimes").getJSONObject(0).put("point", 0);
+        }
+        Activity words = open(CurrWordsActivity.class, "c301,m3012,http://203.0.113.10:8089/media/words_hello.mp4");
+        TimeUpVideoView video = words.findViewById(R.id.time_up_video);
+        ShadowVideoView player = prepared(video);
+        playTo(video, 6000);
+        assertEquals(View.GONE, words.findViewById(R.id.scale_ripple).getVisibility());
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+    }
+
+    @Test
+    public void anUnknownModuleSaysTheDataCouldNotBeHad() {
+        Activity sentence = open(CurrSentencesActivity.class, "c401,m9999,http://203.0.113.10:8089/media/sentence_family.mp4");
+        waitFor("the error", () -> ShadowToast.getLatestToast() != null);
+        assertEquals(sentence.getString(R.string.get_data_error), ShadowView.innerText(ShadowToast.getLatestToast().getView()));
+        assertEquals(null, shadowOf(((TimeUpVideoView) sentence.findViewById(R.id.time_up_video)).videoView).getVideoPath());
     }
 
     private List<JSONObject> waitForFinish() {

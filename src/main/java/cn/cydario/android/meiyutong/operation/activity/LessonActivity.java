@@ -50,7 +50,7 @@ public class LessonActivity extends BaseActivity implements LessonContact.Lesson
         AndroidStatusBar.cancel(this);
         setContentView(R.layout.activity_lesson);
         relatTitle = findViewById(R.id.relat_title);
-        tvName = findViewById(R.id.tv_name);
+        tvName = findViewById(R.id.tv_lesson_name);
         tvLevel = findViewById(R.id.tv_level);
         recyclerBg = findViewById(R.id.recycler_bg);
         recyclerClass = findViewById(R.id.recycler_class);

@@ -47,7 +47,7 @@ public class LessonModuleActivity extends BaseActivity implements LessonModuleCo
         AndroidStatusBar.cancel(this);
         setContentView(R.layout.activity_lesson_module);
         imgBg = findViewById(R.id.img_bg);
-        tvTitle = findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_unit_title);
         tvPoint = findViewById(R.id.tv_point);
         recyclerModule = findViewById(R.id.recycler_module);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
