@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -53,6 +54,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         data.addAll(newData);
         if (footer != getLoadMoreViewCount()) notifyDataSetChanged();
         else notifyItemRangeInserted(getHeaderLayoutCount() + data.size() - newData.size(), newData.size());
+    }
+
+    public void addData(T newData) {
+        addData(Collections.singletonList(newData));
     }
 
     public void remove(int position) {
