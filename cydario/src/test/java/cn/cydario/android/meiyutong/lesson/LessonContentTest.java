@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ public class LessonContentTest extends AppTestCase {
         // The recording button's rings repeat for ever; Robolectric's stepped view animations would never end.
         ShadowView.setUseRealViewAnimations(true);
         signIn();
+    }
+
+    @After
+    public void viewAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     @Test
