@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 /**
@@ -14,6 +15,8 @@ import java.util.TreeSet;
  * their own key), computed from the store.
  */
 final class Api {
+    /** Where the object keys of the answers are served. */
+    private static final String OSS = "https://oss.service.example/";
     private final Store store;
 
     Api(Store store) {
@@ -33,6 +36,22 @@ final class Api {
                 case "1019": return studyHome(req);
                 case "1025": return unreadCount(req);
                 case "1045": return school(req);
+                // picture books, listening, messages and likes
+                case "1005": return listenings(req);
+                case "1006": return listening(req);
+                case "1016": return paintings(req);
+                case "1017": return painting(req);
+                case "1018":
+                case "1051": return paintingPages(req);
+                case "1021": return rank(req);
+                case "1026": return notices(req);
+                case "1027": return officeNotices(req);
+                case "1028": return readNotice(req);
+                case "1029": return likesReceived(req);
+                case "1043": return saveReading(req);
+                case "1046": return shareInfo(req);
+                case "1052": return favourite(req);
+                case "1057": return like(req);
                 default: return fail("不支持的操作: " + action);
             }
         }
@@ -163,6 +182,256 @@ final class Api {
                 ? page(new JSONArray(mine), req.getIntValue("currentPage"), req.getIntValue("showCount")) : new JSONArray(mine);
         return ok("").fluentPut("bannerResult", school == null ? new JSONArray() : school.getJSONArray("banners"))
                 .fluentPut("infoResult", messages);
+    }
+
+    // ---- picture books, listening, messages and likes ----
+
+    /** 1005: a page of the listenings of one age group. */
+    private JSONObject listenings(JSONObject req) {
+        JSONArray group = filter(store.content.getJSONArray("listenings"), "listeningTypeCode", req.getString("listeningTypeCode"));
+        return ok("").fluentPut("result", new JSONObject().fluentPut("resultOrderInfoList",
+                page(group, req.getIntValue("currentPage"), req.getIntValue("showCount"))));
+    }
+
+    /** 1006: one listening and whether the parent keeps it among the favourites. */
+    private JSONObject listening(JSONObject req) {
+        JSONObject found = Store.find(store.content.getJSONArray("listenings"), "listeningId", req.getString("listeningId"));
+        if (found == null) return fail("听力不存在");
+        JSONObject result = copy(found);
+        result.put("hasCollect", favouriteOf(req.getString("parentId"), "1", found.getString("listeningId")) == null ? "0" : "1");
+        return ok("").fluentPut("result", result);
+    }
+
+    /** 1016: a page of the picture books of one age group. */
+    private JSONObject paintings(JSONObject req) {
+        JSONArray list = new JSONArray();
+        for (Object o : filter(store.content.getJSONArray("paintings"), "paintingTypeCode", req.getString("paintingTypeCode"))) {
+            JSONObject p = (JSONObject) o;
+            list.add(new JSONObject().fluentPut("paintingId", p.get("paintingId")).fluentPut("paintingName", p.get("paintingName"))
+                    .fluentPut("paintingImage", p.get("paintingImage")));
+        }
+        return ok("").fluentPut("result", new JSONObject().fluentPut("resultOrderInfoList",
+                page(list, req.getIntValue("currentPage"), req.getIntValue("showCount"))));
+    }
+
+    /**
+     * 1017: a picture book with its counts: one sentence a page, the distinct words of the sentences;
+     * type 1 when one sound runs through the whole book, 2 when each page has its own.
+     */
+    private JSONObject painting(JSONObject req) {
+        JSONObject p = Store.find(store.content.getJSONArray("paintings"), "paintingId", req.getString("paintingId"));
+        if (p == null) return fail("绘本不存在");
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        JSONArray pages = p.getJSONArray("pages");
+        TreeSet<String> words = new TreeSet<>();
+        for (Object o : pages) {
+            for (String w : ((JSONObject) o).getString("sentenceName").toLowerCase().split("[^a-z']+")) if (!w.isEmpty()) words.add(w);
+        }
+        JSONArray students = parent.getJSONArray("students");
+        JSONObject result = new JSONObject();
+        for (String key : new String[] {"paintingId", "paintingName", "paintingImage", "paintingTypeCode", "paintingDesc"}) result.put(key, p.get(key));
+        result.put("wordsCount", words.size());
+        result.put("sentenceNumber", pages.size());
+        result.put("paintingType", p.containsKey("contentMp3") ? 1 : 2);
+        result.put("studentName", students.isEmpty() ? null : store.student(students.getString(0)).getString("studentName"));
+        return ok("").fluentPut("result", result);
+    }
+
+    /** 1018 (one sound for the book, pages turn at their second) and 1051 (a sound per page): the pages in order. */
+    private JSONObject paintingPages(JSONObject req) {
+        JSONObject p = Store.find(store.content.getJSONArray("paintings"), "paintingId", req.getString("paintingId"));
+        if (p == null) return fail("绘本不存在");
+        JSONArray pages = new JSONArray();
+        for (Object o : p.getJSONArray("pages")) pages.add(copy((JSONObject) o).fluentPut("orderNumber", pages.size() + 1));
+        return ok("").fluentPut("paintingResult", new JSONObject().fluentPut("contentMp3", p.get("contentMp3")).fluentPut("resultOrderInfoList", pages));
+    }
+
+    /**
+     * 1021: the students of the student's school ranked by their minutes of study in the period
+     * (timeType 1 today, 2 this month, else all): a lesson counts its level's hours over its lessons.
+     */
+    private JSONObject rank(JSONObject req) {
+        JSONObject me = store.student(req.getString("studentId"));
+        if (me == null) return fail("学生不存在");
+        String type = req.getString("timeType"), today = LocalDate.now().toString();
+        List<JSONObject> rows = new ArrayList<>();
+        for (Object o : store.accounts.getJSONArray("students")) {
+            JSONObject s = (JSONObject) o;
+            if (!me.getString("schoolId").equals(s.getString("schoolId"))) continue;
+            int minutes = 0;
+            for (JSONObject r : results(s.getString("studentId"))) {
+                String date = r.getString("date");
+                if ("1".equals(type) ? date.equals(today) : !"2".equals(type) || date.startsWith(today.substring(0, 7))) {
+                    JSONObject level = Store.find(store.study.getJSONArray("levels"), "code", r.getString("level"));
+                    minutes += level.getIntValue("hours") * 60 / level.getIntValue("lessons");
+                }
+            }
+            rows.add(new JSONObject().fluentPut("STUDENT_ID", s.get("studentId")).fluentPut("STUDENT_NAME", s.get("studentName"))
+                    .fluentPut("HEAD_ICON", s.get("headIcon")).fluentPut("total_minute", minutes)
+                    .fluentPut("like_num", likesOf(s.getString("studentId")).size())
+                    .fluentPut("ifLike", likeBy(req.getString("parentId"), s.getString("studentId")) == null ? "0" : "1"));
+        }
+        rows.sort((a, b) -> a.getIntValue("total_minute") != b.getIntValue("total_minute")
+                ? b.getIntValue("total_minute") - a.getIntValue("total_minute") : a.getString("STUDENT_ID").compareTo(b.getString("STUDENT_ID")));
+        JSONObject single = new JSONObject();
+        for (int i = 0; i < rows.size(); i++) {
+            JSONObject row = rows.get(i).fluentPut("ordernum", i + 1);
+            if (!me.getString("studentId").equals(row.getString("STUDENT_ID"))) continue;
+            single.fluentPut("studentId", row.getString("STUDENT_ID")).fluentPut("singleStudentName", row.getString("STUDENT_NAME"))
+                    .fluentPut("singleHeadIcon", row.getString("HEAD_ICON")).fluentPut("singleOrdernum", String.valueOf(i + 1))
+                    .fluentPut("singleTotalMinute", row.getString("total_minute")).fluentPut("likeNum", row.getString("like_num"));
+        }
+        return ok("").fluentPut("result", new JSONObject().fluentPut("zongResultInfo", new JSONObject().fluentPut("rankList", rows))
+                .fluentPut("geResultInfo", single));
+    }
+
+    /** 1026: a page of the parent's notices, newest first, and how many likes the student has had. */
+    private JSONObject notices(JSONObject req) {
+        JSONArray list = page(noticesOf(req.getString("parentId"), null), req.getIntValue("currentPage"), req.getIntValue("showCount"));
+        return ok("").fluentPut("result", new JSONObject().fluentPut("infoList", list)
+                .fluentPut("likeNum", likesOf(req.getString("studentId")).size()));
+    }
+
+    /** 1027: a page of what one sender (officeId) sent the parent, newest first. */
+    private JSONObject officeNotices(JSONObject req) {
+        JSONArray all = noticesOf(req.getString("parentId"), req.getString("officeId"));
+        if (all.isEmpty()) return fail("消息不存在");
+        JSONArray list = new JSONArray();
+        for (Object o : page(all, req.getIntValue("currentPage"), req.getIntValue("showCount"))) {
+            JSONObject n = (JSONObject) o;
+            list.add(new JSONObject().fluentPut("title", n.get("title")).fluentPut("content", n.get("content"))
+                    .fluentPut("icon", n.get("image")).fluentPut("pushDate", n.get("pushDate")));
+        }
+        return ok("").fluentPut("result", list);
+    }
+
+    /** 1028: marks one of the parent's (pushTargetId) notices read. */
+    private JSONObject readNotice(JSONObject req) {
+        for (Object o : noticesOf(req.getString("pushTargetId"), null)) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("infoId").equals(req.getString("infoId"))) {
+                n.put("readFlag", 1);
+                return ok("");
+            }
+        }
+        return fail("消息不存在");
+    }
+
+    /** 1029: a page of the likes the student has had, newest first. */
+    private JSONObject likesReceived(JSONObject req) {
+        JSONArray list = new JSONArray();
+        for (Object o : page(likesOf(req.getString("studentId")), req.getIntValue("currentPage"), req.getIntValue("showCount"))) {
+            JSONObject like = (JSONObject) o;
+            list.add(new JSONObject().fluentPut("likeTime", like.get("likeTime")).fluentPut("headIcon", like.get("headIcon"))
+                    .fluentPut("parentName", like.get("parentName")));
+        }
+        return ok("").fluentPut("result", new JSONObject().fluentPut("listLike", list));
+    }
+
+    /** 1043: keeps a child's reading of a book: mp3Dictionary maps each uploaded file to its page. */
+    private JSONObject saveReading(JSONObject req) {
+        JSONObject p = Store.find(store.content.getJSONArray("paintings"), "paintingId", req.getString("paintingId"));
+        if (p == null) return fail("绘本不存在");
+        if (store.student(req.getString("studentId")) == null) return fail("学生不存在");
+        JSONObject files = req.getJSONObject("mp3Dictionary");
+        if (files == null || files.isEmpty()) return fail("没有录音");
+        for (Map.Entry<String, Object> e : files.entrySet()) {
+            if (store.object(e.getKey()) == null) return fail("录音文件未上传");
+            if (Store.find(p.getJSONArray("pages"), "paintingContentId", String.valueOf(e.getValue())) == null) return fail("绘本没有这一页");
+        }
+        store.content.getJSONArray("recordings").add(new JSONObject().fluentPut("studentId", req.get("studentId"))
+                .fluentPut("paintingId", p.get("paintingId")).fluentPut("pages", files).fluentPut("saveTime", System.currentTimeMillis() / 1000));
+        return ok("保存成功");
+    }
+
+    /** 1046: who shares a listening: the student and the school. */
+    private JSONObject shareInfo(JSONObject req) {
+        JSONObject s = store.student(req.getString("studentId"));
+        if (s == null) return fail("学生不存在");
+        if (Store.find(store.content.getJSONArray("listenings"), "listeningId", req.getString("listeningId")) == null) return fail("听力不存在");
+        JSONObject school = store.school(s.getString("schoolId"));
+        JSONObject people = new JSONObject().fluentPut("studentName", s.get("studentName")).fluentPut("birthDate", s.get("birthDate"))
+                .fluentPut("studentIcon", s.get("headIcon")).fluentPut("studentIconUrl", OSS + s.getString("headIcon"));
+        if (school != null) {
+            people.fluentPut("schoolName", school.get("schoolName")).fluentPut("schoolLogo", school.get("schoolLogo"))
+                    .fluentPut("schoolLogoUrl", school.containsKey("schoolLogo") ? OSS + school.getString("schoolLogo") : null);
+        }
+        return ok("").fluentPut("peopleResult", people);
+    }
+
+    /** 1052: adds (actionFlag 1) or removes a listening (prodType 1) from the parent's favourites. */
+    private JSONObject favourite(JSONObject req) {
+        String parentId = req.getString("parentId"), type = req.getString("prodType"), id = req.getString("prodId");
+        if (store.parent(parentId) == null) return fail("用户不存在");
+        if (!"1".equals(type) || Store.find(store.content.getJSONArray("listenings"), "listeningId", id) == null) return fail("收藏的内容不存在");
+        JSONObject old = favouriteOf(parentId, type, id);
+        JSONArray favourites = store.content.getJSONArray("favourites");
+        if ("1".equals(req.getString("actionFlag"))) {
+            if (old == null) favourites.add(new JSONObject().fluentPut("parentId", parentId).fluentPut("prodType", type).fluentPut("prodId", id));
+            return ok("收藏成功");
+        }
+        favourites.remove(old);
+        return ok("已取消收藏");
+    }
+
+    /** 1057: the parent likes (actionType 1) or stops liking the student likeStudentId. */
+    private JSONObject like(JSONObject req) {
+        JSONObject parent = store.parent(req.getString("parentId"));
+        if (parent == null) return fail("用户不存在");
+        String target = req.getString("likeStudentId");
+        if (store.student(target) == null) return fail("学生不存在");
+        JSONObject old = likeBy(parent.getString("parentId"), target);
+        JSONArray likes = store.messages.getJSONArray("likes");
+        if ("1".equals(req.getString("actionType"))) {
+            if (old == null) likes.add(new JSONObject().fluentPut("parentId", parent.get("parentId")).fluentPut("parentName", parent.get("parentName"))
+                    .fluentPut("headIcon", parent.get("headIcon")).fluentPut("studentId", target).fluentPut("likeTime", System.currentTimeMillis() / 1000));
+            return ok("点赞成功");
+        }
+        likes.remove(old);
+        return ok("已取消点赞");
+    }
+
+    /** The parent's notices, of one sender when officeId is given, newest first. */
+    private JSONArray noticesOf(String parentId, String officeId) {
+        JSONArray list = new JSONArray();
+        for (Object o : store.messages.getJSONArray("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getString("parentId").equals(parentId) && (officeId == null || officeId.equals(n.getString("officeId")))) list.add(n);
+        }
+        list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("pushDate"), ((JSONObject) a).getLongValue("pushDate")));
+        return list;
+    }
+
+    /** The likes the student has had, newest first. */
+    private JSONArray likesOf(String studentId) {
+        JSONArray list = filter(store.messages.getJSONArray("likes"), "studentId", studentId);
+        list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("likeTime"), ((JSONObject) a).getLongValue("likeTime")));
+        return list;
+    }
+
+    private JSONObject likeBy(String parentId, String studentId) {
+        return Store.find(filter(store.messages.getJSONArray("likes"), "studentId", studentId), "parentId", parentId);
+    }
+
+    private JSONObject favouriteOf(String parentId, String prodType, String prodId) {
+        for (Object o : filter(store.content.getJSONArray("favourites"), "parentId", parentId)) {
+            JSONObject f = (JSONObject) o;
+            if (f.getString("prodType").equals(prodType) && f.getString("prodId").equals(prodId)) return f;
+        }
+        return null;
+    }
+
+    private static JSONArray filter(JSONArray all, String key, String value) {
+        JSONArray list = new JSONArray();
+        for (Object o : all) if (value != null && value.equals(((JSONObject) o).getString(key))) list.add(o);
+        return list;
+    }
+
+    private static JSONObject copy(JSONObject o) {
+        JSONObject c = new JSONObject();
+        c.putAll(o);
+        return c;
     }
 
     private JSONObject schoolOf(JSONObject parent) {

@@ -13,9 +13,9 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 
 /** Starts the backend stand-in, points the JVM's https traffic at it, and steps the app's screens. */
-final class Harness {
+public final class Harness {
 
-    static EvraroBackend start() {
+    public static EvraroBackend start() {
         EvraroBackend backend = EvraroBackend.start();
         System.setProperty("javax.net.ssl.trustStore", EvraroBackend.trustStore().getPath());
         System.setProperty("javax.net.ssl.trustStorePassword", EvraroBackend.PASSWORD);
@@ -26,7 +26,7 @@ final class Harness {
     }
 
     /** Runs the UI thread's tasks until the condition holds (answers arrive from other threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -38,7 +38,7 @@ final class Harness {
 
     /** Starts the activity that the given one started last. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
+    public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());

@@ -85,7 +85,7 @@ public class RankActivityListAdapter extends RecyclerView.Adapter<RankActivityLi
 
                 // The flag is already toggled, so the new state is what gets sent. The cast needs
                 // an Activity context here too.
-                userOperationService.zan((Activity) context, getDatas().get(position).getIfLike(), new ServiceCallBack() {
+                userOperationService.zan((Activity) context, getDatas().get(position).getIfLike(), getDatas().get(position).getStudengId(), new ServiceCallBack() {
                     @Override
                     public void success(Model result) {
                         Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();

@@ -326,7 +326,7 @@ public class UserOperationService extends BaseService {
         NetAsynTask.doNetPost(HOST, httpRequest, NetResponse.class);
     }
 
-    public void zan(Activity activity, String actionType, final ServiceCallBack callBack) {
+    public void zan(Activity activity, String actionType, String likeStudentId, final ServiceCallBack callBack) {
         MHttpRequest httpRequest = new MHttpRequest("1057", activity, new NetRequest.CallBackAsync<ZanInfo.ZanList>() {
 
             @Override
@@ -342,6 +342,7 @@ public class UserOperationService extends BaseService {
         httpRequest.addFiled("parentId", BaseApplication.loginResponse.getParentId());
         httpRequest.addFiled("studentId", BaseApplication.loginResponse.getStudentId());
         httpRequest.addFiled("actionType", actionType);
+        httpRequest.addFiled("likeStudentId", likeStudentId);
 
         NetAsynTask.doNetPost(HOST, httpRequest, NetResponse.class);
     }

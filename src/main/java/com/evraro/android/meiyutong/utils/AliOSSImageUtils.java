@@ -27,7 +27,8 @@ public class AliOSSImageUtils {
      */
     public static final String OSS_HOST = "https://oss.service.example/";
 
-    private static final OkHttpClient CLIENT = new OkHttpClient();
+    /** Made on first use, so that it takes the trust settings in force then. */
+    private static OkHttpClient client;
     private static Context context;
 
     public interface UploadFileCallback {
@@ -110,7 +111,7 @@ public class AliOSSImageUtils {
                 String key = "upload/" + UUID.randomUUID() + "." + ext;
                 Request put = new Request.Builder().url(getOSSImageUrl(key))
                         .put(RequestBody.create(MediaType.parse("application/octet-stream"), data)).build();
-                try (Response response = CLIENT.newCall(put).execute()) {
+                try (Response response = client().newCall(put).execute()) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     callback.onProgress(0, data.length, data.length);
                     callback.success(0, key);
@@ -131,7 +132,7 @@ public class AliOSSImageUtils {
             public void run() {
                 File file = new File(getCacheDir(), cacheFileName);
                 if (!file.exists()) {
-                    try (Response response = CLIENT.newCall(new Request.Builder().url(getOSSImageUrl(key)).build()).execute()) {
+                    try (Response response = client().newCall(new Request.Builder().url(getOSSImageUrl(key)).build()).execute()) {
                         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         File part = new File(file.getPath() + ".part");
                         copy(response.body().byteStream(), part);
@@ -144,6 +145,11 @@ public class AliOSSImageUtils {
                 callback.success(file);
             }
         }).start();
+    }
+
+    private static synchronized OkHttpClient client() {
+        if (client == null) client = new OkHttpClient();
+        return client;
     }
 
     private static void copy(InputStream in, File to) throws IOException {
