@@ -123,17 +123,17 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
     private Map<String, String> keys = new HashMap<String, String>();
 
     /**
-     * Advances one page per call, recursing after each page. Once currentIndex reaches the last
-     * index, it saves the collected keys (if any) and shares. With no keys, it shares straight
+     * Advances one page per call, recursing after each page. Once currentIndex is past the last
+     * page, it saves the collected keys (if any) and shares. With no keys, it shares straight
      * away.
      */
     private void uploadRecord() {
-        if (currentIndex == PhotoBookPlayActivity.photoBookPlayInfoList.size() - 1) {
+        if (currentIndex == PhotoBookPlayActivity.photoBookPlayInfoList.size()) {
             stopProgress();
             if (!keys.isEmpty()) {
                 // The whole batch is tagged with the content id of the page at the last index.
                 photoBookService.savePhotobookVoice(this, photobookDetailInfo.getPaintingId(),
-                        PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getPaintingContentId(),
+                        PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex - 1).getPaintingContentId(),
                         keys, new ServiceCallBack() {
                             @Override
                             public void success(Model result) {

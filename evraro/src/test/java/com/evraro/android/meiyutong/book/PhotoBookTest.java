@@ -22,12 +22,14 @@ import com.evraro.android.meiyutong.PhotoBookPlayReviewActivity;
 import com.evraro.android.meiyutong.PhotosBookDetailActivity;
 import com.evraro.android.meiyutong.R;
 import com.evraro.android.meiyutong.Screens;
+import com.evraro.android.meiyutong.model.PhotoBookPlayInfo;
 import com.evraro.android.meiyutong.utils.AliOSSImageUtils;
 import com.evraro.android.meiyutong.view.ShareDialog;
 
 import evraro.backend.EvraroBackend;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -79,20 +81,22 @@ public class PhotoBookTest {
     }
 
     /** The child reads the page aloud for a little over a second. */
-    private static void record(PhotoBookPlayActivity play) throws Exception {
+    private static void record(PhotoBookPlayActivity play, int page) throws Exception {
         play.findViewById(R.id.record).performClick();
         Thread.sleep(1300);
         play.findViewById(R.id.record).performClick();
+        waitFor(() -> PhotoBookPlayActivity.photoBookPlayInfoList.get(page).getSeconds() > 0);
         waitFor(() -> text(play, R.id.playSeconds).matches("[1-9]s"));
     }
 
-    /** Reads the second home book (two pages), recording the first page, to its end screen. */
-    private PhotoBookPlayEndActivity readRecordingFirstPage() throws Exception {
+    /** Reads the second home book (two pages) to its end screen, recording the pages given. */
+    private PhotoBookPlayEndActivity readRecording(boolean first, boolean second) throws Exception {
         PhotoBookPlayActivity play = read(detail(1));
         waitForText(play, "On Monday he ate one apple.");
-        record(play);
+        if (first) record(play, 0);
         play.findViewById(R.id.next).performClick();
         waitForText(play, "On Tuesday he ate two pears.");
+        if (second) record(play, 1);
         play.findViewById(R.id.next).performClick();
         return next(play);
     }
@@ -131,7 +135,7 @@ public class PhotoBookTest {
 
     @Test
     public void theEndScreenCountsTheRecordedPages() throws Exception {
-        PhotoBookPlayEndActivity end = readRecordingFirstPage();
+        PhotoBookPlayEndActivity end = readRecording(true, false);
         assertEquals("The Very Hungry Caterpillar", text(end, R.id.title));
         assertEquals("词汇学习：9个", text(end, R.id.wordCount));
         assertEquals("句型学习：2句", text(end, R.id.sentenceNumber));
@@ -139,27 +143,30 @@ public class PhotoBookTest {
     }
 
     @Test
-    public void theReviewReplaysTheRecordingAndSharingSavesIt() throws Exception {
+    public void theReviewReplaysTheRecordingsAndSharingSavesThemAll() throws Exception {
         AtomicInteger heard = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> heard.addAndGet(data.length));
-        PhotoBookPlayEndActivity end = readRecordingFirstPage();
+        PhotoBookPlayEndActivity end = readRecording(true, true);
+        assertEquals("跟读完成度：100.0%", text(end, R.id.readProcess));
         end.findViewById(R.id.review).performClick();
         PhotoBookPlayReviewActivity review = next(end);
-        int recorded = PhotoBookPlayActivity.photoBookPlayInfoList.get(0).getRecordData().length;
-        waitFor(() -> heard.get() == recorded);
-        // after the recording's seconds the second page plays its own sound
-        waitFor(() -> Screens.played("https://oss.service.example/audio/pb02_2.mp3"));
+        int recorded = 0;
+        for (PhotoBookPlayInfo page : PhotoBookPlayActivity.photoBookPlayInfoList) recorded += page.getRecordData().length;
+        int both = recorded;
+        waitFor(() -> heard.get() == both);
+        waitFor(() -> ShadowToast.showedToast("已播放完毕"));
 
         review.findViewById(R.id.share).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
         JSONObject files = sent(backend, "1043").get(0).getJSONObject("mp3Dictionary");
-        assertEquals(1, files.size());
-        String key = files.keySet().iterator().next();
-        assertEquals("PB02-1", files.getString(key));
-        byte[] mp3 = backend.store().object(key);
-        assertTrue(mp3.length > 0);
-        assertEquals((byte) 0xFF, mp3[0]);
-        assertEquals((byte) 0xFB, mp3[1]);
+        assertEquals(2, files.size());
+        assertTrue(files.values().containsAll(Arrays.asList("PB02-1", "PB02-2")));
+        for (String key : files.keySet()) {
+            byte[] mp3 = backend.store().object(key);
+            assertTrue(mp3.length > 0);
+            assertEquals((byte) 0xFF, mp3[0]);
+            assertEquals((byte) 0xFB, mp3[1]);
+        }
     }
 
     @Test
