@@ -59,13 +59,19 @@ public class HomeTest {
                 shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    @Test
-    public void moreBooksListsTheYoungestFirstAndPullingUpAddsAPage() throws Exception {
+    /** Home's "more" picture books, once the first page of the youngest group has come. */
+    private static PhotosBookListActivity moreBooks() throws Exception {
         MainActivity main = Screens.signedInMain();
         waitForText(main, "Brown Bear");
         main.findViewById(R.id.fragment_home_picture_books_more_button).performClick();
         PhotosBookListActivity list = next(main);
         waitFor(() -> count(list) == 10);
+        return list;
+    }
+
+    @Test
+    public void moreBooksListsTheYoungestFirstAndPullingUpAddsAPage() throws Exception {
+        PhotosBookListActivity list = moreBooks();
         assertEquals("绘本", list.getTitleTextView().getText().toString());
 
         Screens.pullUp((PullToRefreshScrollView) list.findViewById(R.id.rootScrollView));
@@ -76,12 +82,7 @@ public class HomeTest {
 
     @Test
     public void ageGroupTabsListOnlyTheirBooks() throws Exception {
-        MainActivity main = Screens.signedInMain();
-        waitForText(main, "Brown Bear");
-        main.findViewById(R.id.fragment_home_picture_books_more_button).performClick();
-        PhotosBookListActivity list = next(main);
-        waitFor(() -> count(list) == 10);
-
+        PhotosBookListActivity list = moreBooks();
         list.findViewById(R.id.activity_photos_book_list_middle).performClick();
         waitFor(() -> count(list) == 1);
         waitForText(list, "Goodnight Moon");
