@@ -4,6 +4,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -45,6 +48,11 @@ final class Api {
                 case "1047": return setDefaultBaby(req);
                 case "1048": return updateBaby(req);
                 case "1050": return babyInfo(req);
+                // school requests: class application, leave, make-up and their option lists
+                case "1030": return classApply(req);
+                case "1031": return askForLeave(req);
+                case "1032": return makeup(req);
+                case "1042": return options(req);
                 default: return fail("不支持的操作: " + action);
             }
         }
@@ -310,6 +318,89 @@ final class Api {
             if (req.get(key) != null) student.put(key, req.get(key));
         }
         return student;
+    }
+
+    // ---- school requests: class application, leave, make-up and their option lists ----
+
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /**
+     * 1042: the option list of a type, in seed order: 2 = the courses of the student's school
+     * (courseId, courseName); 1 = leave types, 3 = make-up categories, 4 = class time slots
+     * (VALUE_CODE, VALUE_NAME). An unknown type has none.
+     */
+    private JSONObject options(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
+        String type = String.valueOf(req.getString("type"));
+        JSONArray result = new JSONArray();
+        if (type.equals("2")) {
+            for (Object o : store.applications.getJSONArray("courses")) {
+                JSONObject c = (JSONObject) o;
+                if (c.getString("schoolId").equals(student.getString("schoolId"))) {
+                    result.add(new JSONObject().fluentPut("courseId", c.get("courseId")).fluentPut("courseName", c.get("courseName")));
+                }
+            }
+        } else {
+            for (Object o : store.applications.getJSONArray("options")) {
+                if (type.equals(((JSONObject) o).getString("CFG_TYPE_CODE"))) result.add(o);
+            }
+        }
+        return ok("").fluentPut("result", result);
+    }
+
+    /** 1030: a class asked for on mendDate in a time slot (a type 4 option), with a reason. */
+    private JSONObject classApply(JSONObject req) {
+        JSONObject slot = option("4", req.getString("mendTimeQuantum"));
+        return keep("classApplies", req, slot == null ? null : slot.getString("VALUE_NAME"), "请选择补课时段", "mendDate", "申请成功");
+    }
+
+    /** 1031: leave from leaveTime of a type (a type 1 option), with a reason. */
+    private JSONObject askForLeave(JSONObject req) {
+        JSONObject type = option("1", req.getString("leaveType"));
+        return keep("leaves", req, type == null ? null : type.getString("VALUE_NAME"), "请选择请假类型", "leaveTime", "请假成功");
+    }
+
+    /** 1032: a lesson of one of the school's courses (courseId) to record or cancel on makeupDate, with a reason and a remark. */
+    private JSONObject makeup(JSONObject req) {
+        JSONObject student = childOf(req);
+        String course = null;
+        for (Object o : store.applications.getJSONArray("courses")) {
+            JSONObject c = (JSONObject) o;
+            if (student != null && c.getString("courseId").equals(req.getString("courseId"))
+                    && c.getString("schoolId").equals(student.getString("schoolId"))) course = c.getString("courseName");
+        }
+        return keep("makeups", req, course, "请选择课程", "makeupDate", "申请成功");
+    }
+
+    /**
+     * Keeps a request of the parent's child under kind, with its day (from dateKey, "yyyy-MM-dd
+     * HH:mm:ss") and the name of what it chose (null: refused with unknown); a reason is required.
+     */
+    private JSONObject keep(String kind, JSONObject req, String name, String unknown, String dateKey, String done) {
+        if (childOf(req) == null) return fail("学生不存在");
+        if (name == null) return fail(unknown);
+        LocalDate day;
+        try {
+            day = LocalDateTime.parse(String.valueOf(req.getString(dateKey)), DATE_TIME).toLocalDate();
+        } catch (DateTimeParseException e) {
+            return fail("请选择日期");
+        }
+        String reason = req.getString("reason");
+        if (reason == null || reason.trim().isEmpty()) return fail("请填写理由");
+        JSONObject entry = (JSONObject) req.clone();
+        entry.remove("actionCode");
+        store.applications.getJSONArray(kind).add(entry.fluentPut("day", day.toString()).fluentPut("name", name));
+        return ok(done);
+    }
+
+    /** The option of a type with this code, or null. */
+    private JSONObject option(String type, String code) {
+        for (Object o : store.applications.getJSONArray("options")) {
+            JSONObject option = (JSONObject) o;
+            if (type.equals(option.getString("CFG_TYPE_CODE")) && option.getString("VALUE_CODE").equals(code)) return option;
+        }
+        return null;
     }
 
     private JSONObject schoolOf(JSONObject parent) {

@@ -23,6 +23,8 @@ public final class Store {
     final JSONObject content = seed("content");
     final JSONObject study = seed("study");
     final JSONObject messages = seed("messages");
+    /** Option lists and courses of the school requests (1042), and the requests sent (1030-1032). */
+    final JSONObject applications = seed("applications");
     private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The SMS code last sent to each phone number. */
@@ -62,6 +64,11 @@ public final class Store {
     /** The release that 1011 offers (versionCode, isForced, apkUrl, versionContent); a test may change it. */
     public synchronized JSONObject version() {
         return accounts.getJSONObject("version");
+    }
+
+    /** The class applications ("classApplies"), leaves ("leaves") or make-up records ("makeups") sent so far. */
+    public synchronized JSONArray applications(String kind) {
+        return applications.getJSONArray(kind);
     }
 
     /** An uploaded object, or null. */

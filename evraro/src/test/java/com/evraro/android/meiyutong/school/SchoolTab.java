@@ -1,0 +1,114 @@
+package com.evraro.android.meiyutong.school;
+
+import static com.evraro.android.meiyutong.Harness.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evraro.android.meiyutong.Harness;
+import com.evraro.android.meiyutong.MainActivity;
+import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.base.BaseApplication;
+import com.evraro.android.meiyutong.model.LoginResponse;
+import com.evraro.android.meiyutong.view.calendarselector.DayView;
+import com.evraro.android.meiyutong.view.calendarselector.MonthView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The seeded parent (13800138000, child ST01) on the School tab, and the steps of its request screens. */
+final class SchoolTab {
+    static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+
+    static void signIn(String studentId) {
+        BaseApplication.loginResponse = JSON.parseObject("{\"parentId\":\"P001\",\"studentId\":\"" + studentId
+                + "\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
+    }
+
+    /** MainActivity on the School tab with the teachers' messages loaded. */
+    static MainActivity open() throws Exception {
+        signIn("ST01");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.activity_main_bottom_school).performClick();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("Lily老师"));
+        return main;
+    }
+
+    /** The screen that a shortcut of the School tab opens. */
+    static <T extends android.app.Activity> T shortcut(int id) throws Exception {
+        MainActivity main = open();
+        main.findViewById(id).performClick();
+        return Harness.next(main);
+    }
+
+    /** Taps row until its list dialog offers first as the first item (the list loads from the server), then picks item. */
+    static void choose(View row, String first, int item) throws Exception {
+        waitFor(() -> {
+            row.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (dialog != null && dialog.isShowing() && first.contentEquals(shadowOf(dialog).getItems()[0])) return true;
+            if (dialog != null) dialog.dismiss();
+            return false;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    /** Taps row, then the cell of day in the date dialog that opens, then confirm; returns the dialog. */
+    static Dialog pickDay(View row, Date day) {
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<DayView> cells = cells(dialog.findViewById(R.id.startTime), day);
+        if (cells.isEmpty()) throw new AssertionError("no cell for " + DAY.format(day));
+        cells.get(0).performClick();
+        dialog.findViewById(R.id.confirm).performClick();
+        return dialog;
+    }
+
+    /** The cells showing day on the page of its own month. */
+    static List<DayView> cells(View view, Date day) {
+        List<DayView> out = new ArrayList<>();
+        if (view instanceof MonthView && !DAY.format(((MonthView) view).getMonth()).substring(0, 7).equals(DAY.format(day).substring(0, 7))) {
+            return out;
+        }
+        if (view instanceof DayView && DAY.format(((DayView) view).getDay()).equals(DAY.format(day))) out.add((DayView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(cells(((ViewGroup) view).getChildAt(i), day));
+        }
+        return out;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the latest alert dialog, if it shows. */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The texts of the shown views under root. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root == null || !root.isShown()) return out;
+        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+}
