@@ -53,14 +53,19 @@ final class SchoolTab {
         return Harness.next(main);
     }
 
-    /** Taps row until its list dialog offers first as the first item (the list loads from the server), then picks item. */
+    /**
+     * Taps row and picks item of the list dialog it opens, once the dialog offers first as its first
+     * item (a list from the server replaces the defaults when it arrives: a dialog of defaults is closed
+     * and row tapped again).
+     */
     static void choose(View row, String first, int item) throws Exception {
+        row.performClick();
         waitFor(() -> {
-            row.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (dialog != null && dialog.isShowing() && first.contentEquals(shadowOf(dialog).getItems()[0])) return true;
-            if (dialog != null) dialog.dismiss();
+            if (dialog == null || !dialog.isShowing() || dialog.getListView() == null || dialog.getListView().getAdapter() == null) return false;
+            if (first.contentEquals(shadowOf(dialog).getItems()[0])) return true;
+            dialog.dismiss();
+            row.performClick();
             return false;
         });
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
