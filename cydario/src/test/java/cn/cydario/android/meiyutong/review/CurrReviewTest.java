@@ -1,0 +1,31 @@
+package cn.cydario.android.meiyutong.review;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.operation.activity.CurrReviewActivity;
+
+import org.junit.Test;
+
+/** The job: Review (isSpecial 1) of unit Hello, from its "idData" to the study result and the module list's event. */
+public class CurrReviewTest extends ReviewTestCase {
+
+    @Test
+    public void tappingEachNamedPictureFinishesTheReview() throws Exception {
+        signIn();
+        CurrReviewActivity a = open(CurrReviewActivity.class, "c301", "m3015", "1");
+        assertEquals("m3015", backend.store().received("/api/curr/getReviewInfo").get(0).getJSONObject("params")
+                .getString("moduleId"));
+        playOpening(a, "http://203.0.113.10:8089/media/review_hello.mp4");
+
+        hear(a, "cat");
+        tap(a, R.id.image1);
+        hear(a, "dog");
+        tap(a, R.id.image2);
+        hear(a, "bobby");
+        tap(a, R.id.image1);
+
+        playClosing(a, R.raw.review_end_video);
+        finishes(a, "c301", "m3015");
+    }
+}
