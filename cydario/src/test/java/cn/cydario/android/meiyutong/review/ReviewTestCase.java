@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,22 +46,25 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * Opens a review screen as LessonModulePresenter does: the module's package downloaded to
  * FileUrl.LESSON/moduleId/lesson.zip first, then "idData" = unitId,moduleId,isSpecial. Every sound
- * plays for a second of the looper's clock; videos end when the test says so.
+ * plays for a second of the looper's clock (the looping background music for ten minutes: looping a
+ * one-second sound floods the looper here), and is recorded; videos end when the test says so.
  */
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public abstract class ReviewTestCase extends AppTestCase {
 
     /** String events posted on EventBus while the test runs ("updataMoudle"...). */
     protected final List<String> events = new ArrayList<>();
+    /** Every player the screen made, in order. */
+    protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void media() {
-        // the looping background music lasts ten minutes (looping a one-second sound floods the looper here)
         List<DataSource> music = new ArrayList<>();
         for (int id : new int[]{R.raw.game_bg_music2, R.raw.game_bg_music3, R.raw.game_bg_music4}) {
             music.add(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id));
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(music.contains(source) ? 600000 : 1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // animators follow the looper's clock
         ShadowChoreographer.setPaused(true);
         EventBus.getDefault().register(this);
@@ -84,8 +88,22 @@ public abstract class ReviewTestCase extends AppTestCase {
         try (InputStream in = new URL(CydarioBackend.HOST + "/zip/review/" + moduleId + ".zip").openStream()) {
             Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        Intent intent = new Intent().putExtra("idData", unitId + "," + moduleId + "," + isSpecial);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return start(screen, unitId + "," + moduleId + "," + isSpecial);
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, String idData) {
+        return Robolectric.buildActivity(screen, new Intent().putExtra("idData", idData)).setup().get();
+    }
+
+    /** Whether the screen has played this sound of the app's own. */
+    protected boolean played(int rawId) {
+        return players.stream().anyMatch(p -> p.getSourceResId() == rawId);
+    }
+
+    /** Whether the latest sound is this file of the module's unpacked package. */
+    protected boolean playing(String moduleId, String fileName, String name) {
+        Uri file = Uri.parse(FileUrl.LESSON + moduleId + "/" + fileName + "/" + name + ".mp3");
+        return players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), file));
     }
 
     /** The video the presenter lays over the screen, or null. */
