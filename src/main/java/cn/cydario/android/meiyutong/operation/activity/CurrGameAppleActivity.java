@@ -347,9 +347,9 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     public void toNextGame() {
 
         String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        String[] gs = TextChoose.istToStr(strings[2]);
+        String[] gs = strings;
 
-        // The search starts at index 2 of the inner split. The item after the first match chooses
+        // The search starts at index 2, where the game names begin. The item after the first match chooses
         // the event; an item matching none of the listed strings posts nothing.
         for (int i = 2; i < gs.length; i++) {
 

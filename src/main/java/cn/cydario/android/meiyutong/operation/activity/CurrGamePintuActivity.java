@@ -217,9 +217,8 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
     public void toNextGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
         String [] strs= TextChoose.istToStr(intentExtras);
-        // Element 2 of the outer list is split again, and the scan below runs over that inner
-        // array.
-        String [] str= TextChoose.istToStr(strs[2]);
+        // The game names start at element 2 of the same list.
+        String [] str= strs;
 
         // The scan stops at the first occurrence of this screen's label. If the following label
         // matches none of these, nothing is posted.

@@ -158,10 +158,8 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
 
     @Override
     public void toNextGame() {
-        // Entry 2 is split again into the game sequence, and the scan starts at index 2 of that
-        // inner list.
+        // The game sequence starts at index 2 of the split extra.
         String[] data=TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"));
-        data=TextChoose.istToStr(data[2]);
         int i=2;
         while (i<data.length){
             // At the first "戳泡泡", the name that follows picks the event to post. A name not listed

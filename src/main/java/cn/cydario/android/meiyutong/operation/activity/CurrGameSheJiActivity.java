@@ -44,69 +44,69 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJiContact.CurrGameSheJiV {
 
-    @BindView(R.id.tv_1_soundgame_paojiu)
+    @BindView(R.id.tv1)
     TextView tv1;
-    @BindView(R.id.tv_2_soundgame_paojiu)
+    @BindView(R.id.tv2)
     TextView tv2;
-    @BindView(R.id.tv_3_soundgame_paojiu)
+    @BindView(R.id.tv3)
     TextView tv3;
-    @BindView(R.id.cl_1_soundgame_paojiu)
+    @BindView(R.id.cl1)
     ConstraintLayout cl1;
-    @BindView(R.id.cl_2_soundgame_paojiu)
+    @BindView(R.id.cl2)
     ConstraintLayout cl2;
-    @BindView(R.id.cl_3_soundgame_paojiu)
+    @BindView(R.id.cl3)
     ConstraintLayout cl3;
-    @BindView(R.id.iv_1_soundgame_paojiu)
+    @BindView(R.id.iv1)
     ImageView iv1;
-    @BindView(R.id.iv_2_soundgame_paojiu)
+    @BindView(R.id.iv2)
     ImageView iv2;
-    @BindView(R.id.iv_3_soundgame_paojiu)
+    @BindView(R.id.iv3)
     ImageView iv3;
-    @BindView(R.id.c_1_soundgame_paojiu)
-    ConstraintLayout container1;
-    @BindView(R.id.c_2_soundgame_paojiu)
-    ConstraintLayout container2;
-    @BindView(R.id.c_3_soundgame_paojiu)
-    ConstraintLayout container3;
-    @BindView(R.id.gong_soundgame_paojiu)
+    @BindView(R.id.c1)
+    ConstraintLayout c1;
+    @BindView(R.id.c2)
+    ConstraintLayout c2;
+    @BindView(R.id.c3)
+    ConstraintLayout c3;
+    @BindView(R.id.gong)
     ImageView gong;
-    @BindView(R.id.jian_soundgame_paojiu)
+    @BindView(R.id.jian)
     ImageView jian;
-    @BindView(R.id.gongjian_soundgame_paojiu)
+    @BindView(R.id.gongjian)
     ConstraintLayout gongjian;
-    @BindView(R.id.jian1_soundgame_paojiu)
+    @BindView(R.id.jian1)
     ImageView jian1;
-    @BindView(R.id.jian2_soundgame_paojiu)
+    @BindView(R.id.jian2)
     ImageView jian2;
-    @BindView(R.id.jian3_soundgame_paojiu)
+    @BindView(R.id.jian3)
     ImageView jian3;
-    @BindView(R.id.zha1_soundgame_sheji)
+    @BindView(R.id.zha1)
     ImageView zha1;
-    @BindView(R.id.zha2_soundgame_paojiu)
+    @BindView(R.id.zha2)
     ImageView zha2;
-    @BindView(R.id.zha3_soundgame_paojiu)
+    @BindView(R.id.zha3)
     ImageView zha3;
-    @BindView(R.id.zhunxin1_soundgame_paojiu)
+    @BindView(R.id.zhunxin1)
     ImageView zhunxin1;
-    @BindView(R.id.zhunxin2_soundgame_paojiu)
+    @BindView(R.id.zhunxin2)
     ImageView zhunxin2;
-    @BindView(R.id.zhunxin3_soundgame_paojiu)
+    @BindView(R.id.zhunxin3)
     ImageView zhunxin3;
-    @BindView(R.id.zhunxin11_soundgame_paojiu)
+    @BindView(R.id.zhunxin11)
     ImageView zhunxin11;
-    @BindView(R.id.zhunxin22_soundgame_paojiu)
+    @BindView(R.id.zhunxin22)
     ImageView zhunxin22;
-    @BindView(R.id.zhunxin33_soundgame_paojiu)
+    @BindView(R.id.zhunxin33)
     ImageView zhunxin33;
-    @BindView(R.id.img_device_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id.root_sound_paojiu)
+    @BindView(R.id.root_relat)
     ConstraintLayout rootRelat;
-    @BindView(R.id.fl_subtitle_paojiu)
+    @BindView(R.id.fl_subtitle)
     FrameLayout flSubtitle;
-    @BindView(R.id.tv1_subtitle_paojiu)
+    @BindView(R.id.tv_subtitle1)
     TextView tvSubtitle1;
-    @BindView(R.id.tv2_subtitle_paojiu)
+    @BindView(R.id.tv_subtitle2)
     TextView tvSubtitle2;
 
     private CurrGameSheJiPresenter presenter;
@@ -695,8 +695,8 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     public void toNextGame() {
         String[] moudleData = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
 
-        // Entry 2 of the module data is split again into a list of game names.
-        String[] gameData = TextChoose.istToStr(moudleData[2]);
+        // The game names start at entry 2 of the module data.
+        String[] gameData = moudleData;
         // The search starts at index 2. Only the first "打气球" found counts, because of the break;
         // the name after it picks the event that is posted.
         for (int i = 2; i < gameData.length; i++) {
@@ -741,7 +741,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         return rootRelat;
     }
 
-    @OnClick(R.id.img_device_back)
+    @OnClick(R.id.img_back)
     public void onClick() {
         //返回上一级
         new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {

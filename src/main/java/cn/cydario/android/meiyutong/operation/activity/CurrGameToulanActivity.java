@@ -46,22 +46,22 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CurrGameToulanActivity extends BaseActivity implements CurrGameToulanContact.CurrGameToulanV {
 
-    @BindView(R.id.big_cloud)
+    @BindView(R.id.bigcloud)
     ImageView bigcloud;
-    @BindView(R.id.small_cloud)
+    @BindView(R.id.smallcloud)
     ImageView smallcloud;
     @BindView(R.id.lankuang)
     ImageView lankuang;
-    @BindView(R.id.rootRelat)
+    @BindView(R.id.root_relat)
     ConstraintLayout rootRelat;
 
     @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(R.id.img_pop_1)
+    @BindView(R.id.img_pop1)
     ImageView imgPop1;
-    @BindView(R.id.img_pop_2)
+    @BindView(R.id.img_pop2)
     ImageView imgPop2;
-    @BindView(R.id.img_pop_3)
+    @BindView(R.id.img_pop3)
     ImageView imgPop3;
     @BindView(R.id.right)
     ImageView right;
@@ -69,9 +69,9 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     ImageView lanwang1;
     @BindView(R.id.fl_subtitle)
     FrameLayout flSubtitle;
-    @BindView(R.id.tv_subtitle_1)
+    @BindView(R.id.tv_subtitle1)
     TextView tvSubtitle1;
-    @BindView(R.id.tv_subtitle_2)
+    @BindView(R.id.tv_subtitle2)
     TextView tvSubtitle2;
 
 
@@ -512,10 +512,10 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
 
     @Override
     public void toNextGame() {
-        // Element 2 of idData is split again to get the ordered game list.
+        // The ordered game list starts at element 2 of idData.
         String[] gameName = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
         String thisGame = "\u6295\u7bee";
-        String[] gameSorts = TextChoose.istToStr(gameName[2]);
+        String[] gameSorts = gameName;
         // The search starts at index 2 and stops after the first match. The entry after the match
         // picks the event to post. A name that is not listed posts nothing.
         for (int i = 2; i < gameSorts.length; i++) {

@@ -51,49 +51,49 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     ConstraintLayout rootRelat;
     @BindView(R.id.fl_subtitle)
     FrameLayout flSubtitle;
-    @BindView(R.id.fire_1)
+    @BindView(R.id.fire1)
     ImageView fire1;
-    @BindView(R.id.xian_1)
+    @BindView(R.id.xian1)
     ImageView xian1;
-    @BindView(R.id.guangzhu_1)
+    @BindView(R.id.guangzhu1)
     ImageView guangzhu1;
-    @BindView(R.id.yanhua_1)
+    @BindView(R.id.yanhua1)
     ImageView yanhua1;
-    @BindView(R.id.fire_2)
+    @BindView(R.id.fire2)
     ImageView fire2;
-    @BindView(R.id.xian_2)
+    @BindView(R.id.xian2)
     ImageView xian2;
-    @BindView(R.id.guangzhu_2)
+    @BindView(R.id.guangzhu2)
     ImageView guangzhu2;
-    @BindView(R.id.yanhua_2)
+    @BindView(R.id.yanhua2)
     ImageView yanhua2;
-    @BindView(R.id.fire_3)
+    @BindView(R.id.fire3)
     ImageView fire3;
-    @BindView(R.id.xian_3)
+    @BindView(R.id.xian3)
     ImageView xian3;
-    @BindView(R.id.guangzhu_3)
+    @BindView(R.id.guangzhu3)
     ImageView guangzhu3;
-    @BindView(R.id.yanhua_3)
+    @BindView(R.id.yanhua3)
     ImageView yanhua3;
-    @BindView(R.id.tv_subtitle_1)
+    @BindView(R.id.tv_subtitle1)
     TextView tvSubtitle1;
-    @BindView(R.id.img_pop_1)
+    @BindView(R.id.img_pop1)
     ImageView imgPop1;
-    @BindView(R.id.wrong_1)
+    @BindView(R.id.wrong1)
     ImageView wrong1;
     @BindView(R.id.c1)
     ConstraintLayout c1;
-    @BindView(R.id.tv_subtitle_2)
+    @BindView(R.id.tv_subtitle2)
     TextView tvSubtitle2;
-    @BindView(R.id.img_pop_2)
+    @BindView(R.id.img_pop2)
     ImageView imgPop2;
-    @BindView(R.id.wrong_2)
+    @BindView(R.id.wrong2)
     ImageView wrong2;
     @BindView(R.id.c2)
     ConstraintLayout c2;
-    @BindView(R.id.img_pop_3)
+    @BindView(R.id.img_pop3)
     ImageView imgPop3;
-    @BindView(R.id.wrong_3)
+    @BindView(R.id.wrong3)
     ImageView wrong3;
     @BindView(R.id.c3)
     ConstraintLayout c3;
@@ -572,14 +572,14 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     }
 
     /**
-     * Reads the game list from the third field of idData by splitting it again. It posts the event
+     * Reads the game list from the third field of idData on. It posts the event
      * string of the game that follows the 烟花 entry. A following name not listed below posts
      * nothing.
      */
     @Override
     public void toNextGame() {
         String[] s = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        String[] p = TextChoose.istToStr(s[2]);
+        String[] p = s;
         // Find this game in the list and announce the one that follows it
         for (int i = 2; i < p.length; i++) {
             if (p[i].equals("烟花")) {

@@ -82,7 +82,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
     ConstraintLayout cl22;
     @BindView(R.id.cl33)
     ConstraintLayout cl33;
-    @BindView(R.id.rootRelat)
+    @BindView(R.id.root_relat)
     ConstraintLayout rootRelat;
     private AnimationDrawable zhuazhu;
     private CurrGameZhuaWaWaPresenter presenter;
