@@ -52,7 +52,11 @@ public class LaunchApp extends AppTestCase {
             }
         }
         waitFor("the screen's data", () -> backend.store().received().size() >= 4);
-        runFor(2000);
+        // images arrive from other threads: let real time pass with the looper
+        for (int i = 0; i < 100; i++) {
+            runFor(50);
+            Thread.sleep(20);
+        }
         View decor = activity.getWindow().getDecorView();
         System.out.println("=== activity reached: " + activity.getClass().getName() + " ===");
         List<String[]> rows = new ArrayList<>();
