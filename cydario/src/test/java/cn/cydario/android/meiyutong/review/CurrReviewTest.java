@@ -14,6 +14,7 @@ public class CurrReviewTest extends ReviewTestCase {
     public void tappingEachNamedPictureFinishesTheReview() throws Exception {
         signIn();
         CurrReviewActivity a = open(CurrReviewActivity.class, "c301", "m3015", "1");
+        waitFor("the review's questions", () -> !backend.store().received("/api/curr/getReviewInfo").isEmpty());
         assertEquals("m3015", backend.store().received("/api/curr/getReviewInfo").get(0).getJSONObject("params")
                 .getString("moduleId"));
         playOpening(a, "http://203.0.113.10:8089/media/review_hello.mp4");
