@@ -98,8 +98,10 @@ public final class CydarioBackend {
                     body = Packages.media(path);
                 } else if (path.startsWith("/zip/")) {
                     body = Packages.zip(store, path);
-                } else {
+                } else if (path.startsWith("/api/") || path.startsWith("/newPicDetail")) {
                     body = api.answer(path, params).getBytes(StandardCharsets.UTF_8);
+                } else {
+                    body = null; // no such object or file
                 }
             }
             type = path.startsWith("/api/") || path.startsWith("/newPicDetail")

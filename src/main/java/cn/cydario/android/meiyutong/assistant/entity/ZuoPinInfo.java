@@ -34,6 +34,10 @@ public class ZuoPinInfo {
             private String image;
             private String date;
             private String score;
+            /** A recorded picture book: the book's pid and fileName, and the uploaded zip of its pages and recordings. */
+            private String pid;
+            private String fileName;
+            private String zipUrl;
 
             public String getTitle() {
                 return title;
@@ -49,6 +53,18 @@ public class ZuoPinInfo {
 
             public String getScore() {
                 return score;
+            }
+
+            public String getPid() {
+                return pid;
+            }
+
+            public String getFileName() {
+                return fileName;
+            }
+
+            public String getZipUrl() {
+                return zipUrl;
             }
         }
     }
