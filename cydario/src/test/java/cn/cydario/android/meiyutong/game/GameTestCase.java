@@ -38,7 +38,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -69,6 +71,8 @@ public abstract class GameTestCase extends AppTestCase {
             music.add(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + id));
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(music.contains(source) ? 3600000 : 1000, 0));
+        // animators follow the looper's clock: a basket that goes to and fro for ever lets idle() end
+        ShadowChoreographer.setPaused(true);
         EventBus.getDefault().register(this);
         signIn();
     }
@@ -94,7 +98,9 @@ public abstract class GameTestCase extends AppTestCase {
 
     /** Starts the screen with this "idData", shown and with the window's focus, as on a device. */
     protected static <T extends Activity> T open(Class<T> screen, String idData) {
-        return Robolectric.buildActivity(screen, new Intent().putExtra("idData", idData)).setup().windowFocusChanged(true).get();
+        ActivityController<T> c = Robolectric.buildActivity(screen, new Intent().putExtra("idData", idData)).setup();
+        runFor(20); // the first frame lays the window out
+        return c.windowFocusChanged(true).get();
     }
 
     /** The intro or closing video a presenter lays over the screen, or null. */
