@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.entity.Pop;
+import cn.cydario.android.meiyutong.assistant.player.anim.TimeUpVideoView;
 import cn.cydario.android.meiyutong.assistant.entity.PopGroup;
 import cn.cydario.android.meiyutong.assistant.storage.file.FileUrl;
 
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -117,6 +119,30 @@ public abstract class GameTestCase extends AppTestCase {
         if (v == null) throw new AssertionError("no video on " + a.getClass().getSimpleName());
         shadowOf(v).getOnCompletionListener().onCompletion(null);
         runFor(10);
+    }
+
+    /**
+     * Runs the main looper for ms of its clock a frame at a time. One idleFor over a pending layout
+     * jumps to its end at once, so timers and animators would see one late step instead of their frames.
+     */
+    protected static void runFor(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            AppTestCase.runFor(Math.min(16, ms - t));
+        }
+    }
+
+    /** Lets the timed video of the screen get ready once the presenter has given it this source. */
+    protected static ShadowVideoView prepared(TimeUpVideoView video, String source) {
+        ShadowVideoView v = shadowOf(video.videoView);
+        waitFor(source, () -> v.getVideoPath() != null && v.getVideoPath().endsWith(source));
+        v.getOnPreparedListener().onPrepared(null);
+        return v;
+    }
+
+    /** Moves the timed video on to ms and lets the view look at it. */
+    protected static void playTo(TimeUpVideoView video, int ms) {
+        video.videoView.seekTo(ms);
+        runFor(100);
     }
 
     /** A finger put down on the middle of the view and lifted, through the window. */
