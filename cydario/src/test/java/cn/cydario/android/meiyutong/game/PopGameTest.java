@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.cydario.android.meiyutong.R;
@@ -19,15 +17,6 @@ public class PopGameTest extends GameTestCase {
 
     private static final int[] BUBBLES = {R.id.img_pop1, R.id.img_pop2, R.id.img_pop3};
 
-    /** Pokes the bubbles from the left until one bursts; the ones before it only shake. */
-    private static int popTheRightOne(CurrGamePopActivity pop) {
-        for (int i = 0; i < BUBBLES.length; i++) {
-            tap(pop, BUBBLES[i]);
-            if (((ImageView) pop.findViewById(BUBBLES[i])).getDrawable() instanceof AnimationDrawable) return i;
-        }
-        throw new AssertionError("no bubble burst");
-    }
-
     @Test
     public void popsTheRightBubbleOfEachQuestionThenHandsOnToTheBasketGame() throws Exception {
         downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
@@ -35,13 +24,15 @@ public class PopGameTest extends GameTestCase {
         View question = pop.findViewById(R.id.fl_subtitle);
         waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
         assertEquals("q_cat", ((TextView) pop.findViewById(R.id.tv_subtitle1)).getText().toString());
-        popTheRightOne(pop);
+        tap(pop, BUBBLES[(right(pop, 0) + 1) % BUBBLES.length]);
+        runFor(2100);
+        assertEquals("q_cat", ((TextView) pop.findViewById(R.id.tv_subtitle1)).getText().toString());
+        tap(pop, BUBBLES[right(pop, 0)]);
         runFor(2100);
         assertEquals("q_cow", ((TextView) pop.findViewById(R.id.tv_subtitle1)).getText().toString());
-        popTheRightOne(pop);
+        tap(pop, BUBBLES[right(pop, 1)]);
         assertFalse(pop.isFinishing());
-        runFor(2100);
-        assertTrue(pop.isFinishing());
+        waitFor("the next game", pop::isFinishing);
         assertTrue(events.contains("toulanGame"));
         assertTrue(backend.store().received("/api/main/studyFinish").isEmpty());
     }

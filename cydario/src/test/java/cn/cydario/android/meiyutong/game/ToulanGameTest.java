@@ -3,6 +3,8 @@ package cn.cydario.android.meiyutong.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameToulanActivity;
 
@@ -20,12 +22,12 @@ public class ToulanGameTest extends GameTestCase {
         waitFor("the balls", () -> backend.store().received("/api/curr/getGamesToulan").size() == 1);
         runFor(1100);
         int right = right(toulan, 0);
-        tap(toulan, BALLS[(right + 1) % BALLS.length]);
-        runFor(4000);
+        View wrong = toulan.findViewById(BALLS[(right + 1) % BALLS.length]);
+        tap(toulan, wrong.getId());
+        waitFor("the missed ball to bounce off", () -> wrong.getVisibility() == View.GONE && wrong.isEnabled());
         assertFalse(toulan.isFinishing());
         tap(toulan, BALLS[right]);
-        runFor(4100);
-        assertTrue(toulan.isFinishing());
+        waitFor("the next game", toulan::isFinishing);
         assertTrue(events.contains("appleGame"));
     }
 }
