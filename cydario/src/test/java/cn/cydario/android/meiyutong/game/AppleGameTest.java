@@ -2,7 +2,6 @@ package cn.cydario.android.meiyutong.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -24,15 +23,14 @@ public class AppleGameTest extends GameTestCase {
         runFor(1100);
         int right = right(apple, 0);
         View wrong = apple.findViewById(APPLES[(right + 1) % APPLES.length]);
-        wrong.performClick();
+        tap(apple, wrong.getId());
         runFor(1600);
         assertEquals(View.VISIBLE, wrong.getVisibility());
-        assertFalse(apple.isFinishing());
         tap(apple, APPLES[right]);
         runFor(1600);
         assertEquals(View.GONE, apple.findViewById(APPLES[right]).getVisibility());
-        runFor(1000);
-        assertTrue(apple.isFinishing());
+        assertFalse(apple.isFinishing());
+        waitFor("the next game", apple::isFinishing);
         assertEquals("[pintuGame]", events.toString().replace("stopSongPlay, ", ""));
     }
 }

@@ -1,6 +1,5 @@
 package cn.cydario.android.meiyutong.game;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +15,8 @@ import android.widget.VideoView;
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.entity.Pop;
-import cn.cydario.android.meiyutong.assistant.player.anim.TimeUpVideoView;
 import cn.cydario.android.meiyutong.assistant.entity.PopGroup;
+import cn.cydario.android.meiyutong.assistant.player.anim.TimeUpVideoView;
 import cn.cydario.android.meiyutong.assistant.storage.file.FileUrl;
 
 import cydario.backend.CydarioBackend;
@@ -122,8 +121,8 @@ public abstract class GameTestCase extends AppTestCase {
     }
 
     /**
-     * Runs the main looper for ms of its clock a frame at a time. One idleFor over a pending layout
-     * jumps to its end at once, so timers and animators would see one late step instead of their frames.
+     * Runs the main looper for ms of its clock a frame at a time. One long idleFor was seen to run a
+     * game's timers and animator frames only at its end (behind a pending layout); steps keep them on time.
      */
     protected static void runFor(long ms) {
         for (long t = 0; t < ms; t += 16) {
@@ -170,14 +169,6 @@ public abstract class GameTestCase extends AppTestCase {
         runFor(10);
     }
 
-    /** Drags view so that its top left corner lands on target's. */
-    protected static void dragOnto(View view, View target) {
-        int[] from = new int[2], to = new int[2];
-        view.getLocationInWindow(from);
-        target.getLocationInWindow(to);
-        drag(view, to[0] - from[0], to[1] - from[1]);
-    }
-
     private static void touch(View window, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         window.dispatchTouchEvent(e);
@@ -205,14 +196,6 @@ public abstract class GameTestCase extends AppTestCase {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    /** The screen the given one asked for, with its intent checked against the expected extra. */
-    protected static Intent started(Activity from, Class<? extends Activity> screen, String idData) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(idData, next.getStringExtra("idData"));
-        return next;
     }
 
     /** The text of the latest ShowToast toast, or null. */
