@@ -2,9 +2,14 @@ package cn.cydario.android.meiyutong.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +18,13 @@ import cn.cydario.android.meiyutong.operation.activity.CurrGameCutCardActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameKaiHuoCheActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameSkyActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameZhuaWaWaActivity;
+import cn.cydario.android.meiyutong.operation.activity.LessonModuleActivity;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The letter games of unit c101 (letter A), as the module list opens them: cut card, then claw
@@ -27,8 +37,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void cutsTheAskedCardOfEachRoundThenHandsOnToTheClawMachine() throws Exception {
-        downloaded("/zip/unit/c101.zip", "m1014/");
-        CurrGameCutCardActivity cut = open(CurrGameCutCardActivity.class, OPENED);
+        CurrGameCutCardActivity cut = fromTheModuleList();
         waitFor("the intro video", () -> video(cut) != null);
         endVideo(cut);
         runFor(4000);
@@ -36,6 +45,10 @@ public class CutCardChainTest extends GameTestCase {
         assertEquals(View.GONE, cut.findViewById(R.id.img_pop1).getVisibility());
         runFor(2100);
         assertEquals(View.VISIBLE, cut.findViewById(R.id.img_pop1).getVisibility());
+        tap(cut, R.id.img_pop3);
+        runFor(2100);
+        assertEquals(View.VISIBLE, cut.findViewById(R.id.img_pop3).getVisibility());
+        assertFalse(cut.isFinishing());
         tap(cut, R.id.img_pop2);
         runFor(2100);
         assertTrue(cut.isFinishing());
@@ -46,12 +59,16 @@ public class CutCardChainTest extends GameTestCase {
     @Test
     public void catchesTheAskedToyOfEachRoundThenHandsOnToTheTrain() {
         CurrGameZhuaWaWaActivity claw = open(CurrGameZhuaWaWaActivity.class, "c101,m1014,A,抓娃娃");
-        View bear = claw.findViewById(R.id.cl1), apple = claw.findViewById(R.id.cl2);
+        View apple = claw.findViewById(R.id.cl2);
         waitFor("the toys", apple::hasOnClickListeners);
         tap(claw, R.id.cl2);
         runFor(5300);
         assertEquals(View.VISIBLE, apple.getVisibility());
         runFor(1100);
+        tap(claw, R.id.cl2);
+        runFor(6300);
+        assertEquals(View.VISIBLE, apple.getVisibility());
+        assertFalse(claw.isFinishing());
         tap(claw, R.id.cl1);
         runFor(5300);
         assertTrue(claw.isFinishing());
@@ -65,8 +82,13 @@ public class CutCardChainTest extends GameTestCase {
         TextView first = train.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(2000);
-        View car = train.findViewById(R.id.train2);
+        View car = train.findViewById(R.id.train2), wrong = train.findViewById(R.id.rl1);
+        int left = wrong.getLeft();
+        dragOnto(wrong, car);
+        assertEquals(left, wrong.getLeft());
+        assertEquals(View.VISIBLE, car.getVisibility());
         dragOnto(train.findViewById(R.id.rl2), car);
+        assertEquals(View.INVISIBLE, car.getVisibility());
         runFor(7400);
         waitFor("the next word", () -> "i".equals(((TextView) train.findViewById(R.id.tv02)).getText().toString()));
         runFor(2000);
@@ -83,6 +105,11 @@ public class CutCardChainTest extends GameTestCase {
         TextView first = sky.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);
+        View a = sky.findViewById(R.id.cloud1);
+        int left = a.getLeft();
+        dragOnto(a, sky.findViewById(R.id.rl2));
+        assertEquals(left, a.getLeft());
+        assertEquals(View.VISIBLE, sky.findViewById(R.id.rl2).getVisibility());
         spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
         runFor(7500);
         runFor(1000);
@@ -93,6 +120,59 @@ public class CutCardChainTest extends GameTestCase {
         assertEquals("[m1014]", finished().toString());
         runFor(600);
         assertTrue(sky.isFinishing());
+    }
+
+    @Test
+    public void aUnitWithoutTheseGamesShowsTheDataError() {
+        CurrGameCutCardActivity cut = open(CurrGameCutCardActivity.class, "c102,m1022,B,切卡片");
+        waitFor("the error", () -> text(R.string.get_data_error).equals(toast()));
+        assertNull(video(cut));
+    }
+
+    @Test
+    public void withoutTheServerTheGameSaysTheNetworkFailed() {
+        backend.stop();
+        CurrGameKaiHuoCheActivity train = open(CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车");
+        waitFor("the error", () -> text(R.string.net_error).equals(toast()));
+        assertEquals(0, ((TextView) train.findViewById(R.id.tv01)).length());
+    }
+
+    @Test
+    public void aStudyReportTheServerRefusesShowsTheErrorAndStillLeaves() {
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m9999,A,天空");
+        TextView first = sky.findViewById(R.id.tv01);
+        waitFor("the letters", () -> first.length() > 0);
+        runFor(1000);
+        spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
+        runFor(8500);
+        spell(sky, R.id.cloud2, R.id.cloud3, R.id.cloud1);
+        runFor(7500);
+        endVideo(sky);
+        waitFor("the error", () -> text(R.string.updata_lesson_error).equals(toast()));
+        assertFalse(events.contains("updataMoudle"));
+        assertTrue(finished().isEmpty());
+        runFor(600);
+        assertTrue(sky.isFinishing());
+    }
+
+    /** Opens the games module of unit c101 in its lesson's list, once the modules before it are done. */
+    private CurrGameCutCardActivity fromTheModuleList() {
+        synchronized (backend.store()) {
+            for (String m : new String[]{"m1011", "m1012", "m1013"}) {
+                backend.store().data().getJSONArray("studyResults").add(new JSONObject()
+                        .fluentPut("userId", "u1001").fluentPut("unitId", "c101").fluentPut("moduleId", m));
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonModuleActivity.class).putExtra("unitId", "c101,Letter A,1");
+        Activity modules = Robolectric.buildActivity(LessonModuleActivity.class, intent).setup().get();
+        RecyclerView list = modules.findViewById(R.id.recycler_module);
+        waitFor("the modules", () -> list.getChildCount() > 3);
+        list.getChildAt(3).performClick();
+        waitFor("the game", () -> shadowOf(modules).peekNextStartedActivity() != null);
+        Intent game = started(modules, CurrGameCutCardActivity.class, OPENED);
+        return Robolectric.buildActivity(CurrGameCutCardActivity.class, game).setup().windowFocusChanged(true).get();
     }
 
     /**
