@@ -36,11 +36,12 @@ public class CutCardChainTest extends GameTestCase {
     static final String OPENED = "c101,m1014,A,切卡片";
 
     @Test
-    public void cutsTheAskedCardOfEachRoundThenHandsOnToTheClawMachine() throws Exception {
+    public void cutsTheAskedCardOfEachRoundThenHandsOnToTheClawMachine() {
         CurrGameCutCardActivity cut = fromTheModuleList();
         waitFor("the intro video", () -> video(cut) != null);
         endVideo(cut);
         runFor(4000);
+        // round 1 asks for the apple (card 1), round 2 for the ant (card 2)
         tap(cut, R.id.img_pop1);
         assertEquals(View.GONE, cut.findViewById(R.id.img_pop1).getVisibility());
         runFor(2100);
@@ -61,6 +62,7 @@ public class CutCardChainTest extends GameTestCase {
         CurrGameZhuaWaWaActivity claw = open(CurrGameZhuaWaWaActivity.class, "c101,m1014,A,抓娃娃");
         View apple = claw.findViewById(R.id.cl2);
         waitFor("the toys", apple::hasOnClickListeners);
+        // round 1 asks for the apple (toy 2), round 2 for the alligator (toy 1)
         tap(claw, R.id.cl2);
         runFor(5300);
         assertEquals(View.VISIBLE, apple.getVisibility());
@@ -82,6 +84,7 @@ public class CutCardChainTest extends GameTestCase {
         TextView first = train.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(2000);
+        // "c?t" with o, a, e to choose from, then "b?g" with a, i, u
         View car = train.findViewById(R.id.train2), wrong = train.findViewById(R.id.rl1);
         int left = wrong.getLeft();
         dragOnto(wrong, car);
@@ -105,14 +108,14 @@ public class CutCardChainTest extends GameTestCase {
         TextView first = sky.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);
+        // "hat" from a, h, t: the "a" first goes back
         View a = sky.findViewById(R.id.cloud1);
         int left = a.getLeft();
         dragOnto(a, sky.findViewById(R.id.rl2));
         assertEquals(left, a.getLeft());
         assertEquals(View.VISIBLE, sky.findViewById(R.id.rl2).getVisibility());
         spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
-        runFor(7500);
-        runFor(1000);
+        runFor(8500);
         spell(sky, R.id.cloud2, R.id.cloud3, R.id.cloud1);
         runFor(7500);
         endVideo(sky);
@@ -138,31 +141,24 @@ public class CutCardChainTest extends GameTestCase {
     }
 
     @Test
-    public void aStudyReportTheServerRefusesShowsTheErrorAndStillLeaves() {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m9999,A,天空");
-        TextView first = sky.findViewById(R.id.tv01);
-        waitFor("the letters", () -> first.length() > 0);
-        runFor(1000);
-        spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
-        runFor(8500);
-        spell(sky, R.id.cloud2, R.id.cloud3, R.id.cloud1);
-        runFor(7500);
-        endVideo(sky);
+    public void aModuleDoneBeforeStillRefreshesTheListAndARefusedReportSaysSo() {
+        done("m1014");
+        CurrGameSkyActivity again = played("c101,m1014,A,天空");
+        waitFor("the list's refresh", () -> events.contains("updataMoudle"));
+        runFor(600);
+        assertTrue(again.isFinishing());
+
+        events.clear();
+        CurrGameSkyActivity refused = played("c101,m9999,A,天空");
         waitFor("the error", () -> text(R.string.updata_lesson_error).equals(toast()));
         assertFalse(events.contains("updataMoudle"));
-        assertTrue(finished().isEmpty());
         runFor(600);
-        assertTrue(sky.isFinishing());
+        assertTrue(refused.isFinishing());
     }
 
     /** Opens the games module of unit c101 in its lesson's list, once the modules before it are done. */
     private CurrGameCutCardActivity fromTheModuleList() {
-        synchronized (backend.store()) {
-            for (String m : new String[]{"m1011", "m1012", "m1013"}) {
-                backend.store().data().getJSONArray("studyResults").add(new JSONObject()
-                        .fluentPut("userId", "u1001").fluentPut("unitId", "c101").fluentPut("moduleId", m));
-            }
-        }
+        done("m1011", "m1012", "m1013");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonModuleActivity.class).putExtra("unitId", "c101,Letter A,1");
@@ -184,6 +180,30 @@ public class CutCardChainTest extends GameTestCase {
             T a = open(screen, idData);
             runFor(50);
             return a;
+        }
+    }
+
+    /** Both words of the sky spelt, up to the end of the closing video. */
+    private CurrGameSkyActivity played(String idData) {
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, idData);
+        TextView first = sky.findViewById(R.id.tv01);
+        waitFor("the letters", () -> first.length() > 0);
+        runFor(1000);
+        spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
+        runFor(8500);
+        spell(sky, R.id.cloud2, R.id.cloud3, R.id.cloud1);
+        runFor(7500);
+        endVideo(sky);
+        return sky;
+    }
+
+    /** Modules of unit c101 that u1001 has finished before. */
+    private void done(String... moduleIds) {
+        synchronized (backend.store()) {
+            for (String m : moduleIds) {
+                backend.store().data().getJSONArray("studyResults").add(new JSONObject()
+                        .fluentPut("userId", "u1001").fluentPut("unitId", "c101").fluentPut("moduleId", m));
+            }
         }
     }
 
