@@ -168,7 +168,7 @@ public class CutCardChainTest extends GameTestCase {
         list.getChildAt(3).performClick();
         waitFor("the game", () -> shadowOf(modules).peekNextStartedActivity() != null);
         Intent game = started(modules, CurrGameCutCardActivity.class, OPENED);
-        return Robolectric.buildActivity(CurrGameCutCardActivity.class, game).setup().windowFocusChanged(true).get();
+        return open(CurrGameCutCardActivity.class, game.getStringExtra("idData"));
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.cydario.android.meiyutong.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -169,6 +170,14 @@ public abstract class GameTestCase extends AppTestCase {
         runFor(10);
     }
 
+    /** Drags view so that its top left corner lands on target's. */
+    protected static void dragOnto(View view, View target) {
+        int[] from = new int[2], to = new int[2];
+        view.getLocationInWindow(from);
+        target.getLocationInWindow(to);
+        drag(view, to[0] - from[0], to[1] - from[1]);
+    }
+
     private static void touch(View window, long down, int action, float x, float y) {
         MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
         window.dispatchTouchEvent(e);
@@ -196,6 +205,14 @@ public abstract class GameTestCase extends AppTestCase {
             }
         }
         throw new NoSuchFieldException(name);
+    }
+
+    /** The screen the given one asked for, with its intent checked against the expected extra. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen, String idData) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        assertEquals(idData, next.getStringExtra("idData"));
+        return next;
     }
 
     /** The text of the latest ShowToast toast, or null. */
