@@ -64,12 +64,11 @@ public class CutCardChainTest extends GameTestCase {
         waitFor("the toys", apple::hasOnClickListeners);
         // round 1 asks for the apple (toy 2), round 2 for the alligator (toy 1)
         tap(claw, R.id.cl2);
-        runFor(5300);
-        assertEquals(View.VISIBLE, apple.getVisibility());
-        runFor(1100);
+        waitFor("round 2", () -> apple.isShown() && apple.isEnabled());
         tap(claw, R.id.cl2);
-        runFor(6300);
-        assertEquals(View.VISIBLE, apple.getVisibility());
+        assertFalse(apple.isEnabled());
+        waitFor("the empty claw back", apple::isEnabled);
+        assertTrue(apple.isShown());
         assertFalse(claw.isFinishing());
         tap(claw, R.id.cl1);
         runFor(5300);

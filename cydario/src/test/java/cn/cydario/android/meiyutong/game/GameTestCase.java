@@ -186,7 +186,15 @@ public abstract class GameTestCase extends AppTestCase {
 
     /** Which of the choices of this round is right, as the screen's presenter holds the rounds. */
     protected static int right(Activity a, int round) throws Exception {
-        List<?> groups = (List<?>) field(field(a, "presenter"), "popGroupList");
+        Object presenter = field(a, "presenter");
+        waitFor("the rounds", () -> {
+            try {
+                return field(presenter, "popGroupList") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        List<?> groups = (List<?>) field(presenter, "popGroupList");
         List<Pop> pops = ((PopGroup) groups.get(round)).getPopList();
         for (int i = 0; i < pops.size(); i++) {
             if (pops.get(i).isTrue()) return i;
