@@ -132,6 +132,7 @@ public final class EvraroBackend {
         } else if ("GET".equals(method)) {
             byte[] data = store.object(path.substring(1));
             String ext = path.substring(path.lastIndexOf('.') + 1);
+            if (data == null && ext.equals("zip")) data = api.lessonZip(path.substring(1));
             if (data == null) data = Store.resource("media/placeholder." + ext);
             if (data == null) reply(ex, 404, "text/plain", new byte[0]);
             else reply(ex, 200, ext.equals("png") ? "image/png" : ext.equals("mp3") ? "audio/mpeg" : "application/octet-stream", data);

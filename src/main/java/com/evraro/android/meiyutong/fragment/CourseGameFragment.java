@@ -76,7 +76,8 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                 radomDatas.add(model);
             }
         }
-
+        // As the other pages do: the first showing starts the game, which later showings restart.
+        onVisible();
     }
 
     private void initListData() {

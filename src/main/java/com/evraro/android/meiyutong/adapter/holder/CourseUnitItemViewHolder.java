@@ -28,6 +28,8 @@ public class CourseUnitItemViewHolder extends BaseViewHolder<List<Lesson>> {
 
     public CourseUnitItemViewHolder(Activity activity, View view) {
         super(activity, view);
+        // One page per screen width, side by side in the horizontal unit map.
+        view.getLayoutParams().width = activity.getResources().getDisplayMetrics().widthPixels;
         unit_item_list.setLayoutManager(new GridLayoutManager(activity, GROUP / 2));
         listAdapter = new CourseUnitItemListAdapter(activity);
         unit_item_list.setAdapter(listAdapter);
