@@ -85,6 +85,7 @@ final class Api {
                 // study: levels, lessons, results, achievements, ranking and clock-in
                 case "1014": return courseLevels(req);
                 case "1020": return achievement(req);
+                case "1021": return rank(req);
                 case "1022": return clockInfo(req);
                 case "1023": return clockIn(req);
                 case "1024": return saveStudyResult(req);
@@ -681,20 +682,31 @@ final class Api {
         JSONObject c = new JSONObject();
         c.putAll(o);
         return c;
+    }
+
     // ---- study: levels, lessons, results, achievements, ranking and clock-in ----
     // Lesson n of a level (id "<level>-<nn>") teaches theme n of the seed; a level opens once the
     // levels before it are finished, a lesson once the lesson before it has a result.
+
     /** 1014: the levels of the course map; deblock "1" for the finished levels and the one being learnt. */
     private JSONObject courseLevels(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         Set<String> open = openLevels(student.getString("studentId"));
+        JSONArray list = new JSONArray();
         for (Object o : store.study.getJSONArray("levels")) {
             JSONObject level = (JSONObject) o;
             list.add(new JSONObject().fluentPut("lessonTypeCode", level.get("code")).fluentPut("lessonTypeName", level.get("name"))
                     .fluentPut("lessonTypePic", level.get("pic")).fluentPut("wordsCount", level.get("words"))
                     .fluentPut("deblock", open.contains(level.getString("code")) ? "1" : "0"));
+        }
         return ok("").fluentPut("result", new JSONObject().fluentPut("lessonTypeList", list));
+    }
+
     /** 1037: a page of a level's lessons with how often each was learnt and whether it is open. */
     private JSONObject lessonList(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         JSONObject level = Store.find(store.study.getJSONArray("levels"), "code", req.getString("lessonTypeCode"));
         if (level == null) return fail("课程级别不存在");
         String studentId = student.getString("studentId");
@@ -711,10 +723,15 @@ final class Api {
                     .fluentPut("zipUrl", "lessons/" + id + "/" + level.getString("guide") + ".zip")
                     .fluentPut("deblock", open && before > 0 ? "1" : "0"));
             before = learnt;
+        }
         return ok("").fluentPut("result", new JSONObject().fluentPut("lessonList",
                 page(lessons, req.getIntValue("currentPage"), req.getIntValue("showCount"))));
+    }
+
     /** 1036: the words of an open lesson (name, sound, picture) and its two videos. */
     private JSONObject lessonGame(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String id = req.getString("lessonId");
         JSONObject theme = lessonTheme(id);
         if (theme == null) return fail("课程不存在");
@@ -723,14 +740,20 @@ final class Api {
         for (Object w : theme.getJSONArray("words")) {
             words.add(new JSONObject().fluentPut("wordsName", w).fluentPut("wordsMp3", "audio/words/" + w + ".mp3")
                     .fluentPut("wordsImage", "images/words/" + w + ".png"));
+        }
         JSONArray modules = new JSONArray();
         for (int n = 1; n <= 2; n++) {
             modules.add(new JSONObject().fluentPut("modelOrder", n).fluentPut("modelType", "video")
                     .fluentPut("moduleMp4", "video/" + id + "-" + n + ".mp4").fluentPut("moduleImage", "images/lesson_video.png"));
+        }
         return ok("").fluentPut("result", new JSONObject().fluentPut("lessonId", id).fluentPut("lessonName", theme.get("name"))
                 .fluentPut("wordsResult", words).fluentPut("moduleResult", modules));
+    }
+
     /** 1024: a finished lesson: its score and the minutes between start and end (sent on a 12-hour clock). */
     private JSONObject saveStudyResult(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String id = req.getString("prodId");
         JSONObject theme = lessonTheme(id);
         if (theme == null) return fail("课程不存在");
@@ -738,6 +761,7 @@ final class Api {
         String score = req.getString("score");
         long minutes = 0;
         String date = LocalDate.now().toString();
+        try {
             DateTimeFormatter clock = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss");
             LocalDateTime start = LocalDateTime.parse(req.getString("startTime"), clock);
             LocalDateTime end = LocalDateTime.parse(req.getString("endTime"), clock);
@@ -746,13 +770,18 @@ final class Api {
             date = end.toLocalDate().toString();
         } catch (RuntimeException e) {
             // no usable times: the lesson counts today, with no minutes
+        }
         store.study.getJSONArray("results").add(new JSONObject().fluentPut("studentId", student.get("studentId"))
                 .fluentPut("level", id.substring(0, id.indexOf('-'))).fluentPut("lessonId", id)
                 .fluentPut("words", theme.getJSONArray("words").size()).fluentPut("date", date)
                 .fluentPut("score", score != null && score.matches("\\d+") ? Integer.parseInt(score) : 0).fluentPut("minutes", minutes));
         return ok("学习记录已保存");
+    }
+
     /** 1020: the student's words, sentences and lessons learnt, days learnt and days clocked in. */
     private JSONObject achievement(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String studentId = student.getString("studentId");
         Set<String> lessons = new TreeSet<>();
         int words = 0, sentences = 0;
@@ -760,22 +789,37 @@ final class Api {
             if (lessons.add(r.getString("lessonId"))) {
                 words += r.getIntValue("words");
                 sentences += lessonTheme(r.getString("lessonId")).getIntValue("sentences");
+            }
+        }
         TreeSet<String> clocked = clockDays(studentId);
         return ok("").fluentPut("result", new JSONObject().fluentPut("studentName", student.get("studentName"))
                 .fluentPut("headIcon", student.get("headIcon")).fluentPut("wordsCount", words).fluentPut("SentenceCount", sentences)
                 .fluentPut("courseNum", lessons.size()).fluentPut("totalLearnDays", studyDays(studentId).size())
                 .fluentPut("totalClockDays", clocked.size()).fluentPut("maxContinueDays", longestRun(clocked)));
+    }
+
+    /**
      * 1021: the school's students by minutes learnt today (timeType 1), this month (2) or ever (3),
      * most first, those with none left out; with their likes and the student's own place.
+     */
+    private JSONObject rank(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
+        String type = req.getString("timeType"), today = LocalDate.now().toString();
         if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail("排行类型错误");
         String since = "1".equals(type) ? today : "2".equals(type) ? today.substring(0, 8) : "";
         Map<String, Integer> minutes = new HashMap<>();
         for (Object o : store.study.getJSONArray("results")) {
             JSONObject r = (JSONObject) o;
             if (r.getString("date").startsWith(since)) minutes.merge(r.getString("studentId"), r.getIntValue("minutes"), Integer::sum);
+        }
         List<JSONObject> ranked = new ArrayList<>();
+        for (Object o : store.accounts.getJSONArray("students")) {
+            JSONObject s = (JSONObject) o;
             if (s.getString("schoolId").equals(student.getString("schoolId")) && minutes.getOrDefault(s.getString("studentId"), 0) > 0) ranked.add(s);
+        }
         ranked.sort((a, b) -> minutes.get(b.getString("studentId")) - minutes.get(a.getString("studentId")));
+        JSONArray list = new JSONArray();
         String me = student.getString("studentId"), place = "-";
         for (JSONObject s : ranked) {
             String id = s.getString("studentId");
@@ -786,10 +830,13 @@ final class Api {
                 if (id.equals(like.getString("studentId"))) {
                     likes++;
                     liked |= me.equals(like.getString("by"));
+                }
+            }
             list.add(new JSONObject().fluentPut("STUDENT_ID", id).fluentPut("STUDENT_NAME", s.get("studentName"))
                     .fluentPut("HEAD_ICON", s.get("headIcon")).fluentPut("ordernum", list.size() + 1).fluentPut("total_minute", minutes.get(id))
                     .fluentPut("like_num", likes).fluentPut("ifLike", liked ? "1" : "0"));
             if (id.equals(me)) place = String.valueOf(list.size());
+        }
         int myLikes = 0;
         for (Object o : store.study.getJSONArray("likes")) if (me.equals(((JSONObject) o).getString("studentId"))) myLikes++;
         JSONObject mine = new JSONObject().fluentPut("studentId", me).fluentPut("singleStudentName", student.get("studentName"))
@@ -797,25 +844,39 @@ final class Api {
                 .fluentPut("singleTotalMinute", String.valueOf(minutes.getOrDefault(me, 0))).fluentPut("likeNum", String.valueOf(myLikes));
         return ok("").fluentPut("result", new JSONObject().fluentPut("zongResultInfo", new JSONObject().fluentPut("rankList", list))
                 .fluentPut("geResultInfo", mine));
+    }
+
     /** 1022: the days the student clocked in (by hand or by learning), oldest first, with their count. */
     private JSONObject clockInfo(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String studentId = student.getString("studentId");
         Map<String, String> times = new TreeMap<>();
         for (String day : studyDays(studentId)) times.put(day, day + " 00:00:00");
         for (Object o : store.study.getJSONArray("clocks")) {
+            JSONObject c = (JSONObject) o;
             if (studentId.equals(c.getString("studentId"))) times.put(c.getString("time").substring(0, 10), c.getString("time"));
+        }
         return ok("").fluentPut("result", new JSONObject().fluentPut("studentName", student.get("studentName"))
                 .fluentPut("clockDays", times.size()).fluentPut("clockDatesList", new JSONArray(new ArrayList<Object>(times.values()))));
+    }
+
     /** 1023: clocks the student in today, once a day, with the device's address. */
     private JSONObject clockIn(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String studentId = student.getString("studentId");
         LocalDateTime now = LocalDateTime.now();
         if (clockDays(studentId).contains(now.toLocalDate().toString())) return fail("今天已经打过卡了");
         store.study.getJSONArray("clocks").add(new JSONObject().fluentPut("studentId", studentId)
                 .fluentPut("time", now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))).fluentPut("ip", req.getString("CLOCK_IP")));
         return ok("打卡成功");
+    }
+
     /** 1033: the average score of each of the last seven days learnt, and the words learnt in each level. */
     private JSONObject studyResult(JSONObject req) {
+        JSONObject student = childOf(req);
+        if (student == null) return fail("学生不存在");
         String studentId = student.getString("studentId");
         TreeMap<String, int[]> byDay = new TreeMap<>();
         Map<String, Integer> words = new HashMap<>();
@@ -825,20 +886,28 @@ final class Api {
             sum[0] += r.getIntValue("score");
             sum[1]++;
             if (lessons.add(r.getString("lessonId"))) words.merge(r.getString("level"), r.getIntValue("words"), Integer::sum);
+        }
         JSONArray scores = new JSONArray();
         for (Map.Entry<String, int[]> day : byDay.entrySet()) {
             scores.add(new JSONObject().fluentPut("learnDate", day.getKey().substring(5))
                     .fluentPut("avgScore", Math.round(10f * day.getValue()[0] / day.getValue()[1]) / 10f));
+        }
         JSONArray levels = new JSONArray();
         for (Object o : store.study.getJSONArray("levels")) {
             JSONObject level = (JSONObject) o;
             if (words.containsKey(level.getString("code"))) {
                 levels.add(new JSONObject().fluentPut("lessonTypeCode", level.get("code")).fluentPut("lessonTypeName", level.get("name"))
                         .fluentPut("wordsCount", words.get(level.getString("code"))));
+            }
+        }
         return ok("").fluentPut("result", new JSONObject().fluentPut("wordsResult", levels)
                 .fluentPut("scoresResult", new JSONArray(scores.subList(Math.max(0, scores.size() - 7), scores.size()))));
+    }
+
+    /**
      * The lesson zip "lessons/<lesson>/<guide>.zip" (GET): the guide's gifs and prompts, made of the
      * placeholder media, as <guide>/Image/<name>.gif and <guide>/sound/<name>.mp3; null for another key.
+     */
     byte[] lessonZip(String key) {
         String[] parts = key.split("/");
         synchronized (store) {
@@ -851,21 +920,31 @@ final class Api {
                 for (Object name : store.study.getJSONArray("guideImages")) {
                     zip.putNextEntry(new ZipEntry(guide + "/Image/" + name + ".gif"));
                     zip.write(Store.resource("media/placeholder.gif"));
+                }
                 for (Object name : store.study.getJSONArray("guideSounds")) {
                     zip.putNextEntry(new ZipEntry(guide + "/sound/" + name + ".mp3"));
                     zip.write(Store.resource("media/placeholder.mp3"));
+                }
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            }
             return out.toByteArray();
+        }
+    }
+
     /** The theme that lesson "<level>-<nn>" teaches, or null when there is no such lesson. */
     private JSONObject lessonTheme(String lessonId) {
         if (lessonId == null || !lessonId.matches("[A-Z]\\d+-\\d{2}")) return null;
         JSONObject level = Store.find(store.study.getJSONArray("levels"), "code", lessonId.substring(0, lessonId.indexOf('-')));
         int n = Integer.parseInt(lessonId.substring(lessonId.indexOf('-') + 1));
         return level == null || n < 1 || n > level.getIntValue("lessons") ? null : theme(n);
+    }
+
     private JSONObject theme(int n) {
         JSONArray themes = store.study.getJSONArray("themes");
         return themes.getJSONObject((n - 1) % themes.size());
+    }
+
     /** The levels the student may enter: every finished level and the first unfinished one. */
     private Set<String> openLevels(String studentId) {
         Set<String> open = new HashSet<>();
@@ -875,7 +954,10 @@ final class Api {
             for (JSONObject r : results(studentId)) if (level.getString("code").equals(r.getString("level"))) done.add(r.getString("lessonId"));
             open.add(level.getString("code"));
             if (done.size() < level.getIntValue("lessons")) break;
+        }
         return open;
+    }
+
     /** Whether the lesson is open: its level is, and it is the first or the one before it has a result. */
     private boolean lessonOpen(String studentId, String lessonId) {
         String code = lessonId.substring(0, lessonId.indexOf('-'));
@@ -885,12 +967,18 @@ final class Api {
         String before = String.format("%s-%02d", code, n - 1);
         for (JSONObject r : results(studentId)) if (before.equals(r.getString("lessonId"))) return true;
         return false;
+    }
+
     /** The days the student learnt or clocked in by hand. */
     private TreeSet<String> clockDays(String studentId) {
         TreeSet<String> days = studyDays(studentId);
         for (Object o : store.study.getJSONArray("clocks")) {
+            JSONObject c = (JSONObject) o;
             if (studentId.equals(c.getString("studentId"))) days.add(c.getString("time").substring(0, 10));
+        }
         return days;
+    }
+
     /** The longest run of consecutive days among days ("yyyy-MM-dd"). */
     private static int longestRun(TreeSet<String> days) {
         int longest = 0, run = 0;
@@ -900,6 +988,7 @@ final class Api {
             run = last != null && last.plusDays(1).equals(d) ? run + 1 : 1;
             longest = Math.max(longest, run);
             last = d;
+        }
         return longest;
     }
 

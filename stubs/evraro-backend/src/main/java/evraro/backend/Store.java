@@ -69,6 +69,8 @@ public final class Store {
     /** The class applications ("classApplies"), leaves ("leaves") or make-up records ("makeups") sent so far. */
     public synchronized JSONArray applications(String kind) {
         return applications.getJSONArray(kind);
+    }
+
     /** The study data: levels, lesson themes, results (seeded and sent, 1024), clock-ins and likes; a test may add to it. */
     public synchronized JSONObject study() {
         return study;
