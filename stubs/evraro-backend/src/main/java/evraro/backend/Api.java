@@ -85,7 +85,6 @@ final class Api {
                 // study: levels, lessons, results, achievements, ranking and clock-in
                 case "1014": return courseLevels(req);
                 case "1020": return achievement(req);
-                case "1021": return rank(req);
                 case "1022": return clockInfo(req);
                 case "1023": return clockIn(req);
                 case "1024": return saveStudyResult(req);
@@ -796,54 +795,6 @@ final class Api {
                 .fluentPut("headIcon", student.get("headIcon")).fluentPut("wordsCount", words).fluentPut("SentenceCount", sentences)
                 .fluentPut("courseNum", lessons.size()).fluentPut("totalLearnDays", studyDays(studentId).size())
                 .fluentPut("totalClockDays", clocked.size()).fluentPut("maxContinueDays", longestRun(clocked)));
-    }
-
-    /**
-     * 1021: the school's students by minutes learnt today (timeType 1), this month (2) or ever (3),
-     * most first, those with none left out; with their likes and the student's own place.
-     */
-    private JSONObject rank(JSONObject req) {
-        JSONObject student = childOf(req);
-        if (student == null) return fail("学生不存在");
-        String type = req.getString("timeType"), today = LocalDate.now().toString();
-        if (!"1".equals(type) && !"2".equals(type) && !"3".equals(type)) return fail("排行类型错误");
-        String since = "1".equals(type) ? today : "2".equals(type) ? today.substring(0, 8) : "";
-        Map<String, Integer> minutes = new HashMap<>();
-        for (Object o : store.study.getJSONArray("results")) {
-            JSONObject r = (JSONObject) o;
-            if (r.getString("date").startsWith(since)) minutes.merge(r.getString("studentId"), r.getIntValue("minutes"), Integer::sum);
-        }
-        List<JSONObject> ranked = new ArrayList<>();
-        for (Object o : store.accounts.getJSONArray("students")) {
-            JSONObject s = (JSONObject) o;
-            if (s.getString("schoolId").equals(student.getString("schoolId")) && minutes.getOrDefault(s.getString("studentId"), 0) > 0) ranked.add(s);
-        }
-        ranked.sort((a, b) -> minutes.get(b.getString("studentId")) - minutes.get(a.getString("studentId")));
-        JSONArray list = new JSONArray();
-        String me = student.getString("studentId"), place = "-";
-        for (JSONObject s : ranked) {
-            String id = s.getString("studentId");
-            int likes = 0;
-            boolean liked = false;
-            for (Object o : store.study.getJSONArray("likes")) {
-                JSONObject like = (JSONObject) o;
-                if (id.equals(like.getString("studentId"))) {
-                    likes++;
-                    liked |= me.equals(like.getString("by"));
-                }
-            }
-            list.add(new JSONObject().fluentPut("STUDENT_ID", id).fluentPut("STUDENT_NAME", s.get("studentName"))
-                    .fluentPut("HEAD_ICON", s.get("headIcon")).fluentPut("ordernum", list.size() + 1).fluentPut("total_minute", minutes.get(id))
-                    .fluentPut("like_num", likes).fluentPut("ifLike", liked ? "1" : "0"));
-            if (id.equals(me)) place = String.valueOf(list.size());
-        }
-        int myLikes = 0;
-        for (Object o : store.study.getJSONArray("likes")) if (me.equals(((JSONObject) o).getString("studentId"))) myLikes++;
-        JSONObject mine = new JSONObject().fluentPut("studentId", me).fluentPut("singleStudentName", student.get("studentName"))
-                .fluentPut("singleHeadIcon", student.get("headIcon")).fluentPut("singleOrdernum", place)
-                .fluentPut("singleTotalMinute", String.valueOf(minutes.getOrDefault(me, 0))).fluentPut("likeNum", String.valueOf(myLikes));
-        return ok("").fluentPut("result", new JSONObject().fluentPut("zongResultInfo", new JSONObject().fluentPut("rankList", list))
-                .fluentPut("geResultInfo", mine));
     }
 
     /** 1022: the days the student clocked in (by hand or by learning), oldest first, with their count. */

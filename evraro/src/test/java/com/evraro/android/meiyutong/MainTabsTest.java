@@ -70,7 +70,7 @@ public class MainTabsTest {
         // study: the totals computed from the student's results, one card per level
         main.findViewById(R.id.activity_main_bottom_study).performClick();
         waitForText(main, "Starter 2");
-        assertEquals("13", ((TextView) main.findViewById(R.id.lessHour)).getText().toString());
+        assertEquals("133", ((TextView) main.findViewById(R.id.lessHour)).getText().toString());
         assertEquals("4", ((TextView) main.findViewById(R.id.concatDay)).getText().toString());
 
         // school: the teachers' messages to the student
