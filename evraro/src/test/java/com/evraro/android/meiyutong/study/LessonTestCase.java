@@ -8,10 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,10 +19,7 @@ import com.evraro.android.meiyutong.CourseUnitActivity2;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
-import com.evraro.android.meiyutong.base.BaseApplication;
 import com.evraro.android.meiyutong.my.MyTab;
-import com.evraro.android.meiyutong.utils.AliOSSImageUtils;
-import com.msg.android.lib.app.fragment.BaseFragment;
 
 import evraro.backend.EvraroBackend;
 
@@ -46,10 +40,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The seeded student ST01 (Starter 1 done, three lessons of Starter 2) signed in; sounds last 0.4 s
- * of the looper's clock; gifs play through the decoder stand-in {@link ShadowGifInfoHandle}.
+ * of the looper's clock ({@link ShadowLessonMediaPlayer}); gifs play through the decoder stand-in {@link ShadowGifInfoHandle}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = ShadowGifInfoHandle.class)
+@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowLessonMediaPlayer.class})
 public abstract class LessonTestCase {
     protected final EvraroBackend backend = Harness.start();
     /** Every media player the app made, oldest first. */
@@ -145,48 +139,5 @@ public abstract class LessonTestCase {
         CourseGameLetActivity lesson = next(units);
         show(lesson);
         return lesson;
-    }
-
-    /** The lesson page now shown. */
-    protected static Fragment page(CourseGameLetActivity lesson) {
-        for (Fragment f : lesson.getSupportFragmentManager().getFragments()) {
-            if (f instanceof BaseFragment && !f.isHidden()) return f;
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    /** Taps a view of the page now shown and lets its click sound end. */
-    protected static void tap(CourseGameLetActivity lesson, int id) throws Exception {
-        page(lesson).getView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Goes on to the next page by the right arrow, once the page is of class to. */
-    protected static void turn(CourseGameLetActivity lesson, Class<? extends Fragment> to) throws Exception {
-        tap(lesson, R.id.right);
-        play(() -> to.isInstance(page(lesson)));
-    }
-
-    /** Taps the item at position of a list once it is laid out. */
-    protected static void click(RecyclerView list, int position) throws Exception {
-        play(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    protected MediaPlayer lastPlayer() {
-        return players.get(players.size() - 1);
-    }
-
-    protected static RecyclerView list(CourseGameLetActivity lesson, int id) {
-        return page(lesson).getView().findViewById(id);
-    }
-
-    /** Whether the sound of a word (its key) is the last one the app played. */
-    protected boolean heard(String key) {
-        if (players.isEmpty()) return false;
-        Uri source = shadowOf(players.get(players.size() - 1)).getSourceUri();
-        String url = AliOSSImageUtils.getOSSImageUrl(key);
-        return source != null && (source.toString().equals(url)
-                || source.toString().equals(BaseApplication.getProxy(RuntimeEnvironment.getApplication()).getProxyUrl(url)));
     }
 }
