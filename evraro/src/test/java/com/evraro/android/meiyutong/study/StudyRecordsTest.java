@@ -109,9 +109,10 @@ public class StudyRecordsTest {
         waitFor(() -> "2".equals(text(rank, R.id.rankNum)));
         assertEquals(Arrays.asList("王小红", "王小明"), ranked(rank));
 
+        ((TextView) rank.findViewById(R.id.rankNum)).setText(""); // to see the month's answer arrive
         rank.findViewById(R.id.month).performClick();
-        waitFor(() -> Screens.sent(backend, "1021").size() == 2);
         waitFor(() -> "2".equals(text(rank, R.id.rankNum)));
+        assertEquals("2", Screens.sent(backend, "1021").get(1).getString("timeType"));
 
         rank.findViewById(R.id.all).performClick();
         waitFor(() -> "1".equals(text(rank, R.id.rankNum)));
