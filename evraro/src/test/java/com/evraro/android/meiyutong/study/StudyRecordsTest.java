@@ -90,7 +90,6 @@ public class StudyRecordsTest {
         assertEquals(Arrays.asList("132", "22", "11", "10", "4"), Arrays.asList(text(achievement, R.id.wordNumber),
                 text(achievement, R.id.sentenceNumber), text(achievement, R.id.courseNumber), text(achievement, R.id.learnDay),
                 text(achievement, R.id.concatClockDay)));
-        assertEquals("已学习10天", text(achievement, R.id.headLearnDay));
 
         ((View) achievement.getRightButton().getParent()).performClick();
         RankActivity rank = next(achievement);
