@@ -71,7 +71,7 @@ public final class Store {
         return applications.getJSONArray(kind);
     }
 
-    /** The study data: levels, lesson themes, results (seeded and sent, 1024), clock-ins and likes; a test may add to it. */
+    /** The study data: levels, lesson themes, results (seeded and sent, 1024) and clock-ins (1023); a test may add to it. */
     public synchronized JSONObject study() {
         return study;
     }
