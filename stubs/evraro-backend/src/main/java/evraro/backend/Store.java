@@ -71,6 +71,11 @@ public final class Store {
         return applications.getJSONArray(kind);
     }
 
+    /** The study data: levels, lesson themes, results (seeded and sent, 1024) and clock-ins (1023); a test may add to it. */
+    public synchronized JSONObject study() {
+        return study;
+    }
+
     /** An uploaded object, or null. */
     public byte[] object(String key) {
         return objects.get(key);
