@@ -49,6 +49,7 @@ public class StudentAchievementInfo extends NetResponse {
         return totalClockDays;
     }
 
+    @JSONField(deserialize = false)
     public void setTotalClockDays(Integer totalClockDays) {
         this.totalClockDays = totalClockDays;
     }

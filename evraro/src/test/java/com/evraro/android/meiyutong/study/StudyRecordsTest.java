@@ -87,9 +87,9 @@ public class StudyRecordsTest {
     public void achievementsCountTheLessonsLearntAndOpenTheRanking() throws Exception {
         AchievementActivity achievement = achievements();
         // eleven lessons of twelve words and two sentences, on ten days, four of them in a row
-        assertEquals(Arrays.asList("132", "22", "11", "10", "4"), Arrays.asList(text(achievement, R.id.wordNumber),
+        assertEquals(Arrays.asList("132", "22", "11", "10", "4", "10"), Arrays.asList(text(achievement, R.id.wordNumber),
                 text(achievement, R.id.sentenceNumber), text(achievement, R.id.courseNumber), text(achievement, R.id.learnDay),
-                text(achievement, R.id.concatClockDay)));
+                text(achievement, R.id.concatClockDay), text(achievement, R.id.totalClockDay)));
 
         ((View) achievement.getRightButton().getParent()).performClick();
         RankActivity rank = next(achievement);
