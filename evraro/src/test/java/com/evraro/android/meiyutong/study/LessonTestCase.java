@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,6 +54,8 @@ public abstract class LessonTestCase {
     public void signIn() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // frames follow the looper's clock: a view that redraws itself on every frame lets an idle end
+        ShadowChoreographer.setPaused(true);
         MyTab.signIn();
     }
 
@@ -68,6 +71,7 @@ public abstract class LessonTestCase {
     /** Puts the activity's window on screen (Robolectric leaves it hidden: its views and gifs would not run). */
     protected static void show(Activity activity) {
         screen = activity;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the first frame attaches the views
         ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +87,7 @@ public abstract class LessonTestCase {
     protected static void play(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            for (int t = 0; t < 200; t += 16) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (screen != null) draw(screen);
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out playing ");
             Thread.sleep(10);
@@ -104,7 +108,7 @@ public abstract class LessonTestCase {
         play(() -> shown(map.findViewById(R.id.lineView), level) != null);
         shown(map.findViewById(R.id.lineView), level).performClick();
         CourseUnitActivity2 units = next(map);
-        waitFor(() -> unit(units, "Animals") != null);
+        play(() -> unit(units, "Animals") != null);
         return units;
     }
 
@@ -135,7 +139,7 @@ public abstract class LessonTestCase {
     /** The lesson opened from a unit's card, once its zip and videos are in. */
     protected static CourseGameLetActivity lesson(Activity units, String name) throws Exception {
         unit(units, name).performClick();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        play(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         CourseGameLetActivity lesson = next(units);
         show(lesson);
         return lesson;
