@@ -25,6 +25,7 @@ import evraro.backend.EvraroBackend;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -47,8 +48,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = {ShadowGifInfoHandle.class, ShadowLessonMediaPlayer.class})
 public abstract class LessonTestCase {
     protected final EvraroBackend backend = Harness.start();
-    /** Every media player the app made, oldest first. */
-    protected final List<MediaPlayer> players = new ArrayList<>();
+    /** Every media player the app made, oldest first (the game makes some on threads of its own). */
+    protected final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void signIn() {
