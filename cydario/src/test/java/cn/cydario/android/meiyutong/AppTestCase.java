@@ -13,8 +13,12 @@ import cydario.backend.CydarioBackend;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,6 +35,8 @@ import org.robolectric.annotation.Config;
 public abstract class AppTestCase {
 
     protected CydarioBackend backend;
+    /** String events posted on EventBus during the test ("LoginSuccess", "updataMoudle", "popGame"...). */
+    protected final List<String> events = new ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -50,6 +56,21 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    @Before
+    public void listen() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopListening() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        events.add(event);
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until the condition holds (10 s at most). */

@@ -14,13 +14,6 @@ import android.widget.Toast;
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.assistant.custom.input.TextInput;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,24 +22,6 @@ import org.robolectric.shadows.ShadowToast;
  * views) and the String events the screens post to the tabs.
  */
 public abstract class AccountTestCase extends AppTestCase {
-
-    /** String events posted on EventBus during the test ("LoginSuccess", "exitLogin"...). */
-    protected final List<String> events = new ArrayList<>();
-
-    @Before
-    public void listen() {
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        events.add(event);
-    }
 
     /** Starts the screen that the given one has just asked for, with the intent it sent. */
     protected static <T extends Activity> T opened(Activity from, Class<T> screen) {

@@ -33,9 +33,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,9 +57,6 @@ public abstract class GameTestCase extends AppTestCase {
     /** Unit c401: the puzzle, then the fireworks. */
     static final String S2_GAMES = "c401,m4015,拼图,烟花";
 
-    /** String events posted on EventBus ("popGame", "updataMoudle"...). */
-    protected final List<String> events = new ArrayList<>();
-
     @Before
     public void playableMedia() {
         // every sound lasts a second; the looping background music lasts for the whole test, since
@@ -75,18 +69,7 @@ public abstract class GameTestCase extends AppTestCase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(music.contains(source) ? 3600000 : 1000, 0));
         // animators follow the looper's clock: a basket that goes to and fro for ever lets idle() end
         ShadowChoreographer.setPaused(true);
-        EventBus.getDefault().register(this);
         signIn();
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        events.add(event);
     }
 
     /** Saves the stand-in's package at path as the module list does: lesson.zip in the game's folder. */

@@ -31,9 +31,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,8 +49,6 @@ import org.robolectric.shadows.util.DataSource;
 @Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public abstract class ReviewTestCase extends AppTestCase {
 
-    /** String events posted on EventBus while the test runs ("updataMoudle"...). */
-    protected final List<String> events = new ArrayList<>();
     /** Every player the screen made, in order. */
     protected final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -67,17 +62,6 @@ public abstract class ReviewTestCase extends AppTestCase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         // animators follow the looper's clock
         ShadowChoreographer.setPaused(true);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void stopListening() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Subscribe
-    public void onEvent(String event) {
-        events.add(event);
     }
 
     /** Downloads the module's review package where the module list puts it, then opens the screen. */
