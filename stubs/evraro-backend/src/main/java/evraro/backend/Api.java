@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -709,9 +708,7 @@ final class Api {
         JSONObject level = Store.find(store.study.getJSONArray("levels"), "code", req.getString("lessonTypeCode"));
         if (level == null) return fail("课程级别不存在");
         String studentId = student.getString("studentId");
-        boolean open = openLevels(studentId).contains(level.getString("code"));
         JSONArray lessons = new JSONArray();
-        int before = 1;
         for (int n = 1; n <= level.getIntValue("lessons"); n++) {
             String id = String.format("%s-%02d", level.getString("code"), n);
             int learnt = 0;
@@ -720,8 +717,7 @@ final class Api {
                     .fluentPut("LESSON_IMAGE", "images/lesson_" + n + ".png").fluentPut("COMPLETE_FLAG", learnt > 0 ? 1 : 0)
                     .fluentPut("TOTAL_COUNT", store.study.getIntValue("timesPerLesson")).fluentPut("LEARN_COUNT", learnt)
                     .fluentPut("zipUrl", "lessons/" + id + "/" + level.getString("guide") + ".zip")
-                    .fluentPut("deblock", open && before > 0 ? "1" : "0"));
-            before = learnt;
+                    .fluentPut("deblock", lessonOpen(studentId, id) ? "1" : "0"));
         }
         return ok("").fluentPut("result", new JSONObject().fluentPut("lessonList",
                 page(lessons, req.getIntValue("currentPage"), req.getIntValue("showCount"))));
@@ -749,7 +745,7 @@ final class Api {
                 .fluentPut("wordsResult", words).fluentPut("moduleResult", modules));
     }
 
-    /** 1024: a finished lesson: its score and the minutes between start and end (sent on a 12-hour clock). */
+    /** 1024: a finished lesson and its score, counted today. */
     private JSONObject saveStudyResult(JSONObject req) {
         JSONObject student = childOf(req);
         if (student == null) return fail("学生不存在");
@@ -758,22 +754,10 @@ final class Api {
         if (theme == null) return fail("课程不存在");
         if (!"1".equals(req.getString("completeFlag"))) return fail("课程尚未完成");
         String score = req.getString("score");
-        long minutes = 0;
-        String date = LocalDate.now().toString();
-        try {
-            DateTimeFormatter clock = DateTimeFormatter.ofPattern("yyyy-MM-dd hh:mm:ss");
-            LocalDateTime start = LocalDateTime.parse(req.getString("startTime"), clock);
-            LocalDateTime end = LocalDateTime.parse(req.getString("endTime"), clock);
-            long seconds = Math.floorMod(Duration.between(start, end).getSeconds(), 12 * 3600L);
-            minutes = (seconds + 59) / 60;
-            date = end.toLocalDate().toString();
-        } catch (RuntimeException e) {
-            // no usable times: the lesson counts today, with no minutes
-        }
         store.study.getJSONArray("results").add(new JSONObject().fluentPut("studentId", student.get("studentId"))
                 .fluentPut("level", id.substring(0, id.indexOf('-'))).fluentPut("lessonId", id)
-                .fluentPut("words", theme.getJSONArray("words").size()).fluentPut("date", date)
-                .fluentPut("score", score != null && score.matches("\\d+") ? Integer.parseInt(score) : 0).fluentPut("minutes", minutes));
+                .fluentPut("words", theme.getJSONArray("words").size()).fluentPut("date", LocalDate.now().toString())
+                .fluentPut("score", score != null && score.matches("\\d+") ? Integer.parseInt(score) : 0));
         return ok("学习记录已保存");
     }
 
