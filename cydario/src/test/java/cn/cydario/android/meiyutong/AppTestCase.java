@@ -2,7 +2,12 @@ package cn.cydario.android.meiyutong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.widget.VideoView;
 
 import cn.cydario.android.meiyutong.assistant.entity.LoginUser;
 import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
@@ -24,6 +29,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Base of cydario's tests: a fresh backend stand-in for each test on a free loopback port, reached
@@ -89,9 +95,29 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper for the given time of its clock. */
+    /**
+     * Runs the main looper for ms of its clock a frame at a time. One long idleFor was seen to run a
+     * game's timers and animator frames only at its end (behind a pending layout); steps keep them on time.
+     */
     protected static void runFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
+    }
+
+    /** The intro or closing video a presenter lays over the screen, or null. */
+    protected static VideoView video(Activity a) {
+        ViewGroup root = a.findViewById(R.id.root_relat);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof VideoView) return (VideoView) root.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The text of the app's latest toast (ShowToast puts it in its own view), or null. */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     /** Stores the stand-in's seeded user u1001 as the signed-in user, as a sign-in does. */

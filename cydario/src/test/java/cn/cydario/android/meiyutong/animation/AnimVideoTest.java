@@ -40,7 +40,7 @@ public class AnimVideoTest extends AppTestCase {
         return a;
     }
 
-    private static ShadowVideoView video(Activity a) {
+    private static ShadowVideoView shadowVideo(Activity a) {
         return shadowOf(player(a));
     }
 
@@ -50,7 +50,7 @@ public class AnimVideoTest extends AppTestCase {
 
     /** The player was given the episode: its address, or its file once the video cache holds it. */
     private static void assertPlays(Activity a, String url) {
-        String path = video(a).getVideoPath();
+        String path = shadowVideo(a).getVideoPath();
         assertTrue(path, path.equals(url) || path.startsWith("file:") && path.endsWith(url.substring(url.lastIndexOf('/'))));
     }
 
@@ -62,8 +62,8 @@ public class AnimVideoTest extends AppTestCase {
         assertEquals("a1", backend.store().received("/api/main/animationList").get(0).getJSONObject("params").getString("typeId"));
 
         // ready: it plays, and the bar shows the time
-        video(a).setDuration(65000);
-        video(a).getOnPreparedListener().onPrepared(null);
+        shadowVideo(a).setDuration(65000);
+        shadowVideo(a).getOnPreparedListener().onPrepared(null);
         player(a).seekTo(61000);
         runFor(200);
         assertEquals("01:01", ((TextView) a.findViewById(R.id.tv_start_time)).getText().toString());
@@ -88,7 +88,7 @@ public class AnimVideoTest extends AppTestCase {
         a.findViewById(R.id.img_above).performClick();
         assertPlays(a, EP2);
         // the last one ends: the first follows
-        video(a).getOnCompletionListener().onCompletion(null);
+        shadowVideo(a).getOnCompletionListener().onCompletion(null);
         assertPlays(a, EP1);
     }
 }

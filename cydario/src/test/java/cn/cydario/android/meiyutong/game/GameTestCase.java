@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.cydario.android.meiyutong.AppTestCase;
@@ -40,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -88,30 +84,11 @@ public abstract class GameTestCase extends AppTestCase {
         return c.windowFocusChanged(true).get();
     }
 
-    /** The intro or closing video a presenter lays over the screen, or null. */
-    protected static VideoView video(Activity a) {
-        ViewGroup root = a.findViewById(R.id.root_relat);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof VideoView) return (VideoView) root.getChildAt(i);
-        }
-        return null;
-    }
-
     protected static void endVideo(Activity a) {
         VideoView v = video(a);
         if (v == null) throw new AssertionError("no video on " + a.getClass().getSimpleName());
         shadowOf(v).getOnCompletionListener().onCompletion(null);
         runFor(10);
-    }
-
-    /**
-     * Runs the main looper for ms of its clock a frame at a time. One long idleFor was seen to run a
-     * game's timers and animator frames only at its end (behind a pending layout); steps keep them on time.
-     */
-    protected static void runFor(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            AppTestCase.runFor(Math.min(16, ms - t));
-        }
     }
 
     /** Lets the timed video of the screen get ready once the presenter has given it this source. */
@@ -204,12 +181,6 @@ public abstract class GameTestCase extends AppTestCase {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         assertEquals(idData, next.getStringExtra("idData"));
         return next;
-    }
-
-    /** The text of the latest ShowToast toast, or null. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     protected static String text(int id) {

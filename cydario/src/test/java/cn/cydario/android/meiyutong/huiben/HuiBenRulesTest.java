@@ -35,7 +35,7 @@ public class HuiBenRulesTest extends HuiBenTestCase {
     public void aBookWithNoReaderIsRefused() {
         HuiBenActivity activity = read(new Intent().putExtra("id", "5b1e0c2d9f8a4c7e8d6b3a2f1e0d9c8b"));
         waitFor("the answer", activity::isFinishing);
-        assertEquals("这本绘本还不能阅读", latestToast());
+        assertEquals("这本绘本还不能阅读", toast());
     }
 
     @Test

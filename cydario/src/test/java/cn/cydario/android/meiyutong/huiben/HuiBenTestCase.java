@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
@@ -30,7 +28,6 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Picture-book tests: storage mounted (the screens read unpacked files only then) and emptied, every
@@ -80,12 +77,6 @@ public abstract class HuiBenTestCase extends AppTestCase {
             }
         }
         return out;
-    }
-
-    /** The text of the app's latest toast (ShowToast puts it in its own view). */
-    protected static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     /** A quick horizontal swipe across the screen, from x1 to x2, as the window hands it to the activity. */

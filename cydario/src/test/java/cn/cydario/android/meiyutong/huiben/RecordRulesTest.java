@@ -61,7 +61,7 @@ public class RecordRulesTest extends HuiBenTestCase {
         pager.fakeDragBy(-20);
         pager.endFakeDrag();
         runFor(100);
-        assertEquals("第4页还没有录音哦！", latestToast());
+        assertEquals("第4页还没有录音哦！", toast());
         assertTrue(backend.store().received().stream().noneMatch(r -> "PUT".equals(r.getString("method"))));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -109,8 +109,8 @@ public class WoDeHuiBenActivityTest extends HuiBenTestCase {
         assertNull(shadowOf(works).getNextStartedActivity());
         assertEquals(asked, backend.store().received("/api/huiben/detail").size());
         ((RecyclerView) works.findViewById(R.id.recycler)).getChildAt(2).performClick();
-        waitFor("the toast", () -> latestToast() != null);
-        assertEquals(works.getString(R.string.net_error), latestToast());
+        waitFor("the toast", () -> toast() != null);
+        assertEquals(works.getString(R.string.net_error), toast());
         assertNull(shadowOf(works).getNextStartedActivity());
     }
 }

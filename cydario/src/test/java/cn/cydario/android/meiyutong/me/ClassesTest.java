@@ -107,8 +107,8 @@ public class ClassesTest extends MeTestCase {
         lily.setUserId("u1002");
         UserDo.saveLoginUser(lily);
         TeachActivity teach = Robolectric.buildActivity(TeachActivity.class).setup().get();
-        waitFor("toast", () -> lastToast() != null);
-        assertEquals("获取数据失败", lastToast());
+        waitFor("toast", () -> toast() != null);
+        assertEquals("获取数据失败", toast());
         assertEquals("", ((TextView) teach.findViewById(R.id.tv_class_name)).getText().toString());
     }
 }

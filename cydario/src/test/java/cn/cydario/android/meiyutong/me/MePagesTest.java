@@ -103,8 +103,8 @@ public class MePagesTest extends MeTestCase {
         stranger.setUserId("u9999");
         UserDo.saveLoginUser(stranger);
         XunZhangActivity activity = Robolectric.buildActivity(XunZhangActivity.class).setup().get();
-        waitFor("toast", () -> lastToast() != null);
-        assertEquals("请先登录", lastToast());
+        waitFor("toast", () -> toast() != null);
+        assertEquals("请先登录", toast());
         assertEquals(null, ((RecyclerView) activity.findViewById(R.id.recycler)).getAdapter());
     }
 

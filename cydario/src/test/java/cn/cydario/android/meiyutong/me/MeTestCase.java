@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.robolectric.shadows.ShadowToast;
 
 /** What the me tab's tests read: the texts shown, the last toast, what the stand-in received. */
 abstract class MeTestCase extends AppTestCase {
@@ -39,12 +38,6 @@ abstract class MeTestCase extends AppTestCase {
             }
         }
         return out;
-    }
-
-    /** The text of the app's last toast (ShowToast puts it in a custom view), or null. */
-    static String lastToast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     /** The params of the last request to path. */

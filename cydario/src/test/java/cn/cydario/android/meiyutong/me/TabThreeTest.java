@@ -65,7 +65,7 @@ public class TabThreeTest extends MeTestCase {
         waitFor("user centre", () -> ((TextView) host.findViewById(R.id.time)).getText().toString().startsWith("已学习"));
         host.findViewById(R.id.linear_zan).performClick();
         runFor(100);
-        assertEquals("没有找到所在班级~", lastToast());
+        assertEquals("没有找到所在班级~", toast());
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
@@ -43,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The music screen as TabOne (no song) and the favourites (a song) open it, playing through
@@ -269,11 +267,6 @@ public class MusicTest extends AppTestCase {
         assertEquals("分享儿歌Twinkle Twinkle", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
         assertEquals("http://www.songshare.example/song.html?userId=u1001&songId=s1",
                 ((TextView) share.findViewById(R.id.tv_share_url)).getText().toString());
-    }
-
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     private boolean isFavourite(String songId) {

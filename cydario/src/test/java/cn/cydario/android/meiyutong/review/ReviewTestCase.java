@@ -8,10 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
-import android.widget.VideoView;
 
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
@@ -37,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -88,17 +84,6 @@ public abstract class ReviewTestCase extends AppTestCase {
     protected boolean playing(String moduleId, String fileName, String name) {
         Uri file = Uri.parse(FileUrl.LESSON + moduleId + "/" + fileName + "/" + name + ".mp3");
         return players.get(players.size() - 1).getDataSource().equals(DataSource.toDataSource(RuntimeEnvironment.getApplication(), file));
-    }
-
-    /** The video the presenter lays over the screen, or null. */
-    protected static VideoView video(Activity a) {
-        ViewGroup root = a.findViewById(R.id.root_relat);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof VideoView) {
-                return (VideoView) root.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     /** Waits for the opening video of the module, lets it get ready (the scenes are bound then) and end. */
@@ -159,11 +144,5 @@ public abstract class ReviewTestCase extends AppTestCase {
                 + "," + sent.getString("userId"));
         assertEquals(1, backend.store().data().getJSONArray("studyResults").stream()
                 .filter(r -> moduleId.equals(((JSONObject) r).getString("moduleId"))).count());
-    }
-
-    /** The text of the latest ShowToast toast. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 }

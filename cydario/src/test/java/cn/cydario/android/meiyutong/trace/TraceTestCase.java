@@ -8,10 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
-import android.widget.VideoView;
 
 import cn.cydario.android.meiyutong.AppTestCase;
 import cn.cydario.android.meiyutong.R;
@@ -23,7 +19,6 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opens a letter's tracing screen as LessonModulePresenter does ("idData" = unitId,moduleId,videoUrl,letter)
@@ -39,15 +34,6 @@ public abstract class TraceTestCase extends AppTestCase {
     protected static <T extends Activity> T open(Class<T> screen, String idData) {
         Intent intent = new Intent().putExtra("idData", idData);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The intro video the presenter lays over the screen once whichLetters has answered. */
-    protected static VideoView video(Activity a) {
-        ViewGroup root = a.findViewById(R.id.root_relat);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof VideoView) return (VideoView) root.getChildAt(i);
-        }
-        return null;
     }
 
     protected static void endVideo(Activity a) {
@@ -89,12 +75,6 @@ public abstract class TraceTestCase extends AppTestCase {
             runFor(1500);
             assertEquals(View.GONE, stroke.getVisibility());
         }
-    }
-
-    /** The text of the latest ShowToast toast. */
-    protected static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_custom_text)).getText().toString();
     }
 
     private static void touch(View window, long down, int action, float x, float y) {
