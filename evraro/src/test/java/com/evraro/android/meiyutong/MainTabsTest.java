@@ -1,28 +1,19 @@
 package com.evraro.android.meiyutong;
 
 import static com.evraro.android.meiyutong.Harness.waitFor;
+import static com.evraro.android.meiyutong.Screens.signedInMain;
+import static com.evraro.android.meiyutong.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.evraro.android.meiyutong.base.BaseApplication;
-import com.evraro.android.meiyutong.model.LoginResponse;
-
 import evraro.backend.EvraroBackend;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,27 +24,6 @@ public class MainTabsTest {
     @After
     public void tearDown() {
         backend.stop();
-    }
-
-    /** The texts of the shown views under root. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (!root.isShown()) return out;
-        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static void waitForText(Activity activity, String text) throws Exception {
-        waitFor(() -> texts(activity.getWindow().getDecorView()).contains(text));
-    }
-
-    private static MainActivity signedInMain() {
-        BaseApplication.loginResponse = JSON.parseObject(
-                "{\"parentId\":\"P001\",\"studentId\":\"ST01\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -28,15 +30,31 @@ import org.robolectric.shadows.util.DataSource;
 public final class Screens {
     private static final List<DataSource> played = new CopyOnWriteArrayList<>();
 
+    /** The seeded parent (P001) as the signed-in user, with this child chosen (what sign-in or the start leaves behind). */
+    public static void signIn(String studentId) {
+        BaseApplication.loginResponse = JSON.parseObject("{\"parentId\":\"P001\",\"studentId\":\"" + studentId
+                + "\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
+    }
+
     /** The main screen of the seeded parent with the first child chosen. */
     public static MainActivity signedInMain() {
-        BaseApplication.loginResponse = JSON.parseObject(
-                "{\"parentId\":\"P001\",\"studentId\":\"ST01\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
+        signIn("ST01");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     public static List<String> texts(Activity activity) {
-        return MainTabsTest.texts(activity.getWindow().getDecorView());
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under root. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        if (root == null || !root.isShown()) return out;
+        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
     }
 
     public static void waitForText(Activity activity, String text) throws Exception {

@@ -17,6 +17,7 @@ import com.evraro.android.meiyutong.BabysActivity;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.Screens;
 import com.evraro.android.meiyutong.base.BaseApplication;
 import com.evraro.android.meiyutong.model.LoginResponse;
 
@@ -43,7 +44,7 @@ public class ChildrenTest {
     private static BabysActivity children(MainActivity main, String listed) throws Exception {
         main.findViewById(R.id.fragment_my_add_baby_button).performClick();
         BabysActivity babys = next(main);
-        waitFor(() -> MyTab.texts(babys.findViewById(R.id.babyList)).contains(listed));
+        waitFor(() -> Screens.texts(babys.findViewById(R.id.babyList)).contains(listed));
         return babys;
     }
 
@@ -61,7 +62,7 @@ public class ChildrenTest {
     public void newChildIsAddedAndListed() throws Exception {
         MainActivity main = MyTab.open();
         BabysActivity babys = children(main, "王小红");
-        assertEquals("[王小明, 王小红]", MyTab.texts(babys.findViewById(R.id.babyList)).toString());
+        assertEquals("[王小明, 王小红]", Screens.texts(babys.findViewById(R.id.babyList)).toString());
         ((TextView) babys.findViewById(R.id.babyName)).setText("王小刚");
         ((TextView) babys.findViewById(R.id.babyBirthday)).setText("2018-06-01");
         babys.findViewById(R.id.babyBoy).performClick();

@@ -5,37 +5,23 @@ import static com.evraro.android.meiyutong.Harness.waitFor;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.Screens;
 import com.evraro.android.meiyutong.SettingActivity;
-import com.evraro.android.meiyutong.base.BaseApplication;
 import com.evraro.android.meiyutong.fragment.MyFragment;
-import com.evraro.android.meiyutong.model.LoginResponse;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
 
 /** The seeded parent (13800138000) signed in, on the My tab, and the screens it opens. */
 public final class MyTab {
     static final String USER = "{\"parentId\":\"P001\",\"studentId\":\"ST01\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}";
 
-    /** The seeded parent as the signed-in user (what sign-in or the start leaves behind). */
-    public static void signIn() {
-        BaseApplication.loginResponse = JSON.parseObject(USER, LoginResponse.class);
-    }
-
     /** MainActivity showing the My tab with the parent's profile loaded. */
     public static MainActivity open() throws Exception {
-        signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.signedInMain();
         main.findViewById(R.id.activity_main_bottom_my).performClick();
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("王妈妈"));
+        Screens.waitForText(main, "王妈妈");
         return main;
     }
 
@@ -58,17 +44,6 @@ public final class MyTab {
     static void reshow(MainActivity main, String text) throws Exception {
         main.findViewById(R.id.activity_main_bottom_home).performClick();
         main.findViewById(R.id.activity_main_bottom_my).performClick();
-        waitFor(() -> texts(fragment(main).getView()).contains(text));
-    }
-
-    /** The texts of the shown views under root. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root == null || !root.isShown()) return out;
-        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
+        waitFor(() -> Screens.texts(fragment(main).getView()).contains(text));
     }
 }

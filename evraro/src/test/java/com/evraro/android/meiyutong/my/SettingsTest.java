@@ -16,6 +16,7 @@ import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.LoginActivity;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.Screens;
 import com.evraro.android.meiyutong.SettingActivity;
 import com.evraro.android.meiyutong.base.BaseApplication;
 import com.evraro.android.meiyutong.view.VersionCheckDialog;
@@ -72,7 +73,7 @@ public class SettingsTest {
     /** Settings with the server offering versionCode; the version row tapped. */
     private SettingActivity checkVersion(String versionCode, String forced) {
         backend.store().version().fluentPut("versionCode", versionCode).put("isForced", forced);
-        MyTab.signIn();
+        Screens.signIn("ST01");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.versionView).performClick();
         return setting;

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evraro.android.meiyutong.AskForLeaveActivity;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.Screens;
 import com.evraro.android.meiyutong.view.calendarselector.MonthView;
 
 import evraro.backend.EvraroBackend;
@@ -75,7 +76,7 @@ public class AskForLeaveTest {
 
     @Test
     public void typesThatFailToLoadAreToldAndNoTypeIsSent() throws Exception {
-        SchoolTab.signIn("ST09");
+        Screens.signIn("ST09");
         AskForLeaveActivity leave = Robolectric.buildActivity(AskForLeaveActivity.class).setup().get();
         waitFor(() -> "学生不存在".equals(alert()));
         ((EditText) leave.findViewById(R.id.reason)).setText("回老家");

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.R;
 import com.evraro.android.meiyutong.RepairRecordCancelClassActivity;
+import com.evraro.android.meiyutong.Screens;
 
 import evraro.backend.EvraroBackend;
 
@@ -70,7 +71,7 @@ public class RepairRecordTest {
 
     @Test
     public void calendarRunsFromFourMonthsBackAndOpensOnThisMonth() throws Exception {
-        SchoolTab.signIn("ST01");
+        Screens.signIn("ST01");
         RepairRecordCancelClassActivity repair = Robolectric.buildActivity(RepairRecordCancelClassActivity.class).setup().get();
         repair.findViewById(R.id.dateSelectView).performClick();
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.startTime);

@@ -10,12 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
-import com.evraro.android.meiyutong.base.BaseApplication;
-import com.evraro.android.meiyutong.model.LoginResponse;
+import com.evraro.android.meiyutong.Screens;
 import com.evraro.android.meiyutong.view.calendarselector.DayView;
 import com.evraro.android.meiyutong.view.calendarselector.MonthView;
 
@@ -24,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,17 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 final class SchoolTab {
     static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
 
-    static void signIn(String studentId) {
-        BaseApplication.loginResponse = JSON.parseObject("{\"parentId\":\"P001\",\"studentId\":\"" + studentId
-                + "\",\"schoolId\":\"SC01\",\"hasStudent\":\"1\"}", LoginResponse.class);
-    }
-
     /** MainActivity on the School tab with the teachers' messages loaded. */
     static MainActivity open() throws Exception {
-        signIn("ST01");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.signedInMain();
         main.findViewById(R.id.activity_main_bottom_school).performClick();
-        waitFor(() -> texts(main.getWindow().getDecorView()).contains("Lily老师"));
+        Screens.waitForText(main, "Lily老师");
         return main;
     }
 
@@ -104,16 +95,5 @@ final class SchoolTab {
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** The texts of the shown views under root. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root == null || !root.isShown()) return out;
-        if (root instanceof TextView) out.add(((TextView) root).getText().toString());
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-        }
-        return out;
     }
 }

@@ -1,7 +1,7 @@
 package com.evraro.android.meiyutong.school;
 
 import static com.evraro.android.meiyutong.Harness.waitFor;
-import static com.evraro.android.meiyutong.school.SchoolTab.texts;
+import static com.evraro.android.meiyutong.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -19,7 +19,7 @@ import com.evraro.android.meiyutong.CourseUnitActivity2;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.R;
-import com.evraro.android.meiyutong.my.MyTab;
+import com.evraro.android.meiyutong.Screens;
 
 import evraro.backend.EvraroBackend;
 
@@ -57,7 +57,7 @@ public abstract class LessonTestCase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // frames follow the looper's clock: a view that redraws itself on every frame lets an idle end
         ShadowChoreographer.setPaused(true);
-        MyTab.signIn();
+        Screens.signIn("ST01");
     }
 
     @After
