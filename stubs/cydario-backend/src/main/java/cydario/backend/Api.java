@@ -943,6 +943,7 @@ final class Api {
 
     private static List<JSONObject> newestFirst(List<JSONObject> items) {
         List<JSONObject> out = new ArrayList<>(items);
+        Collections.reverse(out); // items stamped in the same minute: the last added first
         out.sort((a, b) -> b.getString("date").compareTo(a.getString("date")));
         return out;
     }

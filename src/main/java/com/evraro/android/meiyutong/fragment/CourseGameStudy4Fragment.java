@@ -189,14 +189,18 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
 
     /**
      * Draws the next answer and skips any model already answered correctly (hasChecked is set on a
-     * right tap). It ends with null when getAccessData returns null or an empty list.
+     * right tap). It ends with null when getAccessData returns null or an empty list, or when every
+     * word has been answered right.
      */
     private CourseGameFragmentAdapterModel getAccessChooseModel() {
         List<CourseGameFragmentAdapterModel> models = getAccessData(1);
         if (null == models || models.size() == 0) return null;
         CourseGameFragmentAdapterModel chooseModel = models.get(0);
         if (chooseModel.isHasChecked()) {
-            return getAccessChooseModel();
+            for (CourseGameFragmentAdapterModel model : getContextDatas()) {
+                if (!model.isHasChecked()) return getAccessChooseModel();
+            }
+            return null;
         }
         return chooseModel;
     }

@@ -36,6 +36,7 @@ import com.evraro.android.meiyutong.utils.AliOSSImageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -82,18 +83,8 @@ public class LessonTest extends LessonTestCase {
         assertEquals(12, ((ViewPager) view(lesson, R.id.fragment_course_study_list2)).getAdapter().getCount());
 
         // the choice: of two pictures, the one of the word read out; one wrong answer, two right ones
-        int[] heard = {words()};
-        go(lesson, R.id.right, CourseGameStudy4Fragment.class);
-        CourseGameStudy4Fragment choice = (CourseGameStudy4Fragment) page(lesson);
-        RecyclerView pair = choice.getView().findViewById(R.id.fragment_course_study_list2);
-        for (boolean right : new boolean[]{false, true, true}) {
-            play(() -> words() > heard[0] && quiet() && pair.findViewHolderForAdapterPosition(1) != null);
-            heard[0] = words();
-            CourseGameFragmentAdapterModel asked = ReflectionHelpers.getField(choice, "currentModel");
-            List<CourseGameFragmentAdapterModel> shown = ((CourseGameStudyFragmentItem4Adapter) pair.getAdapter()).getDatas();
-            pair.findViewHolderForAdapterPosition(asked.getText().equals(shown.get(0).getText()) == right ? 0 : 1).itemView.performClick();
-        }
-        play(() -> words() > heard[0] && quiet());
+        int heard = choose(lesson, false, true, true);
+        play(() -> words() > heard && quiet());
         assertEquals("20", ((TextView) view(lesson, R.id.study_score)).getText().toString());
 
         // the matching game: three grids of four words, each word's card to its picture; one wrong pair
@@ -125,6 +116,19 @@ public class LessonTest extends LessonTestCase {
         assertEquals(20, saved.getIntValue("score"));
         assertEquals(1, Screens.sent(backend, "1024").size());
         assertTrue(open(unit(units(map, "S2"), "Toys")));
+    }
+
+    @Test
+    public void theChoiceMovesOnOnceAllTwelveWordsAreAnsweredRight() throws Exception {
+        CourseGameLetActivity lesson = lesson(units(courseMap(), "S2"), "Colours");
+        go(lesson, R.id.next_page, CourseGameVideo2Fragment.class);
+        go(lesson, R.id.fragment_course_game_video_next_page2, CourseGameStudyFragment.class);
+        go(lesson, R.id.right, CourseGameStudy2Fragment.class);
+        go(lesson, R.id.right, CourseGameStudy3Fragment.class);
+        boolean[] right = new boolean[12];
+        Arrays.fill(right, true);
+        choose(lesson, right);
+        play(() -> page(lesson) instanceof CourseGameFragment);
     }
 
     @Test
@@ -161,6 +165,25 @@ public class LessonTest extends LessonTestCase {
         play(this::quiet);
         view(lesson, button).performClick();
         play(() -> next.isInstance(page(lesson)));
+    }
+
+    /**
+     * Opens the choice page and answers its questions, rightly or wrongly in turn, each once its word has been read out:
+     * of two pictures, the one of the word read out. Gives how many words had been read out at the last answer.
+     */
+    private int choose(CourseGameLetActivity lesson, boolean... answers) throws Exception {
+        int[] heard = {words()};
+        go(lesson, R.id.right, CourseGameStudy4Fragment.class);
+        CourseGameStudy4Fragment choice = (CourseGameStudy4Fragment) page(lesson);
+        RecyclerView pair = choice.getView().findViewById(R.id.fragment_course_study_list2);
+        for (boolean right : answers) {
+            play(() -> words() > heard[0] && quiet() && pair.findViewHolderForAdapterPosition(1) != null);
+            heard[0] = words();
+            CourseGameFragmentAdapterModel asked = ReflectionHelpers.getField(choice, "currentModel");
+            List<CourseGameFragmentAdapterModel> shown = ((CourseGameStudyFragmentItem4Adapter) pair.getAdapter()).getDatas();
+            pair.findViewHolderForAdapterPosition(asked.getText().equals(shown.get(0).getText()) == right ? 0 : 1).itemView.performClick();
+        }
+        return heard[0];
     }
 
     /** Whether no sound plays but the looping background music. */

@@ -27,7 +27,7 @@ import java.util.Locale;
  * is copied; a "concat:a|b" input is the files joined byte by byte, as ffmpeg's concat protocol
  * does. Like ffmpeg it reports a "time=" progress line and the closing stream summary, then
  * onSuccess and onFinish; a command without input or output fails, and a killed one reports
- * nothing more. Callbacks run on the main thread.
+ * nothing more. Callbacks run on the main thread, onFinish once the command has ended.
  */
 public class FFmpeg {
     private static FFmpeg instance;
@@ -126,6 +126,7 @@ public class FFmpeg {
     /** 0 start, 1 progress, 2 success, 3 failure, 4 finish. */
     private void post(final FFmpegExecuteResponseHandler handler, final int what, final String message) {
         if (handler == null) return;
+        final Thread worker = Thread.currentThread();
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -134,7 +135,13 @@ public class FFmpeg {
                     case 1: handler.onProgress(message); break;
                     case 2: handler.onSuccess(message); break;
                     case 3: handler.onFailure(message); break;
-                    default: handler.onFinish();
+                    default:
+                        // as the library does, finish is reported once the command has ended: one started from onFinish runs
+                        try {
+                            worker.join();
+                        } catch (InterruptedException ignored) {
+                        }
+                        handler.onFinish();
                 }
             }
         });
