@@ -14,6 +14,8 @@ import cn.cydario.android.meiyutong.assistant.storage.db.UserDo;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import cydario.backend.CydarioBackend;
 
 import java.lang.reflect.Field;
@@ -21,6 +23,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,9 +63,18 @@ public abstract class AppTestCase {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * A request still under way fails once the stand-in stops; its answer is posted before the test's
+     * end clears the main looper, not into the next test (where it once showed a toast of this one).
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
         backend.stop();
+        Dispatcher requests = OkHttpUtils.CLIENT.dispatcher();
+        for (long end = System.currentTimeMillis() + 5000; requests.runningCallsCount() + requests.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
     }
 
     @Before

@@ -113,7 +113,8 @@ public abstract class GameTestCase extends AppTestCase {
     /**
      * One finger from the middle of view, moved by (dx, dy) and lifted, through the window. The
      * finger rests at the end a few moves long, as a real one does, so that views that follow it
-     * through their own scale catch up.
+     * through their own scale catch up. The looper then runs two frames: a view posts its click, and
+     * a click posted while a layout is pending waits for the next frame, so it lands before this returns.
      */
     protected static void drag(View view, float dx, float dy) {
         int[] at = new int[2];
@@ -127,7 +128,7 @@ public abstract class GameTestCase extends AppTestCase {
             touch(window, down, MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f);
         }
         touch(window, down, MotionEvent.ACTION_UP, x + dx, y + dy);
-        runFor(10);
+        runFor(32);
     }
 
     /** Drags view so that its top left corner lands on target's. */
