@@ -60,18 +60,31 @@ public class HuiBenRulesTest extends HuiBenTestCase {
         PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
         waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
         View book = activity.findViewById(R.id.book_page);
-        touch(book, 900, 850);
+        touch(book, 900, 875, 850);
         runFor(2100);
         assertTrue(played().toString(), played().get(players.size() - 1).endsWith("paint_frog_1.mp3"));
-        touch(book, 540, 540);
+        touch(book, 540, 540, 540);
         runFor(500);
         assertEquals(View.GONE, activity.findViewById(R.id.relat_menu).getVisibility());
     }
 
-    private static void touch(View view, float x1, float x2) {
+    @Test
+    public void aDragThatComesBackPastItsStartKeepsThePage() {
+        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
+        Intent intent = new Intent(AppApplication.mAppContext, PaintActivity.class).putExtra("paint", paint);
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
+        touch(activity.findViewById(R.id.book_page), 700, 300, 1000);
+        runFor(2100);
+        assertTrue(played().toString(), played().get(players.size() - 1).endsWith("paint_frog_1.mp3"));
+    }
+
+    /** A finger down at x[0], moved over the middle values, lifted at the last. */
+    private static void touch(View view, float... x) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x2, 300, 0));
+        for (int i = 0; i < x.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == x.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, x[i], 300, 0));
+        }
     }
 }

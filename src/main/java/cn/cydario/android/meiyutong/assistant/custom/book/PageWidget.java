@@ -118,7 +118,7 @@ public class PageWidget extends View {
                     }
                 }
                 if (dragging) {
-                    progress = Math.min(1, Math.abs(dx) / Math.max(1, getWidth()));
+                    progress = Math.max(0, Math.min(1, -direction * dx / Math.max(1, getWidth())));
                     invalidate();
                 }
                 break;
@@ -126,7 +126,7 @@ public class PageWidget extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    animateTo(Math.abs(dx) > getWidth() / 4f ? 1 : 0);
+                    animateTo(-direction * dx > getWidth() / 4f ? 1 : 0);
                 } else if (Math.abs(dx) <= touchSlop && event.getX() > getWidth() / 3f
                         && event.getX() < getWidth() * 2 / 3f) {
                     touchListener.center();
