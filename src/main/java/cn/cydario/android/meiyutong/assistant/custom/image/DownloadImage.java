@@ -41,7 +41,12 @@ public class DownloadImage {
                     InputStream inputStream = connection.getInputStream();
                     // createFromStream returns null for data it cannot decode, and that null is
                     // what routes to Failed().
-                    Drawable drawable = Drawable.createFromStream(inputStream, "image");
+                    Drawable drawable;
+                    try {
+                        drawable = Drawable.createFromStream(inputStream, "image");
+                    } finally {
+                        inputStream.close();
+                    }
                     final Bitmap bitmap = drawable == null ? null : ((BitmapDrawable) drawable).getBitmap();
                     // Switches back to the UI thread, so both callbacks and the file save below
                     // run there.
@@ -78,12 +83,17 @@ public class DownloadImage {
         File mFile = new File(mDir, fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(mFile);
-            //将bitmap压缩到流中
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                //将bitmap压缩到流中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            loadingStatus.Failed();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(AppApplication.mAppContext.getContentResolver(), mFile.getAbsolutePath(), fileName, null);
@@ -92,9 +102,10 @@ public class DownloadImage {
             loadingStatus.success(mFile.getAbsolutePath());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            loadingStatus.Failed();
         }
-        // The scan broadcast is sent whether or not the steps above succeeded.
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(mFile.getAbsolutePath()));
+        // The scan broadcast is sent once the file is written, whether or not registration succeeded.
+        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mFile));
         AppApplication.mAppContext.sendBroadcast(intent);
     }
 
@@ -103,7 +114,12 @@ public class DownloadImage {
      */
     public static Bitmap loadingByUri(String uri) {
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(uri));
+            FileInputStream inputStream = new FileInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -117,7 +133,12 @@ public class DownloadImage {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = num; // 宽高都按 num 倍缩小采样
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(uri), null, options);
+            FileInputStream inputStream = new FileInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                inputStream.close();
+            }
         } catch (Exception e) {
             return null;
         }
@@ -136,10 +157,13 @@ public class DownloadImage {
         File mFile = new File(mDir, fileName);
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(mFile);
-            //将bitmap压缩到流中
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                //将bitmap压缩到流中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
