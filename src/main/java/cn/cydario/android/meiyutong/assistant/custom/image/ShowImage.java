@@ -200,8 +200,15 @@ public class ShowImage {
         // setDataSource performs synchronous I/O on the calling thread. Calling getFrameAtTime()
         // with no time lets the retriever choose the frame, and the result may be null.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(url);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(url);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -237,6 +244,10 @@ public class ShowImage {
         mIntrinsicBlur.forEach(allocationOutputBitmap);
         // The blurred pixels exist only in the allocation until they are copied back here.
         allocationOutputBitmap.copyTo(outputBitmap);
+        allocationInputBitmap.destroy();
+        allocationOutputBitmap.destroy();
+        mIntrinsicBlur.destroy();
+        openGLRender.destroy();
         return outputBitmap;
     }
 }
