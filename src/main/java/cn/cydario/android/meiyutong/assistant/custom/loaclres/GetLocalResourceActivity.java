@@ -128,9 +128,9 @@ public class GetLocalResourceActivity extends BaseActivity implements View.OnCli
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
             List<String> list1=new ArrayList<>();
             for (LocalMedia media : mediaList) {
-                // When isCup is set, the cropped file path is reported instead of the original
-                // path.
-                if (this.data.isCup()){
+                // When isCup is set for the photo picker, the cropped file path is reported instead
+                // of the original path.
+                if (this.data.isCup() && "photo".equals(type)){
                     list1.add(media.getCutPath());
                 }else {
                     list1.add(media.getPath());
