@@ -37,6 +37,8 @@ public class MyChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
         if(mWebViewListener != null){
             mWebViewListener.onShowFileChooser(webView, valueCallback, fileChooserParams);
+        }else{
+            return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
         }
         // Returning true claims the chooser request, so whoever receives valueCallback has to
         // answer it, with null when the user cancels.
