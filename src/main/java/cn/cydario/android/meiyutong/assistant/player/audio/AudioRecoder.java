@@ -66,14 +66,21 @@ public class AudioRecoder {
             handle.sendEmptyMessage(AudioHandle.SEND_WHAT);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mMediaRecorder.reset();
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 
     //停止录音
 
     public void stopRecord() {
+        if (mMediaRecorder == null) return;
 
         try {
             // Call stop only after a successful start, because stop on a recorder that never
