@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
+
 import cn.cydario.android.meiyutong.AppApplication;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.custom.dialog.DialogCallBack;
@@ -26,6 +28,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
     private ImageView img_transcribe, img_dian;
     private TextView tv_transcribe;
     public VoicePlay vp_transcribe;
+    private String recordedPath;
 
     public MyRecord(Context context) {
         super(context);
@@ -98,6 +101,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
         } else {
             // The player receives the path of the take that was just stopped.
             String filePath = audioRecoder.filePath;
+            recordedPath = filePath;
             audioRecoder.stopRecord();
             vp_transcribe.initView(filePath, 0);
             delect_voice.setVisibility(View.VISIBLE);
@@ -118,8 +122,12 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
                 AppApplication.mAppContext.getString(R.string.cancle), R.drawable.ic_dialog).normalDialog(new DialogCallBack() {
             @Override
             public void backTrue() {
-                // Stops playback of this take, then resets to the idle state with a new recorder.
+                // Stops playback of this take, removes its file, then resets to the idle state with a new recorder.
                 MediaService.sendStopByTag(5, vp_transcribe);
+                if (recordedPath != null) {
+                    new File(recordedPath).delete();
+                    recordedPath = null;
+                }
                 initView(img_dian);
             }
 
