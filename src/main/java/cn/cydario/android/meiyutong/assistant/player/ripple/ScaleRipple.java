@@ -138,6 +138,13 @@ public class ScaleRipple extends RelativeLayout
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            setVisibility(GONE);
+            mediaHandler = null;
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (impiScaleRipple != null) {
+                impiScaleRipple.rippleComper();
+            }
         }
     }
 
@@ -160,6 +167,9 @@ public class ScaleRipple extends RelativeLayout
         mediaPlayer.release();
         mediaPlayer = null;
         ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.voice_error));
+        if (impiScaleRipple != null) {
+            impiScaleRipple.rippleComper();
+        }
         return false;
     }
 
