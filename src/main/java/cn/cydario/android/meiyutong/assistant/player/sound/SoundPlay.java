@@ -127,6 +127,9 @@ public class SoundPlay extends LinearLayout
             public void onClick(View v) {
                 // Toggles play and pause. Pausing removes the poll messages, so the ring holds its
                 // value.
+                if (mediaPlayer == null) {
+                    return;
+                }
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                     imageView.setImageResource(R.drawable.voice_pause);
