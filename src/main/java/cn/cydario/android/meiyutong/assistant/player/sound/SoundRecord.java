@@ -149,6 +149,7 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
                 timer.start();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 timer.cancel();
                 // This is only true after the timer has fired. A short tap leaves the view without
                 // animationBig, so the stop is skipped. Starting animationSmall replaces it, so a
@@ -172,6 +173,7 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
      * messages.
      */
     public void destory() {
+        timer.cancel();
         if (audioRecord.isRecoder) {
             audioRecord.stopRecord();
         }
