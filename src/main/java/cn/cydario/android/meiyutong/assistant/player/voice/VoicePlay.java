@@ -153,9 +153,11 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
             }
 
         } catch (IOException e) {
-            // After an IOException, neither prepare callback runs, so the loading image stays and
-            // taps do nothing.
+            // After an IOException, neither prepare callback runs, so the loading image is stopped
+            // here, an error is shown and taps do nothing.
             e.printStackTrace();
+            ImgLoading.stopLoading(imgLoading);
+            ShowToast.showCenter(getResources().getString(R.string.voice_error));
         } } private void setMediaListener() {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -213,8 +215,21 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
     @Override
     protected void onDetachedFromWindow() {
         // Stops the progress ticks so the handler no longer touches this view after it leaves the
-        // window.
-        if (myHandler != null) myHandler.removeMessages(VoiceHandler.HANDLE_WHAT); super.onDetachedFromWindow();
+        // window, and releases the player.
+        if (myHandler != null) myHandler.removeMessages(VoiceHandler.HANDLE_WHAT);
+        if (mediaPlayer != null) {
+            view.setOnClickListener(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-prepares the player released on detach.
+        if (mediaPlayer == null && voiceUrl != null) initView(voiceUrl, view.getWidth());
     }
 
     public void destory(){
