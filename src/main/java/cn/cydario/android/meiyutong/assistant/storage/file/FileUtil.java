@@ -25,9 +25,11 @@ public class FileUtil {
     public static boolean cropFile(String copyFrom,String copyTo,boolean moveFlag){
         // Copies in 1 KB chunks. The result reflects only the copy; the outcome of deleting the
         // source does not change it.
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try {
-            FileInputStream fis = new FileInputStream(copyFrom);//读取原文件
-            FileOutputStream fos = new FileOutputStream(copyTo);//指定复制的路径
+            fis = new FileInputStream(copyFrom);//读取原文件
+            fos = new FileOutputStream(copyTo);//指定复制的路径
             byte[] bs = new byte[1024];
             int len = fis.read(bs);
             // An empty source counts as failure. By this point copyTo already exists as an empty
@@ -52,6 +54,9 @@ public class FileUtil {
         } catch (IOException e) {
             Log.e("FileNotFoundException", "FileNotFoundException");
             return false;
+        } finally {
+            try { if (fis != null) fis.close(); } catch (IOException ignored) {}
+            try { if (fos != null) fos.close(); } catch (IOException ignored) {}
         }
     }
 
@@ -94,6 +99,7 @@ public class FileUtil {
         msc.connect();
         if(msc.isConnected())
             msc.scanFile(filePath, "mpeg4");
+        msc.disconnect();
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(new File(filePath)));
         AppApplication.mAppContext.sendBroadcast(intent);
