@@ -217,8 +217,8 @@ public class BezierView_4 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touch coordinates are truncated to whole pixels.
-        float x = (int) event.getX();//获取x轴坐标
-        float y = (int) event.getY();//获取y轴坐标
+        float x = (int) event.getX() - mCenterX;//获取x轴坐标
+        float y = (int) event.getY() - mCenterY;//获取y轴坐标
         int  event_code = event.getAction();//获取坐标事件
         switch (event_code) {
             case MotionEvent.ACTION_MOVE://当手指移动时
