@@ -273,7 +273,7 @@ public class BezierView_2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The int casts drop fractional pixels.
-        float border_x = (int) event.getX();
+        float border_x = (int) event.getX() - mCenterX;
         float border_y = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
