@@ -229,8 +229,8 @@ public class BezierView_2 extends View {
     private Paint strokePaint;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
 
         // Returning true for every event, including the ignored ACTION_DOWN, keeps MOVE and UP
         // events arriving for the rest of the gesture.
