@@ -199,8 +199,8 @@ public class BezierView_3 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Coordinates are truncated to whole pixels.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
 
         // Always returning true keeps the gesture's MOVE and UP events arriving, even though
         // ACTION_DOWN does nothing.
@@ -222,7 +222,7 @@ public class BezierView_3 extends View {
                                     // Each segment reaches from point i to the midpoint toward i-1
                                     // and back. The wide round-capped stroke hides the gap.
                                     mpath.moveTo(touchPoints.get(i).x,touchPoints.get(i).y);
-                                    if (i>0&&i!=30){
+                                    if (i>0&&i!=90){
                                         mpath.quadTo(touchPoints.get(i-1).x,touchPoints.get(i-1).y,touchPoints.get(i).x, touchPoints.get(i).y);
                                     }
                                     invalidate();
