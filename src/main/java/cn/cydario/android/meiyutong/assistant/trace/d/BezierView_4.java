@@ -252,7 +252,7 @@ public class BezierView_4 extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float[] touch = new float[]{
-                        x, y
+                        x - mCenterX, y - mCenterY
                 };
                 //依次检查轨迹点
                 for (int i = 0; i < touchPoints.size(); i++) {
@@ -274,7 +274,7 @@ public class BezierView_4 extends View {
                     Log.i("ssdfdsd",i+"");
                     //先移动画笔起点的位置
                     mpath.moveTo(touchPoints.get(i).x , touchPoints.get(i).y);
-                    if (i > 0  ) {
+                    if (i > 0 && i != 90) {
                         mpath.quadTo(touchPoints.get(i - 1).x ,touchPoints.get(i - 1).y ,touchPoints.get(i).x ,touchPoints.get(i).y);
                     }
 
