@@ -244,7 +244,7 @@ public class BezierView_4 extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] pos = new float[]{x, y};
+                float[] pos = new float[]{x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     // The hit box spans 80 px either side of the finger horizontally and 60 px
                     // vertically.
