@@ -247,8 +247,8 @@ public class BezierView_4 extends View {
 
             case MotionEvent.ACTION_MOVE:
 
-                mPoint[0] = x;
-                mPoint[1] = y;
+                mPoint[0] = x - mCenterX;
+                mPoint[1] = y - mCenterY;
 
                 //开始遍历集合中的每一个点
 
