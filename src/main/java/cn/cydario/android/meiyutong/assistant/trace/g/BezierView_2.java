@@ -98,7 +98,7 @@ public class BezierView_2 extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // This is a fixed offset that does not depend on size. onDraw shifts the canvas by it,
-        // while onTouchEvent uses raw event coordinates with no such shift.
+        // and onTouchEvent subtracts it from the event coordinates.
         mCenterX = 60;
         mCenterY = 0;
     }
@@ -209,9 +209,9 @@ public class BezierView_2 extends View {
             }
         }
         for (int i = 0; i < t; i++) {
-            // tt stops at (t-1)/t and never reaches 1. For nNum2 with t=15, the last row is about
-            // (356.9, 350), not (360, 350).
-            float tt = (float) i / (float) t;
+            // tt runs from 0 to 1, so the last row is the curve endpoint. For nNum2 with t=15, the
+            // last row is (360, 350).
+            float tt = t > 1 ? (float) i / (float) (t - 1) : 0;
             for (int j = 0; j < m; j++) {
                 float sum = 0;
                 for (int k = 0; k < x; k++) {
@@ -229,8 +229,8 @@ public class BezierView_2 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) (event.getX() - mCenterX);
+        float y = (int) (event.getY() - mCenterY);
         int action = event.getAction();
         // A press alone marks nothing; only ACTION_MOVE marks points.
         if (action == MotionEvent.ACTION_DOWN) {
