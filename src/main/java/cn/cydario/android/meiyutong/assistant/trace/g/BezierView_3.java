@@ -98,8 +98,8 @@ public class BezierView_3 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // The drawing is shifted 60 px right, while onTouchEvent compares raw event coordinates
-        // with the unshifted points.
+        // The drawing is shifted 60 px right; onTouchEvent shifts event coordinates back before
+        // comparing them with the points.
         canvas.translate(mCenterX, mCenterY);
         mPaint.setColor(Color.WHITE);//路径颜色
         mPaint.setStrokeWidth(120);//宽度
@@ -214,8 +214,8 @@ public class BezierView_3 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         int action = event.getAction();
         // Only ACTION_MOVE marks points.
         if (action == MotionEvent.ACTION_DOWN) {
