@@ -224,7 +224,7 @@ public class BezierView_3 extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
         int x, y;
-        x = (int) event.getX();
+        x = (int) event.getX() - mCenterX;
         y = (int) event.getY();
         switch (action) {
             case MotionEvent.ACTION_MOVE:
