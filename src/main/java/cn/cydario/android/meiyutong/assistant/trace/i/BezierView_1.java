@@ -176,7 +176,7 @@ public class BezierView_1 extends View{
         int moveY = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                float[] m_pos = {moveX , moveY};
+                float[] m_pos = {moveX - mCenterX , moveY - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     // The box is asymmetric. The finger may sit up to 100 px left or 80 px right
                     // of a sample, and 60 px above or below it.
