@@ -198,7 +198,7 @@ public class BezierView_4 extends View{
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float touch_point[] = {x, y};
+                float touch_point[] = {x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // A point is hit when it lies within 80 px horizontally and 60 px
