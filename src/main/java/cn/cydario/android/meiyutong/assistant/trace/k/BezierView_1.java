@@ -224,7 +224,7 @@ public class BezierView_1 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
+        float x = (int) event.getX() - mCenterX;
 
         float y = (int) event.getY();
         switch (event.getAction()) {
