@@ -228,9 +228,9 @@ public class BezierView_2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Coordinates are truncated to whole pixels.
-        float x = (int) event.getX();
+        float x = (int) event.getX() - mCenterX;
 
-        float y = (int) event.getY();
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
