@@ -210,8 +210,8 @@ public class BezierView_3 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         //获取到手指处的横坐标和纵坐标
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
