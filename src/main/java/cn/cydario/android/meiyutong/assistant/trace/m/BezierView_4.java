@@ -259,8 +259,8 @@ public class BezierView_4 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int moveX = (int) event.getX();
-        int moveY = (int) event.getY();
+        int moveX = (int) event.getX() - mCenterX;
+        int moveY = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
 
