@@ -248,8 +248,8 @@ public class BezierView_1 extends View {
             case MotionEvent.ACTION_MOVE:
 
                 float[] verts = new float[2];
-                verts[0] = moveX;
-                verts[1] = moveY;
+                verts[0] = moveX - mCenterX;
+                verts[1] = moveY - mCenterY;
 
 
                     // A point counts only once the previous one is touched, so point 30 needs 29
