@@ -221,10 +221,10 @@ public class BezierView_2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Coordinates are truncated to whole pixels. They are compared without the 60 px offset
+        // Coordinates are truncated to whole pixels. They are shifted back by the same offset
         // that onDraw applies.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
