@@ -201,10 +201,10 @@ public class BezierView_3 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Coordinates are truncated to whole pixels and compared without the 60 px offset applied
-        // in onDraw.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // Coordinates are truncated to whole pixels and shifted back by the offset applied in
+        // onDraw.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
