@@ -183,8 +183,8 @@ public class BezierView_1 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float tx = (int) event.getX();
-        float ty = (int) event.getY();
+        float tx = (int) event.getX() - mCenterX;
+        float ty = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 //触摸点坐标
