@@ -227,8 +227,8 @@ public class BezierView_2 extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float[] position = new float[2];
-                position[0] = (int) xPosition;
-                position[1] = (int) yPosition;
+                position[0] = (int) xPosition - mCenterX;
+                position[1] = (int) yPosition - mCenterY;
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // A point counts as hit when the finger is within 80 px horizontally and
