@@ -219,8 +219,8 @@ public class BezierView_3 extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 float[] position = new float[2];
-                position[0] = (int) xPosition;
-                position[1] = (int) yPosition;
+                position[0] = (int) xPosition - mCenterX;
+                position[1] = (int) yPosition - mCenterY;
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // A hit means the finger is within 80 px in x and 60 px in y of the point.
