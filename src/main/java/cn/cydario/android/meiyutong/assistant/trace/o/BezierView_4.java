@@ -227,8 +227,8 @@ public class BezierView_4 extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                point[0] = touchx;
-                point[1] = toucht;
+                point[0] = touchx - mCenterX;
+                point[1] = toucht - mCenterY;
 
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
