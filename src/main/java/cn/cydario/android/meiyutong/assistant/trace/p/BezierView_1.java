@@ -252,8 +252,8 @@ public class BezierView_1 extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                point[0] = x;
-                point[1] = y;
+                point[0] = x - mCenterX;
+                point[1] = y - mCenterY;
 
                 for (int index = 0; index < touchPoints.size(); index++) {
                     if (index < touchPoints.size()) {
