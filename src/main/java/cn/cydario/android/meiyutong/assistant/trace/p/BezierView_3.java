@@ -201,8 +201,8 @@ public class BezierView_3 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float ex = (int) event.getX();
-        float ey = (int) event.getY();
+        float ex = (int) event.getX() - mCenterX;
+        float ey = (int) event.getY() - mCenterY;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
