@@ -92,7 +92,7 @@ public class BezierView_4 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Only drawing is shifted 60 px right; onTouchEvent compares the raw event coordinates.
+        // Drawing is shifted 60 px right; onTouchEvent removes the same shift from the event coordinates.
         canvas.translate(mCenterX, mCenterY);
         // This is reset on every draw because the previous draw leaves the paint green and 20 px
         // wide.
@@ -206,7 +206,7 @@ public class BezierView_4 extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] location_Src = new float[]{x, y};
+                float[] location_Src = new float[]{x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // The hit box is 80 px either side across and 60 px either side down.
