@@ -97,7 +97,7 @@ public class BezierView_1 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Only drawing is shifted 60 px right; onTouchEvent compares the raw event coordinates.
+        // Drawing is shifted 60 px right; onTouchEvent shifts the event coordinates back by the same offset.
         canvas.translate(mCenterX, mCenterY);
         // This is reset on every draw because the previous draw leaves the paint green and 20 px
         // wide.
@@ -217,8 +217,8 @@ public class BezierView_1 extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float x;
         float y;
-        x = (int) event.getX();
-        y = (int) event.getY();
+        x = (int) event.getX() - mCenterX;
+        y = (int) event.getY() - mCenterY;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
