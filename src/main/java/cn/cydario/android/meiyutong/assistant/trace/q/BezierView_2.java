@@ -209,7 +209,7 @@ public class BezierView_2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touch coordinates are cut to whole pixels.
-        float evx = (int) event.getX();
+        float evx = (int) event.getX() - mCenterX;
         float evy = (int) event.getY();
         switch (event.getAction()){
             case MotionEvent.ACTION_UP:
