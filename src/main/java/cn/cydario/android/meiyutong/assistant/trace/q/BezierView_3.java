@@ -183,8 +183,8 @@ public class BezierView_3 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touch coordinates are cut to whole pixels.
-        float evx = (int) event.getX();
-        float evy = (int) event.getY();
+        float evx = (int) event.getX() - mCenterX;
+        float evy = (int) event.getY() - mCenterY;
         switch (event.getAction()){
             case MotionEvent.ACTION_UP:
                 // Once point 119 is reached, the view hides one second after release. Each later
