@@ -239,7 +239,7 @@ public class BezierView_4 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] points = new float[]{x, y};
+                float[] points = new float[]{x - mCenterX, y - mCenterY};
                 // Because the scan ascends, one move event can claim a run of consecutive points:
                 // each new claim unlocks the next point in the same pass.
                 for (int i = 0; i < touchPoints.size(); i++) {
@@ -256,7 +256,7 @@ public class BezierView_4 extends View {
                                     touchPoints.get(i).isTouched = true;
                                     Log.i("ssdfdsd", "" + i);
                                     mpath.moveTo(touchPoints.get(i).x, touchPoints.get(i).y);
-                                    if (i != 0 && i != 30) {
+                                    if (i != 0 && i != 90) {
                                         mpath.quadTo(touchPoints.get(i - 1).x, touchPoints.get(i - 1).y, touchPoints.get(i).x, touchPoints.get(i).y);
                                     }
                                     invalidate();
