@@ -266,7 +266,7 @@ public class BezierView_2 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float touchPoint[] = new float[]{x, y};
+                float touchPoint[] = new float[]{x - mCenterX, y - mCenterY};
 
                 // The ascending pass lets one move event mark several consecutive points, since
                 // point i is marked before i + 1 checks it.
