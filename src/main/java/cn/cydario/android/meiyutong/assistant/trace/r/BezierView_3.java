@@ -217,7 +217,7 @@ public class BezierView_3 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float touchPoint[] = new float[]{x, y};
+                float touchPoint[] = new float[]{x - mCenterX, y - mCenterY};
 
                 // Point i is taken only when i - 1 is already taken. Ascending order lets one move
                 // event advance several points.
