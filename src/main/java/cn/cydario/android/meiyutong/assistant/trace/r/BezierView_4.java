@@ -256,7 +256,7 @@ public class BezierView_4 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] f = {mx, my};
+                float[] f = {mx - mCenterX, my - mCenterY};
                 int range = 80;
                 // The hit box is ±80 px in x and ±60 px in y. A point counts only if its
                 // predecessor is touched. Because i rises and points are marked in place, one move
