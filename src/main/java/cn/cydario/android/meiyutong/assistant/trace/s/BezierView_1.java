@@ -230,7 +230,7 @@ public class BezierView_1 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] f = {mx, my};
+                float[] f = {mx - mCenterX, my - mCenterY};
                 // The box is ±80 px in x and ±60 px in y. Points are taken only in order, and
                 // marking in place lets one move take several consecutive points.
                 int range = 80;
