@@ -201,8 +201,8 @@ public class BezierView_2 extends View {
     public boolean onTouchEvent(MotionEvent event) {
 
         // Truncated to whole pixels.
-        float mx = (int) event.getX();
-        float my = (int) event.getY();
+        float mx = (int) event.getX() - mCenterX;
+        float my = (int) event.getY() - mCenterY;
         // The action is not masked, so pointer actions match neither case. ACTION_DOWN is not
         // handled.
         int action = event.getAction();
