@@ -191,7 +191,7 @@ public class BezierView_3 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float[] fx = {(int) event.getX(), (int) event.getY()};
+        float[] fx = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (event.getAction()) {
             // Only after the final point is traced does lifting the finger hide the view one
             // second later. Each such lift starts its own timer.
