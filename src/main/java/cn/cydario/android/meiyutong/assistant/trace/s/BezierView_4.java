@@ -195,7 +195,7 @@ public class BezierView_4 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float[] fx = {(int) event.getX(), (int) event.getY()};
+        float[] fx = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (touchPoints.get(119).isTouched) {
