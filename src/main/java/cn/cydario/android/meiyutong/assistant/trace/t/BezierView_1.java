@@ -199,7 +199,7 @@ public class BezierView_1 extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] point = {x, y};
+                float[] point = {x - mCenterX, y - mCenterY};
                 for(int k = 0; k < touchPoints.size(); k++) {
                     if(k<touchPoints.size()) {
                         if (point[0] + 80 >= touchPoints.get(k).x && point[0] - 80 <= touchPoints.get(k).x && point[1] + 60 >= touchPoints.get(k).y && point[1] - 60 <= touchPoints.get(k).y) {
