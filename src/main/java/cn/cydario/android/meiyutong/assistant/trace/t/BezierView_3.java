@@ -129,8 +129,8 @@ public class BezierView_3 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Only drawing is shifted by (60,0). onTouchEvent compares the unshifted event coordinates
-        // with the same points.
+        // Drawing is shifted by (60,0). onTouchEvent shifts the event coordinates back by the same
+        // offset before comparing them with the points.
         canvas.translate(mCenterX, mCenterY);
         mPaint.setColor(Color.WHITE);
         mPaint.setStrokeWidth(120f);
@@ -249,8 +249,8 @@ public class BezierView_3 extends View {
 
         float[] touch = new float[2];
         // Truncated to whole pixels.
-        touch[0] = (int) paramMotionEvent.getX();
-        touch[1] = (int) paramMotionEvent.getY();
+        touch[0] = (int) paramMotionEvent.getX() - mCenterX;
+        touch[1] = (int) paramMotionEvent.getY() - mCenterY;
         switch (paramMotionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
 
