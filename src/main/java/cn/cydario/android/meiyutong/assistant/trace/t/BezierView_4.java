@@ -130,8 +130,8 @@ public class BezierView_4 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Only the drawing moves by (60,0). Touch handling uses the untranslated event coordinates
-        // against the same points.
+        // The drawing moves by (60,0). Touch handling subtracts the same offset from the event
+        // coordinates before testing the points.
         canvas.translate(mCenterX, mCenterY);
         mPaint.setColor(Color.WHITE);
         mPaint.setStrokeWidth(120f);
@@ -250,8 +250,8 @@ public class BezierView_4 extends View {
 
         float[] touch = new float[2];
         // Truncated to whole pixels.
-        touch[0] = (int) paramMotionEvent.getX();
-        touch[1] = (int) paramMotionEvent.getY();
+        touch[0] = (int) paramMotionEvent.getX() - mCenterX;
+        touch[1] = (int) paramMotionEvent.getY() - mCenterY;
         switch (paramMotionEvent.getAction()) {
             case MotionEvent.ACTION_UP:
 
