@@ -106,8 +106,8 @@ public class BezierView_1 extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldw, int oldh) {
         super.onSizeChanged(width, height, oldw, oldh);
-        // Only drawing is shifted. onTouchEvent compares raw view coordinates with the unshifted
-        // points.
+        // Drawing is shifted by this offset. onTouchEvent subtracts it from view coordinates
+        // before comparing with the unshifted points.
         mCenterX = 60;
         mCenterY =  0;
     }
@@ -213,7 +213,7 @@ public class BezierView_1 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int touchType = event.getAction();
-        float[] touchs = {(int) event.getX(), (int) event.getY()};
+        float[] touchs = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (touchType) {
             case MotionEvent.ACTION_MOVE:
                 /**
