@@ -109,7 +109,7 @@ public class BezierView_2 extends View {
     @Override
     protected void onSizeChanged(int width, int height, int oldw, int oldh) {
         super.onSizeChanged(width, height, oldw, oldh);
-        // Only the canvas is shifted. Touch points are compared in unshifted coordinates.
+        // The canvas is shifted. Touch input is shifted back by the same amount before comparison.
         mCenterX = 60;
         mCenterY =  0;
     }
@@ -216,7 +216,7 @@ public class BezierView_2 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int touchType = event.getAction();
-        float[] touchs = {(int) event.getX(), (int) event.getY()};
+        float[] touchs = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (touchType) {
             case MotionEvent.ACTION_MOVE:
                 /**
