@@ -180,7 +180,7 @@ public class BezierView_2 extends View {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case 2:
-                float[] f = {x, y};
+                float[] f = {x - mCenterX, y - mCenterY};
                 // A sample is hit within ±80 px in x and ±60 px in y of the finger, and only if
                 // the one before it is already claimed.
                 for (int j = 0; j < touchPoints.size(); j++) {
