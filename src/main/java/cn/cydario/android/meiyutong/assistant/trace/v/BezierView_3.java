@@ -176,7 +176,7 @@ public class BezierView_3 extends View {
         int y = (int) event.getY();
         switch (event.getAction()) {
             case 2:
-                float[] f = {x,y};
+                float[] f = {x - mCenterX, y - mCenterY};
                 for (int j = 0; j < touchPoints.size(); j++) {
                     // The hit box is ±80 px in x and ±60 px in y. In one move, ascending j lets
                     // consecutive samples be claimed together, each only after its predecessor.
