@@ -275,7 +275,7 @@ public class BezierView_1 extends View
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                    float[] doodleData = {x,y};
+                    float[] doodleData = {x - mCenterX, y - mCenterY};
                     // The hit box is 160 by 120 around each point. Because each point needs its
                     // predecessor traced, one move can mark a run of points but never jump past an
                     // untraced one.
