@@ -227,7 +227,7 @@ public class BezierView_3 extends View {
                 /**
                  * 判断手指移动到的位置是否接近某一个点，并且该点前面的点全部被选中
                  */
-                float[] tp = new float[]{x,y};
+                float[] tp = new float[]{x - mCenterX, y - mCenterY};
                 // 中间部分动画笔迹
                 for(int i = 0; i<touchPoints.size();i++){
                     //如果前面点全部连接，则可以连接新点
