@@ -277,7 +277,7 @@ public class BezierView_4 extends View{
             case MotionEvent.ACTION_MOVE:
 
 
-                float []orc={x,y};
+                float []orc={x-mCenterX,y-mCenterY};
                 // Scanning upward lets one move event light a run of points, since each newly lit
                 // point unlocks the next one within the same loop.
                 for(int i=0;i<touchPoints.size();i++){
