@@ -216,8 +216,8 @@ public class BezierView_1 extends View{
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        int x = (int)event.getX();
-        int y = (int)event.getY();
+        int x = (int)event.getX() - mCenterX;
+        int y = (int)event.getY() - mCenterY;
         int H1=60;
         int W1=80;
 
