@@ -89,8 +89,8 @@ public class BezierView_2 extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The offset is fixed whatever the size. Only onDraw applies it; touch events are compared
-        // with the unshifted point coordinates.
+        // The offset is fixed whatever the size. onDraw translates by it, and onTouchEvent
+        // subtracts it from touch coordinates before comparing them with the points.
         mCenterX = 60;
         mCenterY = 0;
     }
@@ -238,7 +238,7 @@ public class BezierView_2 extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] f = new float[]{x, y};
+                float[] f = new float[]{x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
 
                     // The hit box is ±80 horizontally and ±60 vertically. Marking i unlocks i+1
