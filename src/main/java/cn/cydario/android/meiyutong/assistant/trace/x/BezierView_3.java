@@ -85,7 +85,7 @@ public class BezierView_3 extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only onDraw applies this offset; touch tests use unshifted coordinates.
+        // onDraw shifts the canvas by this offset; touch tests subtract it from event coordinates.
         mCenterX = 60;
         mCenterY = 0;
     }
@@ -226,7 +226,7 @@ public class BezierView_3 extends View {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] f = new float[]{x, y};
+                float[] f = new float[]{x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
 
                     // The box is ±80 by ±60. A point needs its predecessor touched, and one MOVE
