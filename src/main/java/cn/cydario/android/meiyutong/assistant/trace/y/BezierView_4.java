@@ -232,7 +232,7 @@ public class BezierView_4 extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                float[] mFloat1 = new float[]{x, y};
+                float[] mFloat1 = new float[]{x - mCenterX, y - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size())
                     {
