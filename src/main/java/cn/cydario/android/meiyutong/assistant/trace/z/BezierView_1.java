@@ -215,8 +215,8 @@ public class BezierView_1 extends View {
     private Path mpath = new Path();//离开后不消失的路径
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN :
