@@ -255,7 +255,7 @@ public class BezierView_2 extends View {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] touchPoint = new float[]{bx, by};
+                float[] touchPoint = new float[]{bx - mCenterX, by - mCenterY};
 
                 // Scanning upward lets one MOVE mark a run of consecutive points inside the box,
                 // each one unlocking the next.
