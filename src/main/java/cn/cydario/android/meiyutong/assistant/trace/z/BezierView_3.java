@@ -214,8 +214,8 @@ public class BezierView_3 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        float bx = (int) event.getX();
-        float by = (int) event.getY();
+        float bx = (int) event.getX() - mCenterX;
+        float by = (int) event.getY() - mCenterY;
 
 
 
