@@ -215,8 +215,8 @@ public class BezierView_4 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float[] point = new float[2];
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getX() - mCenterX;
+        int y = (int) event.getY() - mCenterY;
         point[0] = x;
         point[1] = y;
 
