@@ -52,13 +52,23 @@ public class BitmapUtil {
      * @return bitmap
      */
     public static Bitmap getBitmapFromFile(String fileName) {
+        FileInputStream in = null;
         try {
             // Returns null when the file is absent. decodeStream also gives null for data it
             // cannot decode.
-            return BitmapFactory.decodeStream(new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".png"));
+            in = new FileInputStream(Environment.getExternalStorageDirectory().getPath() + "/" + fileName + ".png");
+            return BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (null != in) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
