@@ -48,7 +48,7 @@ public class ClearCache {
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
     //格式化文件大小
     public static String getFormatSize(double size) {
@@ -80,6 +80,7 @@ public class ClearCache {
     }
     private static long getFolderSize(File file) {
         long size=0;
+        if (file == null) return size;
         File [] fileList=file.listFiles();
         // Recurses into subdirectories and adds every file length, in bytes.
         for (int i =0 ; i<fileList.length; i++) {
