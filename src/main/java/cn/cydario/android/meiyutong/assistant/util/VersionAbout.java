@@ -90,7 +90,9 @@ public class VersionAbout {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isToast) {
+                            ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.app_update_error));
+                        }
                     }
 
                     @Override
@@ -215,7 +217,7 @@ public class VersionAbout {
      * 下载apk
      */
     private void downLoadApk() {
-        File file = new File(FileUrl.APK_PAGE);
+        File file = new File(FileUrl.APK + FileUrl.APK_PAGE);
         if (file.exists()) {
             file.delete();
         }
@@ -238,7 +240,7 @@ public class VersionAbout {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        File file = new File(FileUrl.APK_PAGE);
+                        File file = new File(FileUrl.APK + FileUrl.APK_PAGE);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -248,12 +250,12 @@ public class VersionAbout {
 
                     @Override
                     public void onResponse(File response, int id) {
+                        installAPK();
                     }
 
                     @Override
                     public void onAfter(int id) {
                         dialog.dismiss();
-                        installAPK();
                     }
                 });
     }
