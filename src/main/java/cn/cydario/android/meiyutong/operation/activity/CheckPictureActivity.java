@@ -218,14 +218,15 @@ public class CheckPictureActivity extends BaseActivity {
         }
         File photoFile = new File(path, photoName + ".png");
         FileOutputStream fileOutputStream = null;
+        boolean saved = false;
 
         try {
-            // Opening the stream creates the file. With a null bitmap the file stays empty.
+            // Opening the stream creates the file. With a null bitmap nothing is written and the file is removed below.
             fileOutputStream = new FileOutputStream(photoFile);
             if (photobitmap != null) {
                 if (photobitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
                     fileOutputStream.flush();
-
+                    saved = true;
                 }
             }
         } catch (FileNotFoundException e) {
@@ -243,6 +244,12 @@ public class CheckPictureActivity extends BaseActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+
+        if (!saved) {
+            photoFile.delete();
+            ShowToast.showBottom("图片保存失败");
+            return;
         }
 
         // The media scan broadcast makes the saved file visible to gallery apps.
