@@ -46,6 +46,8 @@ public class Curr1SReviewActivity extends BaseActivity implements Curr1SReviewCo
 
     private Curr1SReviewPresenter presenter;
 
+    private boolean paused = false;
+
     private ImageView img_replay;
 
     @Override
@@ -153,5 +155,17 @@ public class Curr1SReviewActivity extends BaseActivity implements Curr1SReviewCo
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 }
