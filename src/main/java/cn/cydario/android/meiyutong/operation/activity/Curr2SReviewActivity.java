@@ -51,6 +51,8 @@ public class Curr2SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     private ImageView img_replay;
 
+    private boolean paused = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -162,5 +164,18 @@ public class Curr2SReviewActivity extends BaseActivity implements Curr2SReviewCo
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter = new Curr2SReviewPresenter(new Curr2SReviewModel());
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 }
