@@ -60,6 +60,7 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
     private int[] endPoint = new int[2];
     private int[] firstPoint = new int[2];
     private MediaPlayer mediaPlayer;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,11 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
 
     @Override
     public void onDestroy() {
+        destroyed = true;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
@@ -533,6 +539,9 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
      * @param onCompletionListener 监听
      */
     public void playAudio(int resid, MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (destroyed) {
+            return;
+        }
         // Any previous player is stopped and released before a new one is created, so at most one
         // clip plays and a new clip cuts off the old one.
         if (mediaPlayer != null) {
@@ -557,6 +566,9 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
      * @param onCompletionListener 监听
      */
     public void playAudio(String path, MediaPlayer.OnCompletionListener onCompletionListener) {
+        if (destroyed) {
+            return;
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -567,6 +579,9 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
         }
         // The path is parsed as a URI, so it may be a local file path or a URL.
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null) {
+            return;
+        }
         if (null != onCompletionListener) {
             mediaPlayer.setOnCompletionListener(onCompletionListener);
         }
@@ -581,6 +596,13 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     @Override
