@@ -39,6 +39,9 @@ import cn.cydario.android.meiyutong.operation.presenter.CurrGameSheJiPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * function: 射击游戏界面，包含打气球游戏
  */
@@ -114,9 +117,11 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     private AnimationDrawable drawable2;
     private AnimationDrawable drawable3;
     private MediaPlayer mediaPlayer;
+    private boolean destroyed;
+    private final List<AnimatorSet> floatAnimators = new ArrayList<>();
     /**
-     * These arrays are shared by every shot. The callbacks read them when they run, not when they
-     * are scheduled, so a shot started during another one changes the values the first one reads.
+     * The sight and arrow positions are shared by every shot and read before its animations are
+     * scheduled. Each shot keeps its own firstPoint and endPoint for its callbacks.
      */
     private int[] endPoint = new int[2];
     private int[] firstPoint = new int[2];
@@ -180,6 +185,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         animatorSet.setDuration(1500);
         animatorSet.play(objectAnimator1);
         animatorSet.start();
+        floatAnimators.add(animatorSet);
     }
 
     /**
@@ -188,6 +194,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
      */
     @Override
     public void onDestroy() {
+        destroyed = true;
         //首先调用presenter销毁资源的方法
         presenter.destroyRes();
 
@@ -195,6 +202,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //然后解绑View
         presenter.detachView();
+        for (AnimatorSet floatAnimator : floatAnimators) {
+            floatAnimator.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -217,6 +231,8 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         // runs. The error path doesn't do this, so a wrong balloon stays tappable.
         view.setEnabled(false);
         view.setClickable(false);
+        final int[] firstPoint = new int[2];
+        final int[] endPoint = new int[2];
         zhunxin1.getLocationOnScreen(sight1Position);
         zhunxin2.getLocationOnScreen(sight2Position);
         jian1.getLocationOnScreen(jian1Position);
@@ -441,6 +457,8 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     //气球点击出错，执行的动画
     @Override
     public void seterrorPopBom(View view, final int i) {
+        final int[] firstPoint = new int[2];
+        final int[] endPoint = new int[2];
         zhunxin1.getLocationOnScreen(sight1Position);
         zhunxin2.getLocationOnScreen(sight2Position);
         jian1.getLocationOnScreen(jian1Position);
@@ -757,6 +775,9 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
      * the hit or miss sound cuts off a shot sound that is still playing.
      */
     public void playAudio(int videoId, MediaPlayer.OnCompletionListener listener) {
+        if (destroyed) {
+            return;
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -776,8 +797,8 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
 
     @Override
     public void onPause() {
-        // Runs the same teardown as onDestroy on every pause. After a pause the presenter holds no
-        // view and the screen is no longer kept on.
+        // Runs the same teardown as onDestroy on every pause. After a pause, until onResume, the
+        // presenter holds no view and the screen is no longer kept on.
         super.onPause();
         //首先调用presenter销毁资源的方法
         presenter.destroyRes();
@@ -786,6 +807,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //然后解绑View
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     @Override
