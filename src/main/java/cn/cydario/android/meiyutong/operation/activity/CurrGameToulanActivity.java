@@ -77,6 +77,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
 
     private CurrGameToulanPresenter presenter;
     private MediaPlayer mediaPlayer;
+    private boolean destroyed;
 
     private int firstPoint[] = new int[2];
     private int endPoint[] = new int[2];
@@ -84,6 +85,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     private AnimatorSet popSet;
     private AnimatorSet fallSet;
     private AnimatorSet endSet;
+    private AnimatorSet cloudSet;
 
 
     @Override
@@ -121,17 +123,25 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
         animationX2.setRepeatCount(Animation.INFINITE);
         animationX2.setRepeatMode(Animation.RESTART);
         animationX2.setDuration(6000);
-        AnimatorSet set = new AnimatorSet();
-        set.play(animationX1).with(animationX2);
-        set.start();
+        cloudSet = new AnimatorSet();
+        cloudSet.play(animationX1).with(animationX2);
+        cloudSet.start();
     }
 
     @Override
     public void onDestroy() {
+        destroyed = true;
         // destroyRes() runs before detachView(), while the presenter still holds the view.
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        if (cloudSet != null) {
+            cloudSet.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -576,6 +586,9 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
 
     //释放旧播放器并播放音频
     public void playAudio(int resId, MediaPlayer.OnCompletionListener listener) {
+        if (destroyed) {
+            return;
+        }
         // The previous player is stopped, reset and released before a new one is made, so only one
         // sound plays and only one player is held.
         if (mediaPlayer != null) {
@@ -602,6 +615,13 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     @Override
