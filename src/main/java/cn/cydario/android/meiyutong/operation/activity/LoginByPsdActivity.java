@@ -80,7 +80,7 @@ public class LoginByPsdActivity extends BaseActivity {
                 .setErrorListener(new IInputListener() {
                     @Override
                     public String inputStatus(String text) {
-                        if (text.length() < 16 && text.length() >= 6) {
+                        if (text.length() <= 16 && text.length() >= 6) {
                             return null;
                         }
                         return getResources().getString(R.string.password_error);
