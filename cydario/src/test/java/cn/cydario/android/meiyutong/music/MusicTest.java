@@ -111,6 +111,17 @@ public class MusicTest extends AppTestCase {
     }
 
     @Test
+    public void theButtonsWaitForTheServiceAndLeavingStillWorks() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
+        MusicActivity a = open(null);
+        for (int id : new int[]{R.id.img_list_music, R.id.img_play_music, R.id.img_next_music, R.id.img_love_music}) {
+            click(a, id);
+        }
+        leave();
+    }
+
+    @Test
     public void fromTabOnePlaysPausesSkipsAndShowsProgress() {
         MusicActivity a = open(null);
         waitForSong(a, "Twinkle Twinkle");

@@ -130,9 +130,11 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
     protected void onDestroy() {
         // Listeners are cleared before unbinding so the service no longer calls into this
         // activity's views.
-        musicBinder.setListener(null,null,null,null);
-        musicBinder.setMusicChange(null);
-        handle.removeMessages(99);
+        if (musicBinder != null) {
+            musicBinder.setListener(null,null,null,null);
+            musicBinder.setMusicChange(null);
+            handle.removeMessages(99);
+        }
         unbindService(serviceConnection);
         System.gc();
         musicPersenter.detachView();
@@ -178,7 +180,7 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
             case R.id.linear_type:
                 // These screens open only while a song is loaded. getBinder() returns null until
                 // the service connects.
-                if (getBinder().getPlaySong() != null) {
+                if (getBinder() != null && getBinder().getPlaySong() != null) {
                     ActivityStart.startTo(this, ChannelListActivity.class, "type", 1);
                 }
                 break;
@@ -192,12 +194,14 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
                 musicPersenter.nextMusic();
                 break;
             case R.id.img_list_music:
-                if (getBinder().getPlaySong() != null) {
+                if (getBinder() != null && getBinder().getPlaySong() != null) {
                     ActivityStart.startTo(this, SongListActivity.class, "song", getBinder().getPlaySong());
                 }
                 break;
             case R.id.img_love_music:
-                musicPersenter.loveMusic(getBinder().getPlaySong());
+                if (getBinder() != null) {
+                    musicPersenter.loveMusic(getBinder().getPlaySong());
+                }
                 break;
             default:
                 break;
@@ -214,6 +218,7 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(TypePost typePost) {
+        if (musicBinder == null) return;
         if (typePost.getTag().equals("ChangeSongType")) {//切换类型播放
             // Switching type re-initialises the service with a Song built from the type's name.
             musicBinder.initService(new Song(typePost.getTypeList().getName(), "null"));
