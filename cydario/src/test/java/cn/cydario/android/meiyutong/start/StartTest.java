@@ -2,6 +2,7 @@ package cn.cydario.android.meiyutong.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +22,14 @@ import cn.cydario.android.meiyutong.operation.activity.StartActivity;
 import cn.cydario.android.meiyutong.operation.fragment.TabThreeFragment;
 import cn.cydario.android.meiyutong.operation.service.MediaService;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start: splash, auto sign-in, the lesson cache, then the main screen and its three tabs. */
 public class StartTest extends AppTestCase {
@@ -94,6 +98,19 @@ public class StartTest extends AppTestCase {
         }
         start();
         assertFalse(new File(FileUrl.LESSON).exists());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheAnswerOpensNothing() {
+        ActivityController<StartActivity> c;
+        synchronized (backend.store()) { // the stand-in answers only once the splash is gone
+            c = Robolectric.buildActivity(StartActivity.class).setup();
+            c.pause().stop().destroy();
+        }
+        waitFor("the answer", () -> !backend.store().received("/api/curr/cleanAppCashe").isEmpty()
+                && OkHttpUtils.CLIENT.dispatcher().runningCallsCount() == 0);
+        runFor(1500);
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 
     private static boolean find(View v, String text) {

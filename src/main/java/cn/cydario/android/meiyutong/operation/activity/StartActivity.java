@@ -53,6 +53,7 @@ public class StartActivity extends AppCompatActivity {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
     }
 
@@ -102,7 +103,9 @@ public class StartActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        timer.start();
+                        if (timer != null) {
+                            timer.start();
+                        }
                     }
 
                     @Override
@@ -115,7 +118,9 @@ public class StartActivity extends AppCompatActivity {
                                 FileUtil.deleteFile(file);
                             }
                         }
-                        timer.start();
+                        if (timer != null) {
+                            timer.start();
+                        }
                     }
                 });
     }
