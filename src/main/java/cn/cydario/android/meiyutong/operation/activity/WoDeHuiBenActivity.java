@@ -30,6 +30,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ms.banner.Banner;
 import com.ms.banner.holder.BannerViewHolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -211,6 +212,7 @@ public class WoDeHuiBenActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mCanLoop) {
             convenientBanner.startAutoPlay();
         }
@@ -240,12 +242,14 @@ public class WoDeHuiBenActivity extends BaseActivity {
             FileInputStream in = new FileInputStream(fileName);
             //读取缓冲区
             byte[] buff = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int n = 0;
             //判断文件是否被读完
             while ((n = in.read(buff)) > 0) {
-                //append添加读到的内容
-                result.append(new String(buff, 0, n));
+                //write添加读到的内容
+                bytes.write(buff, 0, n);
             }
+            result.append(bytes.toString());
             in.close();
         }
         //toString转为String
