@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.tarce.CurrTraceAActivity;
 
@@ -13,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The job: letter A's screen from its "idData" to the study result the module list reads. */
 public class TraceLetterTest extends TraceTestCase {
@@ -35,5 +39,17 @@ public class TraceLetterTest extends TraceTestCase {
         waitFor("the screen to close", a::isFinishing);
         List<JSONObject> done = backend.store().data().getJSONArray("studyResults").toJavaList(JSONObject.class);
         assertTrue(done.stream().anyMatch(r -> "u1001".equals(r.getString("userId")) && "m1013".equals(r.getString("moduleId"))));
+    }
+
+    @Test
+    public void aLetterPausedAndResumedCanStillBeFinished() throws Exception {
+        ActivityController<CurrTraceAActivity> c = Robolectric.buildActivity(CurrTraceAActivity.class,
+                new Intent().putExtra("idData", idData("c101", "m1013", "A"))).setup();
+        CurrTraceAActivity a = c.get();
+        waitFor("the letter's video", () -> video(a) != null);
+        endVideo(a);
+        c.pause().resume();
+        traceLetter(a);
+        waitFor("the end video", () -> video(a) != null);
     }
 }

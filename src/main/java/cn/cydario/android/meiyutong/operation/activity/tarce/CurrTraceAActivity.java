@@ -99,6 +99,13 @@ public class CurrTraceAActivity extends BaseActivity implements CurrTraceAContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         presenter.destoryRes();
