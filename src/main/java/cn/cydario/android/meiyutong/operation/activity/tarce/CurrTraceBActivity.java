@@ -243,12 +243,19 @@ public class CurrTraceBActivity extends BaseActivity implements CurrTraceBContac
 
     @Override
     public void onPause() {
-        // Resources are released and the view detached at pause rather than at destroy, and the
-        // screen-on flag is cleared with them.
+        // Resources are released, the view detached and the screen-on flag cleared at pause;
+        // onResume attaches the view and sets the flag again.
         super.onPause();
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        presenter.attachView(this);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
