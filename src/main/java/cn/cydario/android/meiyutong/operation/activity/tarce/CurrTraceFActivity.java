@@ -296,6 +296,15 @@ public class CurrTraceFActivity extends BaseActivity implements CurrTraceFContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        //设置背景常亮
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
