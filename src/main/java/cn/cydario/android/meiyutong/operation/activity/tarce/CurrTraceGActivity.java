@@ -241,11 +241,18 @@ public class CurrTraceGActivity extends BaseActivity implements  CurrTraceGConta
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Undo what onPause releases, so the presenter and keep-screen-on are back after resuming.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
-        // This runs on every pause. onCreate is the only place that attaches the presenter, so
-        // after resuming it stays detached.
+        // This runs on every pause. onResume attaches the presenter again after resuming.
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //解绑Activity
