@@ -53,6 +53,11 @@ public class CurrTraceRActivity extends BaseActivity implements CurrTraceRContac
      */
     private CurrTraceRPresenter presenter;
 
+    /**
+     * True after onPause has torn down the presenter, until onResume sets it up again.
+     */
+    private boolean paused;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -234,12 +239,25 @@ public class CurrTraceRActivity extends BaseActivity implements CurrTraceRContac
     @Override
     public void onPause(){
         super.onPause();
-        // Resources are released and the view is detached on every pause. attachView is called
-        // only in onCreate.
+        // Resources are released and the view is detached on every pause. onResume attaches the
+        // view again and reloads the data.
         presenter.destoryRes();
         //清除防止休眠
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        if (paused) {
+            paused = false;
+            //防止app在运行界面休眠
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getTraceDate();
+        }
     }
 
     @Override
