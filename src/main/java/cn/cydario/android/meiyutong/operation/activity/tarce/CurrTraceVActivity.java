@@ -224,6 +224,13 @@ public class CurrTraceVActivity extends BaseActivity implements CurrTraceVContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(CurrTraceVActivity.this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
