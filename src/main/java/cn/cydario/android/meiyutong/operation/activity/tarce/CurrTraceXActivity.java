@@ -224,6 +224,13 @@ public class CurrTraceXActivity extends BaseActivity implements CurrTraceXContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(CurrTraceXActivity.this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
