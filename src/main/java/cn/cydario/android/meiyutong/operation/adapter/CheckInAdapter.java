@@ -1,6 +1,8 @@
 package cn.cydario.android.meiyutong.operation.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,13 +60,19 @@ public class CheckInAdapter extends BaseAdapter {
             myHoder = new MyHoder();
             myHoder.day = (TextView) convertView.findViewById(R.id.item_day);
             myHoder.checked = (ImageView) convertView.findViewById(R.id.checked);
+            myHoder.dayTextColors = myHoder.day.getTextColors();
+            myHoder.dayBackground = myHoder.day.getBackground();
+            myHoder.checkedVisibility = myHoder.checked.getVisibility();
             convertView.setTag(myHoder);
         } else {
             myHoder = (MyHoder) convertView.getTag();
         }
         myHoder.day.setText(checkBeanList.get(position).day + "");
         // Only status 1 (today, not yet signed in) and status 3 (signed in) change the styling.
-        // Any other value leaves the row as it is.
+        // Any other value shows the row's default styling.
+        myHoder.day.setTextColor(myHoder.dayTextColors);
+        myHoder.day.setBackgroundDrawable(myHoder.dayBackground);
+        myHoder.checked.setVisibility(myHoder.checkedVisibility);
         switch (checkBeanList.get(position).check_status) {
             case 1: //未签到当天
                 myHoder.day.setBackgroundResource(R.drawable.today_radius);
@@ -83,5 +91,8 @@ public class CheckInAdapter extends BaseAdapter {
     private static class MyHoder {
         TextView day;
         ImageView checked;
+        ColorStateList dayTextColors;
+        Drawable dayBackground;
+        int checkedVisibility;
     }
 }
