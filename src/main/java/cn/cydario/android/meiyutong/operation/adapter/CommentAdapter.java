@@ -74,6 +74,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder>{
         if (item.getIsZan().trim().equals("1")){
             ((ImageView)viewHolder.getView(R.id.img_comment_iszan)).setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.daysentence_zan_selected));
         }
+        viewHolder.getView(R.id.img_comment_iszan).setTag(item);
         viewHolder.getView(R.id.img_comment_iszan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -97,21 +98,22 @@ public class CommentAdapter extends BaseQuickAdapter<Comment,BaseViewHolder>{
                             Object isSuccess = Json2Obj.isSuccessful(response);
                             if (isSuccess!=null) {
                                 String num;
+                                boolean bound = viewHolder.getView(R.id.img_comment_iszan).getTag() == item;
                                 // The branch follows the state before the request. A liked comment
                                 // becomes "2" and its count drops, for example "5" to "4".
                                 // Otherwise it becomes "1" and the count goes up by one.
                                 if (item.getIsZan().trim().equals("1")) {
-                                    ((ImageView) viewHolder.getView(R.id.img_comment_iszan)).setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.daysentence_zan));
+                                    if (bound) ((ImageView) viewHolder.getView(R.id.img_comment_iszan)).setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.daysentence_zan));
                                     num = (Integer.parseInt(item.getZanNum()) - 1) + "";
                                     item.setIsZan("2");
                                 } else {
-                                    ((ImageView) viewHolder.getView(R.id.img_comment_iszan)).setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.daysentence_zan_selected));
+                                    if (bound) ((ImageView) viewHolder.getView(R.id.img_comment_iszan)).setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.daysentence_zan_selected));
                                     num = (Integer.parseInt(item.getZanNum()) + 1) + "";
                                     item.setIsZan("1");
                                 }
-                                // Both the view and the item are updated, so a later rebind of
-                                // this row shows the new count.
-                                viewHolder.setText(R.id.tv_comment_zannum,num);
+                                // The item is always updated and the view only while it still shows
+                                // this comment, so a later rebind of this row shows the new count.
+                                if (bound) viewHolder.setText(R.id.tv_comment_zannum,num);
                                 item.setZanNum(num);
                             }else {
                                 ShowToast.showBottom(v.getContext().getString(R.string.get_data_error));
