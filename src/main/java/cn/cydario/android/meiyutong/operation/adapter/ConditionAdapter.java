@@ -93,6 +93,8 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
         //显示类型文字
         String type = item.getType();
         TextView textView = helper.getView(R.id.tv_condition_type);
+        textView.setText("");
+        textView.setOnClickListener(null);
         if (type!=null){
             switch (Integer.parseInt(type.trim())){
                 case 1:
@@ -132,6 +134,7 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
         final TextView loveNum = helper.getView(R.id.tv_condition_likeNum);
         if (item.getIsLike().equals("1"))
             helper.setImageDrawable(R.id.img_comdition_like,AppApplication.mAppContext.getDrawable(R.drawable.like_true));
+        helper.getView(R.id.img_comdition_like).setTag(item);
         helper.getView(R.id.img_comdition_like).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,17 +181,18 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
                     if (Json2Obj.isSuccessful(response) != null) {
                         //添加成功
                         int num;
+                        boolean bound = img.getTag() == item;
                         if (finalIsGood) {
                             item.setIsLike("2");
                             num = Integer.parseInt(item.getLikeNum())-1;
-                            img.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.like_false));
+                            if (bound) img.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.like_false));
                         } else {
                             item.setIsLike("1");
                             num = Integer.parseInt(item.getLikeNum())+1;
-                            img.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.like_true));
+                            if (bound) img.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.like_true));
                         }
                         item.setLikeNum(num+"");
-                        textView.setText(item.getLikeNum());
+                        if (bound) textView.setText(item.getLikeNum());
                     } else {
                         ShowToast.showBottom(img.getContext().getString(R.string.get_data_error));
                     }
@@ -212,7 +216,7 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
         if (type == null) {
             return;
         }
-        switch (Integer.parseInt(type)) {
+        switch (Integer.parseInt(type.trim())) {
             case 1:
                 //如果是句子就分享图片
                 EShare eShare = new EShare(
@@ -242,7 +246,7 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
         if (type==null){
             return;
         }
-        int type1 = Integer.parseInt(type);
+        int type1 = Integer.parseInt(type.trim());
         if (getPosition!=null)
             getPosition.getPositionTo(position);
         ActivityStart.startTo(context,OneDayActivity.class,"dayId", new EToDetail(
