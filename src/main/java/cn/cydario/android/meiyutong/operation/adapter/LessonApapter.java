@@ -60,6 +60,7 @@ public class LessonApapter extends BaseQuickAdapter<Lesson, BaseViewHolder> {
         imgLayoutParams.width = Density.dp2int(100);
         imgLayoutParams.height = Density.dp2int(100);
         lessonImageView.setLayoutParams(imgLayoutParams);
+        lessonImageView.setBackground(null);
 
         ShowImage.fadeShowImage(item.getcImage(), lessonImageView, 50);
         nameView.setText(item.getcTitle());
