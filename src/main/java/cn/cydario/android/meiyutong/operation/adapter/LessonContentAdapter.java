@@ -31,12 +31,12 @@ public class LessonContentAdapter extends BaseQuickAdapter<LessonModule, BaseVie
      * Level "3" tables have five slots, matched by the name branches below. The last slot takes
      * any unmatched name.
      */
-    private Integer[] bgColors_s1= new Integer[]{R.color.module_text_song, R.color.module_text_story, R.color.module_text_word,R.color.module_text_game,R.color.module_text_review};
+    private Integer[] bgColors_s1= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
     /**
      * Level "4" tables add a "Sentence" slot, six in all. The last slot again takes any unmatched
      * name.
      */
-    private Integer[] bgColors_s2= new Integer[]{R.color.module_text_song, R.color.module_text_story, R.color.module_text_sentence,R.color.module_text_word,R.color.module_text_game,R.color.module_text_review};
+    private Integer[] bgColors_s2= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_sentence,R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
     private Integer[] images  = new Integer[]{R.drawable.course_content_melstone_animal01, R.drawable.course_content_melstone_animal02, R.drawable.course_content_natural_spell_animal03, R.drawable.course_content_natural_spell_animal02, R.drawable.course_content_natural_spell_animal01};
     private Integer[] images_s1  = new Integer[]{R.drawable.lesson_module_item_songs, R.drawable.lesson_module_item_words, R.drawable.lesson_module_item_story, R.drawable.lesson_module_item_game, R.drawable.lesson_module_item_review};
     private Integer[] images_s2  = new Integer[]{R.drawable.lesson_module_item_songs, R.drawable.lesson_module_item_words, R.drawable.lesson_module_item_sentence, R.drawable.lesson_module_item_story, R.drawable.lesson_module_item_game, R.drawable.lesson_module_item_review};
@@ -78,6 +78,8 @@ public class LessonContentAdapter extends BaseQuickAdapter<LessonModule, BaseVie
        // An isLock value of "1" hides the lock overlay.
        if(item.getIsLock().equals("1"))
             helper.getView(R.id.relat_lock).setVisibility(View.GONE);
+       else
+            helper.getView(R.id.relat_lock).setVisibility(View.VISIBLE);
         ImageView img = helper.getView(R.id.img);
         TextView title = helper.getView(R.id.tv_title);
         TextChoose.setTextFont(title,TextChoose.a_otf_heavy,item.getModuleName());
