@@ -39,12 +39,14 @@ public class RolesAdapter extends BaseQuickAdapter<Role, BaseViewHolder> {
         //选中阴影
         final View agView = helper.getView(R.id.v_ag);
         final View relatItemView = helper.getView(R.id.relat_item);
+        agView.setVisibility(item.isChecked() ? View.GONE : View.VISIBLE);
         //动画效果，点击缩放
-        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, 0.9f, 1, 0.9f
+        float endScale = item.isChecked() ? 1.1f : 0.9f;
+        ScaleAnimation scaleAnimation1 = new ScaleAnimation(1, endScale, 1, endScale
                 ,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation1.setDuration(300);
         scaleAnimation1.setFillAfter(true);
-        // Every bind shrinks the card from 1.0 to 0.9 and holds it there (fillAfter).
+        // Every bind scales the card from 1.0 to 0.9 (1.1 when checked) and holds it there (fillAfter).
         relatItemView.startAnimation(scaleAnimation1);
 
         relatItemView.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +89,7 @@ public class RolesAdapter extends BaseQuickAdapter<Role, BaseViewHolder> {
      * @return
      */
     private ScaleAnimation getBigAnim(){
-        // Starts at 0.9, the scale that both the bind animation and getSmallAnim leave behind.
+        // Starts at 0.9, the scale that both an unchecked bind and getSmallAnim leave behind.
         ScaleAnimation scaleAnimation1 = new ScaleAnimation(0.9f, 1.1f, 0.9f, 1.1f
                 ,Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation1.setDuration(300);
