@@ -115,6 +115,7 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         scenesList.get(position).getSceneView().findViewById(R.id.image0).setClickable(true);
                         scenesList.get(position).getSceneView().findViewById(R.id.other).setClickable(true);
+                        mediaPlayer.release();
                     }
                 });
                 mediaPlayer.start();
@@ -131,6 +132,7 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
                     public void onCompletion(MediaPlayer mediaPlayer) {
                         scenesList.get(position).getSceneView().findViewById(R.id.other).setClickable(true);
                         scenesList.get(position).getSceneView().findViewById(R.id.image0).setClickable(true);
+                        mediaPlayer.release();
                     }
                 });
                 mediaPlayer.start();
