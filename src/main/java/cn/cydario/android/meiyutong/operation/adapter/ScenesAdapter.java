@@ -31,6 +31,7 @@ public class ScenesAdapter extends PagerAdapter implements View.OnClickListener 
      */
     private int scenceIndex = 0;
     private int imageIndex = 0;
+    private boolean finished = false;
     private String filePath;
     private List<ReviewScene> reviewSceneList;
     private SceneItemClick sceneItemClick;
@@ -142,8 +143,9 @@ public class ScenesAdapter extends PagerAdapter implements View.OnClickListener 
                     }
                 };
                 cupCount.start();
-            } else {
-                // Indices stay put here, so the same image still counts as correct on later taps.
+            } else if (!finished) {
+                // Indices stay put here; the finished flag keeps later taps from reporting again.
+                finished = true;
                 sceneItemClick.clickSucces(goodView, progress, null, scenceIndex, imageIndex);
                 CountDownTimer cupCount = new CountDownTimer(3000, 1000) {
                     @Override
