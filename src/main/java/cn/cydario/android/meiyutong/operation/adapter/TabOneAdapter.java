@@ -205,10 +205,14 @@ public class TabOneAdapter extends RecyclerView.Adapter<TabOneAdapter.MyViewHold
                 case R.id.type2:
                     // Indexes 1 and 2 match type2 and type3, so getHotRec needs three entries when
                     // these are tapped.
-                    ActivityStart.addFlagStartTo(v.getContext(), JingDianHuiBenFenLeiActivity.class, "id", tabOneDown.getHotRec().get(1).getTid(), 0);
+                    if (tabOneDown.getHotRec() != null) {
+                        ActivityStart.addFlagStartTo(v.getContext(), JingDianHuiBenFenLeiActivity.class, "id", tabOneDown.getHotRec().get(1).getTid(), 0);
+                    }
                     break;
                 case R.id.type3:
-                    ActivityStart.addFlagStartTo(v.getContext(), JingDianHuiBenFenLeiActivity.class, "id", tabOneDown.getHotRec().get(2).getTid(), 0);
+                    if (tabOneDown.getHotRec() != null) {
+                        ActivityStart.addFlagStartTo(v.getContext(), JingDianHuiBenFenLeiActivity.class, "id", tabOneDown.getHotRec().get(2).getTid(), 0);
+                    }
                     break;
             }
 
