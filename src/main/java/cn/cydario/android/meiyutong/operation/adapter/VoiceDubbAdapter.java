@@ -65,6 +65,7 @@ public class VoiceDubbAdapter extends BaseQuickAdapter<VoiceItem, BaseViewHolder
                 ((ProgressBar) helper.getView(R.id.progress)).setProgress(100);
             } else {
                 helper.getView(R.id.img_sound).setVisibility(View.GONE);
+                ((ProgressBar) helper.getView(R.id.progress)).setProgress(0);
             }
         } else {//非选中行为
             helper.setImageResource(R.id.img_aduio, R.drawable.start_voice_recode);
