@@ -477,9 +477,9 @@ public class HuiBen01FlipAdapter extends BaseAdapter implements View.OnClickList
 
         }else if (type == 10){
 
-            // Each bind shows question 0, whatever value index holds. Image paths are gamepath
+            // Each bind shows the question that index holds. Image paths are gamepath
             // plus the question name plus ".png".
-            ShowImage.showImage(gamepath + result.getGames().getP01_game01().get(0).getQuestion() + ".png",
+            ShowImage.showImage(gamepath + result.getGames().getP01_game01().get(index).getQuestion() + ".png",
                 p01_game01holder.iv, 1);
         }
 
