@@ -58,7 +58,7 @@ public class HuiBen02FlipAdapter extends BaseAdapter implements View.OnClickList
         this.gamepath = gamepath;
         inflater = LayoutInflater.from(context);
 
-        // res sets both getCount() and getViewTypeCount(), and its order is the layout order used
+        // res sets getViewTypeCount(), and its order is the layout order used
         // by getView. Adding, removing or reordering entries changes which layout each position
         // gets.
         res = new ArrayList<>();
@@ -134,7 +134,8 @@ public class HuiBen02FlipAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public int getCount() {
-        return res.size();
+        // Positions 0 to 10 each have a view type in getItemViewType; position 10 is the game page.
+        return 11;
     }
 
     @Override
@@ -415,9 +416,9 @@ public class HuiBen02FlipAdapter extends BaseAdapter implements View.OnClickList
             ShowImage.showImage(huibenpath + result.getPicbooks().get(position).getSceneBgName() + ".png", p01_page09holder.bg, 1);
         } else if (type == 10) {
 
-            // Binding shows question 0 from gamepath; the left and right clicks in onClick change
-            // the picture after that.
-            ShowImage.showImage(gamepath + result.getGames().getP01_game01().get(0).getQuestion() + ".png", p01_game01holder.iv, 1);
+            // Binding shows the current question at index from gamepath; the left and right clicks
+            // in onClick change the picture after that.
+            ShowImage.showImage(gamepath + result.getGames().getP01_game01().get(index).getQuestion() + ".png", p01_game01holder.iv, 1);
         }
         return viewss;
     }
