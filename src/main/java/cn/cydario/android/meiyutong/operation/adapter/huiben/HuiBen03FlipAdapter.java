@@ -39,6 +39,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -618,16 +619,16 @@ public class HuiBen03FlipAdapter extends BaseAdapter implements View.OnClickList
             // The game page uses gamepath assets only; it reads nothing from result.
             ShowImage.showImage(gamepath+"p03_game_bg.png",p01_game01holder.bg,1);
             //载入素材
-            ShowImage.showImage(gamepath+game.get(postion)+".png",p01_game01holder.tu,1);
-            ShowImage.showImage(gamepath+game.get(postion)+".png",p01_game01holder.tu1,1);
+            ShowImage.showImage(gamepath+game.get(Math.min(postion, game.size() - 1))+".png",p01_game01holder.tu,1);
+            ShowImage.showImage(gamepath+game.get(Math.min(postion, game.size() - 1))+".png",p01_game01holder.tu1,1);
             //拼图数字2，显示的是 2*2
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     getNewPuzzle(2,2);
+                    startpintu();
                 }
             },100);
-            startpintu();
 
         }
         return view;
@@ -797,10 +798,11 @@ public class HuiBen03FlipAdapter extends BaseAdapter implements View.OnClickList
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))  //检查sd卡是否准备好
         {
             FileInputStream fin = new FileInputStream(s);
+            InputStreamReader reader = new InputStreamReader(fin);
             int length = 0;
-            byte[] buff=new byte[1024];
-            while ((length = fin.read(buff)) > 0) {
-                str.append(new String(buff,0,length));
+            char[] buff=new char[1024];
+            while ((length = reader.read(buff)) > 0) {
+                str.append(buff,0,length);
             }
             fin.close();
         }
