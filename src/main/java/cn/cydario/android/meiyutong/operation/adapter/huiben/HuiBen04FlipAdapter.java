@@ -30,6 +30,7 @@ import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -576,6 +577,7 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void oneClick() {
                     index += 1;
+                    final int landing = index;
                     // juli is measured lazily on the first tap as the on-screen x distance from
                     // qingwa to qingwa1, and 0 means "not measured yet". For example, qingwa at x
                     // = 100 and qingwa1 at x = 260 gives juli = 160. If both share the same x,
@@ -600,11 +602,11 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                // index is read when the 1000 ms animation ends. Landing on 3 or 5
+                                // The index taken at the tap is judged when the 1000 ms animation ends. Landing on 3 or 5
                                 // undoes the step: index goes back by one, and qingwa snaps back
                                 // to weizhi, which was never advanced. For example, from index 2 a
                                 // tap gives 3, and it ends back at 2 with the same translation.
-                                if (index == 3) {
+                                if (landing == 3) {
                                     try {
                                         index -= 1;
                                         // qingwa is hidden while heye3 plays shuihua in its place.
@@ -612,7 +614,8 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                                         // alpha flash over 500 ms.
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -628,12 +631,13 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index -= 1;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -682,6 +686,7 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void doubleClick() {
                     index += 2;
+                    final int landing = index;
                     if (juli == 0) {
                         p01_game01holder.qingwa.getLocationOnScreen(firstPoint);
                         p01_game01holder.qingwa1.getLocationOnScreen(endPoint);
@@ -701,12 +706,13 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                                 // + 2 = 3 falls back to 1. Any other landing advances weizhi by 2
                                 // × juli. For example, from index 2 with juli = 160, a double jump
                                 // gives index 4 and adds 320 to weizhi.
-                                if (index == 3) {
+                                if (landing == 3) {
                                     try {
                                         index -= 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -722,12 +728,13 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index -= 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -814,16 +821,18 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
 
                     = new FileInputStream(name);
             byte[] buffer = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             //length表示读出的文件的实际长度
             int length = fileInputStream.read(buffer);
             // read returns -1 at end of file, which ends the loop.
             while (length > 0) {
-                stringBuilder.append(new String(buffer, 0, length));
+                bytes.write(buffer, 0, length);
                 //继续将数据放到buffer中
                 length = fileInputStream.read(buffer);
             }
             //关闭文件输入流
             fileInputStream.close();
+            stringBuilder.append(new String(bytes.toByteArray()));
         }
         return stringBuilder.toString();
     }
