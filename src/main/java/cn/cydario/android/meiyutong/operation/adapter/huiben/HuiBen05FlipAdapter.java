@@ -31,6 +31,7 @@ import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -491,8 +492,8 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                 p01_page03holder.bg.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getSceneBgName() + ".json"), "p05_03_1");
                 p01_page03holder.lv1.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(0).getName() + ".json"), "p05_03_2");
                 p01_page03holder.lv3.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(1).getName() + ".json"), "p05_03_3");
-                p01_page03holder.lv4.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(2).getName() + ".json"), "p05_03_3");
-                p01_page03holder.lv5.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(3).getName() + ".json"), "p05_03_3");
+                p01_page03holder.lv4.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(2).getName() + ".json"), "p05_03_5");
+                p01_page03holder.lv5.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(3).getName() + ".json"), "p05_03_6");
                 p01_page03holder.lv6.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(4).getName() + ".json"), "p05_03_4");
                 p01_page03holder.lv6.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -703,6 +704,7 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                     // range check, so a tap that would go past 8 leaves index above 8. From then
                     // on every tap only plays the jump sound and the qingwa animation.
                     index++;
+                    final int landing = index;
                     // juli == 0 means the step width is not measured yet. It is the screen x
                     // distance from qingwa to qingwa1, read on the first tap after layout. If both
                     // views share the same x, juli stays 0 and is measured again on every tap.
@@ -725,10 +727,10 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                // index is read when the jump ends, not when the tap happens. A
-                                // second tap during the 1000 ms jump changes the value this branch
-                                // sees.
-                                if (index == 3) {
+                                // The index taken at the tap is judged when the jump ends, so a
+                                // second tap during the 1000 ms jump does not change the value
+                                // this branch sees.
+                                if (landing == 3) {
                                     try {
                                         index--;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
@@ -738,7 +740,8 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                                         // heye3 and heye5 never get heye.json in getView. They
                                         // only show the shuihua animation here, at the two failing
                                         // steps.
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -756,12 +759,13 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index--;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -814,6 +818,7 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                     // A double tap moves two steps, so it can jump over a failing step. From index
                     // 2 it reaches 4 and skips 3. From index 4 it reaches 6 and skips 5.
                     index = index + 2;
+                    final int landing = index;
                     if (juli == 0) {
                         p01_game01holder.qingwa.getLocationOnScreen(firstPoint);
                         p01_game01holder.qingwa1.getLocationOnScreen(endPoint);
@@ -832,7 +837,7 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                if (index == 3) {
+                                if (landing == 3) {
                                     try {
                                         // Falling after a double tap undoes both steps. Example:
                                         // from index 1, a double tap reaches 3, and index goes
@@ -840,7 +845,8 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -856,12 +862,13 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -1128,15 +1135,17 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
         String s = Environment.getExternalStorageState();
         if (s.equals(Environment.MEDIA_MOUNTED)) {
             FileInputStream fileInputStream = new FileInputStream(url);
-            // Reads 1024 bytes at a time and turns each chunk into a String with the platform
-            // default charset. A read of 0 or -1 ends the loop.
+            // Reads 1024 bytes at a time and turns the whole content into a String with the
+            // platform default charset. A read of 0 or -1 ends the loop.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] bytes = new byte[1024];
             int i = fileInputStream.read(bytes);
             while (i > 0) {
-                stringBuffer.append(new String(bytes, 0, i));
+                out.write(bytes, 0, i);
 
                 i = fileInputStream.read(bytes);
             }
+            stringBuffer.append(out.toString());
             // The stream is closed only on the normal path. An IOException from read propagates to
             // the caller unclosed.
             fileInputStream.close();
