@@ -31,6 +31,7 @@ import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -510,8 +511,8 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 // This page has no lv2. Lotties 1 to 4 go to lv3 through lv6, which hold the views
                 // with ids pingguo01 to pingguo04.
                 p01_page03holder.lv3.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(1).getName() + ".json"), "p05_03_3");
-                p01_page03holder.lv4.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(2).getName() + ".json"), "p05_03_3");
-                p01_page03holder.lv5.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(3).getName() + ".json"), "p05_03_3");
+                p01_page03holder.lv4.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(2).getName() + ".json"), "p06_03_5");
+                p01_page03holder.lv5.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(3).getName() + ".json"), "p06_03_6");
                 p01_page03holder.lv6.setAnimationFromJson(readExternal(huibenpath + result.getPicbooks().get(position).getLotties().get(4).getName() + ".json"), "p05_03_4");
                 // lv6 already had this adapter as its listener. That listener is replaced here
                 // because pingguo04 has no case in onClick. The TranslateAnimation moves the view
@@ -722,6 +723,7 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                     // A single tap advances index by one before anything else, so every later
                     // check already sees the target leaf.
                     index++;
+                    final int landing = index;
                     // juli is the on-screen horizontal gap between qingwa and qingwa1, which is
                     // one leaf step. It is measured at tap time because the views have been laid
                     // out by then, and positions read before layout are 0. If the gap comes out 0,
@@ -746,9 +748,9 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                // index is read when the slide ends, so taps made during the 1000
-                                // ms slide change which branch runs.
-                                if (index == 3) {
+                                // The landing is taken at the tap, so taps made during the 1000
+                                // ms slide do not change which branch runs.
+                                if (landing == 3) {
                                     try {
                                         // index is rolled back by the step just taken, because
                                         // weizhi is not advanced on a splash. Example: at leaf 2 a
@@ -759,7 +761,8 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                                         // While hidden, the frog is moved back to its last solid
                                         // leaf so it reappears there.
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p06_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -777,12 +780,13 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index = index - 1;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p06_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -834,6 +838,7 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                     // juli. Example: from 2 it aims at 4 and slides from juli to 3 * juli,
                     // skipping the water at 3. From 1 it aims at 3 and splashes.
                     index = index + 2;
+                    final int landing = index;
                     if (juli == 0) {
                         //firstPoint数组记录了第一个图片的位置
                         p01_game01holder.qingwa.getLocationOnScreen(firstPoint);
@@ -851,14 +856,15 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                if (index == 3) {
+                                if (landing == 3) {
                                     try {
                                         // The rollback is 2 here to match the double step. A
                                         // double tap from 1 that splashes on 3 leaves index at 1.
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p06_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -874,12 +880,13 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p06_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -965,23 +972,25 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
     /**
      * Reads the whole file at local as text. If external storage is not mounted, no file is opened
      * and the result is empty. A missing file throws FileNotFoundException, an IOException the
-     * bind code catches. Each chunk of up to 1024 bytes is decoded with the platform default
-     * charset.
+     * bind code catches. The bytes are read in chunks of up to 1024 and decoded together with the
+     * platform default charset.
      */
     public String readExternal(String local) throws IOException {
         StringBuilder content = new StringBuilder();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             FileInputStream input = new FileInputStream(local);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
             int len = 0;
             len = input.read(temp);
             // read returns -1 at end of file and never 0 with this non-empty buffer, so the loop
             // ends only at end of file.
             while (len > 0) {
-                content.append(new String(temp, 0, len));
+                bytes.write(temp, 0, len);
                 len = input.read(temp);
             }
             input.close();
+            content.append(bytes.toString());
         }
         return content.toString();
     }
