@@ -30,6 +30,7 @@ import cn.cydario.android.meiyutong.operation.activity.huiben.HuiBenActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -578,6 +579,7 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void oneClick() {
                     index = index + 1;
+                    final int landing = index;
                     // `juli` is measured on the first tap, when the views are already laid out, as
                     // the on-screen x gap from qingwa to qingwa1. Example: qingwa at x=100 and
                     // qingwa1 at x=300 gives `juli`=200, so the first jump animates `translationX`
@@ -613,8 +615,8 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                // `index` is read when the jump ends, not when it began.
-                                if (index == 3) {
+                                // The landing is taken when the jump began, not when it ends.
+                                if (landing == 3) {
                                     try {
                                         // Undoes this tap's step so the count matches where qingwa
                                         // is put back. Example: 2 → tap → 3 → back to 2.
@@ -628,7 +630,8 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                                         // heye3 is not given heye.json when the page is bound, so
                                         // it stays without an animation until this landing loads
                                         // shuihua.json into it.
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -644,12 +647,13 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index = index - 1;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -685,6 +689,7 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                     // A double step passes over a step rather than landing on it. Example: from 2
                     // it goes to 4 without triggering the heye3 branch.
                     index = index + 2;
+                    final int landing = index;
                     if (juli == 0) {
                         p01_game01holder.qingwa.getLocationOnScreen(firstPoint);
                         p01_game01holder.qingwa1.getLocationOnScreen(endPoint);
@@ -711,14 +716,15 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 super.onAnimationEnd(animation);
-                                if (index == 3) {
+                                if (landing == 3) {
                                     try {
                                         // Subtracts 2 to match the +2 of this tap. Example: 1 → 3
                                         // → back to 1.
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye3.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye3.removeAllAnimatorListeners();
                                         p01_game01holder.heye3.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -734,12 +740,13 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
-                                } else if (index == 5) {
+                                } else if (landing == 5) {
                                     try {
                                         index = index - 2;
                                         p01_game01holder.qingwa.setVisibility(View.GONE);
                                         p01_game01holder.qingwa.setTranslationX(weizhi);
-                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_4");
+                                        p01_game01holder.heye5.setAnimationFromJson(readExternal(gamepath + "shuihua.json"), "p04_11_5");
+                                        p01_game01holder.heye5.removeAllAnimatorListeners();
                                         p01_game01holder.heye5.addAnimatorListener(new AnimatorListenerAdapter() {
                                             @Override
                                             public void onAnimationEnd(Animator animation) {
@@ -827,14 +834,16 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             FileInputStream fis = new FileInputStream(path);
             byte[] buf = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int len = fis.read(buf);
-            // `read` returns -1 at end of file, which stops the loop. Each chunk of up to 1024
-            // bytes is decoded with the platform default charset.
+            // `read` returns -1 at end of file, which stops the loop. The bytes are gathered in
+            // chunks of up to 1024 and decoded once with the platform default charset.
             while (len > 0) {
-                contents.append(new String(buf, 0, len));
+                bytes.write(buf, 0, len);
                 len = fis.read(buf);
             }
             fis.close();
+            contents.append(bytes.toString());
         }
         return contents.toString();
     }
