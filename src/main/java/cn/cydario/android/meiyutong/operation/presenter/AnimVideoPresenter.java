@@ -133,7 +133,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
                     //填充列表
                     animListAdapter.addData(animList);
                     //设置喜欢图片
-                    getMvpView().setLoveImg(animList.get(0).getIsLike().equals("1"));
+                    getMvpView().setLoveImg(!animList.isEmpty() && animList.get(0).getIsLike().equals("1"));
 
 
                     //播放初始视频
