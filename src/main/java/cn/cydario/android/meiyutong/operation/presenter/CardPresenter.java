@@ -121,6 +121,7 @@ public class CardPresenter extends BasePresenter<CardContact.CardV> implements C
         getMvpView().getViewPage().setAdapter(adapter);
         // "null" is compared as a string here. If the saved id matches no card, no item is
         // selected here.
+        thisPlay = 0;
         if (!type[1].equals("null")){
             for (int i = 0;i<cardEntityList.size();i++){
                 if (type[1].equals(cardEntityList.get(i).getAudioId())){
@@ -189,6 +190,7 @@ public class CardPresenter extends BasePresenter<CardContact.CardV> implements C
     @Override
     public void nextMusic() {
         if (!isViewAttached()) return;
+        if (adapter == null) return;
         // The last index is getCount()-1; with 5 cards, nextMusic at 4 reports noMore.
         if (adapter.getCount()-1 == thisPlay){
             getMvpView().noMore();
@@ -226,6 +228,7 @@ public class CardPresenter extends BasePresenter<CardContact.CardV> implements C
         mediaPlayer.release();
         // Saving the category with the current card's audio id lets the next presenter resume here
         // through type[1].
+        if (adapter == null) return;
         MySharedPreferences.saveCardData(type[0],adapter.getCardByPosition(thisPlay).getAudioId());
     }
 }
