@@ -10,6 +10,7 @@ import android.view.View;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.Curr1SReviewActivity;
 import cn.cydario.android.meiyutong.operation.activity.Curr2SReviewActivity;
+import cn.cydario.android.meiyutong.operation.activity.Curr3SReviewActivity;
 import cn.cydario.android.meiyutong.operation.activity.Curr4SReviewActivity;
 import cn.cydario.android.meiyutong.operation.activity.Curr5SReviewActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrReviewActivity;
@@ -159,6 +160,18 @@ public class ReviewRuleTest extends ReviewTestCase {
         runFor(1000);
         assertFalse(a.isFinishing());
         assertEquals(Collections.singletonList("stopSongPlay"), events);
+    }
+
+    @Test
+    public void theReplayButtonBeforeTheFirstPromptDoesNothing() throws Exception {
+        signIn();
+        Curr3SReviewActivity s3 = open(Curr3SReviewActivity.class, "c302", "m3022", "7");
+        Curr2SReviewActivity s2 = open(Curr2SReviewActivity.class, "c402", "m4021", "3");
+        for (android.app.Activity a : new android.app.Activity[]{s3, s2}) {
+            waitFor("the opening video", () -> video(a) != null);
+            a.findViewById(R.id.img_replay).performClick();
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test

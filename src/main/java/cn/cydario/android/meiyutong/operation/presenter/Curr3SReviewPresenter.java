@@ -146,7 +146,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if(!isViewAttached()){
             return;
         }
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -194,6 +194,9 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
                 // Scene 0 opens with its first question, and the audio file is named after the
                 // question text. For example, question "apple" gives filePath + "apple.mp3". This
                 // needs at least one scene with at least one ask.
@@ -394,6 +397,9 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
      * that the view is attached first.
      */
     public void rereadMp3() {
+        if (record_mp3Path == null) {
+            return;
+        }
         initMediaPlay();
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(record_mp3Path));
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -482,7 +488,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             return;
         }
         setBgMusic(false);
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
