@@ -123,7 +123,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     public void playStartVideo() {
 
         if (!isViewAttached())return;
-        videoView=new VideoView(AppApplication.mAppContext);
+        videoView=new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         //铺满父布局
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -172,6 +172,9 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView=null;
+                if (adapter==null){
+                    bindScene();
+                }
                 // The prompt file is named after the question text. For example, question "apple"
                 // gives filePath + "apple.mp3". This needs at least one scene with at least one
                 // question.
@@ -364,6 +367,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     }
     /*************重读mp3************/
     public void rereadMp3(){
+        if (record_mp3Path==null)return;
         initMediaPlay();
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(record_mp3Path));
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -458,7 +462,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if (!isViewAttached())return;
         // Background music stops before the outro video starts.
         setBgMusic(false);
-        videoView=new VideoView(AppApplication.mAppContext);
+        videoView=new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         //铺满父布局
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
