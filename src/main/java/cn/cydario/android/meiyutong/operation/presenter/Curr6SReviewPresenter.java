@@ -145,7 +145,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             return;
         }
         //播放开场动画
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -196,6 +196,9 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
 
                 //第一场景音频地址
                 String path = filePath + reviewSceneList.get(0).getAskList().get(0).getQuestion() + ".mp3";
@@ -402,6 +405,9 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
      * Replays the last question recorded by cupScene, clickSucces or nextGoodStart.
      */
     public void rereadMp3() {
+        if (record_mp3Path == null) {
+            return;
+        }
         //重读
         initMediaPlay();
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(record_mp3Path));
@@ -497,7 +503,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // Background music stops before the end video, so the two never overlap.
         setBgMusic(false);
         //播放结束动画
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
