@@ -192,6 +192,9 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(audioUrl));
+        if (mediaPlayer == null) {
+            return;
+        }
         if (completion != null) {
             mediaPlayer.setOnCompletionListener(completion);
         }
@@ -237,7 +240,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         if (!getMvpView().isFristGame()) {
             startToulan();
         } else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -517,6 +520,9 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                                         if (postion < list.size()) {
                                             nextBall(postion);
                                         } else {
+                                            if (set != null) {
+                                                set.cancel();
+                                            }
                                             // 完成游戏一关逐关调用动画
                                             new CountDownTimer(1500 + 5000, 1000) {
                                                 @Override
@@ -573,7 +579,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         // Only the last game plays the closing video and reports completion. Other games move on
         // and close this screen.
         if (getMvpView().isLastGame()) {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -653,8 +659,12 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         if (!isViewAttached()) {
             return;
         }
-        // This releases the background player, the effect player and any video still shown.
+        // This releases the background player, the effect player, the bounce animation and any
+        // video still shown.
         setBgMusic(false);
+        if (set != null) {
+            set.cancel();
+        }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
