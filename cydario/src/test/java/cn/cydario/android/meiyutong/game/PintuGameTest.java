@@ -44,4 +44,15 @@ public class PintuGameTest extends GameTestCase {
         waitFor("the next game", pintu::isFinishing);
         assertTrue(events.contains("yanhuaGame"));
     }
+
+    @Test
+    public void aPieceTouchedWhileTheNextWordIsReadIsIgnored() throws Exception {
+        CurrGamePintuActivity pintu = scattered();
+        for (int id : PIECES) dropNear(pintu.findViewById(id), 0, 0);
+        runFor(1600); // the next picture shows whole while its word is read
+        dropNear(pintu.findViewById(R.id.p1), 0, 0);
+        runFor(2000);
+        for (int id : PIECES) dropNear(pintu.findViewById(id), 0, 0);
+        waitFor("the next game", pintu::isFinishing);
+    }
 }

@@ -186,6 +186,11 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(fileName));
+        if(mediaPlayer == null){
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if(listener != null) listener.onCompletion(null);
+            return;
+        }
         if(listener != null){
             mediaPlayer.setOnCompletionListener(listener);
         }
@@ -222,7 +227,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         if (!getMvpView().isFristGame()) {
             startToulan();
         }else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -440,7 +445,7 @@ public void nextBall(int postion) {
                     }
                 }
                 // Once the flag is 1, this listener consumes every later event on the piece and
-                // calls good() each time.
+                // calls good() each time, until good() unbinds the listeners.
                 if (firstPieceHit == 1) {
                     good();
                     return true;
@@ -512,6 +517,9 @@ public void nextBall(int postion) {
     private void good() {
         if (firstPieceHit == 1 && secondPieceHit == 1 &&
                 thirdPieceHit == 1 && fourthPieceHit == 1) {
+            for (PieceImageButton piece : pi) {
+                piece.setOnTouchListener(null);
+            }
             getMvpView().setPopBom();
             if (++postion < popGroupList.size()) {
                 nextBall(postion);
@@ -542,7 +550,7 @@ public void nextBall(int postion) {
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         }else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
