@@ -154,6 +154,9 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(url));
+        if (mediaPlayer == null) {
+            return;
+        }
         // A null listener means no completion callback. The effect sounds use this, so they do not
         // hide the text frame.
         if (onCompletionListener != null) {
@@ -193,7 +196,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
             return;
         }
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -351,7 +354,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
             getMvpView().getVIntent().finish();
             return;
         }
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
