@@ -37,6 +37,15 @@ public class TraceRuleTest extends TraceTestCase {
     }
 
     @Test
+    public void aStrokeAlongTheRightEdgeOfTheDrawnTrackIsAccepted() throws Exception {
+        CurrTraceAActivity a = screen();
+        View bv1 = a.findViewById(R.id.bv1);
+        trace(bv1, 0, 89, 60 + 70, 0);   // the track is drawn 60 px right of its points
+        runFor(1500);
+        assertEquals(View.GONE, bv1.getVisibility());
+    }
+
+    @Test
     public void aStrokeOffThePathIsNotAccepted() throws Exception {
         CurrTraceAActivity a = screen();
         View bv1 = a.findViewById(R.id.bv1);

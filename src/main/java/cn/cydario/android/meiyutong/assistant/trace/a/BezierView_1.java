@@ -133,8 +133,8 @@ public class BezierView_1 extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Only the drawing is shifted by this. Touch coordinates are compared against the
-        // untranslated points.
+        // The drawing is shifted by this; onTouchEvent subtracts it from the touch coordinates
+        // before comparing them with the points.
         canvas.translate(mCenterX, mCenterY);
         // 画曲线图
         mPaint.setColor(Color.WHITE);
@@ -251,8 +251,8 @@ public class BezierView_1 extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touch coordinates are truncated to whole pixels.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
