@@ -213,10 +213,10 @@ public class BezierView_3 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Truncated to whole pixels and not shifted by mCenterX. A point drawn at view x p.x + 60
-        // is hit for finger x within p.x ± 80, which leaves 20 px of window past the drawn point.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // Truncated to whole pixels and shifted back by mCenterX, so a point drawn at view x p.x + 60
+        // is hit for finger x within p.x + 60 ± 80.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
 
         switch (event.getAction()) {
 
