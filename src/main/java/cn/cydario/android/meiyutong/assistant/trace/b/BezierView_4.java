@@ -210,10 +210,10 @@ public class BezierView_4 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Truncated to whole pixels and not shifted by mCenterX, so a point drawn at view x p.x +
-        // 60 is compared with the raw finger x.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // Truncated to whole pixels and shifted back by mCenterX, so a point drawn at view x p.x +
+        // 60 is compared with the finger x - 60.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
 
         switch (event.getAction()) {
 
@@ -225,8 +225,8 @@ public class BezierView_4 extends View {
                 // mark a run of neighbours. A point counts only after its predecessor.
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
-                        // The window spans from finger x - 100 to finger x + 80. A finger held on
-                        // a point drawn 60 px right of p.x still has 40 px to spare.
+                        // The window spans from finger x - 100 to finger x + 80, with the finger x
+                        // already shifted back by the 60 px drawing offset.
                         if ((floats[0] + 80) >= touchPoints.get(i).x &&
                                 (floats[0] - 100) <= touchPoints.get(i).x) {
                             if (floats[1] + 60 >= touchPoints.get(i).y &&
