@@ -181,7 +181,7 @@ public class BezierView_3 extends View {
     int action = event.getAction();
     switch (action) {
       case MotionEvent.ACTION_MOVE:
-        float[] xyArr = {tx, ty};
+        float[] xyArr = {tx - mCenterX, ty - mCenterY};
         // 判断触碰点是否正确
         for (int i = 0; i < touchPoints.size(); i++) {
           if (i < touchPoints.size()) {
