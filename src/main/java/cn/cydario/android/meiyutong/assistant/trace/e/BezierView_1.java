@@ -263,8 +263,8 @@ public class BezierView_1 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int x = (int) event.getX();// 获取触摸屏幕的x坐标
-        int y = (int) event.getY();// 获取触摸屏幕的y坐标
+        int x = (int) event.getX() - mCenterX;// 获取触摸屏幕的x坐标
+        int y = (int) event.getY() - mCenterY;// 获取触摸屏幕的y坐标
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 // onTick does nothing. onFinish hides the view about 1000 ms later, and every
