@@ -204,9 +204,9 @@ public class BezierView_1 extends View {
         //第三步：计算贝塞尔曲线
         for (int timeG = 0; timeG < t; timeG++) {
             //timeF为时间因子
-            float timeF = ((float) timeG) / t;
-            // timeF stops at (t-1)/t, so the last control point is never reached. With t=60 the
-            // bowl ends at 59/60 of its curve.
+            float timeF = t > 1 ? ((float) timeG) / (t - 1) : 0;
+            // timeF runs from 0 to 1, so the last row is the curve's end point. With t=60 the
+            // bowl ends at (360, 410).
             for (int i = 0; i < Wc; i++) {
                 float dd = 0;
                 for (int j = 0; j < Nc; j++) {
@@ -237,8 +237,8 @@ public class BezierView_1 extends View {
 
             case MotionEvent.ACTION_MOVE:
 
-                mPoint[0] = x;
-                mPoint[1] = y;
+                mPoint[0] = x - mCenterX;
+                mPoint[1] = y - mCenterY;
 
                 //开始遍历集合中的每一个点
 
