@@ -116,7 +116,7 @@ public class BezierView_1 extends View
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
-		// Drawing is shifted 60 px right; touch coordinates are not.
+		// Drawing is shifted 60 px right; onTouchEvent shifts touch coordinates back.
 		mCenterX = 60;
 		mCenterY = 0;
 
@@ -296,12 +296,12 @@ public class BezierView_1 extends View
 			//手指在屏幕移动
 			case MotionEvent.ACTION_MOVE:
 
-				float[] perk = new float[]{x , y};
+				float[] perk = new float[]{x - mCenterX, y - mCenterY};
 				for(int a =0;a<touchPoints.size();a++){
 
 
 					// A point counts when it lies up to 100 px left or 80 px right of the finger
-					// and within 60 px vertically, in unshifted view coordinates.
+					// and within 60 px vertically, in the same translated coordinates that onDraw uses.
 					if (a<touchPoints.size()&&perk[0]+80>=touchPoints.get(a).x&&perk[0]-100<=touchPoints.get(a).x&&perk[1]+60>=touchPoints.get(a).y&&perk[1]-60<= touchPoints.get(a).y){
 						// Only the first point, or one whose predecessor is touched, can be taken,
 						// so no stroke can start before the previous one ends.
