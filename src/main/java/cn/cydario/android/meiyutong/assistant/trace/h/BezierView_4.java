@@ -240,7 +240,7 @@ public class BezierView_4 extends View{
         int moveY = (int) event.getY();
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                float[] m_pos = {moveX , moveY};
+                float[] m_pos = {moveX - mCenterX , moveY - mCenterY};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size() &&
                             m_pos[0]+80 >= touchPoints.get(i).x &&
