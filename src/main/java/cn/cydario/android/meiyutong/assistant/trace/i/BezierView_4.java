@@ -219,10 +219,10 @@ public class BezierView_4 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Coordinates are truncated to whole pixels and stay in view space, without the mCenterX
-        // shift used in onDraw.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // Coordinates are truncated to whole pixels and moved into the same space onDraw uses
+        // after its mCenterX/mCenterY translation.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         float[] aa = {x, y};
 
         switch (event.getAction()) {
