@@ -213,8 +213,8 @@ public class BezierView_1 extends View  {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Coordinates are truncated to whole pixels.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         //接收touch事件
         switch (event.getAction()) {
 
