@@ -201,8 +201,8 @@ public class BezierView_4 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
