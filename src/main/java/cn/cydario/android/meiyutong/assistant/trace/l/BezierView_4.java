@@ -193,10 +193,10 @@ public class BezierView_4 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Coordinates are in view space, without the 60px draw offset. A finger on the drawn line
-        // at view x=60 still hits x=0 points, because of the 80px tolerance.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // Coordinates are shifted back by the 60px draw offset, so a finger on the drawn line
+        // at view x=60 is centred on the x=0 points.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
