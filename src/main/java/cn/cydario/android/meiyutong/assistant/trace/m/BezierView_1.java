@@ -240,10 +240,10 @@ public class BezierView_1 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // These are view coordinates without the 60px draw offset. The 80px x tolerance still lets
-        // a finger on the drawn stroke hit.
-        float x = (int) event.getX();
-        float y = (int) event.getY();
+        // These are view coordinates shifted back by the 60px draw offset, so a finger on the
+        // drawn stroke is centred on its points.
+        float x = (int) event.getX() - mCenterX;
+        float y = (int) event.getY() - mCenterY;
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
