@@ -251,8 +251,8 @@ public class BezierView_3 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getX() - mCenterX;
+        int y = (int) event.getY() - mCenterY;
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_MOVE:
