@@ -182,7 +182,7 @@ public class BezierView_1 extends View {
         // 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE.
         switch (event.getAction()) {
             case 2:
-                float[] f = {x,y};
+                float[] f = {x - mCenterX, y - mCenterY};
                 for (int j = 0; j < touchPoints.size(); j++) {
                     if(j < touchPoints.size() && (f[0]+80 >= touchPoints.get(j).x) && (f[0]-80 <= touchPoints.get(j).x) && (f[1]+60 >= touchPoints.get(j).y) && (f[1]-60 <= touchPoints.get(j).y)){
                         // Samples are claimed strictly in order. Because j rises within one event,
