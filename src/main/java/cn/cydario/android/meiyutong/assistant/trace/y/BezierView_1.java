@@ -248,7 +248,7 @@ public class BezierView_1 extends View {
 
             case MotionEvent.ACTION_MOVE:
 
-                float[] f = {x, y};
+                float[] f = {x - mCenterX, y - mCenterY};
 
                 //判断点击点是不是落入下一个圆中
                 for (int i = 0; i < this.touchPoints.size(); i++) {
