@@ -230,8 +230,8 @@ public class BezierView_2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) (event.getX() - mCenterX);
+        int y = (int) (event.getY() - mCenterY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 float[] aa = {x, y};
