@@ -18,7 +18,6 @@ import android.widget.VideoView;
 
 import butterknife.ButterKnife;
 
-import cn.cydario.android.meiyutong.AppApplication;
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.action.ActivityStart;
 import cn.cydario.android.meiyutong.assistant.base.BaseActivity;
@@ -281,9 +280,9 @@ public class AnimVideoActivity extends BaseActivity implements AnimVideoContact.
     /*添加VideoView*/
     @Override
     public void addVideoView () {
-        // Created with the application context, not this activity, and added full-size to
-        // relatParent.
-        videoView = new VideoView(AppApplication.mAppContext);
+        // Created with this activity, so VideoView's own error dialog has a window, and added
+        // full-size to relatParent.
+        videoView = new VideoView(this);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
