@@ -47,6 +47,8 @@ public class Curr3SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     private Curr3SReviewPresenter presenter;
 
+    private boolean paused = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Orientation and system bars are set before setContentView, so the layout is first
@@ -184,6 +186,18 @@ public class Curr3SReviewActivity extends BaseActivity implements Curr2SReviewCo
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 
     @Override
