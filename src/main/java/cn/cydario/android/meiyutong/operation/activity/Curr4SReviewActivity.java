@@ -47,6 +47,8 @@ public class Curr4SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     private Curr4SReviewPresenter presenter;
 
+    private boolean paused = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window orientation and bars are set before the layout is inflated, so it first appears
@@ -178,6 +180,18 @@ public class Curr4SReviewActivity extends BaseActivity implements Curr2SReviewCo
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 
     @Override
