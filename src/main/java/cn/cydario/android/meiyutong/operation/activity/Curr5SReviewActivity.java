@@ -45,6 +45,8 @@ public class Curr5SReviewActivity extends BaseActivity implements CurrReviewCont
 
     private Curr5SReviewPresenter presenter;
 
+    private boolean paused = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // System window setup comes before setContentView, so the first layout pass is landscape
@@ -174,6 +176,18 @@ public class Curr5SReviewActivity extends BaseActivity implements CurrReviewCont
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 
     @Override
