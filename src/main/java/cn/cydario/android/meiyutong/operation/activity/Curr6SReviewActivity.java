@@ -55,6 +55,8 @@ public class Curr6SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     private Curr6SReviewPresenter presenter;
 
+    private boolean paused = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,6 +182,18 @@ public class Curr6SReviewActivity extends BaseActivity implements Curr2SReviewCo
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除常亮标志位
         presenter.detachView();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            presenter.attachView(this);
+            presenter.getReviewData();
+        }
     }
 
     @Override
