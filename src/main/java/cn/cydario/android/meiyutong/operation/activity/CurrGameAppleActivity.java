@@ -179,6 +179,10 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除常亮标志位
         presenter.detachView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -439,6 +443,9 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         }
         // Same replacement rule as above, for audio addressed by a URL string.
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(mp3Url));
+        if (mediaPlayer == null) {
+            return;
+        }
         if (listener != null) {
             mediaPlayer.setOnCompletionListener(listener);
         }
@@ -470,6 +477,13 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除常亮标志位
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     @Override
