@@ -199,6 +199,13 @@ public class CurrGameCardActivity extends BaseActivity implements CurrGameCardCo
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
