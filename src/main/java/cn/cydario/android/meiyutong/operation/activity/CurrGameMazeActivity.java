@@ -186,12 +186,19 @@ public class CurrGameMazeActivity extends BaseActivity implements CurrGameMazeCo
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen frees presenter resources and detaches the view. onCreate is the only
-        // place that attaches, so a resumed screen has no attached presenter.
+        // Leaving the screen frees presenter resources and detaches the view; onResume attaches it
+        // again.
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
 }
