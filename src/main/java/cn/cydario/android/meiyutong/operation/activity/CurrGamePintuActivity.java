@@ -109,6 +109,10 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -327,6 +331,8 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(audio));
+        if (mediaPlayer == null)
+            return;
         if (onCompletionListener != null)
             mediaPlayer.setOnCompletionListener(onCompletionListener);
         mediaPlayer.start();
@@ -336,11 +342,18 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen frees presenter resources and detaches the view. onCreate is the only
-        // place that attaches, so a resumed screen has no attached presenter.
+        // Leaving the screen frees presenter resources and detaches the view; onResume attaches it
+        // again.
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 }
