@@ -234,4 +234,11 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
 }
