@@ -89,6 +89,10 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 		presenter.destroyRes();
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		presenter.detachView();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -448,6 +452,9 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			mediaPlayer = null;
 		}
 		mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(url));
+		if (mediaPlayer == null) {
+			return;
+		}
 		if (completionListener != null) mediaPlayer.setOnCompletionListener(completionListener);
 		mediaPlayer.start();
 	}
@@ -460,6 +467,13 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 		presenter.destroyRes();
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		presenter.detachView();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		presenter.attachView(this);
 	}
 
 	@Override
