@@ -39,6 +39,9 @@ import cn.cydario.android.meiyutong.operation.presenter.CurrGameYanhuaPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Landscape firework game screen. The presenter drives the game through the CurrGameYanhuaV
  * methods, and each of the three slots has its own fire, line, beam, burst, pop and wrong views.
@@ -115,6 +118,7 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
      * The single player used by playAudio. It is replaced on every call.
      */
     private MediaPlayer mediaPlayer;
+    private final List<AnimatorSet> pulseAnimators = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,6 +165,7 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
         openAnimatorSet.setDuration(500);
         openAnimatorSet.play(objectAnimator).with(objectAnimator1);
         openAnimatorSet.start();
+        pulseAnimators.add(openAnimatorSet);
     }
 
     /**
@@ -171,6 +176,13 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+        for (AnimatorSet pulseAnimator : pulseAnimators) {
+            pulseAnimator.cancel();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -637,6 +649,13 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     /**
