@@ -114,6 +114,10 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//移除保持屏幕一直亮
         presenter.detachView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -807,5 +811,12 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//移除保持屏幕一直亮
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 }
