@@ -39,6 +39,7 @@ public class CurrReviewActivity extends BaseActivity implements CurrReviewContac
   ImageView imgBack;
 
   private CurrReviewPresenter presenter;
+  private boolean paused = false;
   private ImageView img_replay;
 
   /**
@@ -176,5 +177,17 @@ public class CurrReviewActivity extends BaseActivity implements CurrReviewContac
     presenter.destoryRes();
     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     presenter.detachView();
+    paused = true;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    if (paused) {
+      paused = false;
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+      presenter.attachView(this);
+      presenter.getReviewData();
+    }
   }
 }
