@@ -51,6 +51,7 @@ import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -429,6 +430,7 @@ public class LuHuiBenActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //开始滚动
         if (mCanLoop) {
             convenientBanner.startAutoPlay();
@@ -445,8 +447,7 @@ public class LuHuiBenActivity extends BaseActivity {
         if (mCanLoop) {
             convenientBanner.stopAutoPlay();
         }
-        // The keep-screen-on flag is added only in onCreate. After the activity resumes from a
-        // pause, the screen is no longer held on.
+        // The keep-screen-on flag is cleared here and added again in onResume.
         destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -459,11 +460,13 @@ public class LuHuiBenActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             FileInputStream fis = new FileInputStream(filePath);
             byte[] buff = new byte[1024];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             int len = fis.read(buff);
             while (len > 0) {
-                builder.append(new String(buff, 0, len));
+                bytes.write(buff, 0, len);
                 len = fis.read(buff);
             }
+            builder.append(bytes.toString());
             //关闭资源
             fis.close();
         }
@@ -498,6 +501,11 @@ public class LuHuiBenActivity extends BaseActivity {
         }
         //重新创建播放状态
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null) {
+            // A missing file plays nothing; what follows its end still runs.
+            if (onCompletionListener != null) onCompletionListener.onCompletion(null);
+            return;
+        }
         if (onCompletionListener != null) {
             //设置播放完成时的回调接口
             mediaPlayer.setOnCompletionListener(onCompletionListener);
