@@ -67,6 +67,7 @@ public class WebViewActivity extends BaseActivity {
     private WebViewListener webViewListener = new WebViewListener() {
         @Override
         public void onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+            filePathCallback.onReceiveValue(null);
         }
 
         @Override
