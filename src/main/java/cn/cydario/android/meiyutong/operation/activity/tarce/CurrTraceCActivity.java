@@ -250,6 +250,13 @@ public class CurrTraceCActivity extends BaseActivity implements CurrTraceCContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
