@@ -308,6 +308,13 @@ public class CurrTraceEActivity extends BaseActivity implements CurrTraceEContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         // The presenter gets the activity itself from this.
         return this;
