@@ -244,11 +244,17 @@ public class CurrTraceIActivity extends BaseActivity implements  CurrTraceIConta
     public void onPause() {
         super.onPause();
 
-        // This runs on every pause. onCreate is the only place that attaches the presenter, so
-        // after resuming it stays detached.
+        // This runs on every pause; onResume attaches the presenter again.
         presenter.destoryRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         //解绑Activity
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 }
