@@ -278,6 +278,13 @@ public class CurrTraceJActivity extends BaseActivity implements CurrTraceJContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
