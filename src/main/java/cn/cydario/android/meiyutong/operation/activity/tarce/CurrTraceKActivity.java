@@ -278,6 +278,13 @@ public class CurrTraceKActivity extends BaseActivity implements CurrTraceKContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
