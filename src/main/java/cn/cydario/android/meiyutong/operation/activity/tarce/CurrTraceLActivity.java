@@ -241,6 +241,13 @@ public class CurrTraceLActivity extends BaseActivity implements CurrTraceLContac
         presenter.detachView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
     /**
      * Passes the activity itself to the presenter.
      */
