@@ -242,6 +242,13 @@ public class CurrTraceMActivity extends BaseActivity implements CurrTraceMContac
         presenter.detachView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
     /**
      * Passes the activity itself to the presenter.
      */
