@@ -242,6 +242,13 @@ public class CurrTraceNActivity extends BaseActivity implements CurrTraceNContac
         presenter.detachView();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
     /**
      * Passes the activity itself to the presenter.
      */
