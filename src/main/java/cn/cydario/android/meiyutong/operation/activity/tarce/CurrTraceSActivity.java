@@ -238,12 +238,19 @@ public class CurrTraceSActivity extends BaseActivity implements CurrTraceSContac
     @Override
     public void onPause() {
         super.onPause();
-        // Resources are released and the view is detached on every pause. attachView is called
-        // only in onCreate.
+        // Resources are released and the view is detached on every pause; onResume attaches it
+        // again.
         presenter.destoryRes();
         //清除防止休眠
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         presenter.detachView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
     }
 
     @Override
