@@ -204,6 +204,13 @@ public class CurrTraceTActivity extends BaseActivity implements CurrTraceTContac
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    presenter.attachView(this);
+  }
+
+  @Override
   public Activity getVIntent() {
     return this;
   }
