@@ -207,6 +207,13 @@ public class CurrTraceUActivity extends BaseActivity implements CurrTraceUContac
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    presenter.attachView(this);
+  }
+
+  @Override
   public Activity getVIntent() {
     return this;
   }
