@@ -224,6 +224,13 @@ public class CurrTraceWActivity extends BaseActivity implements CurrTraceWContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         return this;
     }
