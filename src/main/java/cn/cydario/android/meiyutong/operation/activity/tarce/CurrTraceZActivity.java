@@ -246,6 +246,13 @@ public class CurrTraceZActivity extends BaseActivity implements CurrTraceZContac
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        presenter.attachView(this);
+    }
+
+    @Override
     public Activity getVIntent() {
         // Gives the presenter this activity itself.
         return this;
