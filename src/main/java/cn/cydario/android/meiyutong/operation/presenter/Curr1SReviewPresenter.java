@@ -130,7 +130,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams vParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -172,6 +172,9 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
                 // After the intro, the first question of scene 0 plays.
                 String path = filePath + reviewSceneList.get(0).getAskList().get(0).getQuestion()+".mp3";
                 startNext(path,0);
@@ -220,6 +223,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
     }
 
     public void rereadMp3(){
+        if (record_mp3Path == null) return;
         initMediaPlay();
 
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(record_mp3Path));
@@ -365,7 +369,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
     public void sceneFinish() {
         if (!isViewAttached()) return;
         setBgMusic(false);
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams vParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
