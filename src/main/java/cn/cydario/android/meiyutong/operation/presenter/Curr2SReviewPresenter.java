@@ -117,7 +117,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         //视频全屏
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -158,6 +158,9 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
                 // When the opening video ends, the first scene's first question clip plays. The
                 // path is filePath + question + ".mp3", so reviewSceneList and its first ask list
                 // must not be empty.
@@ -239,6 +242,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     }
 
     public void rereadMp3() {
+        if (record_mp3Path == null) return;
         initMediaPlay();
         mediaPlayer=MediaPlayer.create(AppApplication.mAppContext,Uri.parse(record_mp3Path));
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -373,7 +377,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if (!isViewAttached()) return;
         // Background music stops before the closing video takes over the screen.
         setBgMusic(false);
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         //视频全屏
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
