@@ -143,7 +143,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         if (!isViewAttached()) {
             return;
         }
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -186,6 +186,9 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
                 videoView.stopPlayback();
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
                 String path = filePath+reviewSceneList.get(0).getAskList().get(0).getAnswer()+".mp3";
                 cupScene(0,path);
             }
@@ -280,6 +283,9 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
      * 重读MP3
      */
     public void rereadMp3() {
+        if (record_mp3Path == null) {
+            return;
+        }
         initMediaPlay();
         // This replays whatever path was last recorded by cupScene, nextGoodStart or clickSucces.
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(record_mp3Path));
@@ -399,7 +405,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         }
         // Background music is stopped before any ending video plays.
         setBgMusic(false);
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
