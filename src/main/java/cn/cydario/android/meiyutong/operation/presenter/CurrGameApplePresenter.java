@@ -136,6 +136,11 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null) {
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if (oncd != null) oncd.onCompletion(null);
+            return;
+        }
         if (oncd != null) {
             mediaPlayer.setOnCompletionListener(oncd);
         }
@@ -166,7 +171,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         if (!isViewAttached()) return;
         // The intro video runs only for the first game. Otherwise play starts at once.
         if (getMvpView().isFristGame()) {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -333,7 +338,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         // Only the last game plays the closing video and reports the study as finished. Other
         // games hand off to the next game and close this screen.
         if (getMvpView().isLastGame()) {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
