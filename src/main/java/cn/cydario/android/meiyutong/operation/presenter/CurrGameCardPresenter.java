@@ -276,6 +276,10 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         // ".../cardGame/cards/apple.mp3".
         String filePath = foldePath + fileName + "/" + word + ".mp3";
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(filePath));
+        if (mediaPlayer == null) {
+            cardAdapter.setClick(true);
+            return;
+        }
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -302,7 +306,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(filePath));
 
         // Once the word has finished, both cards animate away and the success sound plays.
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        MediaPlayer.OnCompletionListener wordDone = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (!isViewAttached()) return;
@@ -321,7 +325,13 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
                 mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, R.raw.card_turn_success);
                 mediaPlayer.start();
             }
-        });
+        };
+        // A missing word clip goes straight on to the animations, so the round still ends.
+        if (mediaPlayer == null) {
+            wordDone.onCompletion(null);
+            return;
+        }
+        mediaPlayer.setOnCompletionListener(wordDone);
 
         mediaPlayer.start();
     }
