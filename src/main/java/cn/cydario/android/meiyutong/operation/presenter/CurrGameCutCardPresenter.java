@@ -144,6 +144,9 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null) {
+            return;
+        }
         if (listener != null) {
             mediaPlayer.setOnCompletionListener(listener);
         }
@@ -177,7 +180,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             startPop();
         } else {
             //播放start db游戏视频
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -350,7 +353,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         } else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
