@@ -155,6 +155,11 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
         // The path must name a playable file, since create returns null when the source cannot be
         // opened.
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if(mediaPlayer == null) {
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if(onCompletionListener != null) onCompletionListener.onCompletion(null);
+            return;
+        }
         // A null listener is allowed; the clip then plays with no completion action.
         if(onCompletionListener != null) mediaPlayer.setOnCompletionListener(onCompletionListener);
         mediaPlayer.start();
@@ -186,7 +191,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             startToulan();
         } else {//如果是第一次进入，就播放StarVideo，播放完后开始游戏
             // The video covers the whole root layout until it completes and is removed.
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -375,7 +380,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         } else {//如果是最后一个游戏就播放endVideo 并调完成学习的接口
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
