@@ -161,6 +161,8 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null)
+            return;
         if (completionListener != null)
             mediaPlayer.setOnCompletionListener(completionListener);
         mediaPlayer.start();
@@ -192,7 +194,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         if (!getMvpView().isFristGame()) {//不是第一个游戏时不播放开始视频，直接开始游戏
             startToulan();
         } else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -450,7 +452,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         } else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
