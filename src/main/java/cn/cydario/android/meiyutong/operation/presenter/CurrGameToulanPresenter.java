@@ -146,6 +146,11 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
+        if (mediaPlayer == null) {
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if (listener != null) listener.onCompletion(null);
+            return;
+        }
         if (listener!=null) {
             mediaPlayer.setOnCompletionListener(listener);
         }
@@ -296,7 +301,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             startToulan();
         }else {
             //播放开始视频
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
@@ -369,7 +374,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         } else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
