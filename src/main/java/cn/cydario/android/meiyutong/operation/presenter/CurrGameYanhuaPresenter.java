@@ -159,6 +159,11 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(audioPath));
+        if(mediaPlayer == null){
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if(completionListener != null) completionListener.onCompletion(null);
+            return;
+        }
         if(completionListener != null){
             mediaPlayer.setOnCompletionListener(completionListener);
         }
@@ -197,7 +202,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
             return;
         }
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -380,7 +385,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
             getMvpView().getVIntent().finish();
             return;
         }
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
