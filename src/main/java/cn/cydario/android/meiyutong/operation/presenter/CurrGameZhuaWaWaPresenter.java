@@ -160,7 +160,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
         if (!getMvpView().isFristGame()){
             startToulan();
         }else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -349,7 +349,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         }else {
-            videoView = new VideoView(AppApplication.mAppContext);
+            videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
