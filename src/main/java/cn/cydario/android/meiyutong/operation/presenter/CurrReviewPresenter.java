@@ -162,7 +162,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
         if (!isViewAttached())  {   return;}
 
         //添加视频控件
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -210,6 +210,9 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
                 // first scene becomes the current audio, so a later reread has a path.
                 getMvpView().getRootLayout().removeView(videoView);
                 videoView = null;
+                if (adapter == null) {
+                    bindScene();
+                }
                 //第一幅图片的第一个答案进行读取
                 String mp3URL = filePath + reviewSceneList.get(0).getAskList().get(0).getAnswer()+".mp3";
                 currentMp3Path = mp3URL;
@@ -344,6 +347,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
      * 重读当前答案
      */
     public void rereadMp3() {
+        if (currentMp3Path == null) { return;}
 
         //显示文字框
         getMvpView().getTextFrame().setVisibility(View.VISIBLE);
@@ -517,7 +521,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
             场景切换，视频播放前，将背景音乐停止
          */
         setBgMusic(false);
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
