@@ -116,7 +116,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
                 + "/"
                 + FileUrl.VOICE_OUT_MOVIE;
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getThisActivity());
         getMvpView().addVideoView(videoView);
 
         // The listener is set before setVideoPath so the first prepare reaches onPrepared.
