@@ -242,7 +242,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
                     String stringType = item.getType();
                     // Rows without a type are not opened; a non-numeric type makes parseInt throw.
                     if (stringType == null) return;
-                    int type = Integer.parseInt(stringType);
+                    int type = Integer.parseInt(stringType.trim());
                     ActivityStart.startTo(view.getContext(),
                             OneDayActivity.class,
                             "dayId",
