@@ -98,7 +98,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
      */
     @Override
     public void startOrStop() {
-        if (!isViewAttached()) return;
+        if (!isViewAttached() || getMvpView().getBinder() == null) return;
         //判断当前是否播放过歌曲，或者当前是否已经成功的获取了歌曲信息，并且也成功的播放歌曲
         if (getMvpView().getBinder().getMediaPlay().getCurrentPosition()<=0) return;
         //添加歌曲播放与暂停状态判断
@@ -119,7 +119,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
      */
     @Override
     public void nextMusic() {
-        if (!isViewAttached()) return;
+        if (!isViewAttached() || getMvpView().getBinder() == null) return;
         int index = getMvpView().getBinder().getIndex();
 
         //这里实现一个简单的无限循环，即，下一首过后，从头开始
@@ -138,7 +138,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
      */
     @Override
     public void aboveMusic() {
-        if (!isViewAttached()) return;
+        if (!isViewAttached() || getMvpView().getBinder() == null) return;
         int index = getMvpView().getBinder().getIndex();
 
         //这里实现一个简单的无限循环，即，上一首过后，从末尾开始
@@ -156,7 +156,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
      */
     @Override
     public void shareMusic() {
-        if (!isViewAttached()) return;
+        if (!isViewAttached() || getMvpView().getBinder() == null) return;
         LoginUser user = UserDo.getLoginUser();
         //分享当前播放的歌曲
         Song mSong = getMvpView().getBinder().getPlaySong();
