@@ -414,7 +414,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                         return;
                     }
                     // The type must be a numeric string, otherwise parseInt throws.
-                    int type = Integer.parseInt(sType);
+                    int type = Integer.parseInt(sType.trim());
                     ActivityStart.startTo(view.getContext(), OneDayActivity.class,
                             "dayId",new EToDetail(condition.getDayId(),type));
                 }
