@@ -123,7 +123,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
                                 // Music stops before the closing video is overlaid, so the two
                                 // never play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.MATCH_PARENT);
                                 vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -146,7 +146,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
