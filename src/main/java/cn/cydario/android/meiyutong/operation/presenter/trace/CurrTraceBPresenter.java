@@ -123,7 +123,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
                                 // Music stops before the closing video is added, so they never
                                 // overlap.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.MATCH_PARENT);
                                 vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -146,7 +146,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
