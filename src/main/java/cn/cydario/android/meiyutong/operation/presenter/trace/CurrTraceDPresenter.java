@@ -132,7 +132,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
                                 //播放完毕，退出
                                 if (bezierView_b4.getVisibility() == View.GONE) {
                                     setBgMusic(false);
-                                    videoView = new VideoView(AppApplication.mAppContext);
+                                    videoView = new VideoView(getMvpView().getVIntent());
                                     RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                     param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -159,7 +159,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()){return;}
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
