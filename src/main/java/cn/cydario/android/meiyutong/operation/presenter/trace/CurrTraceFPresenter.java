@@ -127,7 +127,7 @@ public class CurrTraceFPresenter extends BasePresenter<CurrTraceFContact.CurrTra
                                 // the time the delay ends; background music stops first.
                                 if (bezierView_b4.getVisibility() == View.GONE) {
                                     setBgMusic(false);
-                                    videoView = new VideoView(AppApplication.mAppContext);
+                                    videoView = new VideoView(getMvpView().getVIntent());
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -154,7 +154,7 @@ public class CurrTraceFPresenter extends BasePresenter<CurrTraceFContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
