@@ -137,7 +137,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
                                 // Music is released before the end video starts so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -165,7 +165,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
