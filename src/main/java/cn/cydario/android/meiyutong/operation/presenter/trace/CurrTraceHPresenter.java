@@ -136,7 +136,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
                                 // Music stops before the end video so their audio never overlaps.
                                 setBgMusic(false);
 
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -161,7 +161,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
