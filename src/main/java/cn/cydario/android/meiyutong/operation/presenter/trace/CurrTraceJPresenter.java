@@ -138,7 +138,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE)
                             {
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -164,7 +164,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
     public void playStartVideo()
     {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
