@@ -114,7 +114,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
                                 // Music is stopped first so it does not play over the closing
                                 // video.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -137,7 +137,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
