@@ -139,7 +139,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
                             // otherwise this lift does nothing.
                             if (bezierView_b4.getVisibility() == View.GONE) {
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 // MATCH_PARENT plus the four ALIGN_PARENT rules make the video
                                 // fill the root layout.
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -169,7 +169,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
