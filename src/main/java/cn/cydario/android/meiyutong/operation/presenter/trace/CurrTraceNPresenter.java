@@ -139,7 +139,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
                             // otherwise nothing happens.
                             if (bezierView_b4.getVisibility() == View.GONE) {
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 // MATCH_PARENT with all four ALIGN_PARENT rules stretches the
                                 // video over the root layout.
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -168,7 +168,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
