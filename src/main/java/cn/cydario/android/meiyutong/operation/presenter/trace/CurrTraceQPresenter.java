@@ -142,7 +142,7 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
                                 // Music stops before the end video view is added, so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -173,7 +173,7 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
             return;
         }
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
