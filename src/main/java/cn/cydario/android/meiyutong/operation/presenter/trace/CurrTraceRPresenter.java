@@ -144,7 +144,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
                                 // Music stops before the end video view is added, so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -176,7 +176,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
             return;
         }
 
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
