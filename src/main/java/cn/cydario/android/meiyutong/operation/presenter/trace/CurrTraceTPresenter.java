@@ -135,7 +135,7 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
                             // the time the timer ends.
                             if (bezierView_b4.getVisibility() == View.GONE) {
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -161,7 +161,7 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
             return;
         }
         // Precondition: startPath is already set. The view fills the root layout.
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
