@@ -134,7 +134,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
                                 // Music stops before the closing video is added, so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -160,7 +160,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         }
         // The video view is added over the whole root layout; all four ALIGN_PARENT rules pin it
         // to every edge.
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
