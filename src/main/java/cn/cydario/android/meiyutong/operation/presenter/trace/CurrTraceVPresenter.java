@@ -131,7 +131,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE) {
                                 // Music is stopped first so it does not overlap the closing video.
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -156,7 +156,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
             return;
         }
         // Full-screen overlay: MATCH_PARENT plus all four ALIGN_PARENT rules.
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
