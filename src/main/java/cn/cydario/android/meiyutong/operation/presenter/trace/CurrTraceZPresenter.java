@@ -120,7 +120,7 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
                             // timer ends.
                             if (bezierView_b4.getVisibility() == View.GONE) {
                                 setBgMusic(false);
-                                videoView = new VideoView(AppApplication.mAppContext);
+                                videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -144,7 +144,7 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(AppApplication.mAppContext);
+        videoView = new VideoView(getMvpView().getVIntent());
         //相对整个屏幕的位置是          屏幕左 右 下 上  全边
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
