@@ -123,8 +123,6 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
      * The sight and arrow positions are shared by every shot and read before its animations are
      * scheduled. Each shot keeps its own firstPoint and endPoint for its callbacks.
      */
-    private int[] endPoint = new int[2];
-    private int[] firstPoint = new int[2];
     private int[] sight1Position = new int[2];
     private int[] sight2Position = new int[2];
     private int[] jian1Position = new int[2];
