@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -48,12 +49,17 @@ public class HearingTest {
         backend.stop();
     }
 
-    /** Opens the home page's listening at this place once its details have come. */
+    /**
+     * Opens the home page's listening at this place once its details have come and its sound is
+     * ready (the seek bar holds its length), as a user hears it before going on.
+     */
     private HearingDetailActivity open(int position, String name) throws Exception {
         RecyclerView list = main.findViewById(R.id.fragment_home_hearing_list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         HearingDetailActivity hearing = next(main);
         waitForText(hearing, name);
+        SeekBar seek = hearing.findViewById(R.id.seek);
+        waitFor(() -> seek.getMax() == 2000);
         return hearing;
     }
 
