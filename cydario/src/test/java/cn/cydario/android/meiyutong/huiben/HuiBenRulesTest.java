@@ -31,6 +31,15 @@ public class HuiBenRulesTest extends HuiBenTestCase {
                 .setup().get();
     }
 
+    /** The frog painting, opened from its list entry, once its first page's sound plays. */
+    private PaintActivity paintFrog() {
+        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
+        Intent intent = new Intent(AppApplication.mAppContext, PaintActivity.class).putExtra("paint", paint);
+        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
+        waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
+        return activity;
+    }
+
     @Test
     public void aBookWithNoReaderIsRefused() {
         HuiBenActivity activity = read(new Intent().putExtra("id", "5b1e0c2d9f8a4c7e8d6b3a2f1e0d9c8b"));
@@ -55,10 +64,7 @@ public class HuiBenRulesTest extends HuiBenTestCase {
 
     @Test
     public void aShortDragKeepsThePaintingPageAndACentreTapHidesTheMenu() {
-        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
-        Intent intent = new Intent(AppApplication.mAppContext, PaintActivity.class).putExtra("paint", paint);
-        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
-        waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
+        PaintActivity activity = paintFrog();
         View book = activity.findViewById(R.id.book_page);
         touch(book, 900, 875, 850);
         runFor(2100);
@@ -70,10 +76,7 @@ public class HuiBenRulesTest extends HuiBenTestCase {
 
     @Test
     public void aDragThatComesBackPastItsStartKeepsThePage() {
-        TabOnePaint paint = new TabOnePaint("pt1", "", "The Hungry Frog", "1");
-        Intent intent = new Intent(AppApplication.mAppContext, PaintActivity.class).putExtra("paint", paint);
-        PaintActivity activity = Robolectric.buildActivity(PaintActivity.class, intent).setup().get();
-        waitFor("the first page's sound", () -> played().stream().anyMatch(s -> s.endsWith("paint_frog_1.mp3")));
+        PaintActivity activity = paintFrog();
         touch(activity.findViewById(R.id.book_page), 700, 300, 1000);
         runFor(2100);
         assertTrue(played().toString(), played().get(players.size() - 1).endsWith("paint_frog_1.mp3"));
