@@ -78,9 +78,21 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
      * finished.
      */
     private int postion = 0;
+    private AnimatorSet pulseSet;
+    private AnimatorSet blinkSet;
 
     public CurrGameSkyPresenter(CurrGameSkyModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameSkyContact.CurrGameSkyV view) {
+        super.attachView(view);
+        // The round's pulses that destroyRes paused go on when the screen resumes.
+        if (pulseSet != null)
+            pulseSet.resume();
+        if (blinkSet != null)
+            blinkSet.resume();
     }
 
     @Override
@@ -258,7 +270,9 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         ObjectAnimator animator5 = ObjectAnimator.ofFloat(cls[2], "scaleY", 1.5f, 1.55f, 1.5f);
         animator5.setRepeatCount(ValueAnimator.INFINITE);
         animator5.setRepeatMode(ValueAnimator.RESTART);
+        cancelRoundAnims();
         AnimatorSet set = new AnimatorSet();
+        pulseSet = set;
         // Each pulse grows the balls from 1.5 to 1.55 and back, every 900 ms, with no end.
         set.setDuration(900);
         set.play(animator).with(animator1).with(animator2).with(animator3).with(animator4).with(animator5);
@@ -268,6 +282,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
         set = new AnimatorSet();
+        blinkSet = set;
         set.setDuration(1000);
         set.play(objectAnimator);
         set.start();
@@ -294,6 +309,17 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     public void onCompletion(MediaPlayer mp) {
         if (!isViewAttached())
             return;
+    }
+
+    private void cancelRoundAnims() {
+        if (pulseSet != null) {
+            pulseSet.cancel();
+            pulseSet = null;
+        }
+        if (blinkSet != null) {
+            blinkSet.cancel();
+            blinkSet = null;
+        }
     }
 
     @Override
@@ -522,6 +548,12 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         // Releases the background music, the effect player and any video still on screen. Nothing
         // is released if the view is already detached.
         setBgMusic(false);
+        // Runs on every pause too, so the round's pulses are paused, not cancelled: attachView
+        // resumes them, and paused ones leave the animation loop once the screen is closed.
+        if (pulseSet != null)
+            pulseSet.pause();
+        if (blinkSet != null)
+            blinkSet.pause();
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying())
                 mediaPlayer.stop();
