@@ -129,6 +129,11 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext,Uri.parse(pathVideo));
+        if (mediaPlayer == null) {
+            // A missing clip still runs the listener, so a round waiting for it is not left stuck.
+            if (completionListener != null) completionListener.onCompletion(null);
+            return;
+        }
         if (completionListener != null) {
             mediaPlayer.setOnCompletionListener(completionListener);
         }
