@@ -256,7 +256,7 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
         if(!isViewAttached()){
             return;
         }
-        // An existing movie is reused as it is; initDataView deletes it at the start of each study
+        // An existing movie is reused as it is; it is deleted at the start of each study
         // run.
         if(new File(outMoviePath).exists()){
             afterCompound(afterDo);
@@ -384,6 +384,7 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
             @Override
             public void jumpPause() {
                 getMvpView().hintAfter();
+                new File(outMoviePath).delete();
                 startRecord();
             }
         });
