@@ -302,8 +302,11 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
                     getMvpView().getDownDialog().setTv_progress((int) (progress * 100));
                 }
 
+                private boolean failed;
+
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    failed = true;
                     if (!isViewAttached()) return;
                     getMvpView().downLoadError(getMvpView().getModuleId(), loadFilePath, finishFilePath);
                 }
@@ -315,7 +318,7 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
 
                 @Override
                 public void onAfter(int id) {
-                    if (!isViewAttached()) return;
+                    if (failed || !isViewAttached()) return;
                     // The rename is what marks the zip as complete. If it fails, the error path is
                     // taken instead of unpacking.
                     if (!FileUtil.renameFile(loadFilePath, finishFilePath)) {
@@ -627,6 +630,10 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
                 // Playback restarts through startPlay with the same point list. New takes
                 // overwrite the per-index files.
                 getMvpView().hintAllView();
+                File outF = new File(outMoviePath);
+                if (outF.exists()) {
+                    outF.delete();
+                }
                 startPlay();
             }
         });
@@ -638,7 +645,8 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
     @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
-        // Order: stop the recorder, then kill any running edit, then tear down the video view.
+        // Order: stop the recorder, then kill any running edit, then tear down the video view,
+        // then release the prompt player.
         if (voiceRecord != null) {
             voiceRecord.stopRecord();
         }
@@ -649,5 +657,7 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
         }
 
         getMvpView().getVideoView().destory();
+
+        initMediaPlay();
     }
 }
