@@ -148,7 +148,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
         if (!isViewAttached()) return;
         videoMediaPlayer = mp;
         videoView.start();
-        getDubData();
+        if (adapter == null) getDubData();
     }
 
     @Override
@@ -293,6 +293,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
             soundMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            isDoThing = true;
         }
     }
 
@@ -327,7 +328,8 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
 
                     @Override
                     public void backFlase() {
-
+                        if (!isViewAttached()) return;
+                        videoMediaPlayer.setVolume(1, 1);
                     }
                 });
             } else {
