@@ -115,6 +115,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
             public void onError(Call call, Exception e, int id) {
                 if (!isViewAttached()) return;
                 getMvpView().netError();
+                conditionAdapter.loadMoreFail();
                 isLoad = false;
             }
 
@@ -271,10 +272,12 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
                 if (!isViewAttached()) return;
                 JSONObject object = Json2Obj.isSuccessful(response);
                 if (object != null) {
-                    // The row is replaced in place. get(index) throws if that page now has fewer
-                    // rows.
-                    conditionAdapter.getData().set(position, Json2Obj.getCondition(object).get(index));
-                    conditionAdapter.notifyItemChanged(position);
+                    // The row is replaced in place, unless that page now has fewer rows.
+                    List<TabTwoCondition> conditions = Json2Obj.getCondition(object);
+                    if (index < conditions.size()) {
+                        conditionAdapter.getData().set(position, conditions.get(index));
+                        conditionAdapter.notifyItemChanged(position);
+                    }
                 }
                 isLoad = false;
             }
