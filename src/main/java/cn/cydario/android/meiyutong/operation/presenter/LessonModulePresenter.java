@@ -1285,8 +1285,11 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
                 getMvpView().getDownDialog().show();
             }
 
+            private boolean failed;
+
             @Override
             public void onError(Call call, Exception e, int id) {
+                failed = true;
                 if (!isViewAttached()) {
                     return;
                 }
@@ -1311,7 +1314,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
 
             @Override
             public void onAfter(int id) {
-                if (!isViewAttached()) {
+                if (failed || !isViewAttached()) {
                     return;
                 }
                 // The rename is the step that marks the package complete. If it fails, the dialog
