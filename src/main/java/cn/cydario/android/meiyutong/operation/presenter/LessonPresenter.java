@@ -99,7 +99,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
         if(getMvpView().getToRight().getVisibility() == View.VISIBLE) {
             getMvpView().getToRight().setVisibility(View.GONE);
         }
-        int poss = Integer.parseInt(lessonList.getCurrentNum());
+        int poss = Integer.parseInt(lessonList.getCurrentNum()) - 1;
         getMvpView().getClassRecycler().clearOnScrollListeners();
         getMvpView().getClassRecycler().addOnScrollListener(onScrollListener);
         getMvpView().getClassRecycler().smoothScrollToPosition(poss);
