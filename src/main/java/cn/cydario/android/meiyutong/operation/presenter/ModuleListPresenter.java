@@ -285,6 +285,8 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
         public void onError(Call call, Exception e, int id) {
             if(!isViewAttached()) return;
             getMvpView().netError();
+            BaseQuickAdapter adapter = thisType==1 ? paintAdapter : thisType==2 ? videoAdapter : voiceAdapter;
+            if(adapter!=null) adapter.loadMoreFail();
             isRefresh=false;
         }
         @Override
@@ -366,6 +368,7 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                 .build()
                 .execute(new FileCallBack(foldePath, FileUrl.HUIBEN_ZIP_NF)
                 {
+                    private boolean failed;
                     @Override
                     public void onBefore(Request request, int id) {
                         if(!isViewAttached()) return;
@@ -380,6 +383,7 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        failed = true;
                         if(!isViewAttached()) return;
                         getMvpView().downLoadError(loadFilePath,finishFilePath);
                     }
@@ -390,7 +394,7 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     }
                     @Override
                     public void onAfter(int id) {
-                        if(!isViewAttached()) return;
+                        if(!isViewAttached() || failed) return;
                         boolean b=FileUtil.renameFile(loadFilePath,finishFilePath);
                         if(!b) {
                             getMvpView().downLoadError(loadFilePath,finishFilePath);
