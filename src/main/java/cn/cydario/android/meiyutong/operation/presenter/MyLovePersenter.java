@@ -130,7 +130,11 @@ public class MyLovePersenter extends BasePresenter<MyLoveContact.MyLoveV> implem
         isRefresh = true;
 
         LoginUser user = UserDo.getLoginUser();
-        if (user == null) return;
+        if (user == null) {
+            isRefresh = false;
+            getMvpView().getSwipe().setRefreshing(false);
+            return;
+        }
         //获取网络请求数据
         switch (type){
             case 1:
@@ -290,6 +294,8 @@ public class MyLovePersenter extends BasePresenter<MyLoveContact.MyLoveV> implem
         public void onError(Call call, Exception e, int id) {
             if (!isViewAttached()) return;
             getMvpView().netError();
+            BaseQuickAdapter adapter = type==1 ? paintAdapter : type==2 ? songAdapter : type==3 ? videoAdapter : voiceAdapter;
+            if (adapter != null) adapter.loadMoreFail();
             isRefresh = false;
         }
 

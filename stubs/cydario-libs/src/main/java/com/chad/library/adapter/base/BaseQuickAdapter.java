@@ -24,7 +24,7 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x111, LOADING_VIEW = 0x222;
-    private static final int STATUS_DEFAULT = 0, STATUS_LOADING = 1, STATUS_END = 2;
+    private static final int STATUS_DEFAULT = 0, STATUS_LOADING = 1, STATUS_END = 2, STATUS_FAIL = 3;
 
     private final int layoutResId;
     private List<T> data;
@@ -128,6 +128,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(getItemCount() - 1);
     }
 
+    /** The page asked for did not arrive; a tap on the footer asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        loading = false;
+        loadStatus = STATUS_FAIL;
+        notifyItemChanged(getItemCount() - 1);
+    }
+
     private int getLoadMoreViewCount() {
         return loadMoreListener == null || data.isEmpty() ? 0 : 1;
     }
@@ -157,6 +165,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             int pad = (int) (12 * parent.getResources().getDisplayMetrics().density);
             footer.setPadding(pad, pad, pad, pad);
             footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loadStatus != STATUS_FAIL) return;
+                    loadStatus = STATUS_DEFAULT;
+                    notifyItemChanged(getItemCount() - 1);
+                }
+            });
             return (K) new BaseViewHolder(footer);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
@@ -188,7 +204,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                         });
                     }
                 }
-                ((TextView) holder.itemView).setText(loadStatus == STATUS_END ? "没有更多数据" : loadStatus == STATUS_LOADING ? "正在加载..." : "");
+                ((TextView) holder.itemView).setText(loadStatus == STATUS_END ? "没有更多数据" : loadStatus == STATUS_FAIL ? "加载失败，点击重试" : loadStatus == STATUS_LOADING ? "正在加载..." : "");
                 break;
             default:
                 convert(holder, data.get(position - getHeaderLayoutCount()));
