@@ -300,6 +300,7 @@ public class OneDayPersenter extends BasePresenter<OneDayContact.OneDayV> implem
             public void onError(Call call, Exception e, int id) {
                 if (!isViewAttached())
                     return;
+                adapter.loadMoreFail();
                 getMvpView().netError();
             }
 
