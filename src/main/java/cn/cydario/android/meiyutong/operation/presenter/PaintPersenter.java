@@ -50,7 +50,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
     private PageWidget bookPage;
     /**
      * Counts page images that have finished loading. setPaintData and onResum treat loading as
-     * done once this reaches detailList.size() - 1.
+     * done once this reaches detailList.size().
      */
     private int indexNum = 0;
     //页码
@@ -250,7 +250,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     bitmaps[index] = ((BitmapDrawable) resource).getBitmap();
                     indexNum++;
-                    if(indexNum >= detailList.size() - 1) {
+                    if(indexNum == detailList.size()) {
                         setPageListener();
                         getMvpView().disLoading();
                         pageNum = 0;
@@ -376,6 +376,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.load_audio_error));
         }
     };
 
@@ -453,7 +454,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
         timer.cancel();
         timerToNext.cancel();
         if(detailList != null) {
-            if(indexNum >= detailList.size() - 1) {
+            if(indexNum >= detailList.size()) {
                 timer.start();
             }
         }
