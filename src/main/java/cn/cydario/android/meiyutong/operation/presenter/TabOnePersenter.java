@@ -18,6 +18,7 @@ import cn.cydario.android.meiyutong.operation.model.TabOneModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -154,7 +155,16 @@ public class TabOnePersenter extends BasePresenter<TabOneContact.TabOneV>
                     return;
                 }
 
-                HomeInInfo homeInInfo = new Gson().fromJson(response,HomeInInfo.class);
+                HomeInInfo homeInInfo;
+                try {
+                    homeInInfo = new Gson().fromJson(response,HomeInInfo.class);
+                } catch (JsonParseException e) {
+                    homeInInfo = null;
+                }
+                if (homeInInfo == null || homeInInfo.getCode() == null) {
+                    getMvpView().getDateFail();
+                    return;
+                }
                 // Only code "200" counts as success. Any other code shows the server message as a
                 // toast and keeps the previous home data.
                 if (homeInInfo.getCode().equals("200")) {
