@@ -17,6 +17,7 @@ import cn.cydario.android.meiyutong.operation.model.TabThreeModel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
@@ -68,7 +69,14 @@ public class TabThreePersenter extends BasePresenter<TabThreeContact.TabThreeV>
                     }
                     // The reply is parsed twice. The Gson copy goes to the view even when the
                     // success check fails.
-                    UserInfo userInfo = new Gson().fromJson(response,UserInfo.class);
+                    UserInfo userInfo;
+                    try {
+                        userInfo = new Gson().fromJson(response,UserInfo.class);
+                    } catch (JsonParseException e) {
+                        getMvpView().getDataError();
+                        getMvpView().bindUserData(null,null);
+                        return;
+                    }
                     JSONObject object = Json2Obj.isSuccessful(response);
                     if (object != null) {
                         // The store is updated first and then read back, so the view receives the
