@@ -223,6 +223,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                     return;
                 }
                 getMvpView().netError();
+                conditionAdapter.loadMoreFail();
                 isLoad = false;
             }
 
@@ -388,9 +389,11 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                 if (resultObj != null) {
                     List<TabTwoCondition> conditions = Json2Obj.getCondition(resultObj);
                     // Only the one item is replaced; the rest of the fetched page is discarded.
-                    conditionAdapter.getData().set(position, conditions.get(position0));
-                    // The +1 skips the header at adapter position 0.
-                    conditionAdapter.notifyItemChanged(position + 1);
+                    if (position0 < conditions.size()) {
+                        conditionAdapter.getData().set(position, conditions.get(position0));
+                        // The +1 skips the header at adapter position 0.
+                        conditionAdapter.notifyItemChanged(position + 1);
+                    }
                 }
                 isLoad = false;
             }
