@@ -263,6 +263,8 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         }else {
             voiceModel.downLoadFile(voiceDetail.getPlayAllUrl(),
                     new FileCallBack(FileUrl.VOICE+voiceId+"/", FileUrl.VOICE_MOVIE_NF) {
+                        private boolean failed = false;
+
                         @Override
                         public void onBefore(Request request, int id) {
                             if (!isViewAttached()){
@@ -276,6 +278,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            failed = true;
                             if (!isViewAttached()){
                                 return;
                             }
@@ -295,7 +298,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
 
                         @Override
                         public void onAfter(int id) {
-                            if (!isViewAttached()){
+                            if (!isViewAttached() || failed){
                                 return;
                             }
 
@@ -339,6 +342,8 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         }else {
             voiceModel.downLoadFile(voiceDetail.getPlayUrl(),
                     new FileCallBack(FileUrl.VOICE+voiceId+"/", FileUrl.VOICE_VIDEO_NF) {
+                        private boolean failed = false;
+
                         @Override
                         public void onBefore(Request request, int id) {
 
@@ -357,6 +362,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            failed = true;
                             if (!isViewAttached()){
                                 return;
                             }
@@ -376,7 +382,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                         @Override
                         public void onAfter(int id) {
 
-                            if (!isViewAttached()){
+                            if (!isViewAttached() || failed){
                                 return;
                             }
 
@@ -415,6 +421,8 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         if (isNeedLoad(voiceId, FileUrl.VOICE_AUDIO_NF, FileUrl.VOICE_AUDIO)){
             voiceModel.downLoadFile(voiceDetail.getVoiceMp3(),
                     new FileCallBack(FileUrl.VOICE+voiceId+"/", FileUrl.VOICE_AUDIO_NF) {
+                        private boolean failed = false;
+
                         @Override
                         public void onBefore(Request request, int id) {
 
@@ -432,6 +440,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            failed = true;
                             if (!isViewAttached()){
                                 return;
                             }
@@ -452,7 +461,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                         @Override
                         public void onAfter(int id) {
 
-                            if (!isViewAttached()){
+                            if (!isViewAttached() || failed){
                                 return;
                             }
 
