@@ -46,6 +46,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
 
     private List<PointTimes> pointTimes;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     public CurrTraceAPresenter(CurrTraceAModel currTraceModel) {
         this.model = currTraceModel;
@@ -117,9 +118,11 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
                         }
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // The trace view being GONE is taken as the sign that tracing is done.
                             // Otherwise the lift is ignored.
-                            if(bezierView_b4.getVisibility() == View.GONE){
+                            if(bezierView_b4.getVisibility() == View.GONE && !endVideoStarted){
+                                endVideoStarted = true;
                                 // Music stops before the closing video is overlaid, so the two
                                 // never play together.
                                 setBgMusic(false);
