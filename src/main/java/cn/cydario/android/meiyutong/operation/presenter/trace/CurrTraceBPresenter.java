@@ -46,6 +46,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
 
     private List<PointTimes> pointTimes;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     public CurrTraceBPresenter(CurrTraceBModel currTraceModel) {
         this.model = currTraceModel;
@@ -117,9 +118,11 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
                         }
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // Tracing counts as done only when the trace view is GONE. Otherwise
                             // the lift is ignored.
-                            if(bezierView_b4.getVisibility() == View.GONE){
+                            if(!endVideoStarted && bezierView_b4.getVisibility() == View.GONE){
+                                endVideoStarted = true;
                                 // Music stops before the closing video is added, so they never
                                 // overlap.
                                 setBgMusic(false);
