@@ -46,6 +46,9 @@ public class CurrTraceCPresenter extends BasePresenter<CurrTraceCContact.CurrTra
     //背景音乐
     private MediaPlayer bgPlayer;
 
+    //结束视频是否已开始
+    private boolean endVideoStarted;
+
     /**
      * 开始视频地址
      */
@@ -129,8 +132,10 @@ public class CurrTraceCPresenter extends BasePresenter<CurrTraceCContact.CurrTra
                              * 计时器完成时触发
                              */
                             public void onFinish() {
+                                if (!isViewAttached()){return;}
                                 //播放完毕，退出
-                                if (bezierView_b4.getVisibility() == View.GONE) {
+                                if (!endVideoStarted && bezierView_b4.getVisibility() == View.GONE) {
+                                    endVideoStarted = true;
                                     setBgMusic(false);
                                     videoView = new VideoView(getMvpView().getVIntent());
                                     RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
