@@ -46,6 +46,8 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
     //背景音乐
     private MediaPlayer bgPlayer;
 
+    private boolean endVideoStarted;
+
     /**
      * 开始视频地址
      */
@@ -130,7 +132,9 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
                              */
                             public void onFinish() {
                                 //播放完毕，退出
-                                if (bezierView_b4.getVisibility() == View.GONE) {
+                                if (!isViewAttached()){return;}
+                                if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                    endVideoStarted = true;
                                     setBgMusic(false);
                                     videoView = new VideoView(getMvpView().getVIntent());
                                     RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
