@@ -41,6 +41,7 @@ public class CurrTraceFPresenter extends BasePresenter<CurrTraceFContact.CurrTra
     private BezierView_4 bezierView_b4;
     private String startPath;
     private VideoView videoView;
+    private boolean endVideoStarted;
 
     private List<PointTimes> pointTimes;
 
@@ -123,9 +124,11 @@ public class CurrTraceFPresenter extends BasePresenter<CurrTraceFContact.CurrTra
 
                             @Override
                             public void onFinish() {
+                                if (!isViewAttached()) return;
                                 // The end video plays only if the trace view has been hidden by
-                                // the time the delay ends; background music stops first.
-                                if (bezierView_b4.getVisibility() == View.GONE) {
+                                // the time the delay ends, and only once; background music stops first.
+                                if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                    endVideoStarted = true;
                                     setBgMusic(false);
                                     videoView = new VideoView(getMvpView().getVIntent());
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
