@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTraceV> implements CurrTraceGContact.CurrTraceP {
     private CurrTraceGModel model;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
     private List<PointTimes> pointTimes;
 
     private VideoView videoView;
@@ -131,9 +132,12 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached())
+                                return;
                             // A GONE tracing view marks the end of tracing. If it is still visible
-                            // when the timer ends, nothing happens.
-                            if (bezierView_b4.getVisibility() == View.GONE){
+                            // when the timer ends, or the end video has already started, nothing happens.
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted){
+                                endVideoStarted = true;
                                 // Music is released before the end video starts so the two never
                                 // play together.
                                 setBgMusic(false);
