@@ -43,6 +43,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
     private MediaPlayer bgPlayer;
 
     private String startPath;
+    private boolean endVideoStarted;
 
     public CurrTraceHPresenter(CurrTraceHModel model) {
         this.model = model;
@@ -130,9 +131,12 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached())
+                                return;
                             // Only a GONE tracing view, meaning tracing has ended, triggers the
                             // end video.
-                            if (bezierView_b4.getVisibility() == View.GONE){
+                            if (!endVideoStarted && bezierView_b4.getVisibility() == View.GONE){
+                                endVideoStarted = true;
                                 // Music stops before the end video so their audio never overlaps.
                                 setBgMusic(false);
 
