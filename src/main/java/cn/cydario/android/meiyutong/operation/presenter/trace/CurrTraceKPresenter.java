@@ -40,6 +40,7 @@ public class CurrTraceKPresenter extends BasePresenter<CurrTraceKContact.CurrTra
     private CurrTraceKModel model;
     private MediaPlayer bgPlayer;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
     private VideoView videoView;
     private List<PointTimes> pointTimes;
     private String startPath;
@@ -108,9 +109,11 @@ public class CurrTraceKPresenter extends BasePresenter<CurrTraceKContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // The closing sequence starts only if the bezier view is GONE when the
                             // timer ends. A lift while it is still visible has no effect.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Background music stops before the closing video so the two never
                                 // overlap.
                                 setBgMusic(false);
