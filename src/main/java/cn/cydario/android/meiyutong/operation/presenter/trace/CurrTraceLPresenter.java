@@ -43,6 +43,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     private VideoView videoView;
     private List<PointTimes> pointTimes;
     private String startPath;
+    private boolean endVideoStarted;
 
     public CurrTraceLPresenter(CurrTraceLModel model) {
         this.model = model;
@@ -108,9 +109,11 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // Nothing happens unless the bezier view is GONE by the time the timer
                             // ends.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Music is stopped first so it does not play over the closing
                                 // video.
                                 setBgMusic(false);
