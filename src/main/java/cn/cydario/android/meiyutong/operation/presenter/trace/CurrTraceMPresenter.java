@@ -41,6 +41,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
     private String startPath;
 
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     private MediaPlayer bgPlayer;
 
@@ -135,9 +136,12 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached())
+                                return;
                             // The end sequence runs only if the trace view is GONE by then;
                             // otherwise this lift does nothing.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 // MATCH_PARENT plus the four ALIGN_PARENT rules make the video
