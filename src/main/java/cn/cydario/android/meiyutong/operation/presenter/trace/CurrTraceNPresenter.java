@@ -48,6 +48,8 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
 
     private VideoView videoView;
 
+    private boolean endVideoShown;
+
     public CurrTraceNPresenter(CurrTraceNModel model) {
         this.model = model;
     }
@@ -135,9 +137,12 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached())
+                                return;
                             // The end video starts only if the trace view has become GONE;
                             // otherwise nothing happens.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoShown) {
+                                endVideoShown = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 // MATCH_PARENT with all four ALIGN_PARENT rules stretches the
