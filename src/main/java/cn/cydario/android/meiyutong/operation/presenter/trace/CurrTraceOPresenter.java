@@ -42,6 +42,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
     private VideoView videoView;
     private BezierView_4 bezierView_b4;
     private MediaPlayer bgPlayer;
+    private boolean endVideoStarted;
 
     public CurrTraceOPresenter(CurrTraceOModel model) {
         this.model = model;
@@ -113,7 +114,9 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (!isViewAttached()) return;
+                            if (!endVideoStarted && bezierView_b4.getVisibility() == View.GONE) {
+                                endVideoStarted = true;
                                 // Music stops before the closing video starts, so the two never
                                 // overlap.
                                 setBgMusic(false);
