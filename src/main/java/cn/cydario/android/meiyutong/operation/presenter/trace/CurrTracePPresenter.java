@@ -42,6 +42,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
     private VideoView videoView;
     private BezierView_4 bezierView_b4;
     private MediaPlayer bgPlayer;
+    private boolean endVideoStarted;
 
     public CurrTracePPresenter(CurrTracePModel model) {
         this.model = model;
@@ -112,7 +113,9 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (!isViewAttached()) return;
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Stops the music first so it does not play over the closing
                                 // video.
                                 setBgMusic(false);
