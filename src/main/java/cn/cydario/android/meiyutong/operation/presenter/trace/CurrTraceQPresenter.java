@@ -41,6 +41,7 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
     private VideoView videoView;
     private String startPath;
     private List<PointTimes> pointTimes;
+    private boolean endVideoStarted;
 
 
     public CurrTraceQPresenter(CurrTraceQModel model) {
@@ -135,10 +136,14 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if(!isViewAttached()){
+                                return;
+                            }
 
                             // Completion is read only from the trace view's visibility. Any state
                             // other than GONE leaves the lesson running.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Music stops before the end video view is added, so the two never
                                 // play together.
                                 setBgMusic(false);
