@@ -42,6 +42,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
 
     private String startPath;
     private List<PointTimes> pointTimes;
+    private boolean endVideoStarted;
 
 
 
@@ -137,10 +138,14 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if(!isViewAttached()){
+                                return;
+                            }
 
                             // Completion is read only from the trace view's visibility. Any state
                             // other than GONE leaves the lesson running.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Music stops before the end video view is added, so the two never
                                 // play together.
                                 setBgMusic(false);
