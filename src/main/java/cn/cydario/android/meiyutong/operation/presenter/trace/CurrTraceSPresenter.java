@@ -44,6 +44,8 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
 
     private MediaPlayer bgPlayer;
 
+    private boolean endVideoStarted;
+
 
     private CurrTraceSModel model;
 
@@ -131,9 +133,13 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
                         }
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()){
+                                return;
+                            }
                             // The end video plays only if the trace view has been set to GONE by
                             // the time the timer ends. Otherwise the lift does nothing.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
