@@ -44,6 +44,8 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
 
     private MediaPlayer bgPlayer;
 
+    private boolean endVideoStarted;
+
 
     private CurrTraceTModel model;
 
@@ -131,9 +133,13 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
                         }
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()){
+                                return;
+                            }
                             // The end video plays only if the trace view has been set to GONE by
                             // the time the timer ends.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
