@@ -47,6 +47,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
     private String startPath;
     private MediaPlayer bgPlayer;
     private List<PointTimes> pointTimes;
+    private boolean endVideoStarted;
 
     /**
      * Idempotent both ways. Starting while a player exists does nothing. Stopping releases the
@@ -130,7 +131,11 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (!isViewAttached()) {
+                                return;
+                            }
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Music stops before the closing video is added, so the two never
                                 // play together.
                                 setBgMusic(false);
