@@ -47,6 +47,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
     private String startPath;
     private MediaPlayer bgPlayer;
     private List<PointTimes> pointTimes;
+    private boolean endVideoStarted;
 
     /**
      * Repeated calls are harmless. Start returns if a player exists; stop releases and nulls it so
@@ -128,7 +129,11 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (!isViewAttached()) {
+                                return;
+                            }
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 // Music is stopped first so it does not overlap the closing video.
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
