@@ -40,6 +40,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
     private List<PointTimes> pointTimes;
     private MediaPlayer bgPlayer;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
     private VideoView videoView;
 
     public CurrTraceXPresenter(CurrTraceXModel model) {
@@ -129,10 +130,14 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            // The end video starts only if the trace view has become GONE by then;
-                            // otherwise this touch does nothing. Music stops first so it does not
-                            // play over the end video.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (!isViewAttached()) {
+                                return;
+                            }
+                            // The end video starts only if the trace view has become GONE by then
+                            // and the end video has not started yet; otherwise this touch does nothing.
+                            // Music stops first so it does not play over the end video.
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
