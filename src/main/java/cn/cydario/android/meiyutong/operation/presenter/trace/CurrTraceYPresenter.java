@@ -42,6 +42,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
     private VideoView videoView;
     private String startPath;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     public CurrTraceYPresenter(CurrTraceYModel model) {
         this.model = model;
@@ -116,9 +117,11 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (! isViewAttached()) return;
                             // The ending video starts only if the tracing view has been hidden by
                             // the time the timer ends.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
