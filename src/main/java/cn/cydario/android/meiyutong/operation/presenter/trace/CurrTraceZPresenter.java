@@ -42,6 +42,7 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
     private VideoView videoView;
     private BezierView_4 bezierView_b4;
     private String startPath;
+    private boolean endStarted;
 
     public CurrTraceZPresenter(CurrTraceZModel model) {
         this.model = model;
@@ -116,9 +117,11 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
 
                         @Override
                         public void onFinish() {
-                            // The ending video starts only if the tracing view is hidden when the
-                            // timer ends.
-                            if (bezierView_b4.getVisibility() == View.GONE) {
+                            if (! isViewAttached()) return;
+                            // The ending video starts only once, and only if the tracing view is
+                            // hidden when the timer ends.
+                            if (!endStarted && bezierView_b4.getVisibility() == View.GONE) {
+                                endStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
