@@ -61,8 +61,8 @@ public class MusicService extends BaseService {
             return isPlayIndex;
         }
         public Song getPlaySong(){
-            // Null until the first song list has loaded.
-            if(songList==null){
+            // Null until a non-empty song list has loaded.
+            if(songList==null || songList.isEmpty()){
                 return null;
             }
             return songList.get(isPlayIndex);
@@ -111,6 +111,9 @@ public class MusicService extends BaseService {
                 MusicService.this.tranSong =tranSong;
                 getMusicByNet(MusicService.this.tranSong.getAlbumTitle(), UserDo.getLoginUser());
             }else if(tranSong==null){
+                if(songList==null || songList.isEmpty()){
+                    return;
+                }
                 if(musicChange!=null){
                     musicChange.changeType(songList);
                 }
@@ -118,6 +121,11 @@ public class MusicService extends BaseService {
                     musicChange.changeMusic(songList.get(isPlayIndex));
                 }
             }else{
+                if(songList==null || songList.isEmpty()){
+                    MusicService.this.tranSong =tranSong;
+                    getMusicByNet(MusicService.this.tranSong.getAlbumTitle(), UserDo.getLoginUser());
+                    return;
+                }
                 // The same song in the same album just repeats the current state. Anything else
                 // goes through prepaeredPlay2, which reloads only if the album differs.
                 if(tranSong.getSongId().equals(songList.get(isPlayIndex).getSongId())
@@ -160,7 +168,7 @@ public class MusicService extends BaseService {
          * 上一首
          */
         public void abovePlay(){
-            if(songList==null){
+            if(songList==null || songList.isEmpty()){
                 return;
             }
             if(mediaPlayer.isPlaying()){
@@ -192,7 +200,7 @@ public class MusicService extends BaseService {
          * 播放下一首的方法，直接通过mediaPlayer本身的回调来调用
          */
         public void nextPlay(){
-            if(songList==null){
+            if(songList==null || songList.isEmpty()){
                 return;
             }
             if(mediaPlayer.isPlaying()){
@@ -224,7 +232,7 @@ public class MusicService extends BaseService {
          * @param i
          */
         public void thisPlay(int i){
-            if(songList==null){
+            if(songList==null || songList.isEmpty()){
                 return;
             }
             if(mediaPlayer.isPlaying()){
@@ -294,6 +302,15 @@ public class MusicService extends BaseService {
     public IBinder onBind(Intent intent) {
         Log.e("service","音乐播放器服务已绑定");
         return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        if(mediaPlayer!=null){
+            mediaPlayer.release();
+            mediaPlayer=null;
+        }
+        super.onDestroy();
     }
 
     private void getMusicByNet(String type, LoginUser loginUser){
