@@ -31,7 +31,7 @@ public class AboutUsActivity extends MBaseActivity {
         leftText.setLayoutParams(layoutParams);
 
         TextView titleText = (TextView) getTitleView();
-        titleText.setText("成就");
+        titleText.setText("关于我们");
         titleText.getPaint().setFakeBoldText(true);
 
         goneRightButton();
