@@ -93,7 +93,7 @@ public class AchievementActivity extends MBaseActivity {
         studentAchievementViewController.getStudentAchievement(this, new ServiceCallBack<StudentAchievementInfo>() {
             @Override
             public void success(Model<StudentAchievementInfo> result) {
-                headLearnDay.setText("已学习" + result.getData().getTotalOnlineHours() + "天");
+                headLearnDay.setText("已学习" + (result.getData().getTotalLearnDays() == null ? 0 : result.getData().getTotalLearnDays().intValue()) + "天");
                 wordNumber.setText(String.valueOf(result.getData().getWordsCount()));
                 sentenceNumber.setText(String.valueOf(result.getData().getSentenceCount()));
                 courseNumber.setText(String.valueOf(result.getData().getCourseNum()));
