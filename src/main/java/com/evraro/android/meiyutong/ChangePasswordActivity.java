@@ -103,7 +103,7 @@ public class ChangePasswordActivity extends MBaseActivity {
                                 // to drop the activities beneath login, so back does not return
                                 // into the signed-in screens.
                                 Intent intent = new Intent(ChangePasswordActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
 
                                 ((BaseApplication) getApplication()).clearString();
