@@ -186,13 +186,13 @@ public class CourseGameLetActivity extends MBaseActivity {
      */
     public void startPlayBackground() {
 
-        // A previous player is stopped and reset before a new one replaces it.
+        // A previous player is stopped and released before a new one replaces it.
         if (null != backgroundPlayer) {
             if (backgroundPlayer.isPlaying()) {
                 backgroundPlayer.pause();//暂停
                 backgroundPlayer.stop();//停止
             }
-            backgroundPlayer.reset();
+            backgroundPlayer.release();
         }
         backgroundPlayer = MediaPlayer.create(this, R.raw.back_ground_music);
         backgroundPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -375,9 +375,10 @@ public class CourseGameLetActivity extends MBaseActivity {
             if (backgroundPlayer.isPlaying()) {
 
                 backgroundPlayer.pause();
-                backgroundPlayer.reset();
-                backgroundPlayer = null;
             }
+            backgroundPlayer.reset();
+            backgroundPlayer.release();
+            backgroundPlayer = null;
 
         }
     }
