@@ -113,10 +113,11 @@ public class CourseLevelActivity extends MBaseActivity {
 
             }
 
-            // Errors are ignored, so the overlay is never hidden on failure.
+            // On failure the overlay is hidden and a toast tells the user that loading failed.
             @Override
             public void error(Model result) {
-
+                overFround.setVisibility(View.GONE);
+                Toast.makeText(CourseLevelActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -178,6 +179,15 @@ public class CourseLevelActivity extends MBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Scrolls so the bottom of inner lines up with the bottom of scroll. For example, an inner
      * height of 5760 and a scroll height of 1920 gives an offset of 3840. If inner is shorter, the
@@ -200,12 +210,12 @@ public class CourseLevelActivity extends MBaseActivity {
     }
 
     /**
-     * Any previous player is reset before it is replaced, so only one sound plays at a time. Only
+     * Any previous player is released before it is replaced, so only one sound plays at a time. Only
      * the first completion listener is used, and it is attached after start().
      */
     protected void playVoice(int voiceId, MediaPlayer.OnCompletionListener... onCompletionListeners) {
         if (mediaPlayer != null) {
-            mediaPlayer.reset();
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(this, voiceId);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
