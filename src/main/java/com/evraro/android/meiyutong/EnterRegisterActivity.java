@@ -73,6 +73,9 @@ public class EnterRegisterActivity extends BaseActivity {
                         public void success(Model result) {
                             // The countdown starts only after the code was sent. On error nothing
                             // changes and the button stays usable.
+                            if (timer != null) {
+                                timer.cancel();
+                            }
                             timer = new Timer();
                             timeCount = 120;
                             // Runs on the Timer thread, so every view change goes through
@@ -95,12 +98,13 @@ public class EnterRegisterActivity extends BaseActivity {
                                             }
                                         });
                                     } else {
+                                        final int shownCount = timeCount;
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 activity_enter_register_get_code.setBackgroundResource(R.drawable.shape_back_button_gray);
                                                 activity_enter_register_get_code.setTextColor(getResources().getColor(R.color.colorOrange));
-                                                activity_enter_register_get_code.setText(timeCount + "s");
+                                                activity_enter_register_get_code.setText(shownCount + "s");
                                             }
                                         });
                                         timeCount--;
@@ -149,5 +153,13 @@ public class EnterRegisterActivity extends BaseActivity {
                 EnterRegisterActivity.this.finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 }
