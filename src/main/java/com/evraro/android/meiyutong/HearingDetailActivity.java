@@ -64,7 +64,8 @@ public class HearingDetailActivity extends MBaseActivity {
     @UISet
     private TextView now;
 
-    private MediaPlayer mediaPlayer = new MediaPlayer();
+    private volatile MediaPlayer mediaPlayer = new MediaPlayer();
+    private volatile boolean destroyed = false;
     private List<ListeningDefailInfo> listeningList;
     private ListeningDefailInfo listeningDefailInfo;
     @Autowired
@@ -241,23 +242,25 @@ public class HearingDetailActivity extends MBaseActivity {
                 } else {
                     collection.setImageResource(R.mipmap.icon_like_inactive);
                 }
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
+                final MediaPlayer player = mediaPlayer;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            mediaPlayer.setDataSource(HearingDetailActivity.this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(listeningDefailInfo.getListeningMp3()))));
+                            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            player.setDataSource(HearingDetailActivity.this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(listeningDefailInfo.getListeningMp3()))));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     startProgress();
                                 }
                             });
-                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
-                                    mediaPlayer.start();
+                                    mp.start();
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -266,15 +269,22 @@ public class HearingDetailActivity extends MBaseActivity {
                                     });
                                 }
                             });
-                            mediaPlayer.prepare();
+                            player.prepare();
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (destroyed || player != mediaPlayer) {
+                                        return;
+                                    }
                                     play.setImageResource(R.mipmap.icon_pause);
-                                    seek.setMax(mediaPlayer.getDuration());
+                                    seek.setMax(player.getDuration());
                                 }
                             });
 
+                            synchronized (HearingDetailActivity.this) {
+                            if (destroyed || player != mediaPlayer) {
+                                return;
+                            }
                             // stop the previous track's progress timer before starting a new one
                             if (timer != null) {
                                 timer.cancel();
@@ -299,6 +309,9 @@ public class HearingDetailActivity extends MBaseActivity {
                                     });
                                 }
                             }, 100, 100);
+                            }
+                        } catch (IllegalStateException e) {
+                            e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
                             runOnUiThread(new Runnable() {
@@ -344,8 +357,11 @@ public class HearingDetailActivity extends MBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (timer != null) {
-            timer.cancel();
+        synchronized (this) {
+            destroyed = true;
+            if (timer != null) {
+                timer.cancel();
+            }
         }
         mediaPlayer.reset();
         mediaPlayer.release();
