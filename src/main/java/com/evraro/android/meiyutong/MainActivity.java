@@ -99,6 +99,11 @@ public class MainActivity extends MBaseActivity {
     public void initView() {
         super.initView();
 
+        homeFragment = (HomeFragment) restoreFragment("home");
+        studyFragment = (StudyFragment) restoreFragment("study");
+        schoolFragment = (SchoolFragment) restoreFragment("school");
+        myFragment = (MyFragment) restoreFragment("my");
+
         // Exactly one branch runs, because this class only ever assigns nowFragment the values 1
         // to 4.
         if (nowFragment == 1) {
@@ -113,6 +118,14 @@ public class MainActivity extends MBaseActivity {
         if (nowFragment == 4) {
             showMy();
         }
+    }
+
+    private Fragment restoreFragment(String tag) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null && !fragment.isHidden()) {
+            currentFragment = fragment;
+        }
+        return fragment;
     }
 
     @Override
@@ -190,7 +203,7 @@ public class MainActivity extends MBaseActivity {
 
                 transaction.hide(currentFragment);
             }
-            transaction.add(R.id.activity_main_fragment_content, homeFragment);
+            transaction.add(R.id.activity_main_fragment_content, homeFragment, "home");
         } else {
             // Already added means a show method ran before, so currentFragment is set. If it is
             // this same fragment, the hide and show run in order in one transaction and it ends up
@@ -234,7 +247,7 @@ public class MainActivity extends MBaseActivity {
 
                 transaction.hide(currentFragment);
             }
-            transaction.add(R.id.activity_main_fragment_content, studyFragment);
+            transaction.add(R.id.activity_main_fragment_content, studyFragment, "study");
         } else {
             transaction.hide(currentFragment);
             transaction.show(studyFragment);
@@ -272,7 +285,7 @@ public class MainActivity extends MBaseActivity {
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            transaction.add(R.id.activity_main_fragment_content, schoolFragment);
+            transaction.add(R.id.activity_main_fragment_content, schoolFragment, "school");
         } else {
             transaction.hide(currentFragment);
             transaction.show(schoolFragment);
@@ -311,7 +324,7 @@ public class MainActivity extends MBaseActivity {
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            transaction.add(R.id.activity_main_fragment_content, myFragment);
+            transaction.add(R.id.activity_main_fragment_content, myFragment, "my");
         } else {
             transaction.hide(currentFragment);
             transaction.show(myFragment);
