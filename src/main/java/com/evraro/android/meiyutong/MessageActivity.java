@@ -166,13 +166,13 @@ public class MessageActivity extends MBaseActivity {
                 // Same reload as initData, plus ending the refresh on both success and error. The
                 // indicator stops whichever way the request ends.
                 currentPage = 1;
-                if (adapter.getDatas() != null) {
-                    adapter.getDatas().clear();
-                }
 
                 messageService.getMessageList(MessageActivity.this, currentPage, showCount, new ServiceCallBack<MessageInfo.ResultInfoList>() {
                     @Override
                     public void success(Model<MessageInfo.ResultInfoList> result) {
+                        if (adapter.getDatas() != null) {
+                            adapter.getDatas().clear();
+                        }
                         adapter.setDatas(result.getData().getInfoList());
                         rootScrollView.onRefreshComplete();
                         if (result.getData().getLikeNum() <= 0) {
@@ -193,8 +193,8 @@ public class MessageActivity extends MBaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number is advanced before the request and is not restored on error, so
-                // the next pull-up asks for the page after it.
+                // The page number is advanced before the request and restored on error, so
+                // the next pull-up asks for the same page again.
                 currentPage++;
                 messageService.getMessageList(MessageActivity.this, currentPage, showCount, new ServiceCallBack<MessageInfo.ResultInfoList>() {
                     @Override
@@ -230,6 +230,7 @@ public class MessageActivity extends MBaseActivity {
                     @Override
                     public void error(Model result) {
                         Toast.makeText(MessageActivity.this, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                        currentPage--;
                         rootScrollView.onRefreshComplete();
                     }
                 });
