@@ -112,6 +112,9 @@ public class MessageDetailActivity extends MBaseActivity {
         if (adapter.getDatas() != null) {
             adapter.getDatas().clear();
         }
+        if (messageInfo == null) {
+            return;
+        }
         getData(null);
     }
 
@@ -124,7 +127,7 @@ public class MessageDetailActivity extends MBaseActivity {
         messageService.getMessageDetail(this, messageInfo.getOfficeId(), currentPage, showCount, new ServiceCallBack<List<MessageDetailListInfo>>() {
             @Override
             public void success(Model<List<MessageDetailListInfo>> result) {
-                if (adapter.getDatas() == null) {
+                if (adapter.getDatas() == null || currentPage == 1) {
                     adapter.setDatas(result.getData());
                 } else {
                     List<MessageDetailListInfo> datas = adapter.getDatas();
@@ -161,11 +164,8 @@ public class MessageDetailActivity extends MBaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 currentPage = 1;
-                if (adapter.getDatas() != null) {
-                    adapter.getDatas().clear();
-                }
-                // Clearing first makes getData's append act as a replacement by page 1. Both
-                // callbacks stop the refresh indicator.
+                // getData replaces the list with page 1 when it arrives, so a failed refresh keeps
+                // what is shown. Both callbacks stop the refresh indicator.
                 getData(new ServiceCallBack() {
                     @Override
                     public void success(Model result) {
@@ -192,6 +192,7 @@ public class MessageDetailActivity extends MBaseActivity {
 
                     @Override
                     public void error(Model result) {
+                        currentPage--;
                         messageListView2.onRefreshComplete();
                     }
                 });
