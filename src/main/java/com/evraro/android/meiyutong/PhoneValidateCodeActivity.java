@@ -68,7 +68,7 @@ public class PhoneValidateCodeActivity extends BaseActivity {
                             public void success(Model result) {
                                 Toast.makeText(PhoneValidateCodeActivity.this, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
                                 Intent intent = new Intent(PhoneValidateCodeActivity.this, LoginActivity.class);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 ((BaseApplication) getApplication()).clearString();
                                 PhoneValidateCodeActivity.this.finish();
