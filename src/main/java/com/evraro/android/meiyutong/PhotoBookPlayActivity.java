@@ -132,8 +132,9 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                 if (photoBookPlayInfoList != null && !photoBookPlayInfoList.isEmpty()) {
                     showCurrentIndex();
                     //初始化MediaPlayer所有封面的MP3
-                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null) {
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -160,6 +161,8 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                                             });
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            mediaPlayer.release();
+                                            mediaPlayer = null;
                                         }
                                     }
                                 });
@@ -238,11 +241,16 @@ public class PhotoBookPlayActivity extends MBaseActivity{
             public void onClick(View v) {
                 // Does nothing on the first page; reaching index 0 hides the back button.
                 if (currentIndex > 0) {
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                     isRecording = false;
+                    audioRecord = null;
                     isPlaying = false;
+                    timer.cancel();
+                    if (countTimer != null) {
+                        countTimer.cancel();
+                    }
                     currentIndex--;
                     showCurrentIndex();
                     // A page with no recorded seconds shows the disabled play icon.
@@ -271,11 +279,16 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                     intent.putExtra("info", JSON.toJSONString(photobookDetailInfo));
                     startActivity(intent);
                 } else {
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                     isRecording = false;
+                    audioRecord = null;
                     isPlaying = false;
+                    timer.cancel();
+                    if (countTimer != null) {
+                        countTimer.cancel();
+                    }
                     currentIndex++;
                     showCurrentIndex();
                     if (photoBookPlayInfoList.get(currentIndex).getSeconds() <= 0) {
@@ -313,12 +326,14 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                     }
                     Toast.makeText(PhotoBookPlayActivity.this, "正在录音中...", Toast.LENGTH_SHORT).show();
                     final long now = System.currentTimeMillis();
+                    final int recordIndex = currentIndex;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);
-                            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
-                            audioRecord.startRecording();
+                            AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
+                            audioRecord = recorder;
+                            recorder.startRecording();
                             isRecording = true;
                             byte[] buffer = new byte[bufferSize];//buffer字节定义
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -350,19 +365,21 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                             // Runs until isRecording is cleared by a second tap, by the 12-second
                             // countTimer, or by moving to another page.
                             while (isRecording) {
-                                int position = audioRecord.read(buffer, 0, bufferSize);
+                                int position = recorder.read(buffer, 0, bufferSize);
                                 // Raw PCM is kept for AudioTrack playback, and the MP3 bytes are
                                 // stored alongside it on the page item.
                                 byteArrayOutputStream.write(buffer, 0, position);
                                 int count = SimpleLame.encode(buffer, buffer, position, mp3buffer);
                                 mp3ArrayOutputStream.write(mp3buffer, 0, count);
                             }
-                            photoBookPlayInfoList.get(currentIndex).setMp3Data(mp3ArrayOutputStream.toByteArray());
-                            photoBookPlayInfoList.get(currentIndex).setRecordData(byteArrayOutputStream.toByteArray());
+                            recorder.stop();
+                            recorder.release();
+                            photoBookPlayInfoList.get(recordIndex).setMp3Data(mp3ArrayOutputStream.toByteArray());
+                            photoBookPlayInfoList.get(recordIndex).setRecordData(byteArrayOutputStream.toByteArray());
                             // The cast binds to the elapsed milliseconds before the division, so
                             // this is whole seconds, truncated: 4,700 ms gives 4. A take under one
                             // second gives 0 and is treated as no recording.
-                            photoBookPlayInfoList.get(currentIndex).setSeconds((int) (System.currentTimeMillis() - now) / 1000);
+                            photoBookPlayInfoList.get(recordIndex).setSeconds((int) (System.currentTimeMillis() - now) / 1000);
                             SimpleLame.close();
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -399,14 +416,12 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                             // nothing.
                             if (isRecording) {//还在录音中
                                 isRecording = false;
-                                audioRecord.stop();
                                 audioRecord = null;
                             }
                         }
                     }, MAX_S * 1000);
                 } else {//停止录音
                     isRecording = false;
-                    audioRecord.stop();
                     audioRecord = null;
                     timer.cancel();
                     countTimer.cancel();
@@ -422,7 +437,6 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                 } else if (photoBookPlayInfoList.get(currentIndex).getRecordData() == null || isPlaying) {
                     if (isPlaying) {
                         isPlaying = false;
-                        track.stop();
                         track.release();
                         timer.cancel();
                         countTimer.cancel();
@@ -430,7 +444,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                         playVoice.setProgress(0);
                     }
                 } else {//播放录音
-                    if (mediaPlayer.isPlaying()) {
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     }
                     isPlaying = true;
@@ -472,7 +486,6 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                                         timer.cancel();
                                         if (isPlaying) {
                                             isPlaying = false;
-                                            track.stop();
                                             track.release();
                                             runOnUiThread(new Runnable() {
                                                 @Override
@@ -494,12 +507,17 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                                 }
                                 try {
                                     track.stop();
+                                    track.release();
                                     dis.close();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         }).start();
+                    } else {
+                        isPlaying = false;
+                        track.stop();
+                        track.release();
                     }
 
 
