@@ -50,7 +50,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
     @UISet
     private View share;
     /**
-     * Shared cursor into photoBookPlayInfoList for both playback and upload. A value equal to
+     * Playback cursor into photoBookPlayInfoList. A value equal to
      * size() means every page has been played.
      */
     private int currentIndex = 0;
@@ -63,6 +63,8 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
     private int channelConfig = AudioFormat.CHANNEL_IN_MONO;
     private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
     private boolean isPlaying = false;
+    private Timer pageTimer;
+    private boolean pausedOnPause = false;
     @Autowired
     private PhotoBookService photoBookService;
     private PhotobookDetailInfo photobookDetailInfo;
@@ -105,9 +107,9 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Upload reuses currentIndex, so sharing restarts from page 0 and drops keys left
+                // Upload uses its own cursor, so sharing restarts from page 0 and drops keys left
                 // from an earlier attempt.
-                currentIndex = 0;
+                currentUploadIndex = 0;
                 keys.clear();
                 startProgress();
                 uploadRecord();
@@ -123,17 +125,17 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
     private Map<String, String> keys = new HashMap<String, String>();
 
     /**
-     * Advances one page per call, recursing after each page. Once currentIndex is past the last
+     * Advances one page per call, recursing after each page. Once currentUploadIndex is past the last
      * page, it saves the collected keys (if any) and shares. With no keys, it shares straight
      * away.
      */
     private void uploadRecord() {
-        if (currentIndex == PhotoBookPlayActivity.photoBookPlayInfoList.size()) {
+        if (currentUploadIndex == PhotoBookPlayActivity.photoBookPlayInfoList.size()) {
             stopProgress();
             if (!keys.isEmpty()) {
                 // The whole batch is tagged with the content id of the page at the last index.
                 photoBookService.savePhotobookVoice(this, photobookDetailInfo.getPaintingId(),
-                        PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex - 1).getPaintingContentId(),
+                        PhotoBookPlayActivity.photoBookPlayInfoList.get(currentUploadIndex - 1).getPaintingContentId(),
                         keys, new ServiceCallBack() {
                             @Override
                             public void success(Model result) {
@@ -150,20 +152,20 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                 doShare();
             }
         } else {
-            PhotoBookPlayInfo photoBookPlayInfo = PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex);
+            PhotoBookPlayInfo photoBookPlayInfo = PhotoBookPlayActivity.photoBookPlayInfoList.get(currentUploadIndex);
             if (photoBookPlayInfo.getRecordData() != null && photoBookPlayInfo.getRecordData().length > 0) {
-                AliOSSImageUtils.uploadFile(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getMp3Data(), "mp3", new AliOSSImageUtils.UploadFileCallback() {
+                AliOSSImageUtils.uploadFile(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentUploadIndex).getMp3Data(), "mp3", new AliOSSImageUtils.UploadFileCallback() {
                     @Override
                     public void success(int index, String fileName) {
-                        // currentIndex still points at the uploaded page here, because it is only
+                        // currentUploadIndex still points at the uploaded page here, because it is only
                         // advanced afterwards on the UI thread.
-                        keys.put(fileName, PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getPaintingContentId());
+                        keys.put(fileName, PhotoBookPlayActivity.photoBookPlayInfoList.get(currentUploadIndex).getPaintingContentId());
                         // The upload callback may arrive off the main thread. Advancing and
                         // starting the next upload are posted to the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                currentIndex++;
+                                currentUploadIndex++;
                                 uploadRecord();
                             }
                         });
@@ -171,7 +173,13 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
 
                     @Override
                     public void error(int index) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                stopProgress();
+                                Toast.makeText(PhotoBookPlayReviewActivity.this, "上传录音失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
 
                     @Override
@@ -182,7 +190,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
             } else {
                 // Pages without a recording are skipped synchronously, so a run of them nests one
                 // call per page.
-                currentIndex++;
+                currentUploadIndex++;
                 uploadRecord();
             }
         }
@@ -255,7 +263,8 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                         // The last page has no next turn time, so it plays to the end of the file
                         // with no timer.
                         if (currentIndex != PhotoBookPlayActivity.photoBookPlayInfoList.size() - 1) {
-                            new Timer().schedule(new TimerTask() {
+                            pageTimer = new Timer();
+                            pageTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     // Timer threads are not the UI thread; only showCurrent is
@@ -300,18 +309,24 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                         AudioTrack.MODE_STREAM);
                 track.play();
                 isPlaying = true;
+                final AudioTrack pageTrack = track;
                 //一直在读取
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // The page advances after getSeconds() (5 gives 5000 ms), not when the
                         // data runs out. This timer stops, releases and nulls track.
-                        new Timer().schedule(new TimerTask() {
+                        pageTimer = new Timer();
+                        pageTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
-                                track.stop();
-                                track.release();
-                                track = null;
+                                synchronized (pageTrack) {
+                                    pageTrack.stop();
+                                    pageTrack.release();
+                                }
+                                if (track == pageTrack) {
+                                    track = null;
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -328,9 +343,18 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                         // may be shorter than bufferSize, so only i bytes are written.
                         while (isPlaying && dis.available() > 0) {
                             i = dis.read(buffer, 0, bufferSize);
-                            track.write(buffer, 0, i);
+                            synchronized (pageTrack) {
+                                if (pageTrack.getState() != AudioTrack.STATE_INITIALIZED) {
+                                    break;
+                                }
+                                pageTrack.write(buffer, 0, i);
+                            }
                         }
-                        track.stop();
+                        synchronized (pageTrack) {
+                            if (pageTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+                                pageTrack.stop();
+                            }
+                        }
                         try {
                             dis.close();
                         } catch (IOException e) {
@@ -346,6 +370,9 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pageTimer != null) {
+            pageTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
@@ -361,14 +388,16 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
         super.onPause();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            pausedOnPause = true;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mediaPlayer != null) {
-            mediaPlayer.pause();
+        if (mediaPlayer != null && pausedOnPause) {
+            pausedOnPause = false;
+            mediaPlayer.start();
         }
     }
 
