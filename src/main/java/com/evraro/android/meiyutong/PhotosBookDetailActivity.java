@@ -149,6 +149,9 @@ public class PhotosBookDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 // One dialog is created lazily and reused. Its title, content, image and link are
                 // refreshed on every click.
+                if (photobookDetailInfo == null) {
+                    return;
+                }
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(PhotosBookDetailActivity.this);
                 }
