@@ -136,11 +136,15 @@ public class PraiseActivity extends BaseActivity {
                         List<ZanInfo> zanInfos = adapter.getDatas();
                         zanInfos.addAll(result.getData().getListLike());
                         adapter.setDatas(zanInfos);
+                        if (result.getData().getListLike().isEmpty()) {
+                            currentPage --;
+                        }
                         activity_praise_list.onRefreshComplete();
                     }
 
                     @Override
                     public void error(Model result) {
+                        currentPage --;
                         activity_praise_list.onRefreshComplete();
                     }
                 });
