@@ -95,7 +95,7 @@ public class PunchThClockActivity extends BaseActivity implements CalendarSelect
         //当前日期减一个月
         calendar.add(Calendar.MONTH,-1);
         //设置可选的时间范围
-        activity_punch_the_clock_calendar_widget.setTimeRange(CalendarDay.from(2018,1,1).getDate(),
+        activity_punch_the_clock_calendar_widget.setTimeRange(CalendarDay.from(2018,0,1).getDate(),
                 Calendar.getInstance().getTime(),
                 null);
         goneRightButton();
