@@ -85,14 +85,17 @@ public class RankActivity extends MBaseActivity {
         initData(String.valueOf(type));
     }
     /**
-     * The parameter hides the field. Each response compares the type it was requested with, not
-     * the tab selected when it arrives.
+     * The parameter hides the field. A response whose requested type no longer matches the tab
+     * selected when it arrives is ignored.
      */
     private void initData(final String type) {
         //获取排行榜数据
         studyRanktViewController.getStudentRankList(this, type, new ServiceCallBack<RankListInfo>() {
             @Override
             public void success(Model<RankListInfo> model) {
+                if (!type.equals(String.valueOf(RankActivity.this.type))) {
+                    return;
+                }
                 rankListInfo = model.getData();
                 // The head icon path goes through AliOSSImageUtils to become a loadable URL before
                 // ImageLoader displays it.
