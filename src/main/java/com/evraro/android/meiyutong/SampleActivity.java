@@ -22,8 +22,9 @@ public class SampleActivity extends BaseActivity{
         // The visible range runs from one month back to today; the third argument is left null.
         selectorView.setTimeRange(calendar.getTime(), Calendar.getInstance().getTime(), null);
 
-        // The calendar still holds the range start, so these days come before it. Opened on 15
-        // June, they are 14 down to 10 May, then 5 May.
+        // The calendar is reset to today, so these days fall inside the range. Opened on 15
+        // June, they are 14 down to 10 June, then 5 June.
+        calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_YEAR, -1);
         selectorView.addSelectedDate(calendar.getTime());
 
