@@ -284,7 +284,9 @@ public class SettingActivity extends MBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this, ChangeNicknameActivity.class);
-                intent.putExtra("nickName", getMyInfoResponse.getParent().getParentName());
+                if(getMyInfoResponse != null){
+                    intent.putExtra("nickName", getMyInfoResponse.getParent().getParentName());
+                }
                 startActivity(intent);
             }
         });
@@ -366,7 +368,9 @@ public class SettingActivity extends MBaseActivity {
                         .setItems(new String[]{"男", "女"}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getMyInfoResponse.getParent().getSex();
+                                if(getMyInfoResponse != null){
+                                    getMyInfoResponse.getParent().getSex();
+                                }
                                 // The list index maps to the server code: item 0 (男) sends "1" and
                                 // item 1 (女) sends "0".
                                 String newSex = which == 0 ? "1" : "0";
@@ -513,7 +517,7 @@ public class SettingActivity extends MBaseActivity {
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" data URI limits the settings screen to this app.
                 intent.setData(Uri.parse("package:" + getApplication().getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
