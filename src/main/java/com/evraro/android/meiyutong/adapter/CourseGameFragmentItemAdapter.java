@@ -115,10 +115,14 @@ public class CourseGameFragmentItemAdapter extends RecyclerView.Adapter<CourseGa
                             model.setHasPlay(true);
                             // After the first loop the drawable is stopped and recycled. The image
                             // is set INVISIBLE rather than GONE so the item keeps its space.
-                            if (loopNumber == 1) {
+                            if (loopNumber == 0) {
                                 drawable.setSpeed(2f);
                                 drawable.pause();
                                 drawable.reset();
+                                // A holder bound again to a picture must not draw the recycled GIF.
+                                if (holder.image.getDrawable() == drawable) {
+                                    holder.image.setImageDrawable(null);
+                                }
                                 drawable.recycle();
                                 holder.image.setVisibility(View.INVISIBLE);
                                 holder.text.setVisibility(View.GONE);
