@@ -89,7 +89,7 @@ public class RankActivityListAdapter extends RecyclerView.Adapter<RankActivityLi
                     @Override
                     public void success(Model result) {
                         Toast.makeText(context, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
-                        if ("1".equals(datas.get(position).getIfLike())) {
+                        if (!"1".equals(flag)) {
                             holder.likeFlag.setImageResource(R.mipmap.icon_like_active);
                             // The count is read back from the TextView and moved by one, so its
                             // text must parse as an int or Integer.valueOf throws.
