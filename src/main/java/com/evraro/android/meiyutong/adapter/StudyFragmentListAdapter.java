@@ -109,8 +109,7 @@ public class StudyFragmentListAdapter extends RecyclerView.Adapter<StudyFragment
                 holder.learnCheck.setBackgroundResource(R.mipmap.icon_choose_inactive);
             }
 
-            // Same rule for words: a null or zero count leaves the word check and bar as they were
-            // bound before.
+            // For words, a null or zero count shows the inactive check and hides the bar.
             if (datas.get(position).getLearnWordsCount() != null && datas.get(position).getLearnWordsCount() > 0) {
                 holder.wordCheck.setBackgroundResource(R.mipmap.icon_choose_active);
                 if (datas.get(position).getLearnWordsCount() < datas.get(position).getWordCount()) {
@@ -124,8 +123,11 @@ public class StudyFragmentListAdapter extends RecyclerView.Adapter<StudyFragment
                     holder.wordProgress.setLayoutParams(layoutParams);
                 } else {
                     holder.wordView.setVisibility(View.GONE);
-                    holder.wordCheck.setBackgroundResource(R.mipmap.icon_choose_inactive);
+                    holder.wordCheck.setBackgroundResource(R.mipmap.icon_choose_active);
                 }
+            } else {
+                holder.wordCheck.setBackgroundResource(R.mipmap.icon_choose_inactive);
+                holder.wordView.setVisibility(View.GONE);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
