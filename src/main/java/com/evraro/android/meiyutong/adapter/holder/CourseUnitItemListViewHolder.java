@@ -242,9 +242,9 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
         if ("1".equals(data.getDeblock())) {
             processRoot.setVisibility(View.VISIBLE);
             // Learn counts from 0 to 6 pick the colour column directly; higher counts use column
-            // 5. A negative count would throw.
+            // 6. A negative count would throw.
             if (data.getLearnCount() > 6) {
-                setColorDrawable(processColor[position][5], processView.getBackground());
+                setColorDrawable(processColor[position][6], processView.getBackground());
             } else {
                 setColorDrawable(processColor[position][data.getLearnCount()], processView.getBackground());
             }
@@ -276,13 +276,14 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                     studyCourseService.getGameCourseList(activity, data.getLessonId(), new ServiceCallBack<CourseGameFragmentAdapterModel.WordsList>() {
                         @Override
                         public void success(final Model<CourseGameFragmentAdapterModel.WordsList> result) {
-                            // If the data, the module list or the word list is missing or empty,
-                            // this stops with a toast and no activity is opened.
+                            // If the data or the word list is missing or empty, or the module list
+                            // has fewer than two entries, this stops with a toast and no activity
+                            // is opened.
                             if (result.getData() == null) {
                                 Toast.makeText(activity, "未获取到课程信息", Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            if (result.getData().getModuleResult() == null || result.getData().getModuleResult().isEmpty()) {
+                            if (result.getData().getModuleResult() == null || result.getData().getModuleResult().size() < 2) {
                                 Toast.makeText(activity, "未获取到课程信息", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -434,7 +435,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
         try {
             // When the zip was already cached, the click handler opened no dialog, so one is
             // created here for the video stage.
-            if (processingDialog == null) {
+            if (processingDialog == null || !processingDialog.isShowing()) {
                 processingDialog = new NetLoadingProcessingDialog(activity);
                 processingDialog.show();
                 processingDialog.setCancelable(false);
@@ -495,6 +496,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onVideoPrepareFailed(mediaPlayer);
                         }
                     }
                 }).start();
@@ -542,15 +544,19 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                             mediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onVideoPrepareFailed(mediaPlayer);
                         }
                     }
                 }).start();
             }
         } catch (IOException e) {
             // Any setDataSource failure lands here. The hosting MBaseActivity's progress is
-            // stopped and a toast is shown.
+            // stopped, the processing dialog is closed and a toast is shown.
             if (activity instanceof MBaseActivity) {
                 ((MBaseActivity) activity).stopProgress();
+            }
+            if (processingDialog != null && processingDialog.isShowing()) {
+                processingDialog.dismiss();
             }
             Toast.makeText(activity, "获取播放文件失败", Toast.LENGTH_SHORT).show();
         }
@@ -560,10 +566,11 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
      * 点击音效播放
      */
     protected void playVoice(int voiceId, MediaPlayer.OnCompletionListener... listener) {
-        // The previous click sound's player is reset before a new one replaces it. Only the first
-        // completion listener passed in is used.
+        // The previous click sound's player is reset and released before a new one replaces it.
+        // Only the first completion listener passed in is used.
         if (mediaPlayer != null) {
             mediaPlayer.reset();
+            mediaPlayer.release();
         }
         mediaPlayer = MediaPlayer.create(activity, voiceId);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -571,6 +578,23 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
         if (listener != null && listener.length > 0) {
             mediaPlayer.setOnCompletionListener(listener[0]);
         }
+    }
+
+    private void onVideoPrepareFailed(final MediaPlayer player) {
+        player.release();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "获取播放文件失败", Toast.LENGTH_SHORT).show();
+                try {
+                    if (processingDialog != null && processingDialog.isShowing()) {
+                        processingDialog.dismiss();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     /**
