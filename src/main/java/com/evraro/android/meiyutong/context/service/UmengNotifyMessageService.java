@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -88,14 +89,25 @@ public class UmengNotifyMessageService extends UmengMessageService {
 		  PendingIntent contentIntent = PendingIntent.getActivity(getApplication(), 0, intent,
 				  PendingIntent.FLAG_UPDATE_CURRENT);
 		  mNotification.contentIntent = contentIntent; 
-		  // Seconds since the epoch, cast to int, serve as the notification id, so two messages
-		  // within the same second share an id and the later one replaces the earlier. Example:
+		  // Seconds since the epoch, cast to int, serve as the notification id; a message within
+		  // the same second takes the next id so the earlier one is kept. Example:
 		  // 1,700,000,000,999 ms / 1000 = 1,700,000,000.
-		  int id=(int) (System.currentTimeMillis() / 1000);
+		  int id=nextNotificationId();
 			mNotificationManager.notify(id, mNotification);
     }
 	
  private BroadcastReceiver receiver = new NotificationClickReceiver();
+
+	private static int lastNotificationId;
+
+	private static synchronized int nextNotificationId() {
+		int id = (int) (System.currentTimeMillis() / 1000);
+		if (id <= lastNotificationId) {
+			id = lastNotificationId + 1;
+		}
+		lastNotificationId = id;
+		return id;
+	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
@@ -148,12 +160,30 @@ public class UmengNotifyMessageService extends UmengMessageService {
 	public static boolean isForeground(Context context, String PackageName) {
 		ActivityManager my_manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> task = my_manager.getRunningTasks(1);
+		if (task == null || task.isEmpty()) {
+			return false;
+		}
 		// getRunningTasks(1) returns at most the top task, so only its top activity is checked.
 		ComponentName componentInfo = task.get(0).topActivity;
-		if (componentInfo.getPackageName().equals(PackageName)) {
-			return true;
+		if (!componentInfo.getPackageName().equals(PackageName)) {
+			return false;
 		}
-		return false;
+		// From Android 5.0 the list holds the app's own task even in the background, so the
+		// app's process must be in the foreground too.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			List<ActivityManager.RunningAppProcessInfo> processes = my_manager.getRunningAppProcesses();
+			if (processes == null) {
+				return false;
+			}
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+						&& PackageName.equals(process.processName)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
 	}
 
 }
