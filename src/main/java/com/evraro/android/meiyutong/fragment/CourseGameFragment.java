@@ -138,6 +138,9 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -157,6 +160,9 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         adapter.setOnItemClick(new CourseGameStudyFragmentItemAdapter.OnItemClick<CourseGameFragmentItemAdapter.ViewHolder>() {
             @Override
             public void onItemClick(CourseGameFragmentItemAdapter.ViewHolder holder, int position, Object o) {
+                if (!canUserClick) {
+                    return;
+                }
                 final CourseGameFragmentAdapterModel model = (CourseGameFragmentAdapterModel) o;
                 playVoice2(R.raw.picture_click_voice, new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -326,9 +332,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
             showEnter = true;
             fragment_course_study_gif_back.setVisibility(View.VISIBLE);
             fragment_course_study_list.setAdapter(adapter);
-            int temp = page;
             page = 0;
-            page = temp;
             left_little_hand.setVisibility(View.GONE);
             right_little_hand.setVisibility(View.GONE);
             playEnterAnimation();
@@ -383,7 +387,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                     springForce.setStiffness(50f);
                     left_little_hand.setVisibility(View.GONE);
                     right_little_hand.setVisibility(View.VISIBLE);
-                    SpringAnimation springAnimation = new SpringAnimation(left_little_hand, DynamicAnimation.TRANSLATION_X)
+                    SpringAnimation springAnimation = new SpringAnimation(right_little_hand, DynamicAnimation.TRANSLATION_X)
                             .setSpring(springForce).setStartValue(-800);
                     springAnimation.start();
                     // In the fixed intro layout, slots 0 and 2 hold model 0's text and picture.
@@ -489,9 +493,10 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         }
         int i = 0;
         for (CourseGameFragmentAdapterModel model : datas) {
-            // The picture item takes only back, image, text and word fields. The text item below
-            // also copies the display flag, so padding models stay matched.
+            // The picture item takes back, image, text and word fields. Like the text item below,
+            // it also copies the display flag, so padding models stay matched.
             CourseGameFragmentAdapterModel data = new CourseGameFragmentAdapterModel(model.getBack(), model.getImage(), model.getText());
+            data.setDisplay(model.isDisplay());
             data.setWordsImage(model.getWordsImage());
             data.setWordsMp3(model.getWordsMp3());
             if (!showEnter) {
