@@ -158,6 +158,8 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
     private boolean isRecording = false;
     private boolean isPlaying = false;
 
+    private Timer autoStopTimer;
+
     @Override
     public void initView() {
         super.initView();
@@ -282,6 +284,9 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -381,24 +386,25 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                     if (audioRecord == null && !isRecording) {
 
                         Toast.makeText(getActivity(),"正在录音中...",Toast.LENGTH_SHORT).show();
+                        second = 0;
+                        //1.获取音频缓存区的大小
+                        final int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig,
+                                audioEncoding);
+
+                        //2.创建audioRecord
+                        final AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
+                                frequence, channelConfig,
+                                audioEncoding, bufferSize);
+                        audioRecord = recorder;
+
+                        recorder.startRecording();
+                        // Set only after startRecording() returns. The read loop below
+                        // runs until another thread clears it.
+                        isRecording = true;
                         //尝试着去开启一个录音线程
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                //1.获取音频缓存区的大小
-                                int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig,
-                                        audioEncoding);
-
-                                //2.创建audioRecord
-                                audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
-                                        frequence, channelConfig,
-                                        audioEncoding, bufferSize);
-
-                                audioRecord.startRecording();
-                                // Set only after startRecording() returns. The read loop below
-                                // runs until another thread clears it.
-                                isRecording = true;
-
                                 byte[] buffer = new byte[bufferSize];
 
                                 final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -426,8 +432,10 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
 
                                 while (isRecording) {
                                     //读取录音数据到buffer，再写入输出流
-                                    int numRead = audioRecord.read(buffer, 0, bufferSize);
-                                    byteArrayOutputStream.write(buffer, 0, numRead);
+                                    int numRead = recorder.read(buffer, 0, bufferSize);
+                                    if (numRead > 0) {
+                                        byteArrayOutputStream.write(buffer, 0, numRead);
+                                    }
                                 }
 
                                 // Runs after the loop ends, whether by a second tap or by the
@@ -437,6 +445,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
 
                                 timer.cancel();
 
+                                if (getActivity() != null)
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -456,13 +465,16 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
 
                         // Stops the recording after defaultSecond seconds if the user has not
                         // already stopped it.
-                        new Timer().schedule(new TimerTask() {
+                        autoStopTimer = new Timer();
+                        autoStopTimer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
+                                autoStopTimer.cancel();
                                 if (isRecording){
                                     isRecording = false;
                                     audioRecord.stop();
+                                    audioRecord.release();
                                     audioRecord = null;
                                     record.setProgress(0);
                                 }
@@ -478,9 +490,11 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                         // audioDatas. Nulling audioRecord lets the next tap start a new recording.
                         isRecording = false;
                         audioRecord.stop();
+                        audioRecord.release();
                         audioRecord = null;
 
                         timer.cancel();
+                        autoStopTimer.cancel();
 
                         Toast.makeText(getActivity(),"录音已完成...",Toast.LENGTH_SHORT).show();
 
@@ -528,15 +542,14 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                playVoice.setProgress(progress * 100 / second);
+                                                playVoice.setProgress(progress * 100 / Math.max(second, 1));
                                             }
                                         });
                                     }
                                 },1000,1000);
 
-                                // Ends playback after second * 1000 ms, the length of the
-                                // recording as counted by the record timer. Clearing isPlaying
-                                // also stops the write loop.
+                                // Ends playback after the length of the recorded data. Clearing
+                                // isPlaying also stops the write loop.
                                 new Timer().schedule(new TimerTask() {
 
                                     @Override
@@ -544,8 +557,10 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                                         timer.cancel();
                                         if (isPlaying){
                                             isPlaying = false;
-                                            track.stop();
-                                            track.release();
+                                            synchronized (track) {
+                                                track.stop();
+                                                track.release();
+                                            }
                                             getActivity().runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -555,7 +570,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
 
                                         }
                                     }
-                                }, second * 1000);
+                                }, audioDatas.length * 1000L / (frequence * 2 * 2));//立体声16位，每帧4字节
 
                                 final byte[] buffer = new byte[bufferSize];
                                 ByteArrayInputStream dis = new ByteArrayInputStream(audioDatas);
@@ -566,7 +581,11 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                                         int numRead = dis.read(buffer, 0, bufferSize);
                                         track.write(buffer, 0, numRead);
                                     }
-                                    track.stop();
+                                    synchronized (track) {
+                                        if (track.getState() == AudioTrack.STATE_INITIALIZED) {
+                                            track.stop();
+                                        }
+                                    }
 
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
