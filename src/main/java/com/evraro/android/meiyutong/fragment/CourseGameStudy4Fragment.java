@@ -85,6 +85,8 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
 
     private GridLayoutManager gridLayoutManager;
 
+    private final Handler handler = new Handler();
+
     /**
      * Returns this so the call can be chained where the fragment is built.
      */
@@ -118,7 +120,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
             follow_flag.setVisibility(View.GONE);
             // The follow flag is hidden, then the word is read one second after the new pair is
             // shown.
-            new Handler().postDelayed(new Runnable() {// 延时一秒后再读出当前单词
+            handler.postDelayed(new Runnable() {// 延时一秒后再读出当前单词
                 @Override
                 public void run() {
                     selectCurrentData();
@@ -133,6 +135,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
      */
     private void selectCurrentData() {
         canUserClick = false;//默认条目是不能点击的
+        if (null == currentModel) return;
         showCachedGifImage2(R.string.saying);
 
         // 播放语音
@@ -286,6 +289,9 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         // Home closes the whole activity, not just this page.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -308,6 +314,8 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
 
             @Override
             public void onItemClick(CourseGameStudyFragmentItem4Adapter.ViewHolder holder, final int position, Object data) {
+                // A pair already answered right takes no more taps: its praise plays on to the next pair.
+                if (null != currentModel && currentModel.isHasChecked()) return;
                 final CourseGameFragmentAdapterModel model = (CourseGameFragmentAdapterModel) data;
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
@@ -315,6 +323,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
                         // The answer is judged only after the click sound ends. A tap that comes
                         // before the word has been read falls into the else branch.
                         if (null != currentModel && canUserClick) {
+                            canUserClick = false;
                             if (currentModel.getText().equals(model.getText())) {
                                 showCachedGifImage2(new int[]{R.string.k_good, R.string.f_feichanghao, R.string.saying});
                                 // 正确的时候显示跟随
@@ -423,6 +432,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
             // hidden.
             fragment_course_study_list.setAdapter(new CourseGameStudyFragmentItemAdapter(getActivity(), new ArrayList<CourseGameFragmentAdapterModel>()));
         }
+        handler.removeCallbacksAndMessages(null);
         if (null != mediaPlayer) {
             // The player is paused, then reset, so it can take a new source when the page shows
             // again.
@@ -493,5 +503,11 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
             voiceClose = true;
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
