@@ -104,7 +104,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
         // fragment was playing. Only listeners[0] is used.
         if (isShow) {
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(getActivity(), resId);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -167,11 +167,14 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     protected void playCachedVoice(int resId, final MediaPlayer.OnCompletionListener... listeners) {
         if (isShow) {
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
             // resId is a string resource holding the file name, e.g. <cachedir>/vivi/sound/<text
             // of resId>.mp3.
             mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(new File(cachedir, vicky + "/" + soundCache + "/" + getString(resId) + ".mp3").getAbsolutePath()));
+            if (mediaPlayer == null) {
+                return;
+            }
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.start();
             if (listeners != null && listeners.length > 0) {
@@ -187,7 +190,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     protected void playVoice(String key, final MediaPlayer.OnCompletionListener... listeners) {
         if (isShow) {
             if (mediaPlayer != null) {
-                mediaPlayer.reset();
+                mediaPlayer.release();
             }
             // Streams through the URL the application's proxy returns for the OSS address of key.
             // MediaPlayer.create returns null when the source cannot be prepared. Then only a
@@ -510,5 +513,13 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(getClass().getName());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }
