@@ -194,6 +194,9 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -231,24 +234,28 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                 } else {
                     isRecording = false;
                     audioRecord.stop();
+                    audioRecord.release();
                     audioRecord = null;
-                    timer.cancel();
+                    if (timer != null) timer.cancel();
+                    autoStopTimer.cancel();
                     Toast.makeText(getActivity(), "录音已完成...", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 fragment_course_game_video_view.pause();
                 playBtn.setImageResource(R.mipmap.btn_play);
                 Toast.makeText(getActivity(), "正在录音中...", Toast.LENGTH_SHORT).show();
+                second = 0;
+                final int minBufferSize = AudioRecord.getMinBufferSize(frequence,
+                        channelConfig, audioEncoding);
+                final AudioRecord rec = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
+                        channelConfig, audioEncoding, minBufferSize);
+                audioRecord = rec;
+                rec.startRecording();
+                isRecording = true;
                 //开始录音
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        final int minBufferSize = AudioRecord.getMinBufferSize(frequence,
-                                channelConfig, audioEncoding);
-                        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
-                                channelConfig, audioEncoding, minBufferSize);
-                        audioRecord.startRecording();
-                        isRecording = true;
                         byte[] b = new byte[minBufferSize];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // First tick comes after one second, then one per second. Each tick adds
@@ -274,13 +281,15 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                         // Runs until isRecording is cleared, either by a second tap on record or
                         // by the auto-stop timer.
                         while (isRecording) {
-                            int r = audioRecord.read(b, 0, minBufferSize);
-                            byteArrayOutputStream.write(b, 0, r);
+                            int r = rec.read(b, 0, minBufferSize);
+                            if (r > 0)
+                                byteArrayOutputStream.write(b, 0, r);
                         }
                         timer.cancel();
                         // Replaces any earlier take. Holds raw PCM with no header.
                         recordData = byteArrayOutputStream.toByteArray();
                         isRecording = false;
+                        if (getActivity() != null)
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -295,12 +304,15 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                     }
                 }).start();
                 // Auto-stop after defaultSecond * 1000 = 6000 ms, if the take is still running.
-                new Timer().schedule(new TimerTask() {
+                autoStopTimer = new Timer();
+                autoStopTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        autoStopTimer.cancel();
                         if (isRecording) {
                             isRecording = false;
                             audioRecord.stop();
+                            audioRecord.release();
                             audioRecord = null;
                             record.setProgress(0);
                         }
@@ -347,16 +359,17 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                playVoice.setProgress(progress * 100 / second);
+                                                playVoice.setProgress(progress * 100 / Math.max(second, 1));
                                             }
                                         });
                                 }
                             }, 1000, 1000);
                             //设置播放的时长
-                            new Timer().schedule(new TimerTask() {
+                            playStopTimer = new Timer();
+                            playStopTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    // Caps playback at second * 1000 ms. Stop and release happen
+                                    // Caps playback at the recorded length. Stop and release happen
                                     // only if playback is still marked as running, so a manual
                                     // stop is not repeated here.
                                     timer.cancel();
@@ -373,7 +386,7 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                                             });
                                     }
                                 }
-                            }, second * 1000);
+                            }, recordData.length * 1000L / (frequence * 2 * 2));//立体声16位，每帧4字节
                             byte[] bytes_pkg = new byte[minBufferSize];
                             ByteArrayInputStream dis = new ByteArrayInputStream(recordData);
                             // Ends when the data runs out or isPlaying is cleared. Each write is
@@ -386,6 +399,7 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                             try {
                                 dis.close();
                                 audioTrack.stop();
+                                audioTrack.release();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -400,6 +414,7 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                     audioTrack.stop();
                     audioTrack.release();
                     timer.cancel();
+                    if (playStopTimer != null) playStopTimer.cancel();
                     playVoice.setProgress(0);
                 }
             }
@@ -529,8 +544,10 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
 
     private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
-    private AudioRecord audioRecord;
-    private boolean isRecording = false;
+    private volatile AudioRecord audioRecord;
+    private volatile boolean isRecording = false;
+    private Timer autoStopTimer;
+    private Timer playStopTimer;
     /**
      * 录音数据
      */
