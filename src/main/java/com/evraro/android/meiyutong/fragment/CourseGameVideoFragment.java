@@ -1,5 +1,6 @@
 package com.evraro.android.meiyutong.fragment;
 
+import android.app.Activity;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -65,6 +66,8 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
     private boolean isPlaying = false;//是否在播放
     private AudioRecord audioRecord;
     private AudioTrack audioTrack;
+    private Timer recordStopTimer;
+    private Timer playStopTimer;
 
     private int resourceId;//视频资源ID
     private String resourceUrl;//视频资源的地址
@@ -135,6 +138,9 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         //活动结束返回
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -163,6 +169,9 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
@@ -199,13 +208,15 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                     Toast.makeText(getActivity(), "正在录音中...", Toast.LENGTH_SHORT).show();
                     //重新计算本次录音时长
                     second = 0;
+                    final int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);//计算最小录音缓存
+                    final AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
+                    audioRecord = recorder;
+                    recorder.startRecording();
+                    isRecording = true;
+                    final Activity activity = getActivity();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig, audioEncoding);//计算最小录音缓存
-                            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence, channelConfig, audioEncoding, bufferSize);
-                            audioRecord.startRecording();
-                            isRecording = true;
                             byte[] buffer = new byte[bufferSize];
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             int bufferReadResult;
@@ -222,8 +233,7 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                                         public void run() {
                                             // second counts whole timer ticks, so a recording
                                             // stopped manually at 4.5 s leaves second at 4, and
-                                            // playback later uses that value for its length and
-                                            // progress.
+                                            // playback later uses that value for its progress.
                                             second = second + 1;
                                             // Progress is computed against a fixed 6 ticks,
                                             // matching defaultSecond, so each second adds 16 and
@@ -239,16 +249,18 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                             // timer; every chunk is appended, so recordData holds the whole take
                             // only after the loop ends.
                             while (isRecording == true) {//持续读取录音数据
-                                bufferReadResult = audioRecord.read(buffer, 0, bufferSize);
+                                bufferReadResult = recorder.read(buffer, 0, bufferSize);
                                 baos.write(buffer, 0, bufferReadResult);
                             }
+                            recorder.stop();
+                            recorder.release();
                             timer.cancel();
                             // recordData is replaced only when a recording finishes, so playback
                             // meanwhile still uses the previous take.
                             recordData = baos.toByteArray();
 
                             //如果录音时间不足总动也要重置进度条
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     record.setProgress(0);
@@ -265,14 +277,15 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
 
                     // Auto-stop after defaultSecond * 1000 = 6000 ms. It does nothing if the user
                     // already stopped, because isRecording is then false.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer stopTimer = new Timer();
+                    recordStopTimer = stopTimer;
+                    stopTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-
+                            stopTimer.cancel();
                             if (isRecording == true) {
                                 //停止AudioRecord
                                 isRecording = false;
-                                audioRecord.stop();
                                 audioRecord = null;
                                 record.setProgress(0);
                             }
@@ -282,9 +295,11 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                     // Clearing isRecording ends the read loop in the worker thread, which then
                     // stores recordData and resets the progress bar.
                     isRecording = false;
-                    audioRecord.stop();
+                    recordStopTimer.cancel();
                     audioRecord = null;
-                    timer.cancel();
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     Toast.makeText(getActivity(), "录音已完成...", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -306,6 +321,7 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                     final int bufferSize = AudioTrack.getMinBufferSize(frequence, channelConfig, audioEncoding);//计算最小播放缓存
                     audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, bufferSize, AudioTrack.MODE_STREAM);
                     audioTrack.play();
+                    final AudioTrack track = audioTrack;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -323,20 +339,23 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                                             // Progress is scaled by the recorded length in whole
                                             // seconds; with second = 4 each tick adds 25, reaching
                                             // 100 after 4 ticks.
-                                            playVoice.setProgress(progress * 100 / second);
+                                            playVoice.setProgress(progress * 100 / Math.max(second, 1));
                                         }
                                     });
                                 }
                             }, 1000, 1000);
 
-                            new Timer().schedule(new TimerTask() {
+                            playStopTimer = new Timer();
+                            playStopTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     timer.cancel();
                                     if (isPlaying == true) {
                                         isPlaying = false;
-                                        audioTrack.stop();
-                                        audioTrack.release();
+                                        synchronized (track) {
+                                            track.stop();
+                                            track.release();
+                                        }
 
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
@@ -346,7 +365,7 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                                         });
                                     }
                                 }
-                            }, second * 1000);
+                            }, recordData.length * 1000L / (frequence * 2 * 2));//立体声16位，每帧4字节
 
                             byte[] buffer = new byte[bufferSize];
                             int bufferReadResult;
@@ -357,7 +376,11 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                                 bufferReadResult = bais.read(buffer, 0, bufferSize);
                                 audioTrack.write(buffer, 0, bufferReadResult);
                             }
-                            audioTrack.stop();
+                            synchronized (track) {
+                                if (track.getState() == AudioTrack.STATE_INITIALIZED) {
+                                    track.stop();
+                                }
+                            }
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -373,8 +396,13 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                     }).start();
                 } else if (isPlaying) {
                     isPlaying = false;
-                    audioTrack.stop();
-                    audioTrack.release();
+                    synchronized (audioTrack) {
+                        audioTrack.stop();
+                        audioTrack.release();
+                    }
+                    if (playStopTimer != null) {
+                        playStopTimer.cancel();
+                    }
                     timer.cancel();
                     playVoice.setProgress(0);
                 }
