@@ -233,11 +233,11 @@ public class StudyCourseService extends BaseService {
         httpRequest.addFiled("score", String.valueOf(score));
         httpRequest.addFiled("completeFlag", completeFlag);
         // startTime comes from the caller and uses the same pattern as endTime.
-        httpRequest.addFiled("startTime", DateFormat.format("yyyy-MM-dd hh:mm:ss",startTime));
+        httpRequest.addFiled("startTime", DateFormat.format("yyyy-MM-dd HH:mm:ss",startTime));
         // endTime is the clock reading when this method runs, not when the server receives the
         // request. Call it right after the session ends.
         Calendar calendar = Calendar.getInstance();
-        httpRequest.addFiled("endTime", DateFormat.format("yyyy-MM-dd hh:mm:ss",calendar.getTime()));
+        httpRequest.addFiled("endTime", DateFormat.format("yyyy-MM-dd HH:mm:ss",calendar.getTime()));
         NetAsynTask.doNetPost(HOST,httpRequest,NetResponse.class);
     }
 }
