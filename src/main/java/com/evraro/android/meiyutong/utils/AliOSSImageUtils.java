@@ -85,7 +85,9 @@ public class AliOSSImageUtils {
         try (ZipInputStream in = new ZipInputStream(new java.io.FileInputStream(zipPath))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 File out = new File(root, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root.getCanonicalPath())) return false;
+                String rootPath = root.getCanonicalPath();
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(rootPath) && !outPath.startsWith(rootPath + File.separator)) return false;
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
