@@ -23,9 +23,10 @@ public class TimeUtil {
         today.set(Calendar.MILLISECOND, 0);
         Date date = time.getTime();
         if (!time.before(today)) return format("HH:mm", date);
+        int year = today.get(Calendar.YEAR);
         today.add(Calendar.DAY_OF_MONTH, -1);
         if (!time.before(today)) return "昨天 " + format("HH:mm", date);
-        if (time.get(Calendar.YEAR) == today.get(Calendar.YEAR)) return format("MM-dd HH:mm", date);
+        if (time.get(Calendar.YEAR) == year) return format("MM-dd HH:mm", date);
         return format("yyyy-MM-dd HH:mm", date);
     }
 
