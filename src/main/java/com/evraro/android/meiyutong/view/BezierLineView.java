@@ -164,7 +164,7 @@ public class BezierLineView extends RelativeLayout{
         p_12_s.x = w/3;
         p_12_s.y = mh;
 
-        p_12_e.y = 120;
+        p_12_e.y = (mh > 120 ? 120 : mh/2);
         p_12_e.x = w*2/3;
 
         // Control points lie outside 0..w on alternating sides, so each curve bows past one edge
@@ -244,7 +244,7 @@ public class BezierLineView extends RelativeLayout{
         points[19] = p_18_second;
 
         p_15_s.x = w*3/4;
-        p_15_s.y = mh*6 + 120;
+        p_15_s.y = mh*6 + (mh > 120 ? 120 : mh/2);
 
         p_15_e.x = w/3;
         p_15_e.y = mh*5;
@@ -264,7 +264,7 @@ public class BezierLineView extends RelativeLayout{
         p_21_s.y = mh*7;
 
         p_21_e.x = w*3/4;
-        p_21_e.y = mh*6 + 120;
+        p_21_e.y = mh*6 + (mh > 120 ? 120 : mh/2);
 
         p_21_first.x = w + 60;
         p_21_second.x = w + 60;
@@ -677,7 +677,7 @@ public class BezierLineView extends RelativeLayout{
         // cleared.
         for (int i = 0; i < (viewList.size() - dataList.size()); i++) {
             viewList.get(i).setText("");
-                if("0".equals(dataList.get(i).deblock())){
+                if(viewList.size() - 1 - i < dataList.size() && "0".equals(dataList.get(viewList.size() - 1 - i).deblock())){
                     final ImageView imageView = new ImageView(getContext());
 
                     int[] location = getViewLocation(viewList.get(i));
