@@ -157,7 +157,7 @@ public class ShareDialog extends Dialog {
             sp.setImageData(Utils.getBitpMap(context, imagePath));
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            sp.setImageData(ImageLoader.getInstance().loadImageSync(imageUrl));
+            sp.setImageUrl(imageUrl);
         }
         if (imageBitmap != null) {
             sp.setImageData(imageBitmap);
@@ -261,7 +261,7 @@ public class ShareDialog extends Dialog {
             sp.setImageData(Utils.getBitpMap(context, imagePath));
         }
         if (!TextUtils.isEmpty(imageUrl)) {
-            sp.setImageData(ImageLoader.getInstance().loadImageSync(imageUrl));
+            sp.setImageUrl(imageUrl);
         }
         if (imageBitmap != null) {
             sp.setImageData(imageBitmap);
