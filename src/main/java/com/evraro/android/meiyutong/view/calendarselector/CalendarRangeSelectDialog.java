@@ -198,7 +198,9 @@ public class CalendarRangeSelectDialog extends Dialog {
 
     public void setSelectModel(int selectModel){
         this.defaultSelectMode = selectModel;
-        startTime.setSelectMode(selectModel);
-        endTime.setSelectMode(selectModel);
+        if (startTime != null && endTime != null) {
+            startTime.setSelectMode(selectModel);
+            endTime.setSelectMode(selectModel);
+        }
     }
 }
