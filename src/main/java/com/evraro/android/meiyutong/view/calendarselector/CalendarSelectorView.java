@@ -29,8 +29,8 @@ public class CalendarSelectorView extends ViewPager {
     private Date startTime;
     private Date endTime;
     /**
-     * The page shown after setTimeRange. It is written only by monthOfRange, when the current
-     * month is after the first month of the range.
+     * The page shown after setTimeRange. It is written only by monthOfRange, which resets it to 0
+     * and moves it to the current month when that is after the first month of the range.
      */
     private int currentPosition = 0;
 
@@ -152,6 +152,7 @@ public class CalendarSelectorView extends ViewPager {
      */
     private int monthOfRange() {
         months = new ArrayList<>();
+        currentPosition = 0;
         CalendarDay timeStart = CalendarDay.from(startTime);
         CalendarDay timeEnd = CalendarDay.from(endTime);
         CalendarDay nowDay = CalendarDay.from(Calendar.getInstance().getTime());
@@ -167,7 +168,7 @@ public class CalendarSelectorView extends ViewPager {
             months.add(cal.getTime());
 
             // The current month gets recorded only if it is one of the added months. If it is the
-            // first month, currentPosition is left as it was.
+            // first month, currentPosition stays at 0.
             if ((timeStart.getYear()+ "_" +timeStart.getMonth()).equals((nowDay.getYear()+ "_" +nowDay.getMonth()))){
                 currentPosition = months.size() - 1;
             }
