@@ -8,6 +8,7 @@ import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,14 +74,18 @@ public class DayView extends LinearLayout {
     }
 
     /**
-     * The index view is added as a child here. A View can have only one parent, so adding the same
-     * instance to a second cell, or calling this twice, throws IllegalStateException.
+     * The index view is added as a child here. A View can have only one parent, so the instance is
+     * first detached from any previous parent and earlier index views of this cell are cleared.
      */
     public void setDay(Date day,View index){
         CalendarDay calendar = CalendarDay.from(day);
         text_day.setText(calendar.getDay() + "");
         this.day = day;
         if (index != null){
+            view_index.removeAllViews();
+            if (index.getParent() instanceof ViewGroup){
+                ((ViewGroup) index.getParent()).removeView(index);
+            }
             view_index.addView(index);
         }
 
