@@ -25,7 +25,7 @@ public class MonthDayAdapter extends RecyclerView.Adapter<MonthDayAdapter.ViewHo
     private List<Date> datas = new ArrayList<>();
     /**
      * The adapter owns this list: setSelectedDates clears it and copies into it, and each click
-     * appends to it, so clicking the same date twice stores it twice.
+     * appends the clicked date unless that date is already selected.
      */
     private List<Date> selectedDates = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
@@ -57,7 +57,9 @@ public class MonthDayAdapter extends RecyclerView.Adapter<MonthDayAdapter.ViewHo
                     // the highlight appears only on the next bind.
                     onItemClickListener.onItemClick(holder,holder.itemView,position,datas.get(position));
                 }
-                selectedDates.add(datas.get(position));
+                if(!isSelectedDate(datas.get(position))){
+                    selectedDates.add(datas.get(position));
+                }
             }
         });
     }
