@@ -162,9 +162,9 @@ public class MonthView extends FrameLayout{
         //修正结尾的日期
         tmpCal.setTime(days.get(days.size() - 1));
         weekday_index = CalendarUtils.getDayOfWeek(tmpCal);
-        // Trailing dates are added only when the last day's value is 2 to 5, and each adds 7 minus
-        // that value; for example, 3 appends four days. Values 1, 6 and 7 append none.
-        if (weekday_index < 6 && weekday_index > 1) {
+        // Trailing dates are added only when the last day's value is 1 to 6, and each adds 7 minus
+        // that value; for example, 3 appends four days. Value 7 appends none.
+        if (weekday_index < 7) {
             for (int i = 7; i > weekday_index; i--) {
                 tmpCal.setTime(days.get(days.size() - 1));
                 tmpCal.add(Calendar.DAY_OF_YEAR, 1);
