@@ -22,15 +22,21 @@ public class ListeningListViewController {
 
     private int showCount = 10;
     private int currentPage = 1;
+    private int groupId;
 
-    public void getListeningListData(final Activity context, final PhotoBooksListActivityHearingItemAdapter adapter,int groupId) {
+    public void getListeningListData(final Activity context, final PhotoBooksListActivityHearingItemAdapter adapter,final int groupId) {
         //初始化分页参数
         showCount = 10;
         currentPage = 1;
+        this.groupId = groupId;
         if(groupId>=1&&groupId<=3){
             listeningService.getListeningList(context, groupId, currentPage, showCount, new ServiceCallBack<GetListeningListResonse>() {
                 @Override
                 public void success(Model<GetListeningListResonse> result) {
+                    // An answer for an age group no longer chosen is dropped.
+                    if (groupId != ListeningListViewController.this.groupId) {
+                        return;
+                    }
                     adapter.setDatas(result.getData().getResultOrderInfoList());
                 }
 
@@ -68,6 +74,7 @@ public class ListeningListViewController {
 
                 @Override
                 public void error(Model<GetListeningListResonse> result) {
+                    currentPage--;
                     new AlertDialog.Builder(context).setMessage(result.getErrorMessage()).setTitle("提示").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -83,6 +90,7 @@ public class ListeningListViewController {
                     dialog.dismiss();
                 }
             }).show();
+            currentPage--;
         }
     }
 }
