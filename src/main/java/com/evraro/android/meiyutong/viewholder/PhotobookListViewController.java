@@ -25,18 +25,24 @@ public class PhotobookListViewController {
 
     private int showCount = 10;
     private int currentPage = 1;
+    private int groupId;
     /**
      * 获取绘本列表
      * @param context
      */
-    public void getPhotobookListData(final Activity context, final PhotoBooksListActivityItemAdapter adapter,int groupId){
+    public void getPhotobookListData(final Activity context, final PhotoBooksListActivityItemAdapter adapter,final int groupId){
         //初始化分页参数
         showCount = 10;
         currentPage = 1;
+        this.groupId = groupId;
         if(groupId>=1&&groupId<=3){
             photoBookService.getPhotobookList(context, groupId, currentPage, showCount, new ServiceCallBack<PhotobookListInfo.ResultOrderInfoList>() {
                 @Override
                 public void success(Model<PhotobookListInfo.ResultOrderInfoList> result) {
+                    // An answer for an age group no longer chosen is dropped.
+                    if (groupId != PhotobookListViewController.this.groupId) {
+                        return;
+                    }
                     adapter.setDatas(result.getData().getResultOrderInfoList());
                 }
 
@@ -80,6 +86,7 @@ public class PhotobookListViewController {
 
                 @Override
                 public void error(Model<PhotobookListInfo.ResultOrderInfoList> result) {
+                    currentPage--;
                     new AlertDialog.Builder(context).setMessage(result.getErrorMessage()).setTitle("提示").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -95,6 +102,7 @@ public class PhotobookListViewController {
                     dialog.dismiss();
                 }
             }).show();
+            currentPage--;
         }
     }
 
