@@ -33,21 +33,21 @@ public class VersionCheckViewHolder {
                 }else {
                     maxsize=currentVersionCodes.length;
                 }
-                String currentVersion="";
-                String version="";
-                for(int i=0;i<maxsize;i++) {
+                int compare=0;
+                for(int i=0;i<maxsize && compare==0;i++) {
+                    int version=0;
+                    int currentVersion=0;
                     if (i < versionCodes.length) {
-                        version=String.valueOf(Integer.valueOf(version+"00")+Integer.valueOf(versionCodes[i]));
-                    } else {
-                        version = version+"00";
+                        version=Integer.valueOf(versionCodes[i]);
                     }
                     if (i < currentVersionCodes.length) {
-                        currentVersion=String.valueOf(Integer.valueOf(currentVersion+"00")+Integer.valueOf(currentVersionCodes[i]));
-                    } else {
-                        currentVersion = currentVersion+"00";
+                        currentVersion=Integer.valueOf(currentVersionCodes[i]);
+                    }
+                    if (currentVersion != version) {
+                        compare = currentVersion < version ? 1 : -1;
                     }
                 }
-                if(Integer.valueOf(currentVersion)<Integer.valueOf(version)) {
+                if(compare>0) {
                     versionCheckDialog = new VersionCheckDialog(activity);
                     versionCheckDialog.show();
                     versionCheckDialog.setDatas(versionName,AppUtils.getCurAppPackageInfo(activity).getVersionName(), versionInfo.getVersionContent(), versionInfo.getApkUrl(), "1".equals(versionInfo.getIsForced()));
