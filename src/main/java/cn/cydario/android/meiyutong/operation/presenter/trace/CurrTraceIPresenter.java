@@ -44,6 +44,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
     // data
     private String startPath;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     private List<PointTimes> pointTimes;
 
@@ -133,10 +134,12 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // The closing video plays only if the trace view is GONE when the
                             // delay ends; otherwise the lift has no effect.
-                            if (bezierView_b4.getVisibility() == View.GONE)
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted)
                             {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
