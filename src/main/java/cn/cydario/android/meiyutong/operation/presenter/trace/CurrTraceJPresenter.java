@@ -45,6 +45,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
     // data
     private String startPath;
     private BezierView_4 bezierView_b4;
+    private boolean endVideoStarted;
 
     private List<PointTimes> pointTimes;
 
@@ -134,9 +135,11 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
 
                         @Override
                         public void onFinish() {
+                            if (!isViewAttached()) return;
                             // The end video starts only if the trace view has become GONE by then.
-                            if (bezierView_b4.getVisibility() == View.GONE)
+                            if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted)
                             {
+                                endVideoStarted = true;
                                 setBgMusic(false);
                                 videoView = new VideoView(getMvpView().getVIntent());
                                 RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
