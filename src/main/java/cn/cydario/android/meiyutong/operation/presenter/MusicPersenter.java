@@ -189,6 +189,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
             ActivityStart.startTo(getMvpView().getActivity(),LoginActivity.class);
         }else{
             //当前用户已经登陆，此时已经可以确定传递过来的Song信息是可以正常使用的
+            if (mSong==null) return;
             boolean isLove = !mSong.getIsLike().equals("1");
             musicModel.addOrCancelLove(user, mSong,isLove, new StringCallback() {
                 @Override
