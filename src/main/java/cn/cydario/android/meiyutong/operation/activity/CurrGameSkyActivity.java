@@ -39,6 +39,9 @@ import cn.cydario.android.meiyutong.operation.contact.CurrGameSkyContact;
 import cn.cydario.android.meiyutong.operation.model.CurrGameSkyModel;
 import cn.cydario.android.meiyutong.operation.presenter.CurrGameSkyPresenter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.greenrobot.eventbus.EventBus;
 
 public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyContact.CurrGameSkyV {
@@ -64,6 +67,8 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 	private int[] firstPoint = new int[2];
 	private AnimatorSet set2;
 	private AnimatorSet set;
+	// The popped clouds' endless pulses: cancelled when the round's run ends and at destroy.
+	private final List<Animator> pulses = new ArrayList<>();
 	private MediaPlayer mediaPlayer;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,6 +91,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 
 	@Override
 	public void onDestroy() {
+		for (Animator pulse : pulses) pulse.cancel();
 		presenter.destroyRes();
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		presenter.detachView();
@@ -153,6 +159,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 				}
 			});
 			Vset.start();
+			pulses.add(Vset);
 			ObjectAnimator storage = ObjectAnimator.ofFloat(rl2, "alpha", 1.0f, 0.0f, 1.0f);
 			storage.setRepeatCount(-1);
 			storage.setRepeatMode(ValueAnimator.RESTART);
@@ -204,6 +211,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 				}
 			});
 			Vset.start();
+			pulses.add(Vset);
 			ObjectAnimator storage = ObjectAnimator.ofFloat(rl3, "alpha", 1.0f, 0.0f, 1.0f);
 			storage.setRepeatCount(-1);
 			storage.setRepeatMode(ValueAnimator.RESTART);
@@ -316,6 +324,8 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 											// only there.
 											set.cancel();
 											set2.cancel();
+											for (Animator pulse : pulses) pulse.cancel();
+											pulses.clear();
 										}
 									});
 									bounce.start();
@@ -336,6 +346,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			rl3.setAlpha(1.0f);
 			rl3.clearAnimation();
 			Vset.start();
+			pulses.add(Vset);
 		}
 
 	}
