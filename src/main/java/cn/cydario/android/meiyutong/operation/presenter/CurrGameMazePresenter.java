@@ -202,7 +202,7 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
                     mediaPlayer = null;
                 }
                 mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(mazeGameList.get(position).getFileName()));
-                mediaPlayer.start();
+                if (mediaPlayer != null) mediaPlayer.start();
             }
         }.start();
 
