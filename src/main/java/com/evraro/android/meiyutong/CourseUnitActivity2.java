@@ -96,6 +96,10 @@ public class CourseUnitActivity2 extends MBaseActivity {
 
             @Override
             public void error(Model result) {
+                // A failed pull-up asks for the same page again next time.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 Toast.makeText(CourseUnitActivity2.this, result.getErrorMessage(), Toast.LENGTH_SHORT).show();
             }
         });
