@@ -178,6 +178,9 @@ public class CourseGameStudy2Fragment extends CourseGameStudyBaseFragment implem
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });

@@ -193,6 +193,9 @@ public class CourseGameStudyFragment extends CourseGameStudyBaseFragment impleme
                 playVoice(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().finish();
                     }
                 });
