@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.tarce.CurrTraceAActivity;
@@ -51,5 +54,26 @@ public class TraceLetterTest extends TraceTestCase {
         c.pause().resume();
         traceLetter(a);
         waitFor("the end video", () -> video(a) != null);
+    }
+
+    @Test
+    public void aSecondLiftAsTheLetterEndsPlaysOneEndVideo() throws Exception {
+        CurrTraceAActivity a = open(CurrTraceAActivity.class, idData("c101", "m1013", "A"));
+        waitFor("the letter's video", () -> video(a) != null);
+        endVideo(a);
+        for (int id : new int[]{R.id.bv1, R.id.bv2, R.id.bv3}) {
+            trace(a.findViewById(id));
+            runFor(1500);
+        }
+        View last = a.findViewById(R.id.bv4);
+        trace(last);
+        trace(last);
+        runFor(1500);
+        ViewGroup root = a.findViewById(R.id.root_relat);
+        int videos = 0;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof VideoView) videos++;
+        }
+        assertEquals(1, videos);
     }
 }
