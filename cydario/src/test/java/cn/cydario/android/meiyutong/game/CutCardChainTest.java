@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.cydario.android.meiyutong.R;
+import cn.cydario.android.meiyutong.assistant.storage.file.FileUrl;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameCutCardActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameKaiHuoCheActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameSkyActivity;
@@ -22,9 +24,13 @@ import cn.cydario.android.meiyutong.operation.activity.LessonModuleActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The letter games of unit c101 (letter A), as the module list opens them: cut card, then claw
@@ -75,6 +81,23 @@ public class CutCardChainTest extends GameTestCase {
         assertTrue(claw.isFinishing());
         runFor(600);
         started(claw, CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车");
+    }
+
+    @Test
+    public void aToyWhoseSoundIsMissingStillLetsTheRoundsGoOn() {
+        for (String toy : new String[]{"a", "alligator"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    Uri.parse(FileUrl.LESSON + "m1014/A/" + toy + ".mp3")), new IOException("not downloaded"));
+        }
+        CurrGameZhuaWaWaActivity claw = open(CurrGameZhuaWaWaActivity.class, "c101,m1014,A,抓娃娃");
+        View apple = claw.findViewById(R.id.cl2);
+        waitFor("the toys", apple::hasOnClickListeners);
+        runFor(4100);
+        tap(claw, R.id.cl2);
+        waitFor("round 2", () -> apple.isShown() && apple.isEnabled());
+        tap(claw, R.id.cl1);
+        runFor(5300);
+        assertTrue(claw.isFinishing());
     }
 
     @Test
