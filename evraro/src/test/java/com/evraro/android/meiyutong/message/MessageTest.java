@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Messages: the unread count, the list, reading one, its sender's messages; likes had and given. */
@@ -60,6 +63,15 @@ public class MessageTest {
         MessageActivity messages = next(main);
         waitForText(messages, "家长会");
         return messages;
+    }
+
+    @Test
+    public void aMessageOpenedWithoutItsDataSaysSoAndCloses() throws Exception {
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class).setup().get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("未获取到消息信息", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(detail::isFinishing);
     }
 
     /** Taps a message of the list; the detail opens once the server has marked it read. */
