@@ -76,6 +76,14 @@ public class PushMessageTest {
     }
 
     @Test
+    public void twoMessagesWithNoTaskRunningAreBothNotified() throws Exception {
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        arrive(MESSAGE);
+        arrive(MESSAGE);
+        assertEquals(2, shadowOf(notifications).size());
+    }
+
+    @Test
     public void aMessageThatIsNotJsonShowsNothing() throws Exception {
         onTop("com.android.launcher");
         arrive("hello");
