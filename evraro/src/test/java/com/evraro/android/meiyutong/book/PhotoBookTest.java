@@ -170,6 +170,16 @@ public class PhotoBookTest {
     }
 
     @Test
+    public void sharingWhileTheReviewPlaysLetsItPlayToTheEnd() throws Exception {
+        PhotoBookPlayEndActivity end = readRecording(true, true);
+        end.findViewById(R.id.review).performClick();
+        PhotoBookPlayReviewActivity review = next(end);
+        review.findViewById(R.id.share).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        waitFor(() -> ShadowToast.showedToast("已播放完毕"));
+    }
+
+    @Test
     public void aBookWithoutPagesSaysSoAndCloses() throws Exception {
         Intent intent = new Intent(main, PhotosBookDetailActivity.class).putExtra("id", "PB04");
         PhotosBookDetailActivity detail = Robolectric.buildActivity(PhotosBookDetailActivity.class, intent).setup().get();
