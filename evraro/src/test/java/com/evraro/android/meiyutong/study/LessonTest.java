@@ -120,11 +120,7 @@ public class LessonTest extends LessonTestCase {
 
     @Test
     public void theChoiceMovesOnOnceAllTwelveWordsAreAnsweredRight() throws Exception {
-        CourseGameLetActivity lesson = lesson(units(courseMap(), "S2"), "Colours");
-        go(lesson, R.id.next_page, CourseGameVideo2Fragment.class);
-        go(lesson, R.id.fragment_course_game_video_next_page2, CourseGameStudyFragment.class);
-        go(lesson, R.id.right, CourseGameStudy2Fragment.class);
-        go(lesson, R.id.right, CourseGameStudy3Fragment.class);
+        CourseGameLetActivity lesson = upToTheChoice();
         boolean[] right = new boolean[12];
         Arrays.fill(right, true);
         choose(lesson, right);
@@ -149,6 +145,30 @@ public class LessonTest extends LessonTestCase {
         assertNull(shadowOf(map).peekNextStartedActivity());
     }
 
+    @Test
+    public void aRightAnswerTappedAgainDuringItsPraiseCountsOnceAndTheChoiceGoesOn() throws Exception {
+        CourseGameLetActivity lesson = upToTheChoice();
+        int heard = choose(lesson, true);
+        CourseGameStudy4Fragment choice = (CourseGameStudy4Fragment) page(lesson);
+        RecyclerView pair = choice.getView().findViewById(R.id.fragment_course_study_list2);
+        CourseGameFragmentAdapterModel asked = ReflectionHelpers.getField(choice, "currentModel");
+        List<CourseGameFragmentAdapterModel> shown = ((CourseGameStudyFragmentItem4Adapter) pair.getAdapter()).getDatas();
+        View right = pair.findViewHolderForAdapterPosition(asked.getText().equals(shown.get(0).getText()) ? 0 : 1).itemView;
+        TextView score = view(lesson, R.id.study_score);
+        play(() -> "10".equals(score.getText().toString()));
+        right.performClick();
+        play(() -> words() > heard && quiet());
+        assertEquals("10", score.getText().toString());
+    }
+
+    @Test
+    public void aMapWithFewerLevelsThanMarksStillOpens() throws Exception {
+        JSONArray levels = backend.store().study().getJSONArray("levels");
+        while (levels.size() > 5) levels.remove(levels.size() - 1);
+        CourseLevelActivity map = courseMap();
+        play(() -> shown(map.findViewById(R.id.lineView), "S1") != null);
+    }
+
     /** The lesson's page on show. */
     private static Fragment page(CourseGameLetActivity lesson) {
         for (Fragment f : lesson.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.activity_course_game_fragment && !f.isHidden()) return f;
@@ -158,6 +178,16 @@ public class LessonTest extends LessonTestCase {
     /** The view of the page on show with the id (the pages share ids). */
     private static <T extends View> T view(CourseGameLetActivity lesson, int id) {
         return page(lesson).getView().findViewById(id);
+    }
+
+    /** Opens lesson Colours of S2 and goes through its videos and first study pages to the one before the choice. */
+    private CourseGameLetActivity upToTheChoice() throws Exception {
+        CourseGameLetActivity lesson = lesson(units(courseMap(), "S2"), "Colours");
+        go(lesson, R.id.next_page, CourseGameVideo2Fragment.class);
+        go(lesson, R.id.fragment_course_game_video_next_page2, CourseGameStudyFragment.class);
+        go(lesson, R.id.right, CourseGameStudy2Fragment.class);
+        go(lesson, R.id.right, CourseGameStudy3Fragment.class);
+        return lesson;
     }
 
     /** Taps the page's button once its sounds are over, and plays until the next page shows. */
