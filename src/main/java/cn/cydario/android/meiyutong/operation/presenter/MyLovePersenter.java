@@ -132,7 +132,7 @@ public class MyLovePersenter extends BasePresenter<MyLoveContact.MyLoveV> implem
         LoginUser user = UserDo.getLoginUser();
         if (user == null) {
             isRefresh = false;
-            getMvpView().getSwipe().setRefreshing(false);
+            getMvpView().stopRefish();
             return;
         }
         //获取网络请求数据
