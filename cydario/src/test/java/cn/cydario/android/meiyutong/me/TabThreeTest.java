@@ -23,7 +23,7 @@ import cn.cydario.android.meiyutong.operation.fragment.TabThreeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The me tab's rows that open this pages. */
+/** The me tab's rows and the pages they open. */
 public class TabThreeTest extends MeTestCase {
 
     private FragmentActivity host;

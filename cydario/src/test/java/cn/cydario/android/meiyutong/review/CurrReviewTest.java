@@ -7,7 +7,7 @@ import cn.cydario.android.meiyutong.operation.activity.CurrReviewActivity;
 
 import org.junit.Test;
 
-/** The job: Review (isSpecial 1) of unit Hello, from its "idData" to the study result and the module list's event. */
+/** Review (isSpecial 1) of unit Hello, from its "idData" to the study result and the module list's event. */
 public class CurrReviewTest extends ReviewTestCase {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * The rules under the review jobs: which tap counts on each kind of scene, when taps are taken, the
+ * The rules under the review screens: which tap counts on each kind of scene, when taps are taken, the
  * end clips of isSpecial 4 and 5, and the error answers of getReviewInfo and studyFinish.
  */
 public class ReviewRuleTest extends ReviewTestCase {

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs: each of the six review scenes, opened with the "idData" LessonModulePresenter builds
+ * Each of the six review scenes, opened with the "idData" LessonModulePresenter builds
  * for the module's isSpecial, answered right through all its scenes to the study result.
  */
 public class ReviewScenesTest extends ReviewTestCase {

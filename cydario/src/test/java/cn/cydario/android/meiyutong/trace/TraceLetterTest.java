@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The job: letter A's screen from its "idData" to the study result the module list reads. */
+/** Letter A's screen from its "idData" to the study result the module list reads. */
 public class TraceLetterTest extends TraceTestCase {
 
     @Test
