@@ -80,12 +80,12 @@ public abstract class HuiBenTestCase extends AppTestCase {
     }
 
     /** A quick horizontal swipe across the screen, from x1 to x2, as the window hands it to the activity. */
-    protected static void swipe(Activity view, float x1, float x2) {
+    protected static void swipe(Activity activity, float x1, float x2) {
         long t = SystemClock.uptimeMillis();
         float y = 200;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 * 2 + x2) / 3, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (x1 + x2 * 2) / 3, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (x1 * 2 + x2) / 3, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (x1 + x2 * 2) / 3, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x2, y, 0));
     }
 }
