@@ -25,7 +25,7 @@ public class CardGameTest extends GameTestCase {
         downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
         CurrGameCardActivity card = open(CurrGameCardActivity.class, S1_GAMES);
         TimeUpVideoView video = card.findViewById(R.id.time_up_video);
-        prepared(video, "/2131623949").getOnCompletionListener().onCompletion(null);
+        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
         prepared(video, "game_card_hello.mp4");
         playTo(video, 2100);
         assertEquals(View.VISIBLE, card.findViewById(R.id.scale_ripple).getVisibility());

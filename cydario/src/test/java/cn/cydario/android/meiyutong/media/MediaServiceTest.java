@@ -99,7 +99,7 @@ public class MediaServiceTest extends AppTestCase {
         VoicePlay playing = voice("a"), other = voice("b");
         tap(playing);
         MediaService.sendStopByTag(MediaService.TAG_VOICE_ONE, other);
-        EventBus.getDefault().post(new cn.cydario.android.meiyutong.assistant.entity.MediaColler("mediaPlayController", 0, other));
+        EventBus.getDefault().post(new cn.cydario.android.meiyutong.assistant.entity.MediaColler("mediaPlayController", MediaService.TAG_ALL, other));
         assertTrue(playing.mediaPlayer.isPlaying());
         assertSame(playing, service.get().voicePlaying);
 
