@@ -74,11 +74,6 @@ public final class Store {
         return objects.get(path);
     }
 
-    /** Names of the uploaded files, oldest first. */
-    public synchronized List<String> fileNames() {
-        return new ArrayList<>(files.keySet());
-    }
-
     List<JSONObject> list(String key) {
         return items(data.getJSONArray(key));
     }
