@@ -203,7 +203,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
     public void playEndVideo() {
         if (!isViewAttached()) return;
         // An android.resource URI made of the running package name and a fixed numeric id.
-        String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964";
+        String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
         // Plays in the VideoView the touch timer has just added. Call this only once that view
         // exists.
         videoView.setVideoPath(path);

@@ -218,7 +218,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
         if (!isViewAttached()) return;
         // This relies on videoView having just been created and added by the caller. The source is
         // a resource URI built from the package name and a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override

@@ -234,7 +234,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
 
         // Precondition: the touch timer has just created videoView and added it to the layout.
         // This method reuses that view rather than making a new one.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -229,7 +229,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
             return;
 
         // Requires the videoView created and added by the touch timer. No new view is built here.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -223,7 +223,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
         if (!isViewAttached()) return;
         // Needs videoView already created and attached, which the touch handler does first. The
         // path is an android.resource URI built from the package name and a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

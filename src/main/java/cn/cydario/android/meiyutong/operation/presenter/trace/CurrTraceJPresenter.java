@@ -222,7 +222,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
         if (!isViewAttached()) return;
         // Expects videoView created and attached by the caller. The URI joins the package name
         // with a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

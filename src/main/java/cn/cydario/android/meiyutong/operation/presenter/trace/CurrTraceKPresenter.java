@@ -189,7 +189,7 @@ public class CurrTraceKPresenter extends BasePresenter<CurrTraceKContact.CurrTra
     @Override
     public void playEndVideo() {
         if (!isViewAttached()) return;
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

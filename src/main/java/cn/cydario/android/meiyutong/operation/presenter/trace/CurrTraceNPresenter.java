@@ -235,7 +235,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

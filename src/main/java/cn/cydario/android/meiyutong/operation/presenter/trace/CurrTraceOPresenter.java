@@ -197,7 +197,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
         if (!isViewAttached()) return;
         // Reuses the VideoView that the touch handler has just added. The path is an
         // android.resource URI built from the package name and a resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -194,7 +194,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
         if (!isViewAttached()) return;
         // Relies on the VideoView added by the touch handler. The source is an android.resource
         // URI made from the package name and a resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -251,7 +251,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
             return;
         }
 
-        String url = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964";  //默认视频
+        String url = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;  //默认视频
         videoView.setVideoPath(url);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

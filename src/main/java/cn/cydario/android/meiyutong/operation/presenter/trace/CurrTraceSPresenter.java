@@ -230,7 +230,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
         // Plays a resource packaged with the app, addressed by its numeric id.
         videoView.setVideoPath("android.resource://"
                 + getMvpView().getVIntent().getPackageName()
-                + "/2131623964");
+                + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

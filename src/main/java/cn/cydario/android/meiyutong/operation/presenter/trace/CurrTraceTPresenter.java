@@ -229,7 +229,7 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
         // Plays a resource packaged with the app, addressed by its numeric id.
         videoView.setVideoPath("android.resource://"
                 + getMvpView().getVIntent().getPackageName()
-                + "/2131623964");
+                + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -227,7 +227,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964";
+        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
         videoView.setVideoPath(uriPath);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -220,7 +220,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964";
+        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
         videoView.setVideoPath(uriPath);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
