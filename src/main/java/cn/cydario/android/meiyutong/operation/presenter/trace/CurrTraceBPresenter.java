@@ -164,8 +164,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
             String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
-            String localUrl = startPath;
-            videoView.setVideoPath(localUrl);
+            videoView.setVideoPath(startPath);
         }
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
