@@ -109,7 +109,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Each finger lift starts its own 1100 ms timer. With a 1000 ms interval,
                     // onTick runs about once and does nothing.
-                    CountDownTimer countDownTimer = new CountDownTimer(1100,1000) {
+                    new CountDownTimer(1100,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 

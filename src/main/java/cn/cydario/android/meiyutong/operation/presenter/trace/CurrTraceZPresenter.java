@@ -109,7 +109,7 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Every finger lift starts a separate 1100 ms timer. The 1000 ms interval
                     // gives about one empty onTick.
-                    CountDownTimer countDownTimer = new CountDownTimer(1100,1000) {
+                    new CountDownTimer(1100,1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
 
