@@ -98,9 +98,9 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
             public void onResponse(String response, int id) {
                 if (!isViewAttached()) return;
                 // Only code "200" leads to the start video; any other code reports a data error.
-                TraceInInfo resultBean = new Gson().fromJson(response, TraceInInfo.class);
-                if (resultBean.getCode().equals("200")) {
-                    startPath = resultBean.getResult().getVideoUrl();
+                TraceInInfo traceInInfo = new Gson().fromJson(response, TraceInInfo.class);
+                if (traceInInfo.getCode().equals("200")) {
+                    startPath = traceInInfo.getResult().getVideoUrl();
                     playStartVideo();
                 } else {
                     getMvpView().getDataError();

@@ -85,11 +85,11 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
             @Override
             public void onResponse(String response, int id) {
                 if (!isViewAttached()) return;
-                TraceInInfo model = new Gson().fromJson(response, TraceInInfo.class);
+                TraceInInfo traceInInfo = new Gson().fromJson(response, TraceInInfo.class);
                 // The code is compared as a string. Anything but "200" reports a data error, and
                 // no video is shown.
-                if (model.getCode().equals("200")) {
-                    startPath = model.getResult().getVideoUrl();
+                if (traceInInfo.getCode().equals("200")) {
+                    startPath = traceInInfo.getResult().getVideoUrl();
                     playStartVideo();
                 } else {
                     getMvpView().getDataError();

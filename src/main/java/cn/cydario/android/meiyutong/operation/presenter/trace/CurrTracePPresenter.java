@@ -85,11 +85,11 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
             @Override
             public void onResponse(String response, int id) {
                 if (!isViewAttached()) return;
-                TraceInInfo model = new Gson().fromJson(response, TraceInInfo.class);
+                TraceInInfo traceInInfo = new Gson().fromJson(response, TraceInInfo.class);
                 // Only the string "200" counts as success; any other code shows a data error, and
                 // no intro plays.
-                if (model.getCode().equals("200")) {
-                    startPath = model.getResult().getVideoUrl();
+                if (traceInInfo.getCode().equals("200")) {
+                    startPath = traceInInfo.getResult().getVideoUrl();
                     playStartVideo();
                 } else {
                     getMvpView().getDataError();
