@@ -49,8 +49,8 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
 
     private CurrTraceSModel model;
 
-    public CurrTraceSPresenter(CurrTraceSModel traceNModel) {
-        this.model = traceNModel;
+    public CurrTraceSPresenter(CurrTraceSModel model) {
+        this.model = model;
     }
 
     /**

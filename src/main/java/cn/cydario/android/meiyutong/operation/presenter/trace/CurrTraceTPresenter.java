@@ -49,8 +49,8 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
 
     private CurrTraceTModel model;
 
-    public CurrTraceTPresenter(CurrTraceTModel traceNModel) {
-        this.model = traceNModel;
+    public CurrTraceTPresenter(CurrTraceTModel model) {
+        this.model = model;
     }
 
     /**
