@@ -53,9 +53,9 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     }
 
     @Override
-    public void setBgMusic(boolean istrue) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached()) return;
-        if(istrue){
+        if(play){
             // A player already exists, so a second start would stack two looping tracks.
             if(bgPlayer != null) return;
             bgPlayer = MediaPlayer.create(AppApplication.mAppContext, R.raw.naturalspell_bg_music1);

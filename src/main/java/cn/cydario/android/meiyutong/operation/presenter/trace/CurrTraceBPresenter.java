@@ -53,9 +53,9 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
     }
 
     @Override
-    public void setBgMusic(boolean istrue) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached()) return;
-        if(istrue){
+        if(play){
             // A player already exists, so starting again would stack two looping tracks.
             if(bgPlayer != null) return;
             bgPlayer = MediaPlayer.create(AppApplication.mAppContext, R.raw.naturalspell_bg_music1);

@@ -50,11 +50,11 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
     }
 
     @Override
-    public void setBgMusic(boolean flag) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached())
             return;
 
-        if (flag){
+        if (play){
             if (bgPlayer != null)
                 return;
             // Passing true builds the looping player only once; a second true while it exists does

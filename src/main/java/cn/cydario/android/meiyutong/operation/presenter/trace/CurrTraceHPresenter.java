@@ -50,14 +50,14 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
     }
 
     @Override
-    public void setBgMusic(boolean flag) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached())
             return;
 
-        if (flag){
+        if (play){
             if (bgPlayer != null)
                 return;
-            // A true flag creates the looping player only when none exists, so repeated calls
+            // Passing true creates the looping player only when none exists, so repeated calls
             // don't stack players. 0.2f is a fifth of full volume on each channel.
             bgPlayer = MediaPlayer.create(AppApplication.mAppContext,R.raw.naturalspell_bg_music1);
             bgPlayer.setLooping(true);

@@ -54,11 +54,11 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
      * returns unchanged, so repeated calls never stack players.
      */
     @Override
-    public void setBgMusic(boolean istrue) {
+    public void setBgMusic(boolean play) {
         if(!isViewAttached()){
             return;
         }
-        if (istrue) {
+        if (play) {
             if (bgPlayer != null) {
                 return;
             }
