@@ -83,7 +83,7 @@ public class StartActivity extends MBaseActivity {
     private void start(){
         playView.setVisibility(View.VISIBLE);
 
-        String path= "android.resource://" + getPackageName() + "/2131165216";
+        String path= "android.resource://" + getPackageName() + "/" + R.raw.splash_video;
         videoView.setVideoURI(Uri.parse(path));
         videoView.start();
         // Ticks run on the Timer thread. Only the counter changes there, and the view update and
