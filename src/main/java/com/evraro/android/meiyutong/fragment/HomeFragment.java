@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), PhotosBookListActivity.class);
                 // The picture-book list is opened with openType 2, and the hearing list below with
                 // openType 1.
-                intent.putExtra("openType", 2);
+                intent.putExtra(PhotosBookListActivity.OPEN_TYPE, PhotosBookListActivity.PHOTO_BOOK);
                 startActivity(intent);
             }
         });
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), PhotosBookListActivity.class);
-                intent.putExtra("openType", 1);
+                intent.putExtra(PhotosBookListActivity.OPEN_TYPE, PhotosBookListActivity.HEARING);
                 startActivity(intent);
             }
         });
