@@ -13,6 +13,7 @@ import com.evraro.android.meiyutong.service.ServiceCallBack;
 import com.evraro.android.meiyutong.service.UserOperationService;
 import com.evraro.android.meiyutong.utils.Utils;
 import com.evraro.android.meiyutong.view.calendarselector.CalendarSelectDialog;
+import com.evraro.android.meiyutong.view.calendarselector.CalendarSelectorView;
 import com.evraro.android.meiyutong.viewholder.AskForLeaveViewController;
 import com.msg.android.lib.app.activity.BaseActivity;
 import com.msg.android.lib.core.annotation.template.model.Model;
@@ -150,7 +151,7 @@ public class AskForLeaveActivity extends BaseActivity {
                 }
                 if (!dialog.isShowing()) {
                     dialog.show();
-                    dialog.setSelectModel(4);
+                    dialog.setSelectModel(CalendarSelectorView.SELECT_MODE_AFTER_ONE);
                 }
             }
         });

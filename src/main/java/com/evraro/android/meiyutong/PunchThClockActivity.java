@@ -116,7 +116,7 @@ public class PunchThClockActivity extends BaseActivity implements CalendarSelect
         //清除之前 选择的时间点
         activity_punch_the_clock_calendar_widget.cleanSelectedDate();
         //设置选择模式
-        activity_punch_the_clock_calendar_widget.setSelectMode(3);
+        activity_punch_the_clock_calendar_widget.setSelectMode(CalendarSelectorView.SELECT_MODE_NOW);
         //设置当前月份
         activity_punch_the_clock_mounth.setText(String.valueOf(Calendar.getInstance().getTime().getMonth()+1));
         //获取打卡信息

@@ -13,6 +13,7 @@ import com.evraro.android.meiyutong.service.ServiceCallBack;
 import com.evraro.android.meiyutong.service.UserOperationService;
 import com.evraro.android.meiyutong.utils.Utils;
 import com.evraro.android.meiyutong.view.calendarselector.CalendarSelectDialog;
+import com.evraro.android.meiyutong.view.calendarselector.CalendarSelectorView;
 import com.evraro.android.meiyutong.viewholder.RepairClassRecordViewController;
 import com.msg.android.lib.app.activity.BaseActivity;
 import com.msg.android.lib.core.annotation.template.model.Model;
@@ -186,7 +187,7 @@ public class RepairRecordCancelClassActivity extends BaseActivity {
                 // on each open, so "now" is always current.
                 if (!calendarSelectDialog.isShowing()) {
                     calendarSelectDialog.show();
-                    calendarSelectDialog.setSelectModel(2);
+                    calendarSelectDialog.setSelectModel(CalendarSelectorView.SELECT_MODE_ONE);
                     Calendar calendar = Calendar.getInstance();
                     // The range runs from four months back to today. Opened on 30 June, it starts
                     // on the last day of February, because the day is clamped to that month's

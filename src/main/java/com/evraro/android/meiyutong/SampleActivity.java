@@ -44,6 +44,6 @@ public class SampleActivity extends BaseActivity{
         selectorView.addSelectedDate(calendar.getTime());
 
         // The select mode is set only after all the dates are added.
-        selectorView.setSelectMode(3);
+        selectorView.setSelectMode(CalendarSelectorView.SELECT_MODE_NOW);
     }
 }
