@@ -90,7 +90,7 @@ public class LoginActivity extends MBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, PhoneRegisterActivity.class);
-                intent.putExtra("openType", "forgetPassword");
+                intent.putExtra(PhoneRegisterActivity.OPEN_TYPE, PhoneRegisterActivity.FORGET_PASSWORD);
                 startActivity(intent);
             }
         });

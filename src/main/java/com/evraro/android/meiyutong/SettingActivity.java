@@ -295,7 +295,7 @@ public class SettingActivity extends MBaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SettingActivity.this, PhoneRegisterActivity.class);
-                intent.putExtra("openType", "changePhone");
+                intent.putExtra(PhoneRegisterActivity.OPEN_TYPE, PhoneRegisterActivity.CHANGE_PHONE);
                 startActivity(intent);
             }
         });
