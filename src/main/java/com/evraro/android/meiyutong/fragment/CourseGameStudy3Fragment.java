@@ -1,5 +1,6 @@
 package com.evraro.android.meiyutong.fragment;
 
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -152,8 +153,8 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
      * back at a different rate or layout than they were captured in.
      */
     private int frequence = 44100;
-    private int channelConfig = 12;
-    private int audioEncoding = 2;
+    private int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+    private int audioEncoding = AudioFormat.ENCODING_PCM_16BIT;
 
     private boolean isRecording = false;
     private boolean isPlaying = false;
@@ -737,7 +738,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
 
             // A damping ratio below 1 lets the hand overshoot slightly. The low stiffness makes it
             // settle slowly, from 1000 px above its place.
-            SpringForce springForce = new SpringForce().setDampingRatio(0.75f).setFinalPosition(0);
+            SpringForce springForce = new SpringForce().setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY).setFinalPosition(0);
             springForce.setStiffness(50);
 
             SpringAnimation springAnimation = new SpringAnimation(record_little_hand, DynamicAnimation.TRANSLATION_Y).setSpring(springForce)
@@ -755,7 +756,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                     record_little_hand.setVisibility(View.INVISIBLE);
                     voice_little_hand.setVisibility(View.VISIBLE);
 
-                    SpringForce springForce = new SpringForce().setDampingRatio(0.75f).setFinalPosition(0);
+                    SpringForce springForce = new SpringForce().setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY).setFinalPosition(0);
                     springForce.setStiffness(50);
 
                     SpringAnimation springAnimation = new SpringAnimation(voice_little_hand, DynamicAnimation.TRANSLATION_X).setSpring(springForce)
@@ -838,7 +839,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
      * Drops the view 200 px from above into place with the same soft spring the tutorial uses.
      */
     private void playAnimation(View view){
-        SpringForce springForce = new SpringForce().setDampingRatio(0.75f).setFinalPosition(0);
+        SpringForce springForce = new SpringForce().setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY).setFinalPosition(0);
         springForce.setStiffness(50);
 
         SpringAnimation springAnimation = new SpringAnimation(view,DynamicAnimation.TRANSLATION_Y).setSpring(springForce)
