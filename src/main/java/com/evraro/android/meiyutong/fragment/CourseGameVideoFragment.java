@@ -239,7 +239,7 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
                                             // matching defaultSecond, so each second adds 16 and
                                             // the bar reaches 100 at the 6-second auto-stop; after
                                             // 3 ticks it shows 3*100/6 = 50.
-                                            record.setProgress(progress * 100 / 6);
+                                            record.setProgress(progress * 100 / defaultSecond);
                                         }
                                     });
                                 }
