@@ -79,7 +79,7 @@ public class StudyFragmentListAdapter extends RecyclerView.Adapter<StudyFragment
 
         // Only type 1 rows, built from the _progress layout, get the hours and words notes and
         // bars filled in.
-        if (datas.get(position).getDeblock() != null && datas.get(position).getDeblock() == 1) {
+        if (datas.get(position).getDeblock() != null && datas.get(position).getDeblock() == VIEW_UNLOCK) {
             // Unspecified specs let each bar container measure at its own content size.
             int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
