@@ -26,7 +26,6 @@ public class CourseUnitItemAdapter extends BaseRecyclerViewAdapter<List<Lesson>>
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent but not attached, because RecyclerView adds it
         // itself.
-        CourseUnitItemViewHolder viewHolder = new CourseUnitItemViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_course_unit, parent, false));
-        return viewHolder;
+        return new CourseUnitItemViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_course_unit, parent, false));
     }
 }

@@ -22,8 +22,7 @@ public class CourseUnitItemListAdapter extends BaseRecyclerViewAdapter<Lesson> {
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CourseUnitItemListViewHolder viewHolder = new CourseUnitItemListViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_course_unit_item, parent, false));
-        return viewHolder;
+        return new CourseUnitItemListViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_course_unit_item, parent, false));
     }
 
     @Override

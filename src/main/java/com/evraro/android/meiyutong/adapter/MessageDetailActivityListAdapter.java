@@ -23,7 +23,6 @@ public class MessageDetailActivityListAdapter extends BaseRecyclerViewAdapter<Me
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated against the parent but not attached, because RecyclerView adds it
         // itself.
-        MessageDetailActivityListItemViewHolder holder = new MessageDetailActivityListItemViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item, parent, false));
-        return holder;
+        return new MessageDetailActivityListItemViewHolder(context, LayoutInflater.from(context).inflate(R.layout.activity_message_detail_list_item, parent, false));
     }
 }

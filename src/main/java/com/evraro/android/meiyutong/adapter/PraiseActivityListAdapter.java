@@ -37,8 +37,7 @@ public class PraiseActivityListAdapter extends RecyclerView.Adapter<PraiseActivi
     public PraiseActivityListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_praise_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

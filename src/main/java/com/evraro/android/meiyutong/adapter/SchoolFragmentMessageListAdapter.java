@@ -51,8 +51,7 @@ public class SchoolFragmentMessageListAdapter extends RecyclerView.Adapter<Schoo
     public SchoolFragmentMessageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_school_message_list_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

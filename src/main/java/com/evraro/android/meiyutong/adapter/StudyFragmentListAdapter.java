@@ -58,8 +58,7 @@ public class StudyFragmentListAdapter extends RecyclerView.Adapter<StudyFragment
             view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.fragment_study_list_item, parent, false);
         }
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
