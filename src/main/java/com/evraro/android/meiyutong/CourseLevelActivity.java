@@ -63,9 +63,8 @@ public class CourseLevelActivity extends MBaseActivity {
         wm.getDefaultDisplay().getMetrics(dm);
         // The line view is 16/3 of the screen width tall. For example, a width of 1080 px gives
         // 5760 px. The same params object is then set on back, so both views carry this height.
-        int mh = (int) (dm.widthPixels * 5.333333333333333);
         ViewGroup.LayoutParams layoutParams = lineView.getLayoutParams();
-        layoutParams.height = mh;
+        layoutParams.height = (int) (dm.widthPixels * 5.333333333333333);
         back.setLayoutParams(layoutParams);
         // Names are added highest first and then reversed, so the list ends in the order S1..S6,
         // L1..L6, H1..H6.
