@@ -2,7 +2,6 @@ package com.evraro.android.meiyutong;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,8 +42,7 @@ public class CourseReportActivity extends BaseActivity {
         leftText.setLayoutParams(layoutParams);
         TextView titleText = (TextView) getTitleView();
         titleText.setText("课程报告");
-        TextPaint paint = titleText.getPaint();
-        paint.setFakeBoldText(true);
+        titleText.getPaint().setFakeBoldText(true);
         TextView rightText = (TextView) getRightButton();
         layoutParams = rightText.getLayoutParams();
         layoutParams.height = Utils.dipToPx(this, 22);

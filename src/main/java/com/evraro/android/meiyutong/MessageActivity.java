@@ -7,7 +7,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -93,8 +92,7 @@ public class MessageActivity extends MBaseActivity {
 
         TextView titleText = (TextView) getTitleView();
         titleText.setText("消息");
-        TextPaint paint = titleText.getPaint();
-        paint.setFakeBoldText(true);
+        titleText.getPaint().setFakeBoldText(true);
 
         TextView rightText = (TextView) getRightButton();
         rightText.setVisibility(View.GONE);

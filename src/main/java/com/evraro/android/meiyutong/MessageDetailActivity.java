@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,8 +67,7 @@ public class MessageDetailActivity extends MBaseActivity {
 
         TextView titleText = (TextView) getTitleView();
         titleText.setText("消息");
-        TextPaint paint = titleText.getPaint();
-        paint.setFakeBoldText(true);
+        titleText.getPaint().setFakeBoldText(true);
 
         TextView rightText = (TextView) getRightButton();
         rightText.setVisibility(View.GONE);

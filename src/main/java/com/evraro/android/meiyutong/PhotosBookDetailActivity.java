@@ -1,7 +1,6 @@
 package com.evraro.android.meiyutong;
 
 import android.content.Intent;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -78,8 +77,7 @@ public class PhotosBookDetailActivity extends BaseActivity {
         textView = (TextView) getTitleView();
         // The title keeps fixed text; the painting name is stored only as the title view's tag.
         textView.setText("Just A Little Love");
-        TextPaint textPaint = textView.getPaint();
-        textPaint.setFakeBoldText(true);
+        textView.getPaint().setFakeBoldText(true);
 
         textView = (TextView) getRightButton();
         layoutParams = textView.getLayoutParams();

@@ -2,7 +2,6 @@ package com.evraro.android.meiyutong;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,8 +58,7 @@ public class PraiseActivity extends BaseActivity {
         TextView title = (TextView) getTitleView();
         title.setText("赞");
 
-        TextPaint tp = title.getPaint();
-        tp.setFakeBoldText(true);
+        title.getPaint().setFakeBoldText(true);
 
         TextView right = (TextView) getRightButton();
         right.setVisibility(View.GONE);

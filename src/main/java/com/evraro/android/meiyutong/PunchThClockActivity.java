@@ -2,7 +2,6 @@ package com.evraro.android.meiyutong;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,13 +80,11 @@ public class PunchThClockActivity extends BaseActivity implements CalendarSelect
         //设置头部显示的文本 即 标题
         TextView titleTextView = (TextView) getTitleView();
         titleTextView.setText("打卡");
-        TextPaint tp_top = titleTextView.getPaint();
-        tp_top.setFakeBoldText(true);
+        titleTextView.getPaint().setFakeBoldText(true);
         //右侧显示 “说明”
         TextView rightText = (TextView) getRightButton();
         rightText.setTextColor(getResources().getColor(android.R.color.black));
-        TextPaint tp_title = rightText.getPaint();
-        tp_title.setFakeBoldText(true);
+        rightText.getPaint().setFakeBoldText(true);
         rightText.setText("说明");
         // The selectable range runs from 2018-01-01 up to the present moment, so future days
         // cannot be picked.

@@ -2,7 +2,6 @@ package com.evraro.android.meiyutong;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -67,8 +66,7 @@ public class RankActivity extends MBaseActivity {
         //设置头部显示的文本 即 标题
         TextView titleTextView = (TextView) getTitleView();
         titleTextView.setText("排行榜");
-        TextPaint tp_title = titleTextView.getPaint();
-        tp_title.setFakeBoldText(true);
+        titleTextView.getPaint().setFakeBoldText(true);
         //隐藏右侧按钮
         TextView rightText = (TextView) getRightButton();
         rightText.setVisibility(View.GONE);

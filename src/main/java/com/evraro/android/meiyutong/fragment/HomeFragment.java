@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -118,8 +117,7 @@ public class HomeFragment extends BaseFragment {
         leftButton.setVisibility(View.GONE);
         TextView titleTextView = (TextView) getTitleView();
         titleTextView.setText("样板学苑");
-        TextPaint paint = titleTextView.getPaint();
-        paint.setFakeBoldText(true);
+        titleTextView.getPaint().setFakeBoldText(true);
         TextView right = (TextView) getRightButton();
         right.setVisibility(View.GONE);
 

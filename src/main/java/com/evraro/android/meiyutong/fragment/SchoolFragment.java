@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -155,8 +154,7 @@ public class SchoolFragment extends ViewPagerFragment {
         ((TextView) getLeftButton()).setVisibility(View.GONE);
         TextView title = (TextView) getTitleView();
         title.setText("学校");
-        TextPaint tp = title.getPaint();
-        tp.setFakeBoldText(true);
+        title.getPaint().setFakeBoldText(true);
         ((TextView) getRightButton()).setVisibility(View.GONE);
 
         // Inflating with a null parent leaves the header without layout params. The block below

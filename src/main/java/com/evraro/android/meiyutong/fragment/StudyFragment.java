@@ -3,7 +3,6 @@ package com.evraro.android.meiyutong.fragment;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -82,8 +81,7 @@ public class StudyFragment extends BaseFragment {
         ((TextView) getLeftButton()).setVisibility(View.GONE);
         TextView title = (TextView) getTitleView();
         title.setText("学习");
-        TextPaint tp = title.getPaint();
-        tp.setFakeBoldText(true);
+        title.getPaint().setFakeBoldText(true);
         TextView titleButton = (TextView) getRightButton();
         titleButton.setBackgroundResource(R.mipmap.icon_achievement);
         // The title's right button is resized in place to a 20dp square, with width copied from

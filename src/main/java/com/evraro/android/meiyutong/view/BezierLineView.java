@@ -12,7 +12,6 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Build;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -491,8 +490,7 @@ public class BezierLineView extends RelativeLayout{
         textView.setTextSize(15);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.shape_back_button_red);
-        TextPaint pt = textView.getPaint();
-        pt.setFakeBoldText(true);
+        textView.getPaint().setFakeBoldText(true);
         setClickZoomEffect(textView);
         textView.setOnClickListener(new OnClickListener() {
             @Override
