@@ -50,7 +50,7 @@ public class CourseGameFragmentItemAdapter extends RecyclerView.Adapter<CourseGa
         // @UISet fields null, and this call binds them from the view, so it has to come before
         // holder.text is used on the next line.
         AnnotationContextUtils.initViewWithAnnotation((Activity) context, view, holder);
-        FontsUtils.setOcticons(holder.text);
+        FontsUtils.setComicSans(holder.text);
 
         return holder;
     }

@@ -57,7 +57,7 @@ public class CourseGameStudyFragmentItemAdapter extends RecyclerView.Adapter<Cou
         // The context must be an Activity. This call binds the @UISet fields, so it comes before
         // holder.text is styled.
         AnnotationContextUtils.initViewWithAnnotation((Activity) context, view, holder);
-        FontsUtils.setOcticons(holder.text);
+        FontsUtils.setComicSans(holder.text);
 
         return holder;
     }

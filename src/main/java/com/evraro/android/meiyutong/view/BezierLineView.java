@@ -486,7 +486,7 @@ public class BezierLineView extends RelativeLayout{
         addView(textView);
         setLayoutXY(textView,(int)points[i*4+1].x- Utils.dipToPx(getContext(),45)/2,(int)points[i*4+1].y- Utils.dipToPx(getContext(),50)/2);
         setLayoutSize(textView,Utils.dipToPx(getContext(),45),Utils.dipToPx(getContext(),45));
-        FontsUtils.setOcticons(textView);
+        FontsUtils.setComicSans(textView);
         textView.setTextSize(15);
         textView.setGravity(Gravity.CENTER);
         textView.setBackgroundResource(R.drawable.shape_back_button_red);

@@ -210,8 +210,8 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
             image.setImageResource(R.mipmap.course_unit_gou);
         }
 
-        FontsUtils.setOcticons(name);
-        FontsUtils.setOcticons(index);
+        FontsUtils.setComicSans(name);
+        FontsUtils.setComicSans(index);
 
         // The failure icon shows when the lesson image fails to load and is hidden again once an
         // image arrives.
