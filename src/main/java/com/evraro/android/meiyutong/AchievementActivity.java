@@ -102,7 +102,7 @@ public class AchievementActivity extends MBaseActivity {
                 concatClockDay.setText(String.valueOf(result.getData().getMaxContinueDays()));
                 totalClockDay.setText(String.valueOf(result.getData().getTotalOnlineHours()));
                 studentName.setText(result.getData().getStudentName());
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(result.getData().getHeadIcon()), headImage);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(result.getData().getHeadIcon()), headImage);
             }
             // On failure nothing is updated, so the views keep whatever the layout gave them.
             @Override

@@ -122,7 +122,7 @@ public class HearingDetailActivity extends MBaseActivity {
                         }
                         shareDialog.setTitle(BaseApplication.schoolName + "的" + result.getData().getStudentName() + "分享听力给你");
                         shareDialog.setContent(listeningDefailInfo.getListeningName());
-                        shareDialog.setImageUrl(AliOSSImageUtils.getOSSImageUrl(listeningDefailInfo.getListeningImage()));
+                        shareDialog.setImageUrl(AliOSSImageUtils.getOSSUrl(listeningDefailInfo.getListeningImage()));
                         shareDialog.setUrl("http://www.share-host.example/SHARE/listening_share.html?parentId="
                                 + BaseApplication.loginResponse.getParentId() + "&studentId=" + BaseApplication.loginResponse.getStudentId() + "&listeningId=" + listeningDefailInfo.getListeningId() + "&uploadTime=" + DateFormat.format("yyyy-MM-dd", Calendar.getInstance().getTimeInMillis()));
 
@@ -231,7 +231,7 @@ public class HearingDetailActivity extends MBaseActivity {
                 listeningDefailInfo = result.getData();
                 name.setText(listeningDefailInfo.getListeningName());
                 length.setText(listeningDefailInfo.getListeningLength().intValue() / 60 + ":" + listeningDefailInfo.getListeningLength().intValue() % 60);
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(listeningDefailInfo.getListeningImage()), image);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(listeningDefailInfo.getListeningImage()), image);
                 seek.setProgress(0);
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
@@ -250,7 +250,7 @@ public class HearingDetailActivity extends MBaseActivity {
                     public void run() {
                         try {
                             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                            player.setDataSource(HearingDetailActivity.this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(listeningDefailInfo.getListeningMp3()))));
+                            player.setDataSource(HearingDetailActivity.this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSUrl(listeningDefailInfo.getListeningMp3()))));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

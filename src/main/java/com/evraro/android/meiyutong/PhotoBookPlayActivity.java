@@ -181,7 +181,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                         });
                     } else {
                         try {
-                            mediaPlayer.setDataSource(PhotoBookPlayActivity.this, Uri.parse(AliOSSImageUtils.getOSSImageUrl(photoBookPlayInfoList.get(0).getImageMp3Url())));
+                            mediaPlayer.setDataSource(PhotoBookPlayActivity.this, Uri.parse(AliOSSImageUtils.getOSSUrl(photoBookPlayInfoList.get(0).getImageMp3Url())));
                             mediaPlayer.prepare();
                             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                 @Override
@@ -534,7 +534,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
         title.setText(photobookDetailInfo.getPaintingName());
         name.setText(photoBookPlayInfoList.get(currentIndex).getSentenceName());
         cname.setVisibility(View.GONE);
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
         seekToNext();
     }
 
@@ -574,7 +574,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
             }
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(this, Uri.parse(AliOSSImageUtils.getOSSImageUrl(photoBookPlayInfoList.get(currentIndex).getImageMp3Url())));
+                mediaPlayer.setDataSource(this, Uri.parse(AliOSSImageUtils.getOSSUrl(photoBookPlayInfoList.get(currentIndex).getImageMp3Url())));
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override

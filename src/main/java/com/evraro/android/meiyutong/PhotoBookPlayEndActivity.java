@@ -61,7 +61,7 @@ public class PhotoBookPlayEndActivity extends MBaseActivity {
     }
 
     private void showCurrentIndex() {
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
         index.setText((currentIndex + 1) + " / " + PhotoBookPlayActivity.photoBookPlayInfoList.size());
     }
 

@@ -201,7 +201,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
         if (currentIndex == PhotoBookPlayActivity.photoBookPlayInfoList.size()) {
             Toast.makeText(PhotoBookPlayReviewActivity.this, "已播放完毕", Toast.LENGTH_SHORT).show();
         } else {
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex).getContentImage()), image);
             final PhotoBookPlayInfo photoBookPlayInfo = PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex);
             // Only a non-null, non-empty recording counts; anything else falls back to the book
             // audio.
@@ -224,7 +224,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
             }
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(photoBookPlayInfo.getImageMp3Url()))));
+                mediaPlayer.setDataSource(this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSUrl(photoBookPlayInfo.getImageMp3Url()))));
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -253,7 +253,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
             }
             mediaPlayer = new MediaPlayer();
             try {
-                mediaPlayer.setDataSource(this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(PhotoBookPlayActivity.contentMp3))));
+                mediaPlayer.setDataSource(this, Uri.parse(BaseApplication.getProxy(getApplication()).getProxyUrl(AliOSSImageUtils.getOSSUrl(PhotoBookPlayActivity.contentMp3))));
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -409,7 +409,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
         // content.
         shareDialog.setTitle("晨光英语的" + photobookDetailInfo.getStudentName() + "分享绘本给你");
         shareDialog.setContent(photobookDetailInfo.getPaintingName());
-        shareDialog.setImageUrl(AliOSSImageUtils.getOSSImageUrl(photobookDetailInfo.getPaintingImage()));
+        shareDialog.setImageUrl(AliOSSImageUtils.getOSSUrl(photobookDetailInfo.getPaintingImage()));
         String url = "http://www.share-site.example/SHARE/painting_share.html";
         // Painting type 2 shares a different page from all other types.
         if (photobookDetailInfo.getPaintingType() == 2) {

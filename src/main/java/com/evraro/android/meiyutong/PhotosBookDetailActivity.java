@@ -117,13 +117,13 @@ public class PhotosBookDetailActivity extends BaseActivity {
                 // new URL only checks the address. On failure the backdrop stays the sample image,
                 // while the sharp cover below is still loaded.
                 try {
-                    URL url = new URL(AliOSSImageUtils.getOSSImageUrl(photobookDetailInfo.getPaintingImage()));
+                    URL url = new URL(AliOSSImageUtils.getOSSUrl(photobookDetailInfo.getPaintingImage()));
                     Glide.with(PhotosBookDetailActivity.this).load(url)
                             .bitmapTransform(new BlurTransformation(PhotosBookDetailActivity.this, 25)).crossFade(1000).into(activity_photos_book_detail_larger_image);
                 } catch (MalformedURLException e) {
                     Toast.makeText(PhotosBookDetailActivity.this, "初始化图像失败", Toast.LENGTH_SHORT).show();
                 }
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(photobookDetailInfo.getPaintingImage()), image);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(photobookDetailInfo.getPaintingImage()), image);
                 name.setText(photobookDetailInfo.getPaintingName());
                 getTitleView().setTag(photobookDetailInfo.getPaintingName());
                 words.setText(String.valueOf(photobookDetailInfo.getWordsCount()));
@@ -155,7 +155,7 @@ public class PhotosBookDetailActivity extends BaseActivity {
                 }
                 shareDialog.setTitle(BaseApplication.schoolName + "的" + photobookDetailInfo.getStudentName() + "分享绘本给你");
                 shareDialog.setContent(photobookDetailInfo.getPaintingName());
-                shareDialog.setImageUrl(AliOSSImageUtils.getOSSImageUrl(photobookDetailInfo.getPaintingImage()));
+                shareDialog.setImageUrl(AliOSSImageUtils.getOSSUrl(photobookDetailInfo.getPaintingImage()));
                 String url = "http://www.share-site.example/SHARE/painting_share.html";
                 // Painting type 2 shares a different page from all other types.
                 if(photobookDetailInfo.getPaintingType() == 2){

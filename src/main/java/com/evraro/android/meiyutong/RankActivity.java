@@ -97,7 +97,7 @@ public class RankActivity extends MBaseActivity {
                 rankListInfo = model.getData();
                 // The head icon path goes through AliOSSImageUtils to become a loadable URL before
                 // ImageLoader displays it.
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(model.getData().getGeResultInfo().getSingleHeadIcon()), headIcon);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(model.getData().getGeResultInfo().getSingleHeadIcon()), headIcon);
                 name.setText(rankListInfo.getGeResultInfo().getSingleStudentName());
                 // The rank and like values are passed to setText as returned by getSingleOrdernum
                 // and getLikeNum.

@@ -258,7 +258,7 @@ public class SettingActivity extends MBaseActivity {
                     sex.setText("女");
                 }
 
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(result.getData().getParent().getHeadIcon()), icon);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(result.getData().getParent().getHeadIcon()), icon);
             }
 
             @Override

@@ -67,7 +67,7 @@ public class CourseGameFragmentItemAdapter extends RecyclerView.Adapter<CourseGa
         } else {
 
 
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(model.getWordsImage()), holder.image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(model.getWordsImage()), holder.image);
 
 
             // The 24-character cut matches complieText. Longer texts get a fourth line, so they

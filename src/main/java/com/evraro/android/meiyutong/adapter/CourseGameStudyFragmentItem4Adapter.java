@@ -71,7 +71,7 @@ public class CourseGameStudyFragmentItem4Adapter extends RecyclerView.Adapter<Co
         holder.springAnimation.start();
 
         CourseGameFragmentAdapterModel model = datas.get(position);
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(model.getWordsImage()), holder.image);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(model.getWordsImage()), holder.image);
         // Passes the position captured at bind and the list element at that index when clicked.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class CourseGameStudyFragmentItemAdapter extends RecyclerView.Adapter<Cou
         // back has 8 entries, so position 8 or higher throws ArrayIndexOutOfBoundsException. The
         // list must hold at most 8 items.
         holder.back.setBackgroundResource(back[position]);
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(model.getWordsImage()), holder.image);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(model.getWordsImage()), holder.image);
         holder.text.setText(model.getText());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

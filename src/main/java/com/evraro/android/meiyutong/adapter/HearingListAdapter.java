@@ -46,7 +46,7 @@ public class HearingListAdapter extends RecyclerView.Adapter<HearingListAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(datas.get(position).getListeningImage()), holder.image);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(datas.get(position).getListeningImage()), holder.image);
         holder.name.setText(datas.get(position).getListeningName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

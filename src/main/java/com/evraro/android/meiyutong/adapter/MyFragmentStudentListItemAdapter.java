@@ -42,7 +42,7 @@ public class MyFragmentStudentListItemAdapter extends BaseRecyclerViewAdapter<St
 
         @Override
         public void bindViewHolder(int position, StudentInfo2 data) {
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getHeadIcon()), head);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getHeadIcon()), head);
             name.setText(data.getStudentName());
             boolean current = BaseApplication.loginResponse != null
                     && data.getStudentId() != null && data.getStudentId().equals(BaseApplication.loginResponse.getStudentId());

@@ -44,7 +44,7 @@ public class PhotoBooksListActivityHearingItemAdapter extends BaseRecyclerViewAd
 
         @Override
         public void bindViewHolder(final int position, ListeningDefailInfo data) {
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getListeningImage()), image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getListeningImage()), image);
             name.setText(data.getListeningName());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

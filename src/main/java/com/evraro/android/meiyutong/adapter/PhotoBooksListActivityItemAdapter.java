@@ -46,7 +46,7 @@ public class PhotoBooksListActivityItemAdapter extends BaseRecyclerViewAdapter<P
 
         @Override
         public void bindViewHolder(int position, final PhotobookListInfo data) {
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getPaintingImage()), image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getPaintingImage()), image);
             name.setText(data.getPaintingName());
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

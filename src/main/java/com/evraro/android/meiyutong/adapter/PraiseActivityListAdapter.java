@@ -42,9 +42,9 @@ public class PraiseActivityListAdapter extends RecyclerView.Adapter<PraiseActivi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // The head icon value goes through AliOSSImageUtils.getOSSImageUrl before loading, so rows
+        // The head icon value goes through AliOSSImageUtils.getOSSUrl before loading, so rows
         // store only that value and not a full URL.
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(datas.get(position).getHeadIcon()), holder.headIcon);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(datas.get(position).getHeadIcon()), holder.headIcon);
         holder.name.setText(datas.get(position).getParentName());
         // The like time is taken as seconds and scaled to milliseconds for TimeUtil. For example,
         // 1500000000 becomes 1500000000000.

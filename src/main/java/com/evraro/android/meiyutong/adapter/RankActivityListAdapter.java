@@ -61,7 +61,7 @@ public class RankActivityListAdapter extends RecyclerView.Adapter<RankActivityLi
         holder.activity_rank_list_item_index.setText(String.valueOf(datas.get(position).getOrderNumber().intValue()));
         holder.likeNum.setText(String.valueOf(datas.get(position).getLikeNum()));
         holder.name.setText(datas.get(position).getStudentName());
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(datas.get(position).getHeadIcon()), holder.headIcon);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(datas.get(position).getHeadIcon()), holder.headIcon);
 
         // ifLike is a string flag: "1" means liked, and any other value, including null, shows as
         // not liked.

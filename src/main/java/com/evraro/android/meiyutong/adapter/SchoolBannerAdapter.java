@@ -26,7 +26,7 @@ public class SchoolBannerAdapter extends BannerBaseAdapter<SchoolBanner> {
         // the set calls fail.
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
         TextView tv = (TextView) convertView.findViewById(R.id.title);
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getBannerImage()), imageView);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getBannerImage()), imageView);
         tv.setText(data.getBannerName());
     }
 

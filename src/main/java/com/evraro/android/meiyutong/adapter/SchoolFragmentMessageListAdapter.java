@@ -62,7 +62,7 @@ public class SchoolFragmentMessageListAdapter extends RecyclerView.Adapter<Schoo
         // The push date is taken as seconds. The long literal keeps the times-1000 product in long
         // arithmetic, so 1500000000 becomes 1500000000000 ms.
         holder.time.setText(TimeUtil.getChatTimeStr(datas.get(position).getPushDate() * 1000l));
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(datas.get(position).getIcon()), holder.head);
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(datas.get(position).getIcon()), holder.head);
 
         // 0 means unread and shows the marker; any other value hides it, including when a recycled
         // row is rebound.

@@ -50,7 +50,7 @@ public class SchoolFragmentMessageListAdapter2 extends BaseRecyclerViewAdapter<T
 
         @Override
         public void bindViewHolder(int position, TeacherMessageInfo data) {
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getTeacherIcon()), head);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getTeacherIcon()), head);
             name.setText(data.getTeacherName());
             title.setText(data.getStudentName());
             content.setText(data.getInfoContent());

@@ -185,7 +185,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
             // its word.
             View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_course_game_study3_item,null);
             final ImageView image = (ImageView) v.findViewById(R.id.image);
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(model.getWordsImage()),image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(model.getWordsImage()),image);
             v.setTag(model);
             list.add(v);
         }

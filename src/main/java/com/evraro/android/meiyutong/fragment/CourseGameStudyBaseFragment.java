@@ -196,7 +196,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
             // MediaPlayer.create returns null when the source cannot be prepared. Then only a
             // toast is shown and no listener runs.
             mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(
-                    AliOSSImageUtils.getOSSImageUrl(key))));
+                    AliOSSImageUtils.getOSSUrl(key))));
 
             if (mediaPlayer == null) {
                 Toast.makeText(getActivity(), "音频播放失败：" + key, Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     protected void playVoice2(final String key, final MediaPlayer.OnCompletionListener... listeners) {
         if (isShow) {
             final MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(
-                    AliOSSImageUtils.getOSSImageUrl(key))));
+                    AliOSSImageUtils.getOSSUrl(key))));
 
             if (mediaPlayer == null) {
                 Toast.makeText(getActivity(), "音频播放失败：" + key, Toast.LENGTH_SHORT).show();

@@ -120,7 +120,7 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
         super.initView();
         // resourceUrl must be set through setResourceUrl before this runs. It is turned into an
         // OSS address and then into the proxy URL that the VideoView plays.
-        fragment_course_game_video_view.setVideoURI(Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(resourceUrl))));
+        fragment_course_game_video_view.setVideoURI(Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(AliOSSImageUtils.getOSSUrl(resourceUrl))));
         fragment_course_game_video_view.start();
         // Resets both progress rings and pauses the activity's background music on first show.
         onVisible();

@@ -90,7 +90,7 @@ public class CourseGameVideoFragment extends CourseGameStudyBaseFragment {
         super.initView();
         // resourceUrl must be set before initView runs, because the playback address is built from
         // it only here.
-        fragment_course_game_video_view.setVideoURI(Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(resourceUrl))));
+        fragment_course_game_video_view.setVideoURI(Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(AliOSSImageUtils.getOSSUrl(resourceUrl))));
         fragment_course_game_video_view.start();
     }
 

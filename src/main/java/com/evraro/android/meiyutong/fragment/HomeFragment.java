@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment {
                         // bannerIndexArray always have the same length.
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_banner_item, null);
                         ImageView bannerImage = (ImageView) view.findViewById(R.id.bannerImage);
-                        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(s.getBannerImage()), bannerImage);
+                        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(s.getBannerImage()), bannerImage);
                         items.add(view);
                         LinearLayout.LayoutParams params;
                         // The first dot starts highlighted and has no left margin. Later dots

@@ -101,7 +101,7 @@ public class MyFragment extends BaseFragment {
         myFragmentViewController.onInitData(getActivity(), new ServiceCallBack<GetMyInfoResponse>() {
             @Override
             public void success(Model<GetMyInfoResponse> result) {
-                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(result.getData().getParent().getHeadIcon()), head);
+                ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(result.getData().getParent().getHeadIcon()), head);
                 parentName.setText(result.getData().getParent().getParentName());
                 phone.setText(result.getData().getParent().getParentPhoneNumber());
                 myInfoResponse = result.getData();

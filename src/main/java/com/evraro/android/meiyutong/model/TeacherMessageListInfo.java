@@ -150,10 +150,10 @@ public class TeacherMessageListInfo extends NetResponse implements IChatUser {
     @Override
     public Bitmap getIcon() {
         // Picks the icon path by the same sourceFlag rule as getId and passes it through
-        // AliOSSImageUtils.getOSSImageUrl. loadImageSync blocks the calling thread until the image
+        // AliOSSImageUtils.getOSSUrl. loadImageSync blocks the calling thread until the image
         // is loaded.
-        return sourceFlag == 1 ? ImageLoader.getInstance().loadImageSync(AliOSSImageUtils.getOSSImageUrl(teacherIcon))
-                : ImageLoader.getInstance().loadImageSync(AliOSSImageUtils.getOSSImageUrl(studentIcon));
+        return sourceFlag == 1 ? ImageLoader.getInstance().loadImageSync(AliOSSImageUtils.getOSSUrl(teacherIcon))
+                : ImageLoader.getInstance().loadImageSync(AliOSSImageUtils.getOSSUrl(studentIcon));
     }
 
     /**

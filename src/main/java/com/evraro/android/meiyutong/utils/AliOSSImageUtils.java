@@ -63,7 +63,7 @@ public class AliOSSImageUtils {
     /**
      * The address of an object key; a full address or an empty key is returned as it is.
      */
-    public static String getOSSImageUrl(String key) {
+    public static String getOSSUrl(String key) {
         if (key == null || key.isEmpty() || key.startsWith("http")) return key;
         return OSS_HOST + (key.startsWith("/") ? key.substring(1) : key);
     }
@@ -119,7 +119,7 @@ public class AliOSSImageUtils {
             @Override
             public void run() {
                 String key = "upload/" + UUID.randomUUID() + "." + ext;
-                Request put = new Request.Builder().url(getOSSImageUrl(key))
+                Request put = new Request.Builder().url(getOSSUrl(key))
                         .put(RequestBody.create(MediaType.parse("application/octet-stream"), data)).build();
                 try (Response response = client().newCall(put).execute()) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
@@ -142,7 +142,7 @@ public class AliOSSImageUtils {
             public void run() {
                 File file = new File(getCacheDir(), cacheFileName);
                 if (!file.exists()) {
-                    try (Response response = client().newCall(new Request.Builder().url(getOSSImageUrl(key)).build()).execute()) {
+                    try (Response response = client().newCall(new Request.Builder().url(getOSSUrl(key)).build()).execute()) {
                         if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         File part = new File(file.getPath() + ".part");
                         copy(response.body().byteStream(), part);

@@ -215,7 +215,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
 
         // The failure icon shows when the lesson image fails to load and is hidden again once an
         // image arrives.
-        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getLessonImage()), icon, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getLessonImage()), icon, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -316,7 +316,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                                 // The dialog cannot be cancelled. It closes only on a download or
                                 // unzip failure, or once both videos are ready.
                                 processingDialog.setCancelable(false);
-                                MultipleFileDownload.startDownloadTask(AliOSSImageUtils.getOSSImageUrl(data.getZipUrl()), data.getLessonId() + "_" + data.getZipUrl().replaceAll("/", "_") + ".zip", new File(AliOSSImageUtils.getCacheDir(), data.getLessonId() + "_" + data.getZipUrl().replaceAll("/", "_") + ".zip").getAbsolutePath(), new MultipleFileDownload.IFileDownloadCallback() {
+                                MultipleFileDownload.startDownloadTask(AliOSSImageUtils.getOSSUrl(data.getZipUrl()), data.getLessonId() + "_" + data.getZipUrl().replaceAll("/", "_") + ".zip", new File(AliOSSImageUtils.getCacheDir(), data.getLessonId() + "_" + data.getZipUrl().replaceAll("/", "_") + ".zip").getAbsolutePath(), new MultipleFileDownload.IFileDownloadCallback() {
                                     @Override
                                     public void onDownloadStart(int i) {
 
@@ -411,12 +411,12 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
 
     private void initVideo(final Model<CourseGameFragmentAdapterModel.WordsList> result, final Intent intent) {
         // A video already held by the proxy cache is marked loaded here and needs no preloading.
-        if (BaseApplication.getProxy(activity.getApplication()).isCached(AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(0).getModelMP4()))) {
+        if (BaseApplication.getProxy(activity.getApplication()).isCached(AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(0).getModelMP4()))) {
             result.getData().getModuleResult().get(0).setLoaded(true);
             cachePercent = 50;
         }
 
-        if (BaseApplication.getProxy(activity.getApplication()).isCached(AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(1).getModelMP4()))) {
+        if (BaseApplication.getProxy(activity.getApplication()).isCached(AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(1).getModelMP4()))) {
             result.getData().getModuleResult().get(1).setLoaded(true);
             cachePercent = 50;
         }
@@ -444,7 +444,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                 // This muted player streams through the proxy URL, which makes the proxy fetch and
                 // cache the whole file. It is released as soon as the cache reports 100 percent.
                 final MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(activity, Uri.parse(BaseApplication.getProxy(activity.getApplicationContext()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(0).getModelMP4()))));
+                mediaPlayer.setDataSource(activity, Uri.parse(BaseApplication.getProxy(activity.getApplicationContext()).getProxyUrl(AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(0).getModelMP4()))));
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -484,7 +484,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                                     }
                                 }
                             }
-                        }, AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(0).getModelMP4()));
+                        }, AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(0).getModelMP4()));
                     }
                 });
                 // prepare() blocks while the stream connects, so it runs on its own thread.
@@ -503,7 +503,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
             }
             if (!result.getData().getModuleResult().get(1).getLoaded()) {
                 final MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(activity, Uri.parse(BaseApplication.getProxy(activity.getApplicationContext()).getProxyUrl(AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(1).getModelMP4()))));
+                mediaPlayer.setDataSource(activity, Uri.parse(BaseApplication.getProxy(activity.getApplicationContext()).getProxyUrl(AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(1).getModelMP4()))));
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -534,7 +534,7 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
                                     }
                                 }
                             }
-                        }, AliOSSImageUtils.getOSSImageUrl(result.getData().getModuleResult().get(1).getModelMP4()));
+                        }, AliOSSImageUtils.getOSSUrl(result.getData().getModuleResult().get(1).getModelMP4()));
                     }
                 });
                 new Thread(new Runnable() {

@@ -39,7 +39,7 @@ public class MessageDetailActivityListItemViewHolder extends BaseViewHolder<Mess
             image.setVisibility(View.GONE);
         } else {
             image.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSImageUrl(data.getIcon()), image);
+            ImageLoader.getInstance().displayImage(AliOSSImageUtils.getOSSUrl(data.getIcon()), image);
         }
     }
 }
