@@ -181,7 +181,7 @@ public class UserOperationService extends BaseService {
         NetAsynTask.doNetPost(HOST, httpRequest, VoidResponse.class);
     }
 
-    public void repairClassRecord(Activity activity, Date startTime, String courseType, String reason, String remark,
+    public void repairClassRecord(Activity activity, Date startTime, String courseId, String reason, String remark,
                            final ServiceCallBack callBack) {
         MHttpRequest httpRequest = new MHttpRequest("1032", activity, new NetRequest.CallBackAsync<VoidResponse>() {
 
@@ -200,8 +200,8 @@ public class UserOperationService extends BaseService {
         httpRequest.addFiled("makeupDate", DateFormat.format("yyyy-MM-dd HH:mm:ss", startTime));
         httpRequest.addFiled("remark", remark);
         httpRequest.addFiled("reason", reason);
-        // The value passed as courseType is sent under the key "courseId".
-        httpRequest.addFiled("courseId", courseType);
+        // The course id is sent under the key "courseId".
+        httpRequest.addFiled("courseId", courseId);
 
         NetAsynTask.doNetPost(HOST, httpRequest, VoidResponse.class);
     }

@@ -23,15 +23,15 @@ public class RepairClassRecordViewController {
     /**
      * 发送补课申请
      */
-    public void repairClassRecord(final Activity activity, Date date, String studentAccomplishId, TextView failType, TextView desc, final ServiceCallBack callBack){
-        if(TextUtils.isEmpty(failType.getText())){
+    public void repairClassRecord(final Activity activity, Date date, String courseId, TextView reasonView, TextView remarkView, final ServiceCallBack callBack){
+        if(TextUtils.isEmpty(reasonView.getText())){
             new AlertDialog.Builder(activity).setMessage("请选择理由").setTitle("提示").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             }).show();
-        }else if(TextUtils.isEmpty(studentAccomplishId)){
+        }else if(TextUtils.isEmpty(courseId)){
             new AlertDialog.Builder(activity).setMessage("请选择课程类型").setTitle("提示").setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -46,13 +46,13 @@ public class RepairClassRecordViewController {
                 }
             }).show();
         }else {
-            String reason;
-            if(TextUtils.isEmpty(desc.getText())){
-                reason="暂无";
+            String remark;
+            if(TextUtils.isEmpty(remarkView.getText())){
+                remark="暂无";
             }else{
-                reason= String.valueOf(desc.getText());
+                remark= String.valueOf(remarkView.getText());
             }
-            userOperationService.repairClassRecord(activity, date, String.valueOf(studentAccomplishId), String.valueOf(failType.getText()), reason, new ServiceCallBack() {
+            userOperationService.repairClassRecord(activity, date, String.valueOf(courseId), String.valueOf(reasonView.getText()), remark, new ServiceCallBack() {
                 @Override
                 public void success(Model result) {
                     Toast.makeText(activity, "申请成功!", Toast.LENGTH_SHORT).show();
