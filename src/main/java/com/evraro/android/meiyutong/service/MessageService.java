@@ -79,7 +79,7 @@ public class MessageService extends BaseService {
      * 1027获取消息详细信息
      *
      */
-    public void getMessageDetail(Activity context, String infoId, int currentPage, int showCount, final ServiceCallBack callBack){
+    public void getMessageDetail(Activity context, String officeId, int currentPage, int showCount, final ServiceCallBack callBack){
         // Code 1027 pages through the details of one message. It is keyed by the parent only; no
         // studentId is sent.
         MHttpRequest httpRequest = new MHttpRequest("1027",context,
@@ -94,8 +94,8 @@ public class MessageService extends BaseService {
                     }
                 });
         httpRequest.addFiled("parentId", BaseApplication.loginResponse.getParentId());
-        // The infoId argument is sent under the key officeId, not infoId.
-        httpRequest.addFiled("officeId", infoId);
+        // The message's officeId, not its infoId, is sent under the key officeId.
+        httpRequest.addFiled("officeId", officeId);
         httpRequest.addFiled("showCount",String.valueOf(showCount));
         httpRequest.addFiled("currentPage",String.valueOf(currentPage));
         NetAsynTask.doNetPost(HOST,httpRequest,MessageDetailListInfo.class);
