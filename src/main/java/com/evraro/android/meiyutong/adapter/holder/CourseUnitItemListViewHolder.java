@@ -600,11 +600,11 @@ public class CourseUnitItemListViewHolder extends BaseViewHolder<Lesson> {
     /**
      * 兼容低版本设置颜色
      */
-    private void setColorDrawable(int type, Drawable drawable) {
-        // A null background is skipped. Otherwise the wrapped drawable gets type as a
+    private void setColorDrawable(int color, Drawable drawable) {
+        // A null background is skipped. Otherwise the wrapped drawable gets color as a
         // single-colour tint.
         if (drawable != null) {
-            DrawableCompat.setTintList(DrawableCompat.wrap(drawable), ColorStateList.valueOf(type));
+            DrawableCompat.setTintList(DrawableCompat.wrap(drawable), ColorStateList.valueOf(color));
         }
     }
 
