@@ -175,11 +175,10 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
         }
 
         // 随机决定正确答案的位置
-        int position = new Random().nextInt(10);
+        int roll = new Random().nextInt(10);
         // Values 0 to 4 put the correct answer in the first cell and 5 to 9 in the second, so each
-        // order is equally likely. From here on, `position` means this int and not the pager
-        // field, so any pager call in this method has to come before it.
-        if (position < 5) {
+        // order is equally likely.
+        if (roll < 5) {
             datas.add(chooseModel);
             datas.add(chooseModel2);
         } else {
