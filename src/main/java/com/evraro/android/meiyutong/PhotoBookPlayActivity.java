@@ -365,11 +365,11 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                             // Runs until isRecording is cleared by a second tap, by the 12-second
                             // countTimer, or by moving to another page.
                             while (isRecording) {
-                                int position = recorder.read(buffer, 0, bufferSize);
+                                int bytesRead = recorder.read(buffer, 0, bufferSize);
                                 // Raw PCM is kept for AudioTrack playback, and the MP3 bytes are
                                 // stored alongside it on the page item.
-                                byteArrayOutputStream.write(buffer, 0, position);
-                                int count = SimpleLame.encode(buffer, buffer, position, mp3buffer);
+                                byteArrayOutputStream.write(buffer, 0, bytesRead);
+                                int count = SimpleLame.encode(buffer, buffer, bytesRead, mp3buffer);
                                 mp3ArrayOutputStream.write(mp3buffer, 0, count);
                             }
                             recorder.stop();
@@ -502,8 +502,8 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                                 // Ends when the data runs out or when isPlaying is cleared by a
                                 // tap, the duration timer or a page change.
                                 while (isPlaying && dis.available() > 0) {
-                                    int position = dis.read(buffer, 0, buffer.length);
-                                    track.write(buffer, 0, position);
+                                    int bytesRead = dis.read(buffer, 0, buffer.length);
+                                    track.write(buffer, 0, bytesRead);
                                 }
                                 try {
                                     track.stop();
