@@ -87,7 +87,7 @@ public class MainActivity extends MBaseActivity {
      * Selected tab: 1 home, 2 study, 3 school, 4 my. Each show method sets it, and initView reads
      * it to choose the tab to open. With the initial value 1, that is home.
      */
-    private int nowFragment = 1;
+    private int currentTab = 1;
 
     /**
      * The fragment now visible in the content container, or null before the first show call. The
@@ -104,18 +104,18 @@ public class MainActivity extends MBaseActivity {
         schoolFragment = (SchoolFragment) restoreFragment("school");
         myFragment = (MyFragment) restoreFragment("my");
 
-        // Exactly one branch runs, because this class only ever assigns nowFragment the values 1
+        // Exactly one branch runs, because this class only ever assigns currentTab the values 1
         // to 4.
-        if (nowFragment == 1) {
+        if (currentTab == 1) {
             showHome();
         }
-        if (nowFragment == 2) {
+        if (currentTab == 2) {
             showStudy();
         }
-        if (nowFragment == 3) {
+        if (currentTab == 3) {
             showSchool();
         }
-        if (nowFragment == 4) {
+        if (currentTab == 4) {
             showMy();
         }
     }
@@ -214,7 +214,7 @@ public class MainActivity extends MBaseActivity {
         // These fields are updated before commit. The commit itself is applied later, so they
         // already name the target tab while the transaction is pending.
         currentFragment = homeFragment;
-        nowFragment = 1;
+        currentTab = 1;
         transaction.commit();
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends MBaseActivity {
             transaction.show(studyFragment);
         }
         currentFragment = studyFragment;
-        nowFragment = 2;
+        currentTab = 2;
         transaction.commit();
     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends MBaseActivity {
             transaction.show(schoolFragment);
         }
         currentFragment = schoolFragment;
-        nowFragment = 3;
+        currentTab = 3;
         transaction.commit();
     }
 
@@ -330,7 +330,7 @@ public class MainActivity extends MBaseActivity {
             transaction.show(myFragment);
         }
         currentFragment = myFragment;
-        nowFragment = 4;
+        currentTab = 4;
         transaction.commit();
     }
 
