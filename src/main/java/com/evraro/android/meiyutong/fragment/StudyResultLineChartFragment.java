@@ -92,11 +92,11 @@ public class StudyResultLineChartFragment extends Fragment {
 
         @Override
         protected void onDraw(Canvas canvas) {
-            float text = Utils.dipToPx(getContext(), 12), pad = text * 2;
+            float textSize = Utils.dipToPx(getContext(), 12), pad = textSize * 2;
             float left = pad, top = pad * 1.5f, bottom = getHeight() - pad, right = getWidth() - pad;
-            paint.setTextSize(text);
+            paint.setTextSize(textSize);
             paint.setColor(Color.DKGRAY);
-            canvas.drawText(title, left, text * 1.5f, paint);
+            canvas.drawText(title, left, textSize * 1.5f, paint);
             canvas.drawLine(left, bottom, right, bottom, paint);
             if (values.isEmpty()) return;
             float max = 1;
@@ -109,14 +109,14 @@ public class StudyResultLineChartFragment extends Fragment {
                 if (columns) {
                     canvas.drawRect(x - step / 4, y, x + step / 4, bottom, paint);
                 } else {
-                    canvas.drawCircle(x, y, text / 3, paint);
+                    canvas.drawCircle(x, y, textSize / 3, paint);
                     if (i > 0) canvas.drawLine(lastX, lastY, x, y, paint);
                 }
                 lastX = x;
                 lastY = y;
                 paint.setColor(Color.DKGRAY);
                 String label = labels.get(i) == null ? "" : labels.get(i);
-                canvas.drawText(label, x - paint.measureText(label) / 2, bottom + text * 1.2f, paint);
+                canvas.drawText(label, x - paint.measureText(label) / 2, bottom + textSize * 1.2f, paint);
             }
         }
     }
