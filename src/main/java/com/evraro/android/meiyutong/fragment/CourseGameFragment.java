@@ -54,8 +54,8 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         showCachedGifImage2(R.string.dog);
 
         // maxPage is size/4 rounded up, e.g. 10 models give 2 + 1 = 3 pages.
-        int temp = getContextDatas().size() / 4;
-        maxPage = temp + (getContextDatas().size() % 4 == 0 ? 0 : 1);
+        int fullPages = getContextDatas().size() / 4;
+        maxPage = fullPages + (getContextDatas().size() % 4 == 0 ? 0 : 1);
 
         for (int i = 0; i < maxPage; i++) {
             int radomCount = 4;
@@ -484,12 +484,12 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
 
     private void compileAccessDatas() {
         if (datas == null || datas.isEmpty()) return;
-        List<CourseGameFragmentAdapterModel> temp = new ArrayList<>();
+        List<CourseGameFragmentAdapterModel> slots = new ArrayList<>();
         // Eight slots make two rows of the 4-column grid. Every source model yields a picture item
         // and a text item, so at most four models fit. Untouched slots stay blank models with
         // empty text, which setIndex treats as free.
         for (int i = 0; i < 8; i++) {
-            temp.add(new CourseGameFragmentAdapterModel());
+            slots.add(new CourseGameFragmentAdapterModel());
         }
         int i = 0;
         for (CourseGameFragmentAdapterModel model : datas) {
@@ -500,13 +500,13 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
             data.setWordsImage(model.getWordsImage());
             data.setWordsMp3(model.getWordsMp3());
             if (!showEnter) {
-                setIndex(temp, data);
+                setIndex(slots, data);
             } else {
                 // During the intro the layout is fixed: item i's text goes to slot i/2+i+i/2 and
                 // its picture two slots right. For i = 0..3 that gives text 0,1,4,5 and pictures
                 // 2,3,6,7, so each row reads two texts then two pictures. A fifth model would
                 // index slot 8, past the end.
-                temp.set(i / 2 + i + i / 2 + 2, data);
+                slots.set(i / 2 + i + i / 2 + 2, data);
             }
             CourseGameFragmentAdapterModel showTextModel = new CourseGameFragmentAdapterModel();
             showTextModel.setBack(model.getBack());
@@ -517,13 +517,13 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
             showTextModel.setDisplay(model.isDisplay());
             showTextModel.setWordsMp3(model.getWordsMp3());
             if (!showEnter) {
-                setIndex(temp, showTextModel);
+                setIndex(slots, showTextModel);
             } else {
-                temp.set(i / 2 + i + i / 2, showTextModel);
+                slots.set(i / 2 + i + i / 2, showTextModel);
             }
             i++;
         }
-        datas = temp;
+        datas = slots;
     }
 
     // Text items go to columns 0/1, picture items to columns 2/3, in either row, at a random free slot
