@@ -73,20 +73,20 @@ public class CourseUnitActivity2 extends MBaseActivity {
                 List<Lesson> lessons = result.getData().getLessonList();
                 lessonDatas.clear();
                 if (lessons != null && !lessons.isEmpty()) {
-                    // Groups of eight, for example: 19 lessons gives count 2 and leve 3, so the
-                    // groups are [0,8), [8,16) and [16,19). Each group is a subList view backed by
-                    // lessons.
-                    int count = lessons.size() / 8;
-                    int leve = lessons.size() % 8;
-                    if (count == 0) {
+                    // Groups of eight, for example: 19 lessons gives fullGroups 2 and remainder 3,
+                    // so the groups are [0,8), [8,16) and [16,19). Each group is a subList view
+                    // backed by lessons.
+                    int fullGroups = lessons.size() / 8;
+                    int remainder = lessons.size() % 8;
+                    if (fullGroups == 0) {
                         lessonDatas.add(lessons);
                         courseUnitItemAdapter.setDatas(lessonDatas);
                     } else {
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 0; i < fullGroups; i++) {
                             lessonDatas.add(lessons.subList(i * 8, (i + 1) * 8));
                         }
-                        if (leve > 0) {
-                            lessonDatas.add(lessons.subList(count * 8, lessons.size()));
+                        if (remainder > 0) {
+                            lessonDatas.add(lessons.subList(fullGroups * 8, lessons.size()));
                         }
                         courseUnitItemAdapter.setDatas(lessonDatas);
                     }
