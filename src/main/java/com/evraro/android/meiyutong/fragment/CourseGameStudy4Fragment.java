@@ -158,17 +158,17 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
         Random random = new Random();
         datas.clear();
 
-        CourseGameFragmentAdapterModel chooseModel = getAccessChooseModel();//正确的标准答案
+        CourseGameFragmentAdapterModel answerModel = getAccessChooseModel();//正确的标准答案
 
         // With no question to ask, the pager moves on to the next page and datas stays empty.
-        if (null == chooseModel) {
+        if (null == answerModel) {
             position.setCurrentItem(position.getCurrentItem() + 1);
             return;
         }
 
-        CourseGameFragmentAdapterModel chooseModel2 = getAccessModel(chooseModel);
+        CourseGameFragmentAdapterModel wrongModel = getAccessModel(answerModel);
 
-        if (null == chooseModel2) {
+        if (null == wrongModel) {
             position.setCurrentItem(position.getCurrentItem() + 1);
             return;
 
@@ -179,14 +179,14 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
         // Values 0 to 4 put the correct answer in the first cell and 5 to 9 in the second, so each
         // order is equally likely.
         if (roll < 5) {
-            datas.add(chooseModel);
-            datas.add(chooseModel2);
+            datas.add(answerModel);
+            datas.add(wrongModel);
         } else {
-            datas.add(chooseModel2);
-            datas.add(chooseModel);
+            datas.add(wrongModel);
+            datas.add(answerModel);
         }
 
-        currentModel = chooseModel;
+        currentModel = answerModel;
     }
 
     /**
