@@ -38,7 +38,7 @@ public class BezierLineView extends RelativeLayout{
     protected Random random;
     private Paint mPaint;
     private Path mPath;
-    private int mh;
+    private int bandHeight;
     private boolean hasDraw = false;
     private  OnLevelClick onLevelClick = null;
     private List<? extends ViewDataProxy> dataList = new ArrayList<ViewDataProxy>(18);
@@ -104,11 +104,12 @@ public class BezierLineView extends RelativeLayout{
         int w = getMeasuredWidth();
         int h = getMeasuredHeight();
 
-        // The height is split into nine bands of mh. Curve k starts at about y = mh*(k+1) and ends
-        // at the start of curve k-1, so the nine curves join into one line that climbs from bottom
-        // to top. For example, h 900 (or 905, by integer division) gives mh 100, and curve 1 runs
-        // from (3w/4, 200) to (w/3, 100), which is where curve 0 starts.
-        mh = h / 9;
+        // The height is split into nine bands of bandHeight. Curve k starts at about
+        // y = bandHeight*(k+1) and ends at the start of curve k-1, so the nine curves join into one
+        // line that climbs from bottom to top. For example, h 900 (or 905, by integer division)
+        // gives bandHeight 100, and curve 1 runs from (3w/4, 200) to (w/3, 100), which is where
+        // curve 0 starts.
+        bandHeight = h / 9;
 
         PointF p_12_s = new PointF();//起点
         PointF p_12_first = new PointF();
@@ -161,9 +162,9 @@ public class BezierLineView extends RelativeLayout{
         points[3] = p_12_second;
 
         p_12_s.x = w/3;
-        p_12_s.y = mh;
+        p_12_s.y = bandHeight;
 
-        p_12_e.y = (mh > 120 ? 120 : mh/2);
+        p_12_e.y = (bandHeight > 120 ? 120 : bandHeight/2);
         p_12_e.x = w*2/3;
 
         // Control points lie outside 0..w on alternating sides, so each curve bows past one edge
@@ -171,20 +172,20 @@ public class BezierLineView extends RelativeLayout{
         p_12_first.x = w ;
         p_12_second.x = w + 140;
 
-        p_12_second.y = mh*2/3;
+        p_12_second.y = bandHeight*2/3;
         p_12_first.y = p_12_s.y-40;
 
         p_9_s.x = w*3/4;
-        p_9_s.y = mh*2;
+        p_9_s.y = bandHeight*2;
 
         p_9_e.x = w/3;
-        p_9_e.y = mh;
+        p_9_e.y = bandHeight;
 
         p_9_first.x = w*3/4;
         p_9_second.x = -240;
 
-        p_9_second.y = mh/3 + mh;
-        p_9_first.y =  (mh*4/5) + mh;
+        p_9_second.y = bandHeight/3 + bandHeight;
+        p_9_first.y =  (bandHeight*4/5) + bandHeight;
 
         points[4] = p_9_s;
         points[5] = p_9_e;
@@ -192,16 +193,16 @@ public class BezierLineView extends RelativeLayout{
         points[7] = p_9_second;
 
         p_6_s.x = w/3;
-        p_6_s.y = mh*3;
+        p_6_s.y = bandHeight*3;
 
         p_6_e.x = w*3/4;
-        p_6_e.y = mh*2;
+        p_6_e.y = bandHeight*2;
 
         p_6_first.x = w + 50;
         p_6_second.x = w + 50;
 
-        p_6_second.y = mh/3 + mh*2;
-        p_6_first.y =  (mh*4/5) + mh*2;
+        p_6_second.y = bandHeight/3 + bandHeight*2;
+        p_6_first.y =  (bandHeight*4/5) + bandHeight*2;
 
         points[8] = p_6_s;
         points[9] = p_6_e;
@@ -209,16 +210,16 @@ public class BezierLineView extends RelativeLayout{
         points[11] = p_6_second;
 
         p_3_s.x = w/2;
-        p_3_s.y = mh*4;
+        p_3_s.y = bandHeight*4;
 
         p_3_e.x = w/3;
-        p_3_e.y = mh*3;
+        p_3_e.y = bandHeight*3;
 
         p_3_first.x = -50;
         p_3_second.x = -50;
 
-        p_3_second.y = mh/4 + mh*3;
-        p_3_first.y = mh/2 + mh*3;
+        p_3_second.y = bandHeight/4 + bandHeight*3;
+        p_3_first.y = bandHeight/2 + bandHeight*3;
 
         points[12] = p_3_s;
         points[13] = p_3_e;
@@ -226,16 +227,16 @@ public class BezierLineView extends RelativeLayout{
         points[15] = p_3_second;
 
         p_18_s.x = w/3;
-        p_18_s.y = mh*5;
+        p_18_s.y = bandHeight*5;
 
         p_18_e.x = w/2;
-        p_18_e.y = mh*4;
+        p_18_e.y = bandHeight*4;
 
         p_18_first.x = w + 20;
         p_18_second.x = w + 20;
 
-        p_18_second.y = mh/4 + mh*4;
-        p_18_first.y =  (mh*4/5) + mh*4;
+        p_18_second.y = bandHeight/4 + bandHeight*4;
+        p_18_first.y =  (bandHeight*4/5) + bandHeight*4;
 
         points[16] = p_18_s;
         points[17] = p_18_e;
@@ -243,16 +244,16 @@ public class BezierLineView extends RelativeLayout{
         points[19] = p_18_second;
 
         p_15_s.x = w*3/4;
-        p_15_s.y = mh*6 + (mh > 120 ? 120 : mh/2);
+        p_15_s.y = bandHeight*6 + (bandHeight > 120 ? 120 : bandHeight/2);
 
         p_15_e.x = w/3;
-        p_15_e.y = mh*5;
+        p_15_e.y = bandHeight*5;
 
         p_15_first.x = -60;
         p_15_second.x = -60;
 
-        p_15_second.y = mh/4 + mh*5;
-        p_15_first.y =  (mh*4/5) + mh*5;
+        p_15_second.y = bandHeight/4 + bandHeight*5;
+        p_15_first.y =  (bandHeight*4/5) + bandHeight*5;
 
         points[20] = p_15_s;
         points[21] = p_15_e;
@@ -260,16 +261,16 @@ public class BezierLineView extends RelativeLayout{
         points[23] = p_15_second;
 
         p_21_s.x = w*1/4;
-        p_21_s.y = mh*7;
+        p_21_s.y = bandHeight*7;
 
         p_21_e.x = w*3/4;
-        p_21_e.y = mh*6 + (mh > 120 ? 120 : mh/2);
+        p_21_e.y = bandHeight*6 + (bandHeight > 120 ? 120 : bandHeight/2);
 
         p_21_first.x = w + 60;
         p_21_second.x = w + 60;
 
-        p_21_second.y = mh/4 + mh*6;
-        p_21_first.y =  (mh*4/5) + mh*6;
+        p_21_second.y = bandHeight/4 + bandHeight*6;
+        p_21_first.y =  (bandHeight*4/5) + bandHeight*6;
 
         points[24] = p_21_s;
         points[25] = p_21_e;
@@ -277,16 +278,16 @@ public class BezierLineView extends RelativeLayout{
         points[27] = p_21_second;
 
         p_24_s.x = w*7/8;
-        p_24_s.y = mh*8;
+        p_24_s.y = bandHeight*8;
 
         p_24_e.x = w*1/4;
-        p_24_e.y = mh*7;
+        p_24_e.y = bandHeight*7;
 
         p_24_first.x = w*4/5;
         p_24_second.x = -120;
 
-        p_24_second.y = mh*2/3 + mh*7;
-        p_24_first.y =  mh*2/3 + mh*7;
+        p_24_second.y = bandHeight*2/3 + bandHeight*7;
+        p_24_first.y =  bandHeight*2/3 + bandHeight*7;
 
         points[28] = p_24_s;
         points[29] = p_24_e;
@@ -294,16 +295,16 @@ public class BezierLineView extends RelativeLayout{
         points[31] = p_24_second;
 
         p_27_s.x = w/2;
-        p_27_s.y = mh*8 + mh/2;
+        p_27_s.y = bandHeight*8 + bandHeight/2;
 
         p_27_e.x = w*7/8;
-        p_27_e.y = mh*8;
+        p_27_e.y = bandHeight*8;
 
         p_27_first.x = w/2;
         p_27_second.x = w - 20;
 
-        p_27_second.y = mh*1/2 + mh*8;
-        p_27_first.y = mh*2/3 + mh*8;
+        p_27_second.y = bandHeight*1/2 + bandHeight*8;
+        p_27_first.y = bandHeight*2/3 + bandHeight*8;
 
         points[32] = p_27_s;
         points[33] = p_27_e;
