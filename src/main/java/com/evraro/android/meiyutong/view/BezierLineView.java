@@ -526,7 +526,7 @@ public class BezierLineView extends RelativeLayout{
 
         // The animation uses the same start, end and control points as onDraw, so the label
         // travels along the drawn dashed line.
-        ValueAnimator animator = ValueAnimator.ofObject(new TypeE(p_first, p_second), p_s, p_e);
+        ValueAnimator animator = ValueAnimator.ofObject(new BezierEvaluator(p_first, p_second), p_s, p_e);
         final AnimatorSet set = new AnimatorSet();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -557,11 +557,11 @@ public class BezierLineView extends RelativeLayout{
         set.start();
     }
 
-    class TypeE implements TypeEvaluator<PointF> {
+    class BezierEvaluator implements TypeEvaluator<PointF> {
         private PointF pointFFirst;
         private PointF pointFSecond;
 
-        public TypeE(PointF pointFFirst, PointF pointFSecond) {
+        public BezierEvaluator(PointF pointFFirst, PointF pointFSecond) {
             this.pointFFirst = pointFFirst;
             this.pointFSecond = pointFSecond;
         }
