@@ -51,7 +51,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         fragment_course_study_list.setLayoutManager(gridLayoutManager);
         adapter = new CourseGameFragmentItemAdapter(getActivity(), datas);
         mediaPlayer = new MediaPlayer();
-        showCachedGifImage2(R.string.dog);
+        showCachedGifWithGlide(R.string.dog);
 
         // maxPage is size/4 rounded up, e.g. 10 models give 2 + 1 = 3 pages.
         int fullPages = getContextDatas().size() / 4;
@@ -164,20 +164,20 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                     return;
                 }
                 final CourseGameFragmentAdapterModel model = (CourseGameFragmentAdapterModel) o;
-                playVoice2(R.raw.picture_click_voice, new MediaPlayer.OnCompletionListener() {
+                playVoiceOnOwnPlayer(R.raw.picture_click_voice, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
 
                     }
                 });
                 if (model.isShowText()) {
-                    showCachedGifImage2(R.string.saying);
+                    showCachedGifWithGlide(R.string.saying);
                     // The word audio starts on its own thread, alongside the click sound started
                     // above.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            playVoice2(model.getWordsMp3(), new MediaPlayer.OnCompletionListener() {
+                            playVoiceOnOwnPlayer(model.getWordsMp3(), new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
                                 }
@@ -207,7 +207,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                     }
                 }
                 if (model.isDisplay()) {
-                    showCachedGifImage2(R.string.k_good, R.string.f_feichanghao, R.string.saying);
+                    showCachedGifWithGlide(R.string.k_good, R.string.f_feichanghao, R.string.saying);
                     playCachedVoice(new int[]{R.string.good_work, R.string.good, R.string.very_good, R.string.you_are_right});
                     // parseInt(...) + 10 is evaluated as integers before + "" makes a string, so
                     // "30" becomes "40". The score text must parse as an integer or this throws.
@@ -229,7 +229,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
                         for (CourseGameFragmentAdapterModel data : datas) {
                             data.setChoose(false);
                         }
-                        showCachedGifImage2(R.string.e_songjian, R.string.e2_songjian, R.string.d_songjian_jiaoyou);
+                        showCachedGifWithGlide(R.string.e_songjian, R.string.e2_songjian, R.string.d_songjian_jiaoyou);
                         playCachedVoice(new int[]{R.string.sorry_try_again, R.string.no_thats_not_rihgt});
                     }
                 }
@@ -258,7 +258,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playVoice2(R.raw.click, new MediaPlayer.OnCompletionListener() {
+                playVoiceOnOwnPlayer(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (voiceFlag.getVisibility()==View.VISIBLE){
@@ -357,7 +357,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
     private void playEnterAnimation() {
         // With index "1", the demonstration is skipped and the first page loads at once.
         if ("1".equals(getActivity().getIntent().getStringExtra("index"))) {
-            showCachedGifImage2(R.string.zhangzui_3);
+            showCachedGifWithGlide(R.string.zhangzui_3);
             showEnter=false;
             playCachedVoice(R.string.lets_practice, new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -370,7 +370,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
             // instead of random slots.
             initListData();
             adapter.setDatas(datas);
-            showCachedGifImage2(R.string.zhangzui_3);
+            showCachedGifWithGlide(R.string.zhangzui_3);
             SpringForce springForce = new SpringForce().setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY)
                     .setFinalPosition(0);
             springForce.setStiffness(50f);
@@ -381,7 +381,7 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
             playCachedVoice(R.string.match_the_words_with_the_right_pictures, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    showCachedGifImage2(R.string.zhangzui_3);
+                    showCachedGifWithGlide(R.string.zhangzui_3);
                     SpringForce springForce = new SpringForce().setDampingRatio(SpringForce.DAMPING_RATIO_LOW_BOUNCY)
                             .setFinalPosition(0);
                     springForce.setStiffness(50f);
@@ -432,11 +432,11 @@ public class CourseGameFragment extends CourseGameStudyBaseFragment implements C
         // is set.
         canUserClick = false;
         if (page == maxPage) {
-            showCachedGifImage2(R.string.good_work);
+            showCachedGifWithGlide(R.string.good_work);
             playCachedVoice(R.string.good_work, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    showCachedGifImage2(R.string.m_zaijian);
+                    showCachedGifWithGlide(R.string.m_zaijian);
                     playCachedVoice(R.string.goodbye, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {

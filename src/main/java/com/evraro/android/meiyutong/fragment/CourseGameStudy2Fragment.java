@@ -168,7 +168,7 @@ public class CourseGameStudy2Fragment extends CourseGameStudyBaseFragment implem
                 // The text is set on every tap, including when it is being hidden.
                 holder.getText().setText(model.getText());
 
-                CourseGameStudy2Fragment.this.showCachedGifImage2(R.string.saying);
+                CourseGameStudy2Fragment.this.showCachedGifWithGlide(R.string.saying);
             }
         });
 

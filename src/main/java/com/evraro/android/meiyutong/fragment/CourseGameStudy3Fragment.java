@@ -173,7 +173,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
         mediaPlayer = new MediaPlayer();
 
 
-        showCachedGifImage2(R.string.dog);
+        showCachedGifWithGlide(R.string.dog);
 
         onVisible();
 
@@ -616,7 +616,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playVoice2(R.raw.click, new MediaPlayer.OnCompletionListener() {
+                playVoiceOnOwnPlayer(R.raw.click, new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (voiceFlag.getVisibility() == View.VISIBLE){
@@ -745,7 +745,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                     .setStartValue(-1000);
             springAnimation.start();
 
-            showCachedGifImage2(R.string.saying2);
+            showCachedGifWithGlide(R.string.saying2);
 
             // The prompts are chained through completion listeners: record hint, then play hint,
             // then "let's say the words". Only the last one re-enables taps and calls back.
@@ -763,7 +763,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                             .setStartValue(-50);
                     springAnimation.start();
 
-                    showCachedGifImage2(R.string.saying2);
+                    showCachedGifWithGlide(R.string.saying2);
 
                     playCachedVoice(R.string.click_again_end_record, new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -772,7 +772,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
                             voice_little_hand.setVisibility(View.INVISIBLE);
 
                             //显示小女孩说话
-                            showCachedGifImage2(R.string.saying2);
+                            showCachedGifWithGlide(R.string.saying2);
 
                             //读取图对应的文字
                             playCachedVoice(R.string.lets_say_the_words, new MediaPlayer.OnCompletionListener() {
@@ -802,7 +802,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
         canUserClick = false;
 
         //显示小女孩说话
-        showCachedGifImage2(R.string.saying);
+        showCachedGifWithGlide(R.string.saying);
 
         //读取图对应的文字
         playItemVoice(datas.get(fragment_course_study_list.getCurrentItem()), new MediaPlayer.OnCompletionListener() {
@@ -810,7 +810,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
             public void onCompletion(MediaPlayer mp) {
 
                 //显示小女孩等待
-                showCachedGifImage2(R.string.n_lundaoni);
+                showCachedGifWithGlide(R.string.n_lundaoni);
 
                 //显示你的轮到了
                 playCachedVoice(R.string.your_turn, new MediaPlayer.OnCompletionListener() {
@@ -832,7 +832,7 @@ public class CourseGameStudy3Fragment extends CourseGameStudyBaseFragment
         // audio only.
         playVoice(R.raw.picture_click_voice,new MediaPlayer.OnCompletionListener[0]);
         playVoice(model.getWordsMp3(),completionListener);
-        showCachedGifImage2(R.string.saying);
+        showCachedGifWithGlide(R.string.saying);
     }
 
     /**

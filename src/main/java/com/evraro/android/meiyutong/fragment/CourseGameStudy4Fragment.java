@@ -103,7 +103,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
         adapter = new CourseGameStudyFragmentItem4Adapter(getActivity(), datas);
         fragment_course_study_list.setAdapter(adapter);
         mediaPlayer = new MediaPlayer();
-        showCachedGifImage2(R.string.dog);
+        showCachedGifWithGlide(R.string.dog);
         // Called here directly so the first display already loads a question. The adapter must
         // exist first, because onVisible calls setDatas on it.
         onVisible();
@@ -136,7 +136,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
     private void selectCurrentData() {
         canUserClick = false;//默认条目是不能点击的
         if (null == currentModel) return;
-        showCachedGifImage2(R.string.saying);
+        showCachedGifWithGlide(R.string.saying);
 
         // 播放语音
         playVoice(currentModel.getWordsMp3(), new MediaPlayer.OnCompletionListener() {
@@ -324,7 +324,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
                         if (null != currentModel && canUserClick) {
                             canUserClick = false;
                             if (currentModel.getText().equals(model.getText())) {
-                                showCachedGifImage2(new int[]{R.string.k_good, R.string.f_feichanghao, R.string.saying});
+                                showCachedGifWithGlide(new int[]{R.string.k_good, R.string.f_feichanghao, R.string.saying});
                                 // 正确的时候显示跟随
                                 follow_flag.setImageResource(R.mipmap.anzhuo_17);
                                 // Marks the answer so getAccessChooseModel will not ask it again.
@@ -345,7 +345,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
                                     ((CourseGameLetActivity) getActivity()).setScore(Integer.valueOf(String.valueOf(study_score.getText())));
                                 }
                             } else {
-                                showCachedGifImage2(new int[]{R.string.e_songjian, R.string.e2_songjian, R.string.d_songjian_jiaoyou});
+                                showCachedGifWithGlide(new int[]{R.string.e_songjian, R.string.e2_songjian, R.string.d_songjian_jiaoyou});
                                 follow_flag.setImageResource(R.mipmap.anzhuo_15);
                                 playCachedVoice(new int[]{R.string.sorry_try_again, R.string.no_thats_not_rihgt}, new MediaPlayer.OnCompletionListener() {
                                     @Override
@@ -467,7 +467,7 @@ public class CourseGameStudy4Fragment extends CourseGameStudyBaseFragment implem
                 selectCurrentData();
             }
         });
-        showCachedGifImage2(R.string.dog);
+        showCachedGifWithGlide(R.string.dog);
         validateAction();
         // Background music follows voiceClose only while the page is showing.
         if (isShow) {

@@ -120,7 +120,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
      *
      * @param resId 音频文件的id
      */
-    protected void playVoice2(final int resId, final MediaPlayer.OnCompletionListener... listeners) {
+    protected void playVoiceOnOwnPlayer(final int resId, final MediaPlayer.OnCompletionListener... listeners) {
         // This uses its own player rather than the field, so it can overlap the shared sound and
         // is not cut off by later playVoice calls. The listener runs before release, so it may
         // still read mp.
@@ -147,7 +147,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
      *
      * @param resId 音频文件的id
      */
-    protected void playVoice2(final int resId) {
+    protected void playVoiceOnOwnPlayer(final int resId) {
         // Same as above without a callback. The player releases itself on completion.
         if (isShow) {
             final MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), resId);
@@ -214,7 +214,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     /**
      * 在线音频的播放,播放完成后，释放MediaPlayer
      */
-    protected void playVoice2(final String key, final MediaPlayer.OnCompletionListener... listeners) {
+    protected void playVoiceOnOwnPlayer(final String key, final MediaPlayer.OnCompletionListener... listeners) {
         if (isShow) {
             final MediaPlayer mediaPlayer = MediaPlayer.create(getActivity(), Uri.parse(BaseApplication.getProxy(getActivity().getApplication()).getProxyUrl(
                     AliOSSImageUtils.getOSSUrl(key))));
@@ -312,7 +312,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     /**
      * 从缓存中拿Gif并展示
      */
-    protected void showCachedGifImage2(int drawableId) {
+    protected void showCachedGifWithGlide(int drawableId) {
         if (getActivity()!=null && !getActivity().isDestroyed()) {
             // The girl's current drawable is kept as the placeholder, so the view is not blank
             // while the file loads.
@@ -395,7 +395,7 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCachedGifImage2(R.string.c_dianjiao);
+                            showCachedGifWithGlide(R.string.c_dianjiao);
                         }
                     });
                 }
@@ -479,10 +479,10 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
         return showCachedGifImage(image[x]);
     }
 
-    protected void showCachedGifImage2(int... image) {
+    protected void showCachedGifWithGlide(int... image) {
         Random random = new Random();
         int x = random.nextInt(image.length);
-        showCachedGifImage2(image[x]);
+        showCachedGifWithGlide(image[x]);
     }
 
     /**

@@ -181,7 +181,7 @@ public class CourseGameStudyFragment extends CourseGameStudyBaseFragment impleme
 
                 holder.getText().setText(model.getText());
 
-                showCachedGifImage2(R.string.saying);
+                showCachedGifWithGlide(R.string.saying);
 
             }
         });
@@ -242,8 +242,8 @@ public class CourseGameStudyFragment extends CourseGameStudyBaseFragment impleme
 
     @Override
     public void onHidden() {
-        // Stops this page's shared-player sound when it is hidden. Players started by playVoice2
-        // are separate and keep playing.
+        // Stops this page's shared-player sound when it is hidden. Players started by
+        // playVoiceOnOwnPlayer are separate and keep playing.
         if (mediaPlayer != null) {
             mediaPlayer.pause();
             mediaPlayer.reset();
@@ -260,7 +260,7 @@ public class CourseGameStudyFragment extends CourseGameStudyBaseFragment impleme
     @Override
     public void onVisible() {
         super.onVisible();
-        showCachedGifImage2(R.string.dog);
+        showCachedGifWithGlide(R.string.dog);
         fragment_course_study_list.setAdapter(adapter);
         playVoice(R.raw.click_on_a_picture);
         validateAction();
