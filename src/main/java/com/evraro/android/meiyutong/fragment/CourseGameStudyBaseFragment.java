@@ -431,25 +431,25 @@ public abstract class CourseGameStudyBaseFragment extends BaseFragment {
     protected List<CourseGameFragmentAdapterModel> getAccessData(int count) {
         // Items are compared by text. A repeated draw does not count and is retried, so count must
         // not exceed the number of distinct texts in datas.
-        List<CourseGameFragmentAdapterModel> ds = new ArrayList<>();
+        List<CourseGameFragmentAdapterModel> drawn = new ArrayList<>();
 
         for (int i = 0; i < count; i++) {
             Random random = new Random();
             int x = random.nextInt(datas.size());
             CourseGameFragmentAdapterModel data = datas.get(x);
             boolean same = false;
-            for (CourseGameFragmentAdapterModel dd : ds) {
-                if (data.getText().equals(dd.getText())) {
+            for (CourseGameFragmentAdapterModel drawnModel : drawn) {
+                if (data.getText().equals(drawnModel.getText())) {
                     i--;
                     same = true;
                     break;
                 }
             }
             if (!same) {
-                ds.add(data);
+                drawn.add(data);
             }
         }
-        return ds;
+        return drawn;
     }
 
 
