@@ -338,16 +338,16 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                         }, photoBookPlayInfo.getSeconds() * 1000);
                         byte[] buffer = new byte[bufferSize];
                         ByteArrayInputStream dis = new ByteArrayInputStream(photoBookPlayInfo.getRecordData());
-                        int i = 0;
+                        int bytesRead = 0;
                         // Writes chunk by chunk until the recording is exhausted. The last read
-                        // may be shorter than bufferSize, so only i bytes are written.
+                        // may be shorter than bufferSize, so only bytesRead bytes are written.
                         while (isPlaying && dis.available() > 0) {
-                            i = dis.read(buffer, 0, bufferSize);
+                            bytesRead = dis.read(buffer, 0, bufferSize);
                             synchronized (pageTrack) {
                                 if (pageTrack.getState() != AudioTrack.STATE_INITIALIZED) {
                                     break;
                                 }
-                                pageTrack.write(buffer, 0, i);
+                                pageTrack.write(buffer, 0, bytesRead);
                             }
                         }
                         synchronized (pageTrack) {

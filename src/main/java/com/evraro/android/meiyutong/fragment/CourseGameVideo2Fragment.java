@@ -256,7 +256,7 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        byte[] b = new byte[minBufferSize];
+                        byte[] buffer = new byte[minBufferSize];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         // First tick comes after one second, then one per second. Each tick adds
                         // one to second and moves the ring by progress * 100 / defaultSecond; with
@@ -281,9 +281,9 @@ public class CourseGameVideo2Fragment extends CourseGameStudyBaseFragment {
                         // Runs until isRecording is cleared, either by a second tap on record or
                         // by the auto-stop timer.
                         while (isRecording) {
-                            int r = rec.read(b, 0, minBufferSize);
-                            if (r > 0)
-                                byteArrayOutputStream.write(b, 0, r);
+                            int bytesRead = rec.read(buffer, 0, minBufferSize);
+                            if (bytesRead > 0)
+                                byteArrayOutputStream.write(buffer, 0, bytesRead);
                         }
                         timer.cancel();
                         // Replaces any earlier take. Holds raw PCM with no header.
