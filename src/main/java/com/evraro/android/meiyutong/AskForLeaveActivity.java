@@ -57,13 +57,13 @@ public class AskForLeaveActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        TextView leftText = (TextView) getLeftButton();
-        leftText.setBackgroundResource(R.mipmap.icon_back);
-        leftText.setText("");
-        ViewGroup.LayoutParams layoutParams = leftText.getLayoutParams();
+        TextView backButton = (TextView) getLeftButton();
+        backButton.setBackgroundResource(R.mipmap.icon_back);
+        backButton.setText("");
+        ViewGroup.LayoutParams layoutParams = backButton.getLayoutParams();
         layoutParams.height = Utils.dipToPx(this, 20);
         layoutParams.width = layoutParams.height;
-        leftText.setLayoutParams(layoutParams);
+        backButton.setLayoutParams(layoutParams);
 
         TextView titleText = (TextView) getTitleView();
         titleText.setText("请假申请");
@@ -72,9 +72,9 @@ public class AskForLeaveActivity extends BaseActivity {
         TextView rightText = (TextView) getRightButton();
         rightText.setVisibility(View.GONE);
 
-        TextView leftText1 = (TextView) getLeftText();
-        leftText1.setVisibility(View.VISIBLE);
-        leftText1.setText("关闭");
+        TextView closeText = (TextView) getLeftText();
+        closeText.setVisibility(View.VISIBLE);
+        closeText.setText("关闭");
     }
 
     @Override
