@@ -485,8 +485,9 @@ public class SettingActivity extends MBaseActivity {
             @Override
             public void onSelected(int flag) {
                 if(flag == 0){    //拍照
-                    // Request code 10001 leads to takePhotoPermission when granted and showTip1
-                    // when denied. The camera path needs storage and camera permissions.
+                    // Request code 10001 leads to takePhotoPermission when granted and
+                    // onCameraPermissionDenied when denied. The camera path needs storage and
+                    // camera permissions.
                     PermissionGen.with(SettingActivity.this)
                             .addRequestCode(10001)
                             .permissions(
@@ -497,8 +498,9 @@ public class SettingActivity extends MBaseActivity {
                             .request();
 
                 }else if(flag == 1){    //照片
-                    // Request code 10002 leads to selectPhotoPermission or showTip2. The gallery
-                    // path needs only the storage permissions.
+                    // Request code 10002 leads to selectPhotoPermission or
+                    // onGalleryPermissionDenied. The gallery path needs only the storage
+                    // permissions.
                     PermissionGen.needPermission(SettingActivity.this, 10002,
                             new String[] {Manifest.permission.READ_EXTERNAL_STORAGE,
                                     android.Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -546,12 +548,12 @@ public class SettingActivity extends MBaseActivity {
     }
 
     @PermissionFail(requestCode = 10001)
-    private void showTip1(){
+    private void onCameraPermissionDenied(){
         showDialog();
     }
 
     @PermissionFail(requestCode = 10002)
-    private void showTip2(){
+    private void onGalleryPermissionDenied(){
         showDialog();
     }
 
