@@ -95,7 +95,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
     public void startOrStop() {
         if (!audioRecoder.isRecoder) {
             // Notifies MediaService before the microphone is taken.
-            MediaService.sendPlayByTag(3, this);
+            MediaService.sendPlayByTag(MediaService.TAG_RECORD, this);
             audioRecoder.startRecord();
             img_transcribe.setImageDrawable(getContext().getDrawable(R.drawable.daysentence_comment_recording));
         } else {
@@ -110,7 +110,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
             img_transcribe.setVisibility(View.GONE);
             tv_transcribe.setVisibility(View.GONE);
             // Notifies MediaService once the take has been handed to the player.
-            MediaService.sendStopByTag(6, this);
+            MediaService.sendStopByTag(MediaService.TAG_RECORD_ONE, this);
         }
     }
 
@@ -123,7 +123,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
             @Override
             public void backTrue() {
                 // Stops playback of this take, removes its file, then resets to the idle state with a new recorder.
-                MediaService.sendStopByTag(5, vp_transcribe);
+                MediaService.sendStopByTag(MediaService.TAG_VOICE_ONE, vp_transcribe);
                 if (recordedPath != null) {
                     new File(recordedPath).delete();
                     recordedPath = null;

@@ -346,14 +346,14 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
         video.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                MediaService.sendStopByTag(4, NormalVideo.this);
+                MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, NormalVideo.this);
             }
         });
         video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 ShowToast.showBottom(video.getContext().getString(R.string.net_error));
-                MediaService.sendStopByTag(4, NormalVideo.this);
+                MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, NormalVideo.this);
                 // Returning true marks the error as handled, so MediaPlayer does not also call the
                 // completion listener and the stop is sent only once.
                 return true;
@@ -405,12 +405,12 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
         } else if (type == 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {//刚进界面
             showLoading();
             handle.sendEmptyMessage(MyVideoHandle.HANDLE_WHAT);
-            MediaService.sendPlayByTag(1, NormalVideo.this);
+            MediaService.sendPlayByTag(MediaService.TAG_VIDEO, NormalVideo.this);
             video.start();
         } else if (type > 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {
             showLoading();
             handle.sendEmptyMessage(MyVideoHandle.HANDLE_WHAT);
-            MediaService.sendPlayByTag(1, NormalVideo.this);
+            MediaService.sendPlayByTag(MediaService.TAG_VIDEO, NormalVideo.this);
             video.start();
             video.seekTo(type);
         }
@@ -440,7 +440,7 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
     public void onDetachedFromWindow() {
         // Only a visible player notifies the service on detach.
         if (view.getVisibility() == VISIBLE) {
-            MediaService.sendStopByTag(4, NormalVideo.this);
+            MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, NormalVideo.this);
         }
         super.onDetachedFromWindow();
     }

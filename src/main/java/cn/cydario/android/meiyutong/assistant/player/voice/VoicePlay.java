@@ -177,7 +177,7 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 ShowToast.showCenter(getResources().getString(R.string.voice_error));
-                MediaService.sendStopByTag(5,VoicePlay.this);
+                MediaService.sendStopByTag(MediaService.TAG_VOICE_ONE,VoicePlay.this);
                 // Returning false makes MediaPlayer also call the completion listener, so the stop
                 // request is sent again there.
                 return false;
@@ -186,7 +186,7 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                MediaService.sendStopByTag(5,VoicePlay.this);
+                MediaService.sendStopByTag(MediaService.TAG_VOICE_ONE,VoicePlay.this);
             }
         });
     }
@@ -196,9 +196,9 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
         // A tap while playing asks MediaService to stop. Play starts only once the loading image
         // is GONE.
         if (mediaPlayer.isPlaying()) {
-            MediaService.sendStopByTag(5,this);
+            MediaService.sendStopByTag(MediaService.TAG_VOICE_ONE,this);
         }else if(!mediaPlayer.isPlaying() && imgLoading.getVisibility() == View.GONE) {
-            MediaService.sendPlayByTag(2,this);
+            MediaService.sendPlayByTag(MediaService.TAG_VOICE,this);
             startPlay();
         }
     }
