@@ -50,9 +50,9 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
             relatRecord.startAnimation(animationBig);
             audioRecord.startRecord();
             recordHandler.settTime(0);
-            // Message 55 must match the id removed on release and in destory, or updates keep
+            // Message RecordHandler.WHAT must match the id removed on release and in destory, or updates keep
             // arriving after recording stops.
-            recordHandler.sendEmptyMessage(55);
+            recordHandler.sendEmptyMessage(RecordHandler.WHAT);
             impiSoundRecord.start();
 
         }
@@ -157,7 +157,7 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
                 if (relatRecord.getAnimation() == animationBig) {
                     relatRecord.startAnimation(animationSmall);
                     audioRecord.stopRecord();
-                    recordHandler.removeMessages(55);
+                    recordHandler.removeMessages(RecordHandler.WHAT);
                     recordHandler.settTime(0);
                     tvRecordTime.setText("");
                     donutProgress.setProgress(0f);
@@ -169,7 +169,7 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
     }
 
     /**
-     * Stops only an active recording, then deletes the recording and drops any pending 55
+     * Stops only an active recording, then deletes the recording and drops any pending RecordHandler.WHAT
      * messages.
      */
     public void destory() {
@@ -178,6 +178,6 @@ public class SoundRecord extends LinearLayout implements View.OnTouchListener {
             audioRecord.stopRecord();
         }
         audioRecord.delectRecord();
-        recordHandler.removeMessages(55);
+        recordHandler.removeMessages(RecordHandler.WHAT);
     }
 }
