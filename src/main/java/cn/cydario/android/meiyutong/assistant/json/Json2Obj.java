@@ -424,13 +424,12 @@ public class Json2Obj {
                 JSONObject temp = arr.getJSONObject(i);
                 // medalCount sits at result level and is copied into every Achieve, so all items
                 // carry the same total.
-                Achieve achieve = new Achieve(m.getString("medalCount")
+                list.add(new Achieve(m.getString("medalCount")
                         , temp.getString("medalName")
                         , temp.getString("imageUrl")
                         , temp.getString("task")
                         , temp.getString("starCount")
-                        , temp.getString("islock"));
-                list.add(achieve);
+                        , temp.getString("islock")));
             }
         }
         return list;
@@ -594,15 +593,14 @@ public class Json2Obj {
             list = new ArrayList<>();
             for (int i = 0; i < arr.size(); i++) {
                 JSONObject temp = arr.getJSONObject(i);
-                AnimVideo video = new AnimVideo(temp.getString("typeId")
+                list.add(new AnimVideo(temp.getString("typeId")
                         , temp.getString("videoUrl")
                         , temp.getString("image")
                         , temp.getString("title")
                         , temp.getString("des")
                         , temp.getString("animationTypeId")
                         , temp.getString("lable")
-                        , temp.getString("videoName"));
-                list.add(video);
+                        , temp.getString("videoName")));
             }
         }
         return list;
@@ -620,13 +618,12 @@ public class Json2Obj {
             list = new ArrayList<>();
             for (int i = 0; i < arr.size(); i++) {
                 JSONObject temp = arr.getJSONObject(i);
-                AnimVideo video = new AnimVideo(temp.getString("videoUrl")
+                list.add(new AnimVideo(temp.getString("videoUrl")
                         , temp.getString("image")
                         , temp.getString("order")
                         , temp.getString("videoName")
                         , temp.getString("animationId")
-                        , temp.getString("isLike"));
-                list.add(video);
+                        , temp.getString("isLike")));
             }
         }
         return list;
@@ -748,8 +745,7 @@ public class Json2Obj {
             List<Lesson> lessons = new ArrayList<>();
             for (int i=0;i<arr.size();i++){
                 JSONObject m = arr.getJSONObject(i);
-                Lesson lesson;
-                lesson = new Lesson(m.getString("cId")
+                lessons.add(new Lesson(m.getString("cId")
                         , m.getString("isLock")
                         , m.getString("cTitle")
                         , m.getString("cImage")
@@ -758,8 +754,7 @@ public class Json2Obj {
                         , m.getString("isEnd")
                         , m.getString("lessonType")
                         , m.getString("lessonLevel")
-                        , m.getString("isModule"));
-                lessons.add(lesson);
+                        , m.getString("isModule")));
             }
             list = new LessonList(temp.getString("num")
                     , temp.getString("currentNum")
