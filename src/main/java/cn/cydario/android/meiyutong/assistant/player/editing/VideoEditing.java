@@ -93,8 +93,7 @@ public class VideoEditing {
         }
         // The audio is played at double volume; the superfast preset trades output size for
         // encoding speed.
-        String[] cmd = {"-i", inputPath, "-i", audioPath, "-filter:a", "volume=2", "-preset", "superfast", outputPath};
-        return cmd;
+        return new String[]{"-i", inputPath, "-i", audioPath, "-filter:a", "volume=2", "-preset", "superfast", outputPath};
     }
 
     /**

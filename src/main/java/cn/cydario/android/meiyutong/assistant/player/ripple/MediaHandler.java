@@ -26,8 +26,7 @@ public class MediaHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case WHAT:
-                int time = mediaPlayer.getCurrentPosition();
-                progress.setProgress(time);
+                progress.setProgress(mediaPlayer.getCurrentPosition());
                 sendEmptyMessageDelayed(WHAT, 20);
                 break;
         }

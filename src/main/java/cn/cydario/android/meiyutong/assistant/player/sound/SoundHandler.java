@@ -3,8 +3,6 @@ package cn.cydario.android.meiyutong.assistant.player.sound;
 import android.os.Handler;
 import android.os.Message;
 
-import com.github.lzyzsd.circleprogress.DonutProgress;
-
 /**
  * Shows time remaining: the ring counts down from the duration, and the label shows whole seconds
  * capped at 10. For example, 12500 ms left shows "10 S".
@@ -26,8 +24,7 @@ public class SoundHandler extends Handler {
                 int maxTime = soundPlay.mediaPlayer.getDuration();
                 int nowTime = soundPlay.mediaPlayer.getCurrentPosition();
                 soundPlay.donutProgress.setMax(maxTime);
-                DonutProgress donutProgress = soundPlay.donutProgress;
-                donutProgress.setProgress(maxTime - nowTime);
+                soundPlay.donutProgress.setProgress(maxTime - nowTime);
                 int time = (maxTime - nowTime) / 1000;
                 soundPlay.tvRecordTime.setText((time > 10 ? 10 : time) + " S");
                 sendEmptyMessageDelayed(WHAT, 20);
