@@ -11,7 +11,6 @@ import com.danikula.videocache.file.FileNameGenerator;
 public class MusicFileNameGenerator implements FileNameGenerator {
     @Override
     public String generate(String url) {
-        String name1 = TextChoose.subString2(url,"/");
-        return name1;
+        return TextChoose.subString2(url,"/");
     }
 }

@@ -27,8 +27,7 @@ public class UserDo {
     public static LoginUser getLoginUser(){
         List<LoginUser> loginUsers= DataSupport.findAll(LoginUser.class);
         if (loginUsers!=null && loginUsers.size()>0){
-            LoginUser user=loginUsers.get(0);//取数据库中的第一个用户。
-            return user;
+            return loginUsers.get(0);//取数据库中的第一个用户。
         }else {
             return null;
         }
