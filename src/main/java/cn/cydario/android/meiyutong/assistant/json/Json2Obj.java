@@ -140,26 +140,26 @@ public class Json2Obj {
 
             String name = temp.getString("userName");
             String image = temp.getString("userImage");
-            // userPoint goes into the gender slot. Concatenating with "" turns 120 into "120" and
+            // userPoint goes into the point slot. Concatenating with "" turns 120 into "120" and
             // turns a missing userPoint into the text "null", never an empty string.
-            String gender = "" + temp.getInteger("userPoint");
+            String point = "" + temp.getInteger("userPoint");
             LoginUser user = null;
             // The user is built only when logged in and name and image are non-empty. Otherwise
             // TabOneAbove receives a null user. userName and userImage must be present, or equals
             // throws.
-            if (!name.equals("") && !image.equals("") && !gender.equals("") && isLogin) {
-                user = new LoginUser(name, image, gender);
+            if (!name.equals("") && !image.equals("") && !point.equals("") && isLogin) {
+                user = new LoginUser(name, image, point);
             }
             //以上是个人信息，以下是课程
             JSONObject toadyLesson = temp.getJSONObject("currentLesson");
             String type = toadyLesson.getString("courseType");
             String title = toadyLesson.getString("courseName");
-            String digit = toadyLesson.getString("courseLevel");
-            String url = toadyLesson.getString("unitImage");
+            String level = toadyLesson.getString("courseLevel");
+            String unitImage = toadyLesson.getString("unitImage");
             String lessonId = toadyLesson.getString("lessonId");
             String lessonImage = toadyLesson.getString("lessonImage");
             String tips = toadyLesson.getString("courseTip");
-            TabOneLesson tabOneLesson = new TabOneLesson(type, title, digit, url, lessonId, lessonImage, tips);
+            TabOneLesson tabOneLesson = new TabOneLesson(type, title, level, unitImage, lessonId, lessonImage, tips);
             //以上是课程，以下是发现
             JSONArray dayRecon = temp.getJSONArray("todayRec");
             List<TabOneAnim> dayRecAnims = new ArrayList<>();
@@ -265,7 +265,7 @@ public class Json2Obj {
                 String userImage = it.getString("userImage");
                 String date = it.getString("userTime");
                 String type = it.getString("type");
-                String title = it.getString("content");
+                String content = it.getString("content");
                 String like = it.getString("likeNum");
                 String comment = it.getString("commentNum");
                 String isLike = it.getString("isLike");
@@ -277,7 +277,7 @@ public class Json2Obj {
                     // its text form.
                     pics.add(arrPics.get(j).toString());
                 }
-                tabTwoConditions.add(new TabTwoCondition(dayId, userName, userImage, date, type, title, like, comment, isLike, videoUrl, pics));
+                tabTwoConditions.add(new TabTwoCondition(dayId, userName, userImage, date, type, content, like, comment, isLike, videoUrl, pics));
             }
         }
         return tabTwoConditions;
