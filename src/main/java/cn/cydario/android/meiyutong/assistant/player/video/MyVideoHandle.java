@@ -34,12 +34,12 @@ public class MyVideoHandle extends Handler {
                         normalVideo.stopLoading();
                         normalVideo.imgFrist.setVisibility(View.GONE);
                         normalVideo.seekBar.setMax(normalVideo.video.getDuration());
-                        normalVideo.tvStartTime.setText(NowTime.Sce2Min(normalVideo.video.getDuration()));
+                        normalVideo.tvDuration.setText(NowTime.Sce2Min(normalVideo.video.getDuration()));
                     }
                 }
                 seekNum = normalVideo.video.getCurrentPosition();
                 normalVideo.seekBar.setProgress(seekNum);
-                normalVideo.tvEndTime.setText(NowTime.Sce2Min(seekNum));
+                normalVideo.tvPosition.setText(NowTime.Sce2Min(seekNum));
                 // Multiplying before dividing keeps integer division from dropping to 0: 40% of a
                 // 200000 ms max gives 80000.
                 normalVideo.seekBar.setSecondaryProgress(normalVideo.video.getBufferPercentage() * normalVideo.seekBar.getMax() / 100);

@@ -37,7 +37,7 @@ import cn.cydario.android.meiyutong.operation.service.MediaService;
  */
 public class NormalVideo extends LinearLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public ImageView imgStart, imgStop, imgFullScreen, img_loading, imgFrist, imgBack;
-    public TextView tvEndTime, tvStartTime, tvTitle;
+    public TextView tvPosition, tvDuration, tvTitle;
     private Context context;
     public VideoView video;
     public SeekBar seekBar;
@@ -75,8 +75,8 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
         imgStart = (ImageView) view.findViewById(R.id.img_start);
         imgStop = (ImageView) view.findViewById(R.id.img_stop);
         imgFullScreen = (ImageView) view.findViewById(R.id.img_to_big);
-        tvEndTime = (TextView) view.findViewById(R.id.tv_end_time);
-        tvStartTime = (TextView) view.findViewById(R.id.tv_start_time);
+        tvPosition = (TextView) view.findViewById(R.id.tv_end_time);
+        tvDuration = (TextView) view.findViewById(R.id.tv_start_time);
         seekBar = (SeekBar) view.findViewById(R.id.sb_time);
         img_loading = (ImageView) view.findViewById(R.id.img_loading);
         linear_home = (LinearLayout) view.findViewById(R.id.linear_home);
@@ -311,8 +311,8 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
             imgBack.setVisibility(GONE);
             imgFullScreen.setVisibility(VISIBLE);
         }
-        tvStartTime.setText(getContext().getString(R.string.init_time));
-        tvEndTime.setText(getContext().getString(R.string.init_time));
+        tvDuration.setText(getContext().getString(R.string.init_time));
+        tvPosition.setText(getContext().getString(R.string.init_time));
         seekBar.setProgress(0);
         // Listeners are attached here, not in initView, because destory clears them before running
         // this method again.
@@ -389,30 +389,30 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
     }
 
     /**
-     * type is a start position in milliseconds. At position 0, starting shows the spinner and
-     * starts the polling handler, which hides the spinner once playback runs. A positive type
-     * seeks while playing, and 0 resumes a paused video. Other combinations, such as type 0 while
+     * positionMs is a start position in milliseconds. At position 0, starting shows the spinner and
+     * starts the polling handler, which hides the spinner once playback runs. A positive positionMs
+     * seeks while playing, and 0 resumes a paused video. Other combinations, such as positionMs 0 while
      * playing, do nothing.
      */
-    public void startPlay(int type) {
+    public void startPlay(int positionMs) {
         video.setVisibility(VISIBLE);
-        if (type > 0 && video.isPlaying() && video.getCurrentPosition() > 0) {  //播放中跳转进度
-            video.seekTo(type);
-        } else if (type == 0 && !video.isPlaying() && video.getCurrentPosition() > 0) {  //暂停时点击播放
+        if (positionMs > 0 && video.isPlaying() && video.getCurrentPosition() > 0) {  //播放中跳转进度
+            video.seekTo(positionMs);
+        } else if (positionMs == 0 && !video.isPlaying() && video.getCurrentPosition() > 0) {  //暂停时点击播放
             imgStart.setVisibility(GONE);
             video.start();
             showLinear();
-        } else if (type == 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {//刚进界面
+        } else if (positionMs == 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {//刚进界面
             showLoading();
             handle.sendEmptyMessage(MyVideoHandle.HANDLE_WHAT);
             MediaService.sendPlayByTag(MediaService.TAG_VIDEO, NormalVideo.this);
             video.start();
-        } else if (type > 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {
+        } else if (positionMs > 0 && !video.isPlaying() && video.getCurrentPosition() == 0) {
             showLoading();
             handle.sendEmptyMessage(MyVideoHandle.HANDLE_WHAT);
             MediaService.sendPlayByTag(MediaService.TAG_VIDEO, NormalVideo.this);
             video.start();
-            video.seekTo(type);
+            video.seekTo(positionMs);
         }
 
     }
