@@ -109,7 +109,7 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener {
             mMediaRecorder.prepare();
             mMediaRecorder.start();
 
-            voiceRecordHandler.setCurTime(recodeTime);
+            voiceRecordHandler.setLimitTime(recodeTime);
             voiceRecordHandler.sendEmptyMessageDelayed(VoiceRecordHandler.WHAT, 20);
 
             // Set only after start() succeeds, so stopRecord on the failure paths skips stop().

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Times a RippleRecord in 20 ms steps and drives its progress ring. When curTime is reached, it
+ * Times a RippleRecord in 20 ms steps and drives its progress ring. When limitTime is reached, it
  * stops the recording and reports comper with the voice path.
  */
 public class RippleHandler extends Handler {
@@ -13,15 +13,15 @@ public class RippleHandler extends Handler {
     private RippleRecord rippleRecord;
     private ImpiRippleRecord impiRippleRecord;
     private int nowTime = 0;
-    private int curTime = 0;
+    private int limitTime = 0;
 
     public RippleHandler(RippleRecord rippleRecord, ImpiRippleRecord impiRippleRecord) {
         this.rippleRecord = rippleRecord;
         this.impiRippleRecord = impiRippleRecord;
     }
 
-    public void setCurTime(int curTime) {
-        this.curTime = curTime;
+    public void setLimitTime(int limitTime) {
+        this.limitTime = limitTime;
     }
 
     @Override
@@ -29,24 +29,24 @@ public class RippleHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case WHAT:
-                // A curTime of 0 means no recording is being timed, so a stray message ends the
+                // A limitTime of 0 means no recording is being timed, so a stray message ends the
                 // loop here.
-                if (curTime <= 0) {
+                if (limitTime <= 0) {
                     return;
                 }
                 // Elapsed time is counted per message, not read from a clock. For example, timeMax
                 // 3000 takes 150 ticks, and any delayed message stretches the real time.
                 nowTime += 20;
-                if (nowTime >= curTime) {
+                if (nowTime >= limitTime) {
                     rippleRecord.stopRecord();
                     if (rippleRecord.progressBar != null) {
-                        rippleRecord.progressBar.setProgress(curTime);
+                        rippleRecord.progressBar.setProgress(limitTime);
                     }
                     impiRippleRecord.comper(rippleRecord.voicePath);
                     removeMessages(WHAT);
                     // Both are reset so the next recording counts from zero.
                     nowTime = 0;
-                    curTime = 0;
+                    limitTime = 0;
                 } else {
                     if (rippleRecord.progressBar != null) {
                         rippleRecord.progressBar.setProgress(nowTime);

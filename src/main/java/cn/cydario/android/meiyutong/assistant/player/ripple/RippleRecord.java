@@ -69,7 +69,7 @@ public class RippleRecord implements MediaRecorder.OnErrorListener {
             mMediaRecorder.prepare();
             mMediaRecorder.start();
             // Timing begins only after start() succeeds.
-            rippleHandler.setCurTime(timeMax);
+            rippleHandler.setLimitTime(timeMax);
             rippleHandler.sendEmptyMessageDelayed(RippleHandler.WHAT, 20);
             // isRecoder is set last, so stopRecord in the catch blocks skips stop() on a recorder
             // that never started.
