@@ -26,7 +26,7 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener {
     /**
      * 录音文件文件路径
      */
-    private String filePath;
+    private String voiceDir;
     public String voicePath;
     /**
      * 录音
@@ -60,7 +60,7 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener {
         /**
          * 录音文件文件路径
          */
-        this.filePath = voiceDir;
+        this.voiceDir = voiceDir;
         /**
          * 录音文件名称
          */
@@ -83,12 +83,12 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener {
         // Does nothing while already recording, when the directory or file path is empty, or when
         // recodeTime is 0 or less. recodeTime counts milliseconds, the same unit as the handler's
         // 20 ms ticks.
-        if (isRecoder || filePath.equals("") || voicePath.equals("") || recodeTime <= 0) return;
+        if (isRecoder || voiceDir.equals("") || voicePath.equals("") || recodeTime <= 0) return;
 
         if (progressBar != null)
             progressBar.setMax(recodeTime);
 
-        File file = new File(filePath);
+        File file = new File(voiceDir);
         File file1 = new File(voicePath);
         if (!file.exists()) {
             file.mkdirs();

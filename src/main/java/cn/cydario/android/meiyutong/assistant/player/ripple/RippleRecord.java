@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Records microphone audio as AAC in ADTS at 8000 Hz into voicePath, limited to timeMax ms by
- * RippleHandler. filePath is the directory, created if missing.
+ * RippleHandler. voiceDir is the directory, created if missing.
  */
 public class RippleRecord implements MediaRecorder.OnErrorListener {
 
@@ -24,12 +24,12 @@ public class RippleRecord implements MediaRecorder.OnErrorListener {
     public DonutProgress progressBar;
     public ImpiRippleRecord impiRippleRecord;
     public String voicePath;
-    private String filePath;
+    private String voiceDir;
 
-    public RippleRecord(ImpiRippleRecord impiRippleRecord, String filePath, String voicePath, DonutProgress progressBar) {
+    public RippleRecord(ImpiRippleRecord impiRippleRecord, String voiceDir, String voicePath, DonutProgress progressBar) {
         this.impiRippleRecord = impiRippleRecord;
         this.progressBar = progressBar;
-        this.filePath = filePath;
+        this.voiceDir = voiceDir;
         this.voicePath = voicePath;
         mMediaRecorder = new MediaRecorder();
         mMediaRecorder.setOnErrorListener(RippleRecord.this);
@@ -38,7 +38,7 @@ public class RippleRecord implements MediaRecorder.OnErrorListener {
 
     public void startRecord(int timeMax) {
         // Does nothing while recording or when either path is empty.
-        if (this.isRecoder || filePath.equals("") || voicePath.equals("")) {
+        if (this.isRecoder || voiceDir.equals("") || voicePath.equals("")) {
             return;
         }
         // A limit of zero or less would never stop in RippleHandler, so it is refused.
@@ -48,7 +48,7 @@ public class RippleRecord implements MediaRecorder.OnErrorListener {
         if (progressBar != null) {
             progressBar.setMax(timeMax);
         }
-        File file = new File(filePath);
+        File file = new File(voiceDir);
         File audioPlayFile = new File(voicePath);
         if (!file.exists()) {
             file.mkdirs();

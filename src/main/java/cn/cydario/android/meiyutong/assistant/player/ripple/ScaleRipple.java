@@ -101,17 +101,17 @@ public class ScaleRipple extends RelativeLayout
     }
 
     /**
-     * time is the record limit in ms. path is the directory and filePath the audio file, matching
-     * RippleRecord's (filePath, voicePath) parameters.
+     * time is the record limit in ms. voiceDir is the directory and voicePath the audio file, matching
+     * RippleRecord's (voiceDir, voicePath) parameters.
      */
-    public void startDo(int time, String path, String filePath) {
+    public void startDo(int time, String voiceDir, String voicePath) {
         setVisibility(VISIBLE);
         timer.start();
         vBg1.startAnimation(getAnimationSet());
         imageView.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.natural_microphone));
         // A new RippleRecord on each call, because stopRecord releases the previous recorder for
         // good.
-        rippleRecord = new RippleRecord(this, path, filePath, progress);
+        rippleRecord = new RippleRecord(this, voiceDir, voicePath, progress);
         rippleRecord.startRecord(time);
         // rippleStart is called even when startRecord returned early.
         if (impiScaleRipple != null) {
