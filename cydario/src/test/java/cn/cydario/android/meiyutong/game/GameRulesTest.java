@@ -22,10 +22,10 @@ public class GameRulesTest extends GameTestCase {
         CurrGameCardActivity card = CardGameTest.dealt(this);
         TurnedCard cat = CardGameTest.cards(card, "cat").get(0), dog = CardGameTest.cards(card, "dog").get(0);
         CardGameTest.turn(cat);
-        assertFalse(cat.isTurned()); // face up
+        assertFalse(cat.isFaceDown()); // face up
         CardGameTest.turn(dog);
         runFor(2000);
-        assertTrue(cat.isTurned() && dog.isTurned()); // face down again
+        assertTrue(cat.isFaceDown() && dog.isFaceDown()); // face down again
         assertEquals(View.VISIBLE, cat.getVisibility());
         assertEquals(View.VISIBLE, dog.getVisibility());
         assertFalse(card.isFinishing());

@@ -61,7 +61,7 @@ public class GameCardAdapter extends BaseQuickAdapter<GameCard, BaseViewHolder> 
      * 翻开一张背面朝上的卡片；第二张翻开时先停止点击，直到判断完
      */
     private void turnUp(TurnedCard card) {
-        if (!isClick || !card.isTurned() || card == firstCard) return;
+        if (!isClick || !card.isFaceDown() || card == firstCard) return;
         if (firstCard == null) {
             firstCard = card;
         } else {
@@ -72,13 +72,13 @@ public class GameCardAdapter extends BaseQuickAdapter<GameCard, BaseViewHolder> 
     }
 
     @Override
-    public void startAnim(TurnedCard turnedCard, boolean isTurned) {
+    public void startAnim(TurnedCard turnedCard, boolean willBeFaceDown) {
     }
 
     @Override
-    public void finishAnim(TurnedCard turnedCard, boolean isFront) {
+    public void finishAnim(TurnedCard turnedCard, boolean faceDown) {
         // Only the picture of the second card showing completes a pair.
-        if (isFront || turnedCard != secondCard) return;
+        if (faceDown || turnedCard != secondCard) return;
         TurnedCard card1 = firstCard;
         TurnedCard card2 = secondCard;
         firstCard = null;

@@ -7,14 +7,14 @@ public interface ImplIsPair {
     /**
      * 卡牌开始动画
      *
-     * @param isTurned 翻转完成后卡牌是否为正面
+     * @param willBeFaceDown 翻转完成后卡牌是否背面朝上
      */
-    void startAnim(TurnedCard turnedCard, boolean isTurned);
+    void startAnim(TurnedCard turnedCard, boolean willBeFaceDown);
 
     /**
      * 卡牌结束动画
      *
-     * @param isFront 卡牌当前所处的方向
+     * @param faceDown 卡牌当前是否背面朝上
      */
-    void finishAnim(TurnedCard turnedCard, boolean isFront);
+    void finishAnim(TurnedCard turnedCard, boolean faceDown);
 }

@@ -35,7 +35,7 @@ public class TurnedCard extends FrameLayout {
      * True while face A shows. It changes only when a flip's second half ends, so during a flip it
      * still reports the old face.
      */
-    private boolean isTurned = true;
+    private boolean faceDown = true;
 
 
     public TurnedCard(Context context) {
@@ -127,7 +127,7 @@ public class TurnedCard extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TurnedCard.this.view.setClickable(true);
-                isTurned = false;
+                faceDown = false;
                 if (implIsPair != null) {
                     implIsPair.finishAnim(TurnedCard.this, false);
                 }
@@ -156,7 +156,7 @@ public class TurnedCard extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 TurnedCard.this.view.setClickable(true);
-                isTurned = true;
+                faceDown = true;
                 if (implIsPair != null) {
                     implIsPair.finishAnim(TurnedCard.this, true);
                 }
@@ -169,16 +169,16 @@ public class TurnedCard extends FrameLayout {
      */
     public void turned() {
         // The direction depends only on the settled face.
-        if (isTurned) {
+        if (faceDown) {
             mAnimatorA1.start();
         } else {
             mAnimatorB2.start();
         }
     }
 
-    // 返回是否是正面状态
-    public boolean isTurned() {
-        return isTurned;
+    // 返回是否是背面朝上
+    public boolean isFaceDown() {
+        return faceDown;
     }
 
     // 返回卡牌上显示的文本
