@@ -231,13 +231,13 @@ public class ShowImage {
         outputBitmap = Bitmap.createBitmap(image);
 
         // Each call creates a new RenderScript context.
-        RenderScript openGLRender = RenderScript.create(context);
+        RenderScript renderScript = RenderScript.create(context);
         //Create the blur intrinsic
-        ScriptIntrinsicBlur mIntrinsicBlur = ScriptIntrinsicBlur.create(openGLRender, Element.U8_4(openGLRender));
+        ScriptIntrinsicBlur mIntrinsicBlur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
 
         //Allocations for the input and the output
-        Allocation allocationInputBitmap = Allocation.createFromBitmap(openGLRender, image);
-        Allocation allocationOutputBitmap = Allocation.createFromBitmap(openGLRender, outputBitmap);
+        Allocation allocationInputBitmap = Allocation.createFromBitmap(renderScript, image);
+        Allocation allocationOutputBitmap = Allocation.createFromBitmap(renderScript, outputBitmap);
         // ScriptIntrinsicBlur accepts radii in (0, 25]. Values outside that range throw.
         mIntrinsicBlur.setRadius(radius);
         mIntrinsicBlur.setInput(allocationInputBitmap);
@@ -247,7 +247,7 @@ public class ShowImage {
         allocationInputBitmap.destroy();
         allocationOutputBitmap.destroy();
         mIntrinsicBlur.destroy();
-        openGLRender.destroy();
+        renderScript.destroy();
         return outputBitmap;
     }
 }

@@ -9,7 +9,7 @@ public interface IInput {
     /**
      * 设置输入框下划线
      */
-    TextInput isShowLine(boolean color);
+    TextInput isShowLine(boolean show);
 
     /**
      * 设置隐藏输入框

@@ -98,8 +98,8 @@ public class TextInput extends LinearLayout implements IInput {
     }
 
     @Override
-    public TextInput isShowLine(boolean color) {
-        line.setVisibility(color ? VISIBLE : GONE);
+    public TextInput isShowLine(boolean show) {
+        line.setVisibility(show ? VISIBLE : GONE);
         return this;
     }
 

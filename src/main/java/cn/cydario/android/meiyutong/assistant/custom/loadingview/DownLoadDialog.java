@@ -55,8 +55,8 @@ public class DownLoadDialog extends Dialog {
     /**
      * 设置加载图片，渐变效果展示
      */
-    public void setImageRes(int file) {
-        ShowImage.fadeShowLocatImage(file,image,40);
+    public void setImageRes(int resId) {
+        ShowImage.fadeShowLocatImage(resId,image,40);
     }
 
     /**
