@@ -46,56 +46,56 @@ public class TextChoose {
     /**
      * 截取字符串
      *
-     * @param arrStrVersionname
+     * @param text
      * @param split
      * @return
      */
 
-    public static String subString(String arrStrVersionname, String split) {
-        int target = arrStrVersionname.indexOf(split);
-        return target < 0 ? arrStrVersionname : arrStrVersionname.substring(0, target);
+    public static String subString(String text, String split) {
+        int target = text.indexOf(split);
+        return target < 0 ? text : text.substring(0, target);
     }
 
     /**
      * 截取字符串
      *
-     * @param arrStrVersionname
+     * @param text
      * @param end
      * @param isEllispis
      * @return
      */
 
-    public static String subString(String arrStrVersionname, int end, boolean isEllispis) {
+    public static String subString(String text, int end, boolean isEllispis) {
 
-        if (arrStrVersionname == null){
+        if (text == null){
             return "";
         }
 
-        if (arrStrVersionname.length() > end) {
+        if (text.length() > end) {
             if (isEllispis) {
-                return arrStrVersionname.substring(0, end) + "...";
+                return text.substring(0, end) + "...";
             } else {
-                return arrStrVersionname.substring(0, end);
+                return text.substring(0, end);
             }
         }
 
-        return arrStrVersionname;
+        return text;
 
     }
 
     /**
-     * @param arrStrVersionname 截取字符串
+     * @param text 截取字符串
      * @param split
      * @return s2
      */
-    public static String subString2(String arrStrVersionname, String split) {
-        int target = arrStrVersionname.lastIndexOf(split);
-        return target < 0 ? arrStrVersionname : arrStrVersionname.substring(target + split.length());
+    public static String subString2(String text, String split) {
+        int target = text.lastIndexOf(split);
+        return target < 0 ? text : text.substring(target + split.length());
     }
 
-    public static String subString3(String arrStrVersionname, String split, int length) {
-        int target = arrStrVersionname.lastIndexOf(split);
-        return target < 0 ? "" : arrStrVersionname.substring(target + split.length(), (target + split.length()) + length);
+    public static String subString3(String text, String split, int length) {
+        int target = text.lastIndexOf(split);
+        return target < 0 ? "" : text.substring(target + split.length(), (target + split.length()) + length);
     }
 
     /**
