@@ -22,7 +22,7 @@ public class FileUtil {
      * @param moveFlag 当moveFlag为true时，为剪切操作，复制后立即将原始数据删除
      * @return 是否复制成功
      */
-    public static boolean cropFile(String copyFrom,String copyTo,boolean moveFlag){
+    public static boolean copyFile(String copyFrom,String copyTo,boolean moveFlag){
         // Copies in 1 KB chunks. The result reflects only the copy; the outcome of deleting the
         // source does not change it.
         FileInputStream fis = null;
