@@ -405,9 +405,9 @@ public class SceneRes {
      */
     public void loadBackground(View view, String bgPath) {
         ImageView imageView = (ImageView) view.findViewById(R.id.image0);
-        Bitmap map = DownloadImage.loadingByUri(bgPath);
-        if (map != null) {
-            imageView.setImageBitmap(map);
+        Bitmap bitmap = DownloadImage.loadingByUri(bgPath);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
         }
     }
 

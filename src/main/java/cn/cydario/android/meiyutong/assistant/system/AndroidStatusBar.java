@@ -26,13 +26,13 @@ public class AndroidStatusBar {
      * returns 0 when the resource is not found, so the result is 0 then.
      */
     public static int hight(Activity activity) {
-        int top = activity
+        int resId = activity
                 .getResources()
                 .getIdentifier("status_bar_height", "dimen", "android");
-        if (top <= 0) {
+        if (resId <= 0) {
             return 0;
         }
-        return activity.getResources().getDimensionPixelSize(top);
+        return activity.getResources().getDimensionPixelSize(resId);
     }
 
     /**

@@ -120,8 +120,8 @@ public class Density {
             // Reads an internal resource id by reflection. Returns -1 if any step throws.
             Class clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusHeight = AppApplication.mAppContext.getResources().getDimensionPixelSize(height);
+            int resId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+            statusHeight = AppApplication.mAppContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
