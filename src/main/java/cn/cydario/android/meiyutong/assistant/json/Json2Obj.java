@@ -70,30 +70,30 @@ public class Json2Obj {
      * j of it has its areas at areaDatas[i][j]. The lists are appended to, not cleared, so they
      * stay aligned only if all three start with the same length.
      */
-    public static void parseCityJson(String context, List<String> provinceDatas, List<List<String>> cityDatas, List<List<List<String>>> areaDatas) {
+    public static void parseCityJson(String cityJson, List<String> provinceDatas, List<List<String>> cityDatas, List<List<List<String>>> areaDatas) {
         // 解析省市区的JSON数据
-        JSONArray array = JSON.parseArray(context);
+        JSONArray array = JSON.parseArray(cityJson);
         for (int i=0;i<array.size();i++){
             JSONObject item = array.getJSONObject(i);
             provinceDatas.add(item.getString("name"));
-            JSONArray temp = item.getJSONArray("city");//获得城市名数组
-            List<String> str = new ArrayList<>();
-            List<List<String>> str1= new ArrayList<>();
-            for (int j=0;j<temp.size();j++){
-                JSONObject item1 = temp.getJSONObject(j);
-                str.add(item1.getString("name"));
-                List<String> str2 = new ArrayList<>();
-                JSONArray temp2 = item1.getJSONArray("area");//获得区名数组
-                for (int k=0;k<temp2.size();k++){
-                    str2.add(temp2.getString(k));
+            JSONArray cityArr = item.getJSONArray("city");//获得城市名数组
+            List<String> cityNames = new ArrayList<>();
+            List<List<String>> areasOfCities= new ArrayList<>();
+            for (int j=0;j<cityArr.size();j++){
+                JSONObject city = cityArr.getJSONObject(j);
+                cityNames.add(city.getString("name"));
+                List<String> areaNames = new ArrayList<>();
+                JSONArray areaArr = city.getJSONArray("area");//获得区名数组
+                for (int k=0;k<areaArr.size();k++){
+                    areaNames.add(areaArr.getString(k));
                 }
-                str1.add(str2);
+                areasOfCities.add(areaNames);
             }
             // One entry goes into each list per province, even when it has no cities, so indexes
             // keep matching provinceDatas. Every province needs a city array and every city an
             // area array, or size() is called on null.
-            areaDatas.add(str1);
-            cityDatas.add(str);
+            areaDatas.add(areasOfCities);
+            cityDatas.add(cityNames);
         }
     }
 
@@ -701,17 +701,17 @@ public class Json2Obj {
         VoiceDetail voiceDetail = null;
         if ( json!=null ){
             JSONObject m = json.getJSONObject("result").getJSONObject("voiceDetail");
-            JSONArray arr1 = m.getJSONArray("recentList");
-            JSONArray arr2 = m.getJSONArray("guessList");
+            JSONArray recentArr = m.getJSONArray("recentList");
+            JSONArray guessArr = m.getJSONArray("guessList");
             List<Recent> recents = new ArrayList<>();
             List<Guess> guesses = new ArrayList<>();
-            for (int i=0;i<arr1.size();i++){
-                JSONObject temp = arr1.getJSONObject(i);
+            for (int i=0;i<recentArr.size();i++){
+                JSONObject temp = recentArr.getJSONObject(i);
                 recents.add(new Recent(temp.getString("userImage")
                         , temp.getString("userName")));
             }
-            for (int i=0;i<arr2.size();i++){
-                JSONObject temp = arr2.getJSONObject(i);
+            for (int i=0;i<guessArr.size();i++){
+                JSONObject temp = guessArr.getJSONObject(i);
                 guesses.add(new Guess(temp.getString("gussId")
                         , temp.getString("gussDes")
                         , temp.getString("gussTitle")
@@ -909,17 +909,17 @@ public class Json2Obj {
         List<Role> list = null;
         if ( json!=null ){
             JSONObject temp = json.getJSONObject("result");
-            JSONArray arr = temp.getJSONArray("roles");
-            JSONArray arr2 = temp.getJSONArray("combination");
+            JSONArray roleArr = temp.getJSONArray("roles");
+            JSONArray combinationArr = temp.getJSONArray("combination");
             list = new ArrayList<>();
-            for (int i=0;i<arr.size();i++){
-                JSONObject m = arr.getJSONObject(i);
-                JSONArray arr1 = m.getJSONArray("pointTimes");
+            for (int i=0;i<roleArr.size();i++){
+                JSONObject m = roleArr.getJSONObject(i);
+                JSONArray pointArr = m.getJSONArray("pointTimes");
                 List<PointTimes> pointTimes = new ArrayList<>();
-                for (int j=0;j<arr1.size();j++){
-                    JSONObject m1 = arr1.getJSONObject(j);
-                    pointTimes.add(new PointTimes((int)(m1.getFloatValue("duration") * 1000)
-                            ,(int)(m1.getFloatValue("point") * 1000)));
+                for (int j=0;j<pointArr.size();j++){
+                    JSONObject point = pointArr.getJSONObject(j);
+                    pointTimes.add(new PointTimes((int)(point.getFloatValue("duration") * 1000)
+                            ,(int)(point.getFloatValue("point") * 1000)));
                 }
                 list.add(new Role(m.getString("roleId")
                         ,m.getString("roleName")
@@ -930,14 +930,14 @@ public class Json2Obj {
             }
             // Combination entries are parsed exactly like roles and appended after all of them.
             // Indexes below the size of roles are single roles.
-            for (int i=0;i<arr2.size();i++){
-                JSONObject m = arr2.getJSONObject(i);
-                JSONArray arr1 = m.getJSONArray("pointTimes");
+            for (int i=0;i<combinationArr.size();i++){
+                JSONObject m = combinationArr.getJSONObject(i);
+                JSONArray pointArr = m.getJSONArray("pointTimes");
                 List<PointTimes> pointTimes = new ArrayList<>();
-                for (int j=0;j<arr1.size();j++){
-                    JSONObject m1 = arr1.getJSONObject(j);
-                    pointTimes.add(new PointTimes((int)(m1.getFloatValue("duration") * 1000)
-                            ,(int)(m1.getFloatValue("point") * 1000)));
+                for (int j=0;j<pointArr.size();j++){
+                    JSONObject point = pointArr.getJSONObject(j);
+                    pointTimes.add(new PointTimes((int)(point.getFloatValue("duration") * 1000)
+                            ,(int)(point.getFloatValue("point") * 1000)));
                 }
                 list.add(new Role(m.getString("roleId")
                         ,m.getString("roleName")
@@ -1112,8 +1112,8 @@ public class Json2Obj {
             list = new ArrayList<>();
             for (int i=0;i<arr.size();i++){
                 JSONObject m = arr.getJSONObject(i);
-                List<Pop> pops1 = new ArrayList<>();
-                List<Pop> pops2 = new ArrayList<>();
+                List<Pop> applePops = new ArrayList<>();
+                List<Pop> orangePops = new ArrayList<>();
                 JSONArray arr2 = m.getJSONArray("balls");
                 int[] poses = TextChoose.randomArr(5,5);
                 for (int j=0;j<arr2.size();j++){
@@ -1121,18 +1121,18 @@ public class Json2Obj {
                     // hold five balls.
                     JSONObject m2 = arr2.getJSONObject(poses[j]-1);
                     boolean isTrue = m2.getString("isTrue").equals("1");
-                    pops1.add(new Pop(isTrue,m2.getString("word"),path + m2.getString("word") + "_apple.png"));
-                    pops2.add(new Pop(isTrue,m2.getString("word"),path + m2.getString("word") + "_orange.png"));
+                    applePops.add(new Pop(isTrue,m2.getString("word"),path + m2.getString("word") + "_apple.png"));
+                    orangePops.add(new Pop(isTrue,m2.getString("word"),path + m2.getString("word") + "_orange.png"));
                 }
                 // Both image sets come from the same balls in the same order and differ only in
                 // the file suffix. A tag of 1 keeps the apple set; any other value keeps the
                 // orange set.
                 int tag = TextChoose.randomArr(2,2)[0];
                 if (tag ==1 ){
-                    list.add(new PopGroup(m.getString("question"),path + m.getString("question") + ".mp3",pops1));
+                    list.add(new PopGroup(m.getString("question"),path + m.getString("question") + ".mp3",applePops));
                 }
                 else {
-                    list.add(new PopGroup(m.getString("question"),path + m.getString("question") + ".mp3",pops2));
+                    list.add(new PopGroup(m.getString("question"),path + m.getString("question") + ".mp3",orangePops));
                 }
             }
         }

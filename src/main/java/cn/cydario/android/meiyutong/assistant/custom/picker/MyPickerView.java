@@ -103,14 +103,14 @@ public class MyPickerView {
      * picker.
      */
     public static void showCityPicker(Activity activity, final PickerClickLinstener.City cityClickLinstener){
-        String JsonStr = TextChoose.getJson("city.json",activity);
+        String cityJson = TextChoose.getJson("city.json",activity);
         final List<String> provinceList = new ArrayList<>();
         final List<List<String>> cityList = new ArrayList<>();
         final List<List<List<String>>> districtList = new ArrayList<>();
         // Invariant: cityList.get(p) holds the cities of provinceList.get(p), and
         // districtList.get(p).get(c) holds that city's districts. The picker indexes all three
         // lists together, so their sizes must line up or get() throws.
-        Json2Obj.parseCityJson(JsonStr,provinceList,cityList,districtList);
+        Json2Obj.parseCityJson(cityJson,provinceList,cityList,districtList);
 
         OptionsPickerBuilder builder = new OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
@@ -136,9 +136,9 @@ public class MyPickerView {
 
         // setPicker must come after build() and before show(); passing three lists links the
         // columns to each other.
-        OptionsPickerView dcitypicker = builder.build();
-        dcitypicker.setPicker(provinceList,cityList,districtList);
-        dcitypicker.show();
+        OptionsPickerView cityPicker = builder.build();
+        cityPicker.setPicker(provinceList,cityList,districtList);
+        cityPicker.show();
     }
 
 
