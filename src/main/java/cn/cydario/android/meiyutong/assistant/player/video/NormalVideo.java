@@ -136,23 +136,23 @@ public class NormalVideo extends LinearLayout implements View.OnClickListener, S
                     && linear_title.getAnimation() == null
                     && imgStop.getVisibility() == GONE) {  //都是隐藏   则显示控制面板
 
-                Animation animation = new TranslateAnimation(0, 0, Density.dip2px(30), 0);
-                animation.setDuration(500);
+                Animation panelIn = new TranslateAnimation(0, 0, Density.dip2px(30), 0);
+                panelIn.setDuration(500);
                 linear_home.setVisibility(VISIBLE);
-                linear_home.startAnimation(animation);
+                linear_home.startAnimation(panelIn);
                 // The title bar slides in from above only in the back-button layout.
                 if (isShowBack) {
-                    Animation animation1 = new TranslateAnimation(0, 0, -Density.dip2px(30), 0);
-                    animation1.setDuration(500);
+                    Animation titleIn = new TranslateAnimation(0, 0, -Density.dip2px(30), 0);
+                    titleIn.setDuration(500);
                     linear_title.setVisibility(VISIBLE);
-                    linear_title.startAnimation(animation1);
+                    linear_title.startAnimation(titleIn);
                 }
 
 
-                Animation animation2 = new AlphaAnimation(0, 1);
-                animation2.setDuration(500);
+                Animation stopButtonIn = new AlphaAnimation(0, 1);
+                stopButtonIn.setDuration(500);
                 imgStop.setVisibility(VISIBLE);
-                imgStop.startAnimation(animation2);
+                imgStop.startAnimation(stopButtonIn);
                 timer.start();
             } else {
                 hintLinear();
