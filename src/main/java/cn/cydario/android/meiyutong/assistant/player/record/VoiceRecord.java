@@ -88,15 +88,15 @@ public class VoiceRecord implements MediaRecorder.OnErrorListener {
         if (progressBar != null)
             progressBar.setMax(recodeTime);
 
-        File file = new File(voiceDir);
-        File file1 = new File(voicePath);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dir = new File(voiceDir);
+        File voiceFile = new File(voicePath);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
         // The old file is removed so that a failed take cannot leave a previous recording at the
         // same path.
-        if (file1.exists()) {
-            file1.delete();
+        if (voiceFile.exists()) {
+            voiceFile.delete();
         }
         try {
             // MediaRecorder needs this order: source, format, encoder, sampling rate and file,

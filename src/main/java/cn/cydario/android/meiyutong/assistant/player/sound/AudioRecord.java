@@ -31,9 +31,9 @@ public class AudioRecord {
         }
         // A fresh recorder on every start, because stopRecord releases the previous one.
         mMediaRecorder = new MediaRecorder();
-        File fileu = new File(FileUrl.AUDIO);
-        if (!fileu.exists()) {
-            fileu.mkdirs();
+        File audioDir = new File(FileUrl.AUDIO);
+        if (!audioDir.exists()) {
+            audioDir.mkdirs();
         }
         this.filePath = FileUrl.AUDIO + NowTime.stamp() + ".aac";
         setErrorListener();
