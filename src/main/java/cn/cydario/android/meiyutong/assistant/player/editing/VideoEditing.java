@@ -121,7 +121,7 @@ public class VideoEditing {
         }
 
         List<String> paramList = new ArrayList<>();
-        String a0 = "", filter = "";
+        String mixInputs = "", filter = "";
         for (int j = 0; j < records.size(); j++) {
             int index = j + 1;
             //为第index个输入构建延迟滤镜，adelay的两个值为两个声道的延迟，单位为毫秒
@@ -130,18 +130,18 @@ public class VideoEditing {
             if (j == 0) {
                 paramList.add("-i");
                 paramList.add(videoPath);
-                a0 = a0 + "[0]";
+                mixInputs = mixInputs + "[0]";
             }
 
-            a0 = a0 + "[del" + index + "]";
+            mixInputs = mixInputs + "[del" + index + "]";
             paramList.add("-i");
             paramList.add(records.get(j).getFilePath());
             // With two records the filter ends as "[0][del1][del2]amix=3": amix takes every record
             // plus the video's audio.
             if (j == records.size() - 1) {
                 paramList.add("-filter_complex");
-                a0 = a0 + "amix=" + (records.size() + 1);
-                filter = filter + a0;
+                mixInputs = mixInputs + "amix=" + (records.size() + 1);
+                filter = filter + mixInputs;
                 paramList.add(filter);
                 paramList.add("-preset");
                 paramList.add("superfast");
