@@ -73,16 +73,16 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
         // Width is 90dp plus 10dp per second beyond the first. For example, a 5 s clip gives 90 +
         // 40 = 130dp, and a clip under 1 s gives 80dp. The parent must be a ViewGroup.
         int dur=alldur/1000;
-        int dv=Density.dp2int(90);
-        int vv=Density.dp2int(25);
-        int tv=(dur-1)*Density.dp2int(10);
+        int baseWidth=Density.dp2int(90);
+        int height=Density.dp2int(25);
+        int extraWidth=(dur-1)*Density.dp2int(10);
         int width=((ViewGroup)getParent()).getWidth();
         // If the computed width is wider than the parent, the bubble fills the parent instead.
-        if (dv+tv>width) {
-            LayoutParams view_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,vv);
+        if (baseWidth+extraWidth>width) {
+            LayoutParams view_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height);
             view.setLayoutParams(view_lp);
         }else {
-            LayoutParams view_lp = new LinearLayout.LayoutParams(dv+tv,vv);
+            LayoutParams view_lp = new LinearLayout.LayoutParams(baseWidth+extraWidth,height);
             view.setLayoutParams(view_lp);
         }
     }
@@ -97,13 +97,13 @@ public class VoicePlay extends LinearLayout implements View.OnClickListener{
         int num=1000*moment/alldur;
         int viewWidth=view.getWidth();
         int curWidth=num*viewWidth/1000;
-        int dv=Density.dp2int(24);
+        int minWidth=Density.dp2int(24);
         // The background is never narrower than 24dp.
-        if (curWidth>=dv){
+        if (curWidth>=minWidth){
             RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(curWidth,Density.dp2int(25));
             bgView.setLayoutParams(params);
         }else {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(dv, Density.dp2int(25));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(minWidth, Density.dp2int(25));
             bgView.setLayoutParams(params);
         }
 
