@@ -126,24 +126,24 @@ public class GetLocalResourceActivity extends BaseActivity implements View.OnCli
             finish();
         } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mediaList = PictureSelector.obtainMultipleResult(data);
-            List<String> list1=new ArrayList<>();
+            List<String> paths=new ArrayList<>();
             for (LocalMedia media : mediaList) {
                 // When isCup is set for the photo picker, the cropped file path is reported instead
                 // of the original path.
                 if (this.data.isCup() && "photo".equals(type)){
-                    list1.add(media.getCutPath());
+                    paths.add(media.getCutPath());
                 }else {
-                    list1.add(media.getPath());
+                    paths.add(media.getPath());
                 }
             }
             // The list goes into the slot that matches the picker type. Any type other than photo
             // or video is sent in the third, audio slot.
             if (type.equals("photo")){
-                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),list1,null,null));
+                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),paths,null,null));
             }else if (type.equals("video")){
-                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),null,list1,null));
+                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),null,paths,null));
             }else {
-                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),null,null,list1));
+                EventBus.getDefault().post(new ImageEventPost(this.data.getTag(),null,null,paths));
 
             }
         }
