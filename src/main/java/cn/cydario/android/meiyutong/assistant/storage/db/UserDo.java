@@ -57,27 +57,27 @@ public class UserDo {
      * empty string therefore cannot clear a field. Returns false when no row exists.
      */
     public static boolean updataUser(LoginUser user){
-        LoginUser user1= getLoginUser();
-        if (user1 != null) {
+        LoginUser stored= getLoginUser();
+        if (stored != null) {
             if (user.getUserId()!=null && !user.getUserId().equals(""))
-                user1.setUserId(user.getUserId());
+                stored.setUserId(user.getUserId());
             if (user.getSex()!=null && !user.getSex().equals(""))
-                user1.setSex(user.getSex());
+                stored.setSex(user.getSex());
             if (user.getImage()!=null && !user.getImage().equals(""))
-                user1.setImage(user.getImage());
+                stored.setImage(user.getImage());
             if (user.getNickName()!=null && !user.getNickName().equals(""))
-                user1.setNickName(user.getNickName());
+                stored.setNickName(user.getNickName());
             if (user.getPoint()!=null && !user.getPoint().equals(""))
-                user1.setPoint(user.getPoint());
+                stored.setPoint(user.getPoint());
             if (user.getIsClasses()!=null && !user.getIsClasses().equals(""))
-                user1.setIsClasses(user.getIsClasses());
+                stored.setIsClasses(user.getIsClasses());
             if (user.getPhone()!=null && !user.getPhone().equals(""))
-                user1.setPhone(user.getPhone());
+                stored.setPhone(user.getPhone());
             if (user.getAddress()!=null && !user.getAddress().equals(""))
-                user1.setAddress(user.getAddress());
+                stored.setAddress(user.getAddress());
             if (user.getUserDate()!=null && !user.getUserDate().equals(""))
-                user1.setUserDate(user.getUserDate());
-            return user1.save();
+                stored.setUserDate(user.getUserDate());
+            return stored.save();
         }
         return false;
     }
