@@ -59,7 +59,7 @@ public class CompleteDubActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Stops the player before the activity loses the foreground.
-        MediaService.sendStopByTag(4, normalVideo);
+        MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, normalVideo);
         super.onPause();
     }
 

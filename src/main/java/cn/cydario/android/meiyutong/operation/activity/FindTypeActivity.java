@@ -79,8 +79,8 @@ public class FindTypeActivity extends BaseActivity implements FindTypeContact.Fi
     @Override
     public void onPause() {
         super.onPause();
-        // Sends a stop for media tagged 1 whenever this screen leaves the foreground.
-        MediaService.sendStopByTag(1);
+        // Sends a stop for media tagged TAG_VIDEO whenever this screen leaves the foreground.
+        MediaService.sendStopByTag(MediaService.TAG_VIDEO);
     }
 
     @Override

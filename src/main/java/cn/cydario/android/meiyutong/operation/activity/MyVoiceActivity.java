@@ -55,7 +55,7 @@ public class MyVoiceActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPause() {
-        MediaService.sendStopByTag(4, normalVideo);
+        MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, normalVideo);
         super.onPause();
     }
 

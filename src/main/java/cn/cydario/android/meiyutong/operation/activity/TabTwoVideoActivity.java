@@ -50,7 +50,7 @@ public class TabTwoVideoActivity extends BaseActivity {
     public void onPause() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         seek = normalVideo.seekBar.getProgress();
-        MediaService.sendStopByTag(4, normalVideo);
+        MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, normalVideo);
         super.onPause();
     }
 

@@ -89,7 +89,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
     @Override
     public void onPause() {
         // Runs before super.onPause, so playback stops whenever the page leaves the foreground.
-        MediaService.sendStopByTag(4, normalVideo);
+        MediaService.sendStopByTag(MediaService.TAG_VIDEO_ONE, normalVideo);
         super.onPause();
     }
 
