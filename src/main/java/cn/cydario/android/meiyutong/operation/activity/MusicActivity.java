@@ -85,8 +85,8 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
             // set only here.
             musicBinder = (MusicService.MusicBinder) iBinder;
             handle = new MusicHandle(tvStartTime,tvEndTime,seekBar,imgPlayMusic,musicBinder.getMediaPlay());
-            // onDestroy removes this same message code 99, so the two must stay in sync.
-            handle.sendEmptyMessage(99);
+            // onDestroy removes this same message code MUSIC_SERVICE, so the two must stay in sync.
+            handle.sendEmptyMessage(MusicHandle.MUSIC_SERVICE);
             // The change listener is set before initService, so any change reported during
             // initialisation reaches this activity.
             musicBinder.setMusicChange(new MusicService.MusicChange() {
@@ -133,7 +133,7 @@ public class MusicActivity extends BaseActivity implements MusicContact.MusicV{
         if (musicBinder != null) {
             musicBinder.setListener(null,null,null,null);
             musicBinder.setMusicChange(null);
-            handle.removeMessages(99);
+            handle.removeMessages(MusicHandle.MUSIC_SERVICE);
         }
         unbindService(serviceConnection);
         System.gc();
