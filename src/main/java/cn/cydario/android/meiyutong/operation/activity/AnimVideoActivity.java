@@ -23,6 +23,7 @@ import cn.cydario.android.meiyutong.assistant.action.ActivityStart;
 import cn.cydario.android.meiyutong.assistant.base.BaseActivity;
 import cn.cydario.android.meiyutong.assistant.custom.loadingview.ImgLoading;
 import cn.cydario.android.meiyutong.assistant.custom.toast.ShowToast;
+import cn.cydario.android.meiyutong.assistant.player.anim.AnimHandler;
 import cn.cydario.android.meiyutong.assistant.system.AndroidNavigationBar;
 import cn.cydario.android.meiyutong.assistant.system.AndroidOrientation;
 import cn.cydario.android.meiyutong.assistant.system.AndroidStatusBar;
@@ -153,10 +154,10 @@ public class AnimVideoActivity extends BaseActivity implements AnimVideoContact.
     public void onDestroy () {
 
         // Timer cancelled first so onFinish cannot call showControll during teardown. Presenter
-        // message 88 is dropped and playback stopped before the view is removed; detachView comes
+        // message AnimHandler.WHAT is dropped and playback stopped before the view is removed; detachView comes
         // last.
         timer.cancel();
-        presenter.handle.removeMessages(88);
+        presenter.handle.removeMessages(AnimHandler.WHAT);
         videoView.stopPlayback();
         removeVideoView();
         presenter.detachView();
