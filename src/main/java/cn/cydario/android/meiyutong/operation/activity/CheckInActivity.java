@@ -103,7 +103,7 @@ public class CheckInActivity extends BaseActivity {
                                     CheckBean bean = new CheckBean();
                                     if (i == dayNumToday) {
                                         bean.day = i;
-                                        bean.check_status = 1;
+                                        bean.check_status = CheckBean.CHECK_WAIT;
                                     } else {
                                         bean.day = i;
                                     }
@@ -112,7 +112,7 @@ public class CheckInActivity extends BaseActivity {
 
                                             if (i == Integer.valueOf(str_array[j])) {
                                                 bean.day = i;
-                                                bean.check_status = 3;
+                                                bean.check_status = CheckBean.CHECKED;
                                             }
                                         }
                                     }
