@@ -115,10 +115,10 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 		if (i == 1) {
 			// Pulses the popped cloud 1.0 → 1.15 → 1.0 every 900 ms, repeating without end.
 			ObjectAnimator xAnimator = ObjectAnimator.ofFloat(rl, "scaleX", 1.0f, 1.15f, 1.0f);
-			xAnimator.setRepeatCount(-1);//循环次数 无限次
+			xAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			xAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			ObjectAnimator VAnimator = ObjectAnimator.ofFloat(rl, "scaleY", 1.0f, 1.15f, 1.0f);
-			VAnimator.setRepeatCount(-1);//循环次数 无限次
+			VAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			VAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			AnimatorSet Vset = new AnimatorSet();
 			Vset.setDuration(900);//设置该动画的时间
@@ -161,7 +161,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			Vset.start();
 			pulses.add(Vset);
 			ObjectAnimator storage = ObjectAnimator.ofFloat(rl2, "alpha", 1.0f, 0.0f, 1.0f);
-			storage.setRepeatCount(-1);
+			storage.setRepeatCount(ValueAnimator.INFINITE);
 			storage.setRepeatMode(ValueAnimator.RESTART);
 			// Kept in a field so the i=3 branch can cancel this endless blink.
 			set = new AnimatorSet();
@@ -171,10 +171,10 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 
 		} else if (i == 2) {
 			ObjectAnimator xAnimator = ObjectAnimator.ofFloat(rl, "scaleX", 1.0f, 1.15f, 1.0f);
-			xAnimator.setRepeatCount(-1);//循环次数 无限次
+			xAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			xAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			ObjectAnimator VAnimator = ObjectAnimator.ofFloat(rl, "scaleY", 1.0f, 1.15f, 1.0f);
-			VAnimator.setRepeatCount(-1);//循环次数 无限次
+			VAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			VAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			AnimatorSet Vset = new AnimatorSet();
 			Vset.setDuration(900);//设置该动画的时间
@@ -213,7 +213,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			Vset.start();
 			pulses.add(Vset);
 			ObjectAnimator storage = ObjectAnimator.ofFloat(rl3, "alpha", 1.0f, 0.0f, 1.0f);
-			storage.setRepeatCount(-1);
+			storage.setRepeatCount(ValueAnimator.INFINITE);
 			storage.setRepeatMode(ValueAnimator.RESTART);
 			// Same as set, but for rl3.
 			set2 = new AnimatorSet();
@@ -225,10 +225,10 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			rl2.clearAnimation();
 		} else if (i == 3) {
 			ObjectAnimator xAnimator = ObjectAnimator.ofFloat(rl, "scaleX", 1.0f, 1.15f, 1.0f);
-			xAnimator.setRepeatCount(-1);//循环次数 无限次
+			xAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			xAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			ObjectAnimator VAnimator = ObjectAnimator.ofFloat(rl, "scaleY", 1.0f, 1.15f, 1.0f);
-			VAnimator.setRepeatCount(-1);//循环次数 无限次
+			VAnimator.setRepeatCount(ValueAnimator.INFINITE);//循环次数 无限次
 			VAnimator.setRepeatMode(ValueAnimator.RESTART);//动画执行的模式 重新开始
 			AnimatorSet Vset = new AnimatorSet();
 			Vset.setDuration(900);//设置该动画的时间
