@@ -180,11 +180,11 @@ public class LuHuiBenActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (position == list.size() - 1) {
-                    // Fires only on the last page while the user is dragging (ViewPager state 1)
+                    // Fires only on the last page while the user is dragging (SCROLL_STATE_DRAGGING)
                     // with no offset, i.e. pulling past the end. Every page must have islued == 1.
                     // Otherwise the first unrecorded page is shown 1-based and nothing is
                     // submitted.
-                    if (state == 1 && positionOffset == 0) {
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING && positionOffset == 0) {
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getIslued() != 1) {
                                 ShowToast.showBottom("第" + (i + 1) + "页还没有录音哦！");
