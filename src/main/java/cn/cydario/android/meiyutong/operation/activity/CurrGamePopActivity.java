@@ -117,7 +117,7 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
         TextChoose.setTextFont(tvSubtitle1, TextChoose.a_otf_heavy, data);
         TextChoose.setTextFont(tvSubtitle2, TextChoose.a_otf_heavy, data);
         // Only the first subtitle view gets the stroke, though both show the same text.
-        TextChoose.setStrokeText(tvSubtitle1, (int) 5);//设置粗体
+        TextChoose.setStrokeText(tvSubtitle1, 5);//设置粗体
         flSubtitle.setVisibility(View.VISIBLE);
     }
 

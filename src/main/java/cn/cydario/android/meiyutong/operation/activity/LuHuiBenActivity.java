@@ -345,7 +345,7 @@ public class LuHuiBenActivity extends BaseActivity {
                         // Collections.max needs at least one sound-size sample since the last
                         // stop. Each finished take adds one peak, so re-recording a page adds
                         // another entry, and all takes count in the mean.
-                        max.add((Integer) Collections.max(shengyin));
+                        max.add(Collections.max(shengyin));
                         //停止录制后清空这个集合
                         shengyin.clear();
                         break;

@@ -130,7 +130,7 @@ public class MyDataActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(ImageEventPost post) {
         if (post.getTag().equals("getResMyData") && post.getImagesUrl() != null) {
-            updateHread(new File((String) post.getImagesUrl().get(0)), UserDo.getLoginUser());
+            updateHread(new File(post.getImagesUrl().get(0)), UserDo.getLoginUser());
         }
     }
 

@@ -68,7 +68,7 @@ public class SongListActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (SongListActivity.this.adapter.getSong().getSongId()
-                        .equals(((Song) SongListActivity.this.adapter.getData().get(position)).getSongId())) {
+                        .equals(SongListActivity.this.adapter.getData().get(position).getSongId())) {
                     return;
                 }
                 // 播放媒体库相对应的歌曲
@@ -116,7 +116,7 @@ public class SongListActivity extends BaseActivity {
 
     // 更新当前item
     private void showNote(int i) {
-        Song song = (Song) adapter.getData().get(i);
+        Song song = adapter.getData().get(i);
         if (song.getSongId().equals(adapter.getSong().getSongId())) {
             return;
         }
