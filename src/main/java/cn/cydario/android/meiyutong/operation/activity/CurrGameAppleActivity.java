@@ -350,30 +350,29 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     @Override
     public void toNextGame() {
 
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        String[] gs = strings;
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
 
         // The search starts at index 2, where the game names begin. The item after the first match chooses
         // the event; an item matching none of the listed strings posts nothing.
-        for (int i = 2; i < gs.length; i++) {
+        for (int i = 2; i < idParts.length; i++) {
 
-            if (gs[i].equals("\u6458\u82f9\u679c")) {
+            if (idParts[i].equals("\u6458\u82f9\u679c")) {
 
                 // 当前游戏之后的那一项决定下一个游戏
                 i++;
-                if (gs[i].equals("\u8d70\u8ff7\u5bab")) {
+                if (idParts[i].equals("\u8d70\u8ff7\u5bab")) {
                     EventBus.getDefault().post("mazeGame");
-                } else if (gs[i].equals("\u7ffb\u5361\u7247")) {
+                } else if (idParts[i].equals("\u7ffb\u5361\u7247")) {
                     EventBus.getDefault().post("cardGame");
-                } else if (gs[i].equals("\u6233\u6ce1\u6ce1")) {
+                } else if (idParts[i].equals("\u6233\u6ce1\u6ce1")) {
                     EventBus.getDefault().post("popGame");
-                } else if (gs[i].equals("\u6295\u7bee")) {
+                } else if (idParts[i].equals("\u6295\u7bee")) {
                     EventBus.getDefault().post("toulanGame");
-                } else if (gs[i].equals("\u62fc\u56fe")) {
+                } else if (idParts[i].equals("\u62fc\u56fe")) {
                     EventBus.getDefault().post("pintuGame");
-                } else if (gs[i].equals("\u70df\u82b1")) {
+                } else if (idParts[i].equals("\u70df\u82b1")) {
                     EventBus.getDefault().post("yanhuaGame");
-                } else if (gs[i].equals("\u6253\u6c14\u7403")) {
+                } else if (idParts[i].equals("\u6253\u6c14\u7403")) {
                     EventBus.getDefault().post("daqiqiuGame");
                 }
                 break;

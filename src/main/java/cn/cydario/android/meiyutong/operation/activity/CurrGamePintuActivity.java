@@ -220,27 +220,26 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
     @Override
     public void toNextGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] strs= TextChoose.istToStr(intentExtras);
+        String [] idParts= TextChoose.istToStr(intentExtras);
         // The game names start at element 2 of the same list.
-        String [] str= strs;
 
         // The scan stops at the first occurrence of this screen's label. If the following label
         // matches none of these, nothing is posted.
-        for (int i = 2; i < str.length; i++) {
-            if (str[i].equals("\u62fc\u56fe")){
-                if (str[i+1].equals("\u8d70\u8ff7\u5bab")){
+        for (int i = 2; i < idParts.length; i++) {
+            if (idParts[i].equals("\u62fc\u56fe")){
+                if (idParts[i+1].equals("\u8d70\u8ff7\u5bab")){
                     EventBus.getDefault().post("mazeGame");
-                }else if (str[i+1].equals("\u7ffb\u5361\u7247")){
+                }else if (idParts[i+1].equals("\u7ffb\u5361\u7247")){
                     EventBus.getDefault().post("cardGame");
-                }else if (str[i+1].equals("\u6233\u6ce1\u6ce1")){
+                }else if (idParts[i+1].equals("\u6233\u6ce1\u6ce1")){
                     EventBus.getDefault().post("popGame");
-                }else if (str[i+1].equals("\u6295\u7bee")){
+                }else if (idParts[i+1].equals("\u6295\u7bee")){
                     EventBus.getDefault().post("toulanGame");
-                }else if (str[i+1].equals("\u6458\u82f9\u679c")){
+                }else if (idParts[i+1].equals("\u6458\u82f9\u679c")){
                     EventBus.getDefault().post("appleGame");
-                }else if (str[i+1].equals("\u70df\u82b1")){
+                }else if (idParts[i+1].equals("\u70df\u82b1")){
                     EventBus.getDefault().post("yanhuaGame");
-                }else if (str[i+1].equals("\u6253\u6c14\u7403")){
+                }else if (idParts[i+1].equals("\u6253\u6c14\u7403")){
                     EventBus.getDefault().post("daqiqiuGame");
                 }
                 break;

@@ -700,36 +700,34 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
 
     @Override
     public boolean isLastGame() {
-        // Compares the last entry of the split extra with "打气球". An empty array makes m - 1 equal
-        // to -1.
-        String[] moudleData = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        int m = moudleData.length;
-        return moudleData[m - 1].equals("打气球");
+        // Compares the last entry of the split extra with "打气球". An empty array makes the index
+        // -1.
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        return idParts[idParts.length - 1].equals("打气球");
     }
 
     @Override
     public void toNextGame() {
-        String[] moudleData = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
 
-        // The game names start at entry 2 of the module data.
-        String[] gameData = moudleData;
+        // The game names start at entry 2 of idParts.
         // The search starts at index 2. Only the first "打气球" found counts, because of the break;
         // the name after it picks the event that is posted.
-        for (int i = 2; i < gameData.length; i++) {
-            if (gameData[i].equals("打气球")) {
-                if (gameData[i + 1].equals("走迷宫")) {
+        for (int i = 2; i < idParts.length; i++) {
+            if (idParts[i].equals("打气球")) {
+                if (idParts[i + 1].equals("走迷宫")) {
                     EventBus.getDefault().post("mazeGame");
-                } else if (gameData[i + 1].equals("翻卡片")) {
+                } else if (idParts[i + 1].equals("翻卡片")) {
                     EventBus.getDefault().post("cardGame");
-                } else if (gameData[i + 1].equals("戳泡泡")) {
+                } else if (idParts[i + 1].equals("戳泡泡")) {
                     EventBus.getDefault().post("popGame");
-                } else if (gameData[i + 1].equals("摘苹果")) {
+                } else if (idParts[i + 1].equals("摘苹果")) {
                     EventBus.getDefault().post("appleGame");
-                } else if (gameData[i + 1].equals("拼图")) {
+                } else if (idParts[i + 1].equals("拼图")) {
                     EventBus.getDefault().post("pintuGame");
-                } else if (gameData[i + 1].equals("投篮")) {
+                } else if (idParts[i + 1].equals("投篮")) {
                     EventBus.getDefault().post("toulanGame");
-                } else if (gameData[i + 1].equals("烟花")) {
+                } else if (idParts[i + 1].equals("烟花")) {
                     EventBus.getDefault().post("yanhuaGame");
                 }
                 break;

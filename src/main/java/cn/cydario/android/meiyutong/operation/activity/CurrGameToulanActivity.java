@@ -512,9 +512,9 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     @Override
     public boolean isLastGame() {
         // The last element of the split idData is compared with the same constant.
-        String[] gameName = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
         String thisGame = "\u6295\u7bee";
-        if (gameName[gameName.length - 1].equals(thisGame)) {
+        if (idParts[idParts.length - 1].equals(thisGame)) {
             return true;
         }
         return false;
@@ -523,27 +523,26 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     @Override
     public void toNextGame() {
         // The ordered game list starts at element 2 of idData.
-        String[] gameName = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
         String thisGame = "\u6295\u7bee";
-        String[] gameSorts = gameName;
         // The search starts at index 2 and stops after the first match. The entry after the match
         // picks the event to post. A name that is not listed posts nothing.
-        for (int i = 2; i < gameSorts.length; i++) {
-            if (gameSorts[i].equals(thisGame)) {
+        for (int i = 2; i < idParts.length; i++) {
+            if (idParts[i].equals(thisGame)) {
                 i += 1;
-                if (gameSorts[i].equals("\u8d70\u8ff7\u5bab")) {
+                if (idParts[i].equals("\u8d70\u8ff7\u5bab")) {
                     EventBus.getDefault().post("mazeGame");
-                } else if (gameSorts[i].equals("\u7ffb\u5361\u7247")) {
+                } else if (idParts[i].equals("\u7ffb\u5361\u7247")) {
                     EventBus.getDefault().post("cardGame");
-                } else if (gameSorts[i].equals("\u6233\u6ce1\u6ce1")) {
+                } else if (idParts[i].equals("\u6233\u6ce1\u6ce1")) {
                     EventBus.getDefault().post("popGame");
-                } else if (gameSorts[i].equals("\u6458\u82f9\u679c")) {
+                } else if (idParts[i].equals("\u6458\u82f9\u679c")) {
                     EventBus.getDefault().post("appleGame");
-                } else if (gameSorts[i].equals("\u62fc\u56fe")) {
+                } else if (idParts[i].equals("\u62fc\u56fe")) {
                     EventBus.getDefault().post("pintuGame");
-                } else if (gameSorts[i].equals("\u70df\u82b1")) {
+                } else if (idParts[i].equals("\u70df\u82b1")) {
                     EventBus.getDefault().post("yanhuaGame");
-                } else if (gameSorts[i].equals("\u6253\u6c14\u7403")) {
+                } else if (idParts[i].equals("\u6253\u6c14\u7403")) {
                     EventBus.getDefault().post("daqiqiuGame");
                 }
                 break;

@@ -590,26 +590,25 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
      */
     @Override
     public void toNextGame() {
-        String[] s = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        String[] p = s;
+        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
         // Find this game in the list and announce the one that follows it
-        for (int i = 2; i < p.length; i++) {
-            if (p[i].equals("烟花")) {
+        for (int i = 2; i < idParts.length; i++) {
+            if (idParts[i].equals("烟花")) {
                 // Steps to the entry right after the 烟花 entry.
                 i++;
-                if (p[i].equals("走迷宫")) {
+                if (idParts[i].equals("走迷宫")) {
                     EventBus.getDefault().post("mazeGame");
-                } else if (p[i].equals("翻卡片")) {
+                } else if (idParts[i].equals("翻卡片")) {
                     EventBus.getDefault().post("cardGame");
-                } else if (p[i].equals("戳泡泡")) {
+                } else if (idParts[i].equals("戳泡泡")) {
                     EventBus.getDefault().post("popGame");
-                } else if (p[i].equals("摘苹果")) {
+                } else if (idParts[i].equals("摘苹果")) {
                     EventBus.getDefault().post("appleGame");
-                } else if (p[i].equals("拼图")) {
+                } else if (idParts[i].equals("拼图")) {
                     EventBus.getDefault().post("pintuGame");
-                } else if (p[i].equals("投篮")) {
+                } else if (idParts[i].equals("投篮")) {
                     EventBus.getDefault().post("toulanGame");
-                } else if (p[i].equals("打气球")) {
+                } else if (idParts[i].equals("打气球")) {
                     EventBus.getDefault().post("daqiqiuGame");
                 }
                 break;
