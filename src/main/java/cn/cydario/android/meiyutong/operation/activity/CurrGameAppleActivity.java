@@ -301,8 +301,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     @Override
     public ImageView[] getPopImage() {
         // Creates a new array on each call, always ordered pop1 to pop5.
-        ImageView[] images = {imgPop1, imgPop2, imgPop3, imgPop4, imgPop5};
-        return images;
+        return new ImageView[]{imgPop1, imgPop2, imgPop3, imgPop4, imgPop5};
     }
 
     @Override

@@ -387,43 +387,39 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
 
     /**
      * 获取动物
-     * @return iv
+     * @return animal1 to animal5
      */
     @Override
     public ImageView[] getanimal() {
         // The order is animal1 to animal5, matching the indices of gettrain, getword and getimage.
-        final ImageView[] iv = new ImageView[]{animal1, animal2, animal3, animal4, animal5};
-        return iv;
+        return new ImageView[]{animal1, animal2, animal3, animal4, animal5};
     }
 
     /**
      * 获取图片
-     * @return iv
+     * @return iv1 to iv5
      */
     @Override
     public ImageView[] getimage() {
-        final ImageView[] iv = new ImageView[]{this.iv1, iv2, iv3, iv4, iv5};
-        return iv;
+        return new ImageView[]{this.iv1, iv2, iv3, iv4, iv5};
     }
 
     /**
      * 获取单词
-     * @return tv
+     * @return tv1 to tv5
      */
     @Override
     public TextView[] getword() {
-        final TextView[] tv = new TextView[]{tv1, tv2, tv3, tv4, tv5};
-        return tv;
+        return new TextView[]{tv1, tv2, tv3, tv4, tv5};
     }
 
     /**
      * 获取火车车厢
-     * @return tv
+     * @return train1 to train5
      */
     @Override
     public RelativeLayout[] gettrain() {
-        final RelativeLayout[] tv = new RelativeLayout[]{train1, train2, train3, train4, train5};
-        return tv;
+        return new RelativeLayout[]{train1, train2, train3, train4, train5};
     }
 
     /**
@@ -432,8 +428,7 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
      */
     @Override
     public RelativeLayout[] getrl() {
-        final RelativeLayout[] tv = new RelativeLayout[]{rl1, rl2, rl3};
-        return tv;
+        return new RelativeLayout[]{rl1, rl2, rl3};
     }
 
     /**

@@ -271,14 +271,12 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
     @Override
     public PieceImageButton[] getpuzzleImage() {
         // A new array is built on each call, in the fixed order imgPop1 to imgPop4.
-        PieceImageButton[] components = new PieceImageButton[]{imgPop1, imgPop2, imgPop3, imgPop4};
-        return components;
+        return new PieceImageButton[]{imgPop1, imgPop2, imgPop3, imgPop4};
     }
 
     @Override
     public ImageView[] getmodelImage() {
-        ImageView[] images = new ImageView[]{model1, model2, model3, model4};
-        return images;
+        return new ImageView[]{model1, model2, model3, model4};
     }
 
 

@@ -478,8 +478,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
 
     @Override
     public ImageView[] getPopImage() {
-        ImageView[] images = {imgPop1, imgPop2, imgPop3};
-        return images;
+        return new ImageView[]{imgPop1, imgPop2, imgPop3};
     }
 
     @Override
