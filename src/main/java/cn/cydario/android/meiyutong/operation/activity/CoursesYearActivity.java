@@ -125,8 +125,7 @@ public class CoursesYearActivity extends BaseActivity implements CoursesPageAdap
         adapter = new CoursesPageAdapter(data,nowId,this,this);
         viewPage.setOffscreenPageLimit((data.size() <= 3 ) ? data.size() : 3);
         viewPage.setPageTransformer(true,new PageViewTransformer());
-        float f = Density.dp2int(350) * 0.19999999f /2 ;
-        viewPage.setPageMargin((int)f);
+        viewPage.setPageMargin((int) (Density.dp2int(350) * 0.19999999f / 2));
         viewPage.addOnPageChangeListener(this);
         viewPage.setAdapter(adapter);
 

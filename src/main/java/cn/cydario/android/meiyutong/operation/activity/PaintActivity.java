@@ -129,8 +129,7 @@ public class PaintActivity extends BaseActivity implements PaintContact.PaintV {
     @Override
     public TabOnePaint getPaintData() {
         // The extra is read again on every call rather than cached.
-        TabOnePaint tabOnePaint = (TabOnePaint) ActivityStart.getIntentExtras(this, "paint");
-        return tabOnePaint;
+        return (TabOnePaint) ActivityStart.getIntentExtras(this, "paint");
     }
 
     @Override
