@@ -171,28 +171,17 @@ public class CurrTracePActivity extends BaseActivity implements CurrTracePContac
      */
     @Override
     public String getUnitId() {
-        String str = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] unitid = TextChoose.istToStr(str);
-        return unitid[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-
-        String str = (String) ActivityStart.getIntentExtras(this, "idData");
-
-        String[] unitid = TextChoose.istToStr(str);
-
-        return unitid[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getzimu() {
-
-        String str = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] unitid = TextChoose.istToStr(str);
-
-        return unitid[2];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override
