@@ -99,16 +99,12 @@ public class Curr1SReviewActivity extends BaseActivity implements Curr1SReviewCo
 
     @Override
     public String getModelId() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] str = TextChoose.istToStr(idData);
-        return str[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] str = TextChoose.istToStr(idData);
-        return str[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

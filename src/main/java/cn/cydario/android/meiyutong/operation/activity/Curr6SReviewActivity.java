@@ -113,14 +113,12 @@ public class Curr6SReviewActivity extends BaseActivity implements Curr2SReviewCo
     public String getModelId() {
         // TextChoose.istToStr splits "idData": index 0 is the unit id and index 1 the module id.
         // An extra with fewer than two parts throws ArrayIndexOutOfBoundsException.
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        return strings[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        return strings[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

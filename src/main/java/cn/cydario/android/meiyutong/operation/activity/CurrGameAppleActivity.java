@@ -311,23 +311,19 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
 
     @Override
     public String getUnitId() {
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        return strings[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-        return strings[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // Index 2 of the split "idData" is compared here. isLastGame checks the last element, and
         // toNextGame splits index 2 again.
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
-
-        if (strings[2].equals("\u6458\u82f9\u679c")) {
+        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u6458\u82f9\u679c")) {
             return true;
         }
 

@@ -75,24 +75,18 @@ public class CurrGameCardActivity extends BaseActivity implements CurrGameCardCo
     public String getUnitId() {
         // idData is split by TextChoose.istToStr. Index 0 is the unit id, 1 is the module id, and
         // from index 2 on come the game names in play order.
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
-        return strings[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
-        return strings[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
         // First game only when index 2 is "翻卡片".
-        return strings[2].equals("翻卡片");
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("翻卡片");
     }
 
     @Override

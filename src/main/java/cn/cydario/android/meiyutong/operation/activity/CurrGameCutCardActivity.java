@@ -185,16 +185,12 @@ public class CurrGameCutCardActivity extends BaseActivity implements CurrGameCut
 
     @Override
     public String getUnitId() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
-        return strings[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
-        return strings[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     /**
@@ -203,17 +199,13 @@ public class CurrGameCutCardActivity extends BaseActivity implements CurrGameCut
      */
     @Override
     public String getwordname() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
-        return strings[2];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override
     public boolean isFristGame() {
-        String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
         // First game only when index 3 is "切卡片".
-        return strings[3].equals("切卡片");
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
     }
 
     @Override

@@ -433,39 +433,31 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
 
     /**
      * 获取上一页的数据
-     * @return ids
+     * @return the unit id
      */
     @Override
     public String getUnitId() {
         // idData must hold at least four fields: index 0 is the unit id, 1 the module id and 2 the
         // word name. Each getter reads and splits the extra again, and fewer fields throw
         // ArrayIndexOutOfBoundsException.
-        String obj = (String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData");
-        String[] ids = TextChoose.istToStr(obj);
-        return ids[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        String obj = (String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData");
-        String[] ids = TextChoose.istToStr(obj);
-        return ids[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[1];
     }
 
     @Override
     public String getwordname() {
-        String obj = (String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData");
-        String[] ids = TextChoose.istToStr(obj);
-        return ids[2];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[2];
     }
 
     @Override
     public boolean isFristGame() {
-        String obj = (String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData");
-        String[] ids = TextChoose.istToStr(obj);
         // This checks the fourth field against a fixed marker. isLastGame checks the last field
         // instead, so when exactly four fields are present both read the same slot.
-        if (ids[3].equals("切卡片")) {
+        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[3].equals("切卡片")) {
             return true;
         } else {
             return false;

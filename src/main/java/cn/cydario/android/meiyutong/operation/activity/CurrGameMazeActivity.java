@@ -85,22 +85,16 @@ public class CurrGameMazeActivity extends BaseActivity implements CurrGameMazeCo
      */
     @Override
     public String getUnitId() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
-        return str[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
     @Override
     public String getMoudleId() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
-        return str[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
     @Override
     public boolean isFristGame() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
         // First game means this screen's label sits in the first game slot, index 2.
-        if (str[2].equals("\u8d70\u8ff7\u5bab"))
+        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u8d70\u8ff7\u5bab"))
             return true;
         return false;
     }

@@ -188,21 +188,15 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
 
     @Override
     public String getUnitId() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
-        return str[0];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
     @Override
     public String getMoudleId() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
-        return str[1];
+        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
     @Override
     public boolean isFristGame() {
-        String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
-        if (str[2].equals("\u62fc\u56fe"))
+        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u62fc\u56fe"))
             return true;
         return false;
     }
