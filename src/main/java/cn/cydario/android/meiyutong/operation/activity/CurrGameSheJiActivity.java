@@ -173,10 +173,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     }
 
     //给气球添加上下浮动的动画
-    private void yundonghua(ConstraintLayout cl1) {
+    private void yundonghua(ConstraintLayout balloon) {
         // Floats 20 px down and back over 1500 ms and restarts forever. The duration is set on the
         // set, which passes it to the one child.
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(cl1, "translationY", 0f, 20f, 0f);
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(balloon, "translationY", 0f, 20f, 0f);
         objectAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         objectAnimator1.setRepeatMode(ObjectAnimator.RESTART);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -770,7 +770,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
      * Plays one raw sound at a time. Any earlier player is stopped, reset and released first, so
      * the hit or miss sound cuts off a shot sound that is still playing.
      */
-    public void playAudio(int videoId, MediaPlayer.OnCompletionListener listener) {
+    public void playAudio(int audioResId, MediaPlayer.OnCompletionListener listener) {
         if (destroyed) {
             return;
         }
@@ -784,7 +784,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
         }
         // Built on the application context, so the player does not keep a reference to this
         // activity. The listener is optional; null means nothing runs at completion.
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, videoId);
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, audioResId);
         if (listener != null) {
             mediaPlayer.setOnCompletionListener(listener);
         }
