@@ -65,8 +65,8 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 	private CurrGameSkyPresenter presenter;
 	private int[] endPoint = new int[2];
 	private int[] firstPoint = new int[2];
-	private AnimatorSet set2;
-	private AnimatorSet set;
+	private AnimatorSet rl3Blink;
+	private AnimatorSet rl2Blink;
 	// The popped clouds' endless pulses: cancelled when the round's run ends and at destroy.
 	private final List<Animator> pulses = new ArrayList<>();
 	private MediaPlayer mediaPlayer;
@@ -160,14 +160,14 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			});
 			Vset.start();
 			pulses.add(Vset);
-			ObjectAnimator storage = ObjectAnimator.ofFloat(rl2, "alpha", 1.0f, 0.0f, 1.0f);
-			storage.setRepeatCount(ValueAnimator.INFINITE);
-			storage.setRepeatMode(ValueAnimator.RESTART);
+			ObjectAnimator blink = ObjectAnimator.ofFloat(rl2, "alpha", 1.0f, 0.0f, 1.0f);
+			blink.setRepeatCount(ValueAnimator.INFINITE);
+			blink.setRepeatMode(ValueAnimator.RESTART);
 			// Kept in a field so the i=3 branch can cancel this endless blink.
-			set = new AnimatorSet();
-			set.setDuration(1000);
-			set.play(storage);
-			set.start();
+			rl2Blink = new AnimatorSet();
+			rl2Blink.setDuration(1000);
+			rl2Blink.play(blink);
+			rl2Blink.start();
 
 		} else if (i == 2) {
 			ObjectAnimator xAnimator = ObjectAnimator.ofFloat(rl, "scaleX", 1.0f, 1.15f, 1.0f);
@@ -212,14 +212,14 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			});
 			Vset.start();
 			pulses.add(Vset);
-			ObjectAnimator storage = ObjectAnimator.ofFloat(rl3, "alpha", 1.0f, 0.0f, 1.0f);
-			storage.setRepeatCount(ValueAnimator.INFINITE);
-			storage.setRepeatMode(ValueAnimator.RESTART);
-			// Same as set, but for rl3.
-			set2 = new AnimatorSet();
-			set2.setDuration(1000);
-			set2.play(storage);
-			set2.start();
+			ObjectAnimator blink = ObjectAnimator.ofFloat(rl3, "alpha", 1.0f, 0.0f, 1.0f);
+			blink.setRepeatCount(ValueAnimator.INFINITE);
+			blink.setRepeatMode(ValueAnimator.RESTART);
+			// Same as rl2Blink, but for rl3.
+			rl3Blink = new AnimatorSet();
+			rl3Blink.setDuration(1000);
+			rl3Blink.play(blink);
+			rl3Blink.start();
 			// Returns rl2 to full opacity now that rl3 takes over the blinking.
 			rl2.setAlpha(1.0f);
 			rl2.clearAnimation();
@@ -282,10 +282,10 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 
 										@Override
 										public void onFinish() {
-							ObjectAnimator bounce = ObjectAnimator.ofFloat(paizi, "translationY", 0, -500);
-							bounce.setDuration(1000);
+							ObjectAnimator liftOut = ObjectAnimator.ofFloat(paizi, "translationY", 0, -500);
+							liftOut.setDuration(1000);
 
-							bounce.addListener(new AnimatorListenerAdapter() {
+							liftOut.addListener(new AnimatorListenerAdapter() {
 
 								@Override
 								public void onAnimationEnd(Animator animation) {
@@ -295,11 +295,11 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 									// The animal runs 2000 px to the right over 4000 ms. The whole
 									// i=3 sequence takes about 400 + 1000 + 1000 + 1000 + 4000 =
 									// 7400 ms.
-									ObjectAnimator bounce = ObjectAnimator.ofFloat(animal, "translationX", 0, 2000);
+									ObjectAnimator animalRun = ObjectAnimator.ofFloat(animal, "translationX", 0, 2000);
 
-									bounce.setDuration(4000);
+									animalRun.setDuration(4000);
 
-									bounce.addListener(new AnimatorListenerAdapter() {
+									animalRun.addListener(new AnimatorListenerAdapter() {
 										@Override
 										public void onAnimationStart(Animator animation) {
 											super.onAnimationStart(animation);
@@ -320,18 +320,18 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 											drawable.start();
 											// Stops the blinking started by the i=1 and i=2
 											// branches. It expects both to have run earlier on
-											// this instance, because set and set2 are assigned
+											// this instance, because rl2Blink and rl3Blink are assigned
 											// only there.
-											set.cancel();
-											set2.cancel();
+											rl2Blink.cancel();
+											rl3Blink.cancel();
 											for (Animator pulse : pulses) pulse.cancel();
 											pulses.clear();
 										}
 									});
-									bounce.start();
+									animalRun.start();
 								}
 							});
-							bounce.start();
+							liftOut.start();
 										}
 									}.start();
 								}
