@@ -117,10 +117,10 @@ public class MainActivity extends BaseActivity {
         doFragment(view.getId());
     }
 
-    private void doFragment(int fragment) {
+    private void doFragment(int tabId) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        Log.e("fragmentId:", "fragmentId:" + fragment);
-        switch (fragment) {
+        Log.e("fragmentId:", "fragmentId:" + tabId);
+        switch (tabId) {
             case R.id.tab_one:
                 if (!mTabOneFragment.isAdded()) {
                     switch (whereFargment) {
