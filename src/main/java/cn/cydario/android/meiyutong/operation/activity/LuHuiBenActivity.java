@@ -96,7 +96,7 @@ public class LuHuiBenActivity extends BaseActivity {
     private String mp3url;
     private VoiceDialog dialog;
     private ArrayList<Integer> shengyin = new ArrayList<>();
-    private ArrayList<Integer> max = new ArrayList<>();
+    private ArrayList<Integer> takePeaks = new ArrayList<>();
     private int num;
 
     @Override
@@ -289,7 +289,7 @@ public class LuHuiBenActivity extends BaseActivity {
             }
         });
         //按各页最大音量的平均值给出随机评分
-        int mean = getMean(max);
+        int mean = getMean(takePeaks);
         Log.e("ssdssdd", mean + "");
         // Score bands by mean peak level: up to 72 gives 10–30, 73–81 gives 30–60, 82–88 gives
         // 80–90, and 89 or more gives 86–100. Values in a band are random, so the same recordings
@@ -345,7 +345,7 @@ public class LuHuiBenActivity extends BaseActivity {
                         // Collections.max needs at least one sound-size sample since the last
                         // stop. Each finished take adds one peak, so re-recording a page adds
                         // another entry, and all takes count in the mean.
-                        max.add(Collections.max(shengyin));
+                        takePeaks.add(Collections.max(shengyin));
                         //停止录制后清空这个集合
                         shengyin.clear();
                         break;
