@@ -111,19 +111,19 @@ public class CurrStoryActivity extends BaseActivity implements CurrStoryContact.
     }
 
     /**
-     * Deletes the partial video at saveVideo and the file at audioUrl, each only if it exists. The
-     * dialog is dismissed only if it was ever created; then the error toast is shown. downVideo is
-     * not read here.
+     * Deletes the partial download at partialPath and the finished file at finishedPath, each only
+     * if it exists. The dialog is dismissed only if it was ever created; then the error toast is
+     * shown. moduleId is not read here.
      */
     @Override
-    public void downLoadError(String downVideo, String saveVideo, String audioUrl) {
-        File videoFile = new File(saveVideo);
-        if (videoFile.exists()) {
-            videoFile.delete();
+    public void downLoadError(String moduleId, String partialPath, String finishedPath) {
+        File partialFile = new File(partialPath);
+        if (partialFile.exists()) {
+            partialFile.delete();
         }
-        File audioFile = new File(audioUrl);
-        if (audioFile.exists()) {
-            audioFile.delete();
+        File finishedFile = new File(finishedPath);
+        if (finishedFile.exists()) {
+            finishedFile.delete();
         }
         if (dialog != null) {
             dialog.dismiss();

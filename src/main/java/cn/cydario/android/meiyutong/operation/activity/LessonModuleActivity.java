@@ -126,8 +126,8 @@ public class LessonModuleActivity extends BaseActivity implements LessonModuleCo
      * Removes the partial and the finished package, so the next tap downloads again.
      */
     @Override
-    public void downLoadError(String fileName, String url, String fullPath) {
-        for (String path : new String[]{url, fullPath}) {
+    public void downLoadError(String moduleId, String partialPath, String finishedPath) {
+        for (String path : new String[]{partialPath, finishedPath}) {
             File file = new File(path);
             if (file.exists()) {
                 file.delete();

@@ -205,14 +205,14 @@ public class ModuleListActivity extends BaseActivity implements ModuleListContac
     }
 
     @Override
-    public void downLoadError(String saveFile,String imgFile) {
+    public void downLoadError(String partialPath,String finishedPath) {
         // Removes both files after a failed download so they are not kept on disk. Both paths must
         // be non-null, because new File(null) throws.
-        File file = new File(saveFile);
+        File file = new File(partialPath);
         if (file.exists()){
             file.delete();
         }
-        File file2 = new File(imgFile);
+        File file2 = new File(finishedPath);
         if (file2.exists()){
             file2.delete();
         }

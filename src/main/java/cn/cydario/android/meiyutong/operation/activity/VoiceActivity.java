@@ -114,14 +114,14 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
     }
 
     @Override
-    public void downLoadError(String id, String name1, String name2) {
-        // Both files of this id are removed on failure, so no partial download is kept. Files that
-        // do not exist are skipped.
-        File file1 = new File(FileUrl.VOICE + id + "/" + name1);
+    public void downLoadError(String voiceId, String partialName, String finishedName) {
+        // Both files of this voiceId are removed on failure, so no partial download is kept. Files
+        // that do not exist are skipped.
+        File file1 = new File(FileUrl.VOICE + voiceId + "/" + partialName);
         if (file1.exists()) {
             file1.delete();
         }
-        File file2 = new File(FileUrl.VOICE + id + "/" + name2);
+        File file2 = new File(FileUrl.VOICE + voiceId + "/" + finishedName);
         if (file2.exists()) {
             file2.delete();
         }

@@ -24,7 +24,7 @@ public class CurrStoryContact {
          * Receives the file name, source URL and target path, so the view knows exactly which item
          * failed.
          */
-        void downLoadError(String fileName, String url,String fullPath);
+        void downLoadError(String moduleId, String partialPath,String finishedPath);
         void compoundError();
         void cloudFinish();
         void setSubTitle(String title);

@@ -30,7 +30,7 @@ public class LessonModuleContact {
         /**
          * Receives the file name, the URL and the full local path of the failed download.
          */
-        void downLoadError(String fileName,String url,String fullPath);
+        void downLoadError(String moduleId,String partialPath,String finishedPath);
         DownLoadDialog getDownDialog();
         String getTitleData();
         String getUnitId();

@@ -24,7 +24,7 @@ public class ModuleListContact {
          * Takes only a file name and path, unlike the other contracts' downLoadError, which also
          * takes a URL.
          */
-        void downLoadError(String fileName,String fullPath);
+        void downLoadError(String partialPath,String finishedPath);
         void initView();
 
         /**

@@ -31,7 +31,7 @@ public class VoiceContact {
         /**
          * The directory and file name are passed along so the view can say which download failed.
          */
-        void downLoadError(String fileDir,String fileName, String errorMsg);
+        void downLoadError(String voiceId,String partialName, String finishedName);
         /**
          * Gives the presenter the Activity it needs wherever an activity is required.
          */
