@@ -295,7 +295,7 @@ public class HuiBenActivity extends BaseActivity implements HuiBen01FlipAdapter.
         if (buttons == null) {
             return;
         }
-        abcd(0, 0, 0, 0);
+        setPiecesPlaced(0, 0, 0, 0);
         location = a3.startpintu();
         for (int i = 0; i < buttons.length; i++) {
             final int n = i;
@@ -320,8 +320,8 @@ public class HuiBenActivity extends BaseActivity implements HuiBen01FlipAdapter.
     /**
      * 设置拼图四块碎片的归位标记，新一轮开始时全置0
      */
-    public void abcd(int a, int b, int c, int d) {
-        pieces = new int[]{a, b, c, d};
+    public void setPiecesPlaced(int piece1, int piece2, int piece3, int piece4) {
+        pieces = new int[]{piece1, piece2, piece3, piece4};
     }
 
     /**

@@ -901,7 +901,7 @@ public class HuiBen03FlipAdapter extends BaseAdapter implements View.OnClickList
      * final 1.0.
      */
     private void nextBall() {//下一张
-        context.abcd(0, 0, 0, 0);
+        context.setPiecesPlaced(0, 0, 0, 0);
 
         ShowImage.showImage(gamepath+game.get(postion)+".png",p01_game01holder.tu1,1);
         new CountDownTimer(1500, 1000) {
