@@ -97,7 +97,7 @@ public class LuHuiBenActivity extends BaseActivity {
     private VoiceDialog dialog;
     private ArrayList<Integer> shengyin = new ArrayList<>();
     private ArrayList<Integer> takePeaks = new ArrayList<>();
-    private int num;
+    private int score;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -295,13 +295,13 @@ public class LuHuiBenActivity extends BaseActivity {
         // 80–90, and 89 or more gives 86–100. Values in a band are random, so the same recordings
         // can score differently.
         if (mean <= 72) {
-            num = new Random().nextInt(21) + 10;
+            score = new Random().nextInt(21) + 10;
         } else if (mean <= 81 && mean > 72) {
-            num = new Random().nextInt(31) + 30;
+            score = new Random().nextInt(31) + 30;
         } else if (mean < 89 && mean > 81) {
-            num = new Random().nextInt(11) + 80;
+            score = new Random().nextInt(11) + 80;
         } else if (mean >= 89) {
-            num = new Random().nextInt(15) + 86;
+            score = new Random().nextInt(15) + 86;
         }
         // dialog is assigned only through getDownDialog. The call at the top of this method makes
         // sure it is non-null here.
@@ -311,7 +311,7 @@ public class LuHuiBenActivity extends BaseActivity {
         // screen opens, and the activity stays where it is.
         if (zipurl != null && mp3url != null) {
             Intent intent = new Intent(LuHuiBenActivity.this, HuiBenFenShuActivity.class);
-            intent.putExtra("score", num);
+            intent.putExtra("score", score);
             intent.putExtra("id", id);
             intent.putExtra("zipurl", zipurl);
             intent.putExtra("mp3url", mp3url);
@@ -664,19 +664,19 @@ public class LuHuiBenActivity extends BaseActivity {
     /**
      * 将输入文件的内容追加到输出文件末尾
      *
-     * @param file1   输入文件路径
+     * @param inPath  输入文件路径
      * @param outPath 输出路径
      * @throws Exception
      */
-    public void jointAudio(String file1, String outPath) throws Exception {
-        File file = new File(file1);//输入
-        File file2 = new File(outPath);
-        FileInputStream fis = new FileInputStream(file);
-        FileOutputStream fos = new FileOutputStream(file2, true);
+    public void jointAudio(String inPath, String outPath) throws Exception {
+        File inFile = new File(inPath);//输入
+        File outFile = new File(outPath);
+        FileInputStream fis = new FileInputStream(inFile);
+        FileOutputStream fos = new FileOutputStream(outFile, true);
         byte[] tmpbuf = new byte[1024 * 4];
-        int a = 0;
-        while ((a = fis.read(tmpbuf)) != -1) {
-            fos.write(tmpbuf, 0, a);
+        int len = 0;
+        while ((len = fis.read(tmpbuf)) != -1) {
+            fos.write(tmpbuf, 0, len);
         }
         fis.close();
         fos.close();
