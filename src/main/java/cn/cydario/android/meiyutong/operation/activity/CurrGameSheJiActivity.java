@@ -212,13 +212,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
 
     //页面上的气球上显示的词语
     @Override
-    public void setPopImages(String s, String s1, String s2) {
+    public void setPopImages(String word1, String word2, String word3) {
         tv1.setTypeface(Typeface.DEFAULT_BOLD);
         tv2.setTypeface(Typeface.DEFAULT_BOLD);
         tv3.setTypeface(Typeface.DEFAULT_BOLD);
-        tv1.setText(s);
-        tv2.setText(s1);
-        tv3.setText(s2);
+        tv1.setText(word1);
+        tv2.setText(word2);
+        tv3.setText(word3);
 
     }
 

@@ -212,14 +212,14 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     }
 
     @Override
-    public void setPopImages(String a, String b, String c) {
+    public void setPopImages(String word1, String word2, String word3) {
         // All three answer labels are made bold before their text is set.
         textView1.setTypeface(Typeface.DEFAULT_BOLD);
         textView2.setTypeface(Typeface.DEFAULT_BOLD);
         textView3.setTypeface(Typeface.DEFAULT_BOLD);
-        textView1.setText(a);
-        textView2.setText(b);
-        textView3.setText(c);
+        textView1.setText(word1);
+        textView2.setText(word2);
+        textView3.setText(word3);
     }
 
     /**
