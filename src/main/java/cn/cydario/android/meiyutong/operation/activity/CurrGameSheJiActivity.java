@@ -264,10 +264,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             // start now holds this shot's final angle for the next tap, whichever balloon and path
             // that tap uses.
             start = end;
-            AnimatorSet aod1 = new AnimatorSet();
-            aod1.play(animation1);
-            aod1.setDuration(500);
-            aod1.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation1);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation1) {
                     super.onAnimationEnd(animation1);
@@ -284,10 +284,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     ObjectAnimator animator3 = ObjectAnimator.ofFloat(jian1, "translationY", 0f, endPoint[1] - (firstPoint[1] - jian1.getHeight() / 2));
                     animator2.setInterpolator(new LinearInterpolator());
                     animator3.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod2 = new AnimatorSet();
-                    aod2.play(animator2).with(animator3);
-                    aod2.setDuration(500);
-                    aod2.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator2).with(animator3);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation2) {
                             super.onAnimationEnd(animation2);
@@ -306,10 +306,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             ObjectAnimator animator5 = ObjectAnimator.ofFloat(jian1, "translationY", endPoint[1] - (firstPoint[1] - jian1.getHeight() / 2), 0f);
                             animator4.setInterpolator(new LinearInterpolator());
                             animator5.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod3 = new AnimatorSet();
-                            aod3.play(animator4).with(animator5);
-                            aod3.setDuration(200);
-                            aod3.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator4).with(animator5);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation3) {
                                     super.onAnimationEnd(animation3);
@@ -319,13 +319,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod3.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod2.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod1.start();
+            bowTurnSet.start();
 
         } else if (i == 1) {
             zhunxin22.setVisibility(View.VISIBLE);
@@ -338,10 +338,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             end = 0;
             final ObjectAnimator animation2 = ObjectAnimator.ofFloat(gongjian, "rotation", start, end);
             start = end;
-            AnimatorSet aod4 = new AnimatorSet();
-            aod4.play(animation2);
-            aod4.setDuration(500);
-            aod4.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation2);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation2) {
                     super.onAnimationEnd(animation2);
@@ -351,10 +351,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     zhunxin2.getLocationInWindow(endPoint);
                     ObjectAnimator animator4 = ObjectAnimator.ofFloat(jian2, "translationY", 0f, endPoint[1] - (firstPoint[1] - jian2.getHeight() / 2));
                     animator4.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod5 = new AnimatorSet();
-                    aod5.play(animator4);
-                    aod5.setDuration(500);
-                    aod5.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator4);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation3) {
                             super.onAnimationEnd(animation3);
@@ -367,10 +367,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             drawable2.start();
                             ObjectAnimator animator6 = ObjectAnimator.ofFloat(jian2, "translationY", endPoint[1] - (firstPoint[1] - jian2.getHeight() / 2), 0f);
                             animator6.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod7 = new AnimatorSet();
-                            aod7.play(animator6);
-                            aod7.setDuration(200);
-                            aod7.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator6);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation5) {
                                     super.onAnimationEnd(animation5);
@@ -378,13 +378,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod7.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod5.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod4.start();
+            bowTurnSet.start();
         } else if (i == 2) {
             zhunxin33.setVisibility(View.VISIBLE);
             drawable3 = (AnimationDrawable) getResources().getDrawable(R.drawable.zha_animation_list);
@@ -397,10 +397,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             end = (int) degreeacos;
             final ObjectAnimator animation3 = ObjectAnimator.ofFloat(gongjian, "rotation", start, end);
             start = end;
-            AnimatorSet aod6 = new AnimatorSet();
-            aod6.play(animation3);
-            aod6.setDuration(500);
-            aod6.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation3);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation3) {
                     super.onAnimationEnd(animation3);
@@ -412,10 +412,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     ObjectAnimator animator5 = ObjectAnimator.ofFloat(jian3, "translationY", 0f, endPoint[1] - (firstPoint[1] - jian3.getHeight() / 2));
                     animator4.setInterpolator(new LinearInterpolator());
                     animator5.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod8 = new AnimatorSet();
-                    aod8.play(animator4).with(animator5);
-                    aod8.setDuration(500);
-                    aod8.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator4).with(animator5);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation4) {
                             super.onAnimationEnd(animation4);
@@ -430,10 +430,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             ObjectAnimator animator7 = ObjectAnimator.ofFloat(jian3, "translationY", endPoint[1] - (firstPoint[1] - jian3.getHeight() / 2), 0f);
                             animator6.setInterpolator(new LinearInterpolator());
                             animator7.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod9 = new AnimatorSet();
-                            aod9.play(animator6).with(animator7);
-                            aod9.setDuration(200);
-                            aod9.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator6).with(animator7);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation5) {
                                     super.onAnimationEnd(animation5);
@@ -441,13 +441,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod9.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod8.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod6.start();
+            bowTurnSet.start();
         }
 
     }
@@ -472,10 +472,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             end = -(float) degreeacos;
             final ObjectAnimator animation1 = ObjectAnimator.ofFloat(gongjian, "rotation", start, end);
             start = end;
-            AnimatorSet aod1 = new AnimatorSet();
-            aod1.play(animation1);
-            aod1.setDuration(500);
-            aod1.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation1);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation1) {
                     super.onAnimationEnd(animation1);
@@ -487,10 +487,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     ObjectAnimator animator3 = ObjectAnimator.ofFloat(jian1, "translationY", 0f, endPoint[1] - (firstPoint[1] + jian1.getHeight() / 2));
                     animator2.setInterpolator(new LinearInterpolator());
                     animator3.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod2 = new AnimatorSet();
-                    aod2.play(animator2).with(animator3);
-                    aod2.setDuration(500);
-                    aod2.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator2).with(animator3);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation2) {
                             super.onAnimationEnd(animation2);
@@ -504,10 +504,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             ObjectAnimator animator5 = ObjectAnimator.ofFloat(jian1, "translationY", endPoint[1] - (firstPoint[1] + jian1.getHeight() / 2), 0f);
                             animator4.setInterpolator(new LinearInterpolator());
                             animator5.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod3 = new AnimatorSet();
-                            aod3.play(animator4).with(animator5);
-                            aod3.setDuration(200);
-                            aod3.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator4).with(animator5);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation3) {
                                     super.onAnimationEnd(animation3);
@@ -515,13 +515,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod3.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod2.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod1.start();
+            bowTurnSet.start();
 
         } else if (i == 1) {
             zhunxin22.setVisibility(View.VISIBLE);
@@ -530,10 +530,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             end = 0;
             final ObjectAnimator animation2 = ObjectAnimator.ofFloat(gongjian, "rotation", start, end);
             start = end;
-            AnimatorSet aod4 = new AnimatorSet();
-            aod4.play(animation2);
-            aod4.setDuration(500);
-            aod4.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation2);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation2) {
                     super.onAnimationEnd(animation2);
@@ -543,10 +543,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     zhunxin2.getLocationInWindow(endPoint);
                     ObjectAnimator animator4 = ObjectAnimator.ofFloat(jian2, "translationY", 0f, endPoint[1] - (firstPoint[1] + jian2.getHeight() / 2));
                     animator4.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod5 = new AnimatorSet();
-                    aod5.play(animator4);
-                    aod5.setDuration(500);
-                    aod5.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator4);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation3) {
                             super.onAnimationEnd(animation3);
@@ -556,10 +556,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             playAudio(R.raw.balloon_false, null);
                             ObjectAnimator animator6 = ObjectAnimator.ofFloat(jian2, "translationY", endPoint[1] - (firstPoint[1] + jian2.getHeight() / 2), 0f);
                             animator6.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod7 = new AnimatorSet();
-                            aod7.play(animator6);
-                            aod7.setDuration(200);
-                            aod7.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator6);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation5) {
                                     super.onAnimationEnd(animation5);
@@ -567,13 +567,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod7.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod5.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod4.start();
+            bowTurnSet.start();
         } else if (i == 2) {
 
             zhunxin33.setVisibility(View.VISIBLE);
@@ -582,10 +582,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
             end = (int) degreeacos;
             final ObjectAnimator animation3 = ObjectAnimator.ofFloat(gongjian, "rotation", start, end);
             start = end;
-            AnimatorSet aod6 = new AnimatorSet();
-            aod6.play(animation3);
-            aod6.setDuration(500);
-            aod6.addListener(new AnimatorListenerAdapter() {
+            AnimatorSet bowTurnSet = new AnimatorSet();
+            bowTurnSet.play(animation3);
+            bowTurnSet.setDuration(500);
+            bowTurnSet.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation3) {
                     super.onAnimationEnd(animation3);
@@ -597,10 +597,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                     ObjectAnimator animator5 = ObjectAnimator.ofFloat(jian3, "translationY", 0f, endPoint[1] - (firstPoint[1] + jian3.getHeight() / 2));
                     animator4.setInterpolator(new LinearInterpolator());
                     animator5.setInterpolator(new LinearInterpolator());
-                    AnimatorSet aod8 = new AnimatorSet();
-                    aod8.play(animator4).with(animator5);
-                    aod8.setDuration(500);
-                    aod8.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet arrowFlightSet = new AnimatorSet();
+                    arrowFlightSet.play(animator4).with(animator5);
+                    arrowFlightSet.setDuration(500);
+                    arrowFlightSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation4) {
                             super.onAnimationEnd(animation4);
@@ -612,10 +612,10 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                             ObjectAnimator animator7 = ObjectAnimator.ofFloat(jian3, "translationY", endPoint[1] - (firstPoint[1] + jian1.getHeight() / 2), 0f);
                             animator6.setInterpolator(new LinearInterpolator());
                             animator7.setInterpolator(new LinearInterpolator());
-                            AnimatorSet aod9 = new AnimatorSet();
-                            aod9.play(animator6).with(animator7);
-                            aod9.setDuration(200);
-                            aod9.addListener(new AnimatorListenerAdapter() {
+                            AnimatorSet arrowReturnSet = new AnimatorSet();
+                            arrowReturnSet.play(animator6).with(animator7);
+                            arrowReturnSet.setDuration(200);
+                            arrowReturnSet.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation5) {
                                     super.onAnimationEnd(animation5);
@@ -623,13 +623,13 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
                                     jian.setVisibility(View.VISIBLE);
                                 }
                             });
-                            aod9.start();
+                            arrowReturnSet.start();
                         }
                     });
-                    aod8.start();
+                    arrowFlightSet.start();
                 }
             });
-            aod6.start();
+            bowTurnSet.start();
         }
     }
 
