@@ -276,10 +276,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                             // firework_up if that is still playing.
                             playAudio(R.raw.firework_open, null);
                             drawable1.start();
-                            ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationX", 12f, 0f);
-                            ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationY", 30f, 0f);
+                            ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationX", 12f, 0f);
+                            ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationY", 30f, 0f);
                             AnimatorSet set = new AnimatorSet();
-                            set.play(uuAnimatorX).with(uuAnimatorY);
+                            set.play(fireBackX).with(fireBackY);
                             set.setDuration(100);
                             set.start();
                         }
@@ -320,10 +320,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                             yanhua2.setVisibility(View.VISIBLE);
                             playAudio(R.raw.firework_open, null);
                             drawable2.start();
-                            ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationX", 12f, 0f);
-                            ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationY", 30f, 0f);
+                            ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationX", 12f, 0f);
+                            ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationY", 30f, 0f);
                             AnimatorSet set = new AnimatorSet();
-                            set.play(uuAnimatorX).with(uuAnimatorY);
+                            set.play(fireBackX).with(fireBackY);
                             set.setDuration(100);
                             set.start();
                         }
@@ -364,10 +364,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                             yanhua3.setVisibility(View.VISIBLE);
                             playAudio(R.raw.firework_open, null);
                             drawable3.start();
-                            ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationX", 12f, 0f);
-                            ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationY", 30f, 0f);
+                            ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationX", 12f, 0f);
+                            ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationY", 30f, 0f);
                             AnimatorSet set = new AnimatorSet();
-                            set.play(uuAnimatorX).with(uuAnimatorY);
+                            set.play(fireBackX).with(fireBackY);
                             set.setDuration(100);
                             set.start();
                         }
@@ -413,10 +413,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                     boom1.start();
                     // Moves the fire image back from the offsets set by the pull, 12 px and 30 px,
                     // to 0.
-                    ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationX", 12f, 0f);
-                    ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationY", 30f, 0f);
+                    ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationX", 12f, 0f);
+                    ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire1, "translationY", 30f, 0f);
                     AnimatorSet set = new AnimatorSet();
-                    set.play(uuAnimatorX).with(uuAnimatorY);
+                    set.play(fireBackX).with(fireBackY);
                     set.setDuration(100);
                     set.start();
                 }
@@ -444,10 +444,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                     xian2.setVisibility(View.INVISIBLE);
                     playAudio(R.raw.firework_boom, null);
                     boom2.start();
-                    ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationX", 12f, 0f);
-                    ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationY", 30f, 0f);
+                    ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationX", 12f, 0f);
+                    ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire2, "translationY", 30f, 0f);
                     AnimatorSet set = new AnimatorSet();
-                    set.play(uuAnimatorX).with(uuAnimatorY);
+                    set.play(fireBackX).with(fireBackY);
                     set.setDuration(100);
                     set.start();
                 }
@@ -475,10 +475,10 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
                     xian3.setVisibility(View.INVISIBLE);
                     playAudio(R.raw.firework_boom, null);
                     boom3.start();
-                    ObjectAnimator uuAnimatorX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationX", 12f, 0f);
-                    ObjectAnimator uuAnimatorY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationY", 30f, 0f);
+                    ObjectAnimator fireBackX = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationX", 12f, 0f);
+                    ObjectAnimator fireBackY = ObjectAnimator.ofFloat(CurrGameYanHuaActivity.this.fire3, "translationY", 30f, 0f);
                     AnimatorSet set = new AnimatorSet();
-                    set.play(uuAnimatorX).with(uuAnimatorY);
+                    set.play(fireBackX).with(fireBackY);
                     set.setDuration(100);
                     set.start();
                 }
