@@ -190,18 +190,18 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             // The arm gets the same offsets as the claw so the two stay joined while moving.
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
+            AnimatorSet clawSlideSet = new AnimatorSet();
             // A duration set on an AnimatorSet overrides its children, so both horizontal
             // animators run for 1500 ms.
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             AnimatorSet animatorSetZHua = new AnimatorSet();
             // The claw slides across first (1500 ms) and then drops (600 ms). The return below
             // runs in the opposite order, rising before sliding back.
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -222,15 +222,15 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                     // -300).
                     ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(view, "translationX", 0, firstPoint[0] - endPoint[0]);
                     ObjectAnimator objectAnimator9 = ObjectAnimator.ofFloat(view, "translationY", 0, firstPoint[1] - endPoint[1]);
-                    AnimatorSet objectAnimator1234 = new AnimatorSet();
-                    objectAnimator1234.setDuration(1500);
-                    objectAnimator1234.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
-                    AnimatorSet objectAnimator5678 = new AnimatorSet();
-                    objectAnimator5678.setDuration(600);
-                    objectAnimator5678.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
+                    AnimatorSet clawSlideBackSet = new AnimatorSet();
+                    clawSlideBackSet.setDuration(1500);
+                    clawSlideBackSet.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
+                    AnimatorSet clawRiseSet = new AnimatorSet();
+                    clawRiseSet.setDuration(600);
+                    clawRiseSet.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
                     final AnimatorSet animatorSetFanhui = new AnimatorSet();
                     // Rise first (600 ms), then slide back (1500 ms), reversing the grab order.
-                    animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                    animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                     animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -245,9 +245,9 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             // to xiangziPoint[1] - firstPoint[1] - endPoint[1]. With the claw at
                             // y=100, the target at y=400 and the box at y=500, that is from -300
                             // to 0.
-                            ObjectAnimator objectAnimator212 = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
-                            objectAnimator212.setDuration(700);
-                            objectAnimator212.addListener(new AnimatorListenerAdapter() {
+                            ObjectAnimator cardIntoBoxAnimator = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
+                            cardIntoBoxAnimator.setDuration(700);
+                            cardIntoBoxAnimator.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
@@ -259,7 +259,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                                     view.setY(Y);
                                 }
                             });
-                            objectAnimator212.start();
+                            cardIntoBoxAnimator.start();
                         }
                     });
                     animatorSetFanhui.start();
@@ -282,14 +282,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(zhuazi, "translationY", 0, endPoint[1] - firstPoint[1]);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            AnimatorSet clawSlideSet = new AnimatorSet();
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             AnimatorSet animatorSetZHua = new AnimatorSet();
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -310,14 +310,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                     ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(shen, "translationY", endPoint[1] - firstPoint[1], 0);
                     ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(view, "translationX", 0, firstPoint[0] - endPoint[0]);
                     ObjectAnimator objectAnimator9 = ObjectAnimator.ofFloat(view, "translationY", 0, firstPoint[1] - endPoint[1]);
-                    AnimatorSet objectAnimator1234 = new AnimatorSet();
-                    objectAnimator1234.setDuration(1500);
-                    objectAnimator1234.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
-                    AnimatorSet objectAnimator5678 = new AnimatorSet();
-                    objectAnimator5678.setDuration(600);
-                    objectAnimator5678.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
+                    AnimatorSet clawSlideBackSet = new AnimatorSet();
+                    clawSlideBackSet.setDuration(1500);
+                    clawSlideBackSet.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
+                    AnimatorSet clawRiseSet = new AnimatorSet();
+                    clawRiseSet.setDuration(600);
+                    clawRiseSet.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
                     final AnimatorSet animatorSetFanhui = new AnimatorSet();
-                    animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                    animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                     animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -325,9 +325,9 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             zhuazhu = (AnimationDrawable) getResources().getDrawable(R.drawable.songkai_animation_list);
                             zhuazi.setImageDrawable(zhuazhu);
                             zhuazhu.start();
-                            ObjectAnimator objectAnimator212 = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
-                            objectAnimator212.setDuration(700);
-                            objectAnimator212.addListener(new AnimatorListenerAdapter() {
+                            ObjectAnimator cardIntoBoxAnimator = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
+                            cardIntoBoxAnimator.setDuration(700);
+                            cardIntoBoxAnimator.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
@@ -336,7 +336,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                                     view.setY(Y);
                                 }
                             });
-                            objectAnimator212.start();
+                            cardIntoBoxAnimator.start();
                         }
                     });
                     animatorSetFanhui.start();
@@ -353,14 +353,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(zhuazi, "translationY", 0, endPoint[1] - firstPoint[1]);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            AnimatorSet clawSlideSet = new AnimatorSet();
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             final AnimatorSet animatorSetZHua = new AnimatorSet();
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -381,14 +381,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                     ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(shen, "translationY", endPoint[1] - firstPoint[1], 0);
                     ObjectAnimator objectAnimator8 = ObjectAnimator.ofFloat(view, "translationX", 0, firstPoint[0] - endPoint[0]);
                     ObjectAnimator objectAnimator9 = ObjectAnimator.ofFloat(view, "translationY", 0, firstPoint[1] - endPoint[1]);
-                    AnimatorSet objectAnimator1234 = new AnimatorSet();
-                    objectAnimator1234.setDuration(1500);
-                    objectAnimator1234.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
-                    AnimatorSet objectAnimator5678 = new AnimatorSet();
-                    objectAnimator5678.setDuration(600);
-                    objectAnimator5678.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
+                    AnimatorSet clawSlideBackSet = new AnimatorSet();
+                    clawSlideBackSet.setDuration(1500);
+                    clawSlideBackSet.play(objectAnimator).with(objectAnimator6).with(objectAnimator8);
+                    AnimatorSet clawRiseSet = new AnimatorSet();
+                    clawRiseSet.setDuration(600);
+                    clawRiseSet.play(objectAnimator5).with(objectAnimator7).with(objectAnimator9);
                     final AnimatorSet animatorSetFanhui = new AnimatorSet();
-                    animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                    animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                     animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -396,9 +396,9 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             zhuazhu = (AnimationDrawable) getResources().getDrawable(R.drawable.songkai_animation_list);
                             zhuazi.setImageDrawable(zhuazhu);
                             zhuazhu.start();
-                            ObjectAnimator objectAnimator212 = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
-                            objectAnimator212.setDuration(700);
-                            objectAnimator212.addListener(new AnimatorListenerAdapter() {
+                            ObjectAnimator cardIntoBoxAnimator = ObjectAnimator.ofFloat(view, "translationY", firstPoint[1] - endPoint[1], xiangziPoint[1] - firstPoint[1] - endPoint[1]);
+                            cardIntoBoxAnimator.setDuration(700);
+                            cardIntoBoxAnimator.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
                                     super.onAnimationEnd(animation);
@@ -407,7 +407,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                                     view.setY(Y);
                                 }
                             });
-                            objectAnimator212.start();
+                            cardIntoBoxAnimator.start();
                         }
                     });
                     animatorSetFanhui.start();
@@ -444,14 +444,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(zhuazi, "translationY", 0, endPoint[1] - firstPoint[1]);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            AnimatorSet clawSlideSet = new AnimatorSet();
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             AnimatorSet animatorSetZHua = new AnimatorSet();
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -481,14 +481,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(zhuazi, "translationY", endPoint[1] - firstPoint[1], 0);
                             ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(shen, "translationX", endPoint[0] - firstPoint[0], 0);
                             ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(shen, "translationY", endPoint[1] - firstPoint[1], 0);
-                            AnimatorSet objectAnimator1234 = new AnimatorSet();
-                            objectAnimator1234.setDuration(1500);
-                            objectAnimator1234.play(objectAnimator).with(objectAnimator6);
-                            AnimatorSet objectAnimator5678 = new AnimatorSet();
-                            objectAnimator5678.setDuration(600);
-                            objectAnimator5678.play(objectAnimator5).with(objectAnimator7);
+                            AnimatorSet clawSlideBackSet = new AnimatorSet();
+                            clawSlideBackSet.setDuration(1500);
+                            clawSlideBackSet.play(objectAnimator).with(objectAnimator6);
+                            AnimatorSet clawRiseSet = new AnimatorSet();
+                            clawRiseSet.setDuration(600);
+                            clawRiseSet.play(objectAnimator5).with(objectAnimator7);
                             final AnimatorSet animatorSetFanhui = new AnimatorSet();
-                            animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                            animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                             animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -523,14 +523,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(zhuazi, "translationY", 0, endPoint[1] - firstPoint[1]);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            AnimatorSet clawSlideSet = new AnimatorSet();
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             AnimatorSet animatorSetZHua = new AnimatorSet();
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -557,14 +557,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(zhuazi, "translationY", endPoint[1] - firstPoint[1], 0);
                             ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(shen, "translationX", endPoint[0] - firstPoint[0], 0);
                             ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(shen, "translationY", endPoint[1] - firstPoint[1], 0);
-                            AnimatorSet objectAnimator1234 = new AnimatorSet();
-                            objectAnimator1234.setDuration(1500);
-                            objectAnimator1234.play(objectAnimator).with(objectAnimator6);
-                            AnimatorSet objectAnimator5678 = new AnimatorSet();
-                            objectAnimator5678.setDuration(600);
-                            objectAnimator5678.play(objectAnimator5).with(objectAnimator7);
+                            AnimatorSet clawSlideBackSet = new AnimatorSet();
+                            clawSlideBackSet.setDuration(1500);
+                            clawSlideBackSet.play(objectAnimator).with(objectAnimator6);
+                            AnimatorSet clawRiseSet = new AnimatorSet();
+                            clawRiseSet.setDuration(600);
+                            clawRiseSet.play(objectAnimator5).with(objectAnimator7);
                             final AnimatorSet animatorSetFanhui = new AnimatorSet();
-                            animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                            animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                             animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
@@ -597,14 +597,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
             ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(zhuazi, "translationY", 0, endPoint[1] - firstPoint[1]);
             ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(shen, "translationX", 0, endPoint[0] - firstPoint[0]);
             ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(shen, "translationY", 0, endPoint[1] - firstPoint[1]);
-            AnimatorSet objectAnimator12 = new AnimatorSet();
-            objectAnimator12.setDuration(1500);
-            objectAnimator12.play(objectAnimator1).with(objectAnimator3);
-            AnimatorSet objectAnimator34 = new AnimatorSet();
-            objectAnimator34.setDuration(600);
-            objectAnimator34.play(objectAnimator2).with(objectAnimator4);
+            AnimatorSet clawSlideSet = new AnimatorSet();
+            clawSlideSet.setDuration(1500);
+            clawSlideSet.play(objectAnimator1).with(objectAnimator3);
+            AnimatorSet clawDropSet = new AnimatorSet();
+            clawDropSet.setDuration(600);
+            clawDropSet.play(objectAnimator2).with(objectAnimator4);
             AnimatorSet animatorSetZHua = new AnimatorSet();
-            animatorSetZHua.play(objectAnimator12).before(objectAnimator34);
+            animatorSetZHua.play(clawSlideSet).before(clawDropSet);
             animatorSetZHua.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -632,14 +632,14 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
                             ObjectAnimator objectAnimator5 = ObjectAnimator.ofFloat(zhuazi, "translationY", endPoint[1] - firstPoint[1], 0);
                             ObjectAnimator objectAnimator6 = ObjectAnimator.ofFloat(shen, "translationX", endPoint[0] - firstPoint[0], 0);
                             ObjectAnimator objectAnimator7 = ObjectAnimator.ofFloat(shen, "translationY", endPoint[1] - firstPoint[1], 0);
-                            AnimatorSet objectAnimator1234 = new AnimatorSet();
-                            objectAnimator1234.setDuration(1500);
-                            objectAnimator1234.play(objectAnimator).with(objectAnimator6);
-                            AnimatorSet objectAnimator5678 = new AnimatorSet();
-                            objectAnimator5678.setDuration(600);
-                            objectAnimator5678.play(objectAnimator5).with(objectAnimator7);
+                            AnimatorSet clawSlideBackSet = new AnimatorSet();
+                            clawSlideBackSet.setDuration(1500);
+                            clawSlideBackSet.play(objectAnimator).with(objectAnimator6);
+                            AnimatorSet clawRiseSet = new AnimatorSet();
+                            clawRiseSet.setDuration(600);
+                            clawRiseSet.play(objectAnimator5).with(objectAnimator7);
                             AnimatorSet animatorSetFanhui = new AnimatorSet();
-                            animatorSetFanhui.play(objectAnimator5678).before(objectAnimator1234);
+                            animatorSetFanhui.play(clawRiseSet).before(clawSlideBackSet);
                             animatorSetFanhui.addListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
