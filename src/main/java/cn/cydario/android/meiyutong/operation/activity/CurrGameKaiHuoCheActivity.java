@@ -98,14 +98,14 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
 
     /**
      * 表明火车图文信息并加载图片
-     * @param path 图片路径
+     * @param imageUrl 图片路径
      */
     @Override
-    public void setwaitToChoose(String s, String g, String f, String path) {
-        TextChoose.setTextFont(tv01, TextChoose.a_otf_ultra, s);
-        TextChoose.setTextFont(tv02, TextChoose.a_otf_ultra, g);
-        TextChoose.setTextFont(tv03, TextChoose.a_otf_ultra, f);
-        ShowImage.showImage(path, tu, 15);
+    public void setwaitToChoose(String choice1, String choice2, String choice3, String imageUrl) {
+        TextChoose.setTextFont(tv01, TextChoose.a_otf_ultra, choice1);
+        TextChoose.setTextFont(tv02, TextChoose.a_otf_ultra, choice2);
+        TextChoose.setTextFont(tv03, TextChoose.a_otf_ultra, choice3);
+        ShowImage.showImage(imageUrl, tu, 15);
     }
 
     /**
