@@ -100,11 +100,11 @@ public class CheckPictureActivity extends BaseActivity {
         Date dateNow = new Date(System.currentTimeMillis());
         // The fixed English locale keeps the month name in English whatever the device language.
         // The card shows a three-letter month, a dot and the four-digit year.
-        SimpleDateFormat ft1 = new SimpleDateFormat("MMM.yyyy", Locale.ENGLISH); //英文月份
+        SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMM.yyyy", Locale.ENGLISH); //英文月份
         // Day of month in two digits, so 5 shows as "05".
-        SimpleDateFormat ft2 = new SimpleDateFormat("dd");
-        day.setText(ft2.format(dateNow));
-        date.setText(ft1.format(dateNow));
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+        day.setText(dayFormat.format(dateNow));
+        date.setText(monthYearFormat.format(dateNow));
     }
 
     public void onClick(View view) {
