@@ -46,7 +46,7 @@ public class CheckInActivity extends BaseActivity {
     GridView mGridview;
     @BindView(R.id.check)
     TextView check;
-    private String[] str_array;
+    private String[] signedDays;
     private LoginUser loginUser;
 
     @Override
@@ -91,7 +91,7 @@ public class CheckInActivity extends BaseActivity {
 
                             if (info.getCode().equals("200")) {
                                 if (!info.getResult().equals("")) {
-                                    str_array = info.getResult().split(",");
+                                    signedDays = info.getResult().split(",");
                                 }
                                 Calendar cal = Calendar.getInstance(Locale.CHINA);
                                 int dayNumOfMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
@@ -108,9 +108,9 @@ public class CheckInActivity extends BaseActivity {
                                         bean.day = i;
                                     }
                                     if (!info.getResult().equals("")) {
-                                        for (int j = 0; j < str_array.length; j++) {
+                                        for (int j = 0; j < signedDays.length; j++) {
 
-                                            if (i == Integer.valueOf(str_array[j])) {
+                                            if (i == Integer.valueOf(signedDays[j])) {
                                                 bean.day = i;
                                                 bean.check_status = CheckBean.CHECKED;
                                             }
