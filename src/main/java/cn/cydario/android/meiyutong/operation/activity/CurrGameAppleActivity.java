@@ -91,21 +91,21 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         presenter.getAppleGameData();
     }
 
-    private AnimatorSet set;
+    private AnimatorSet basketLoop;
     private AnimatorSet set1;
     private AnimatorSet set2;
     private AnimatorSet set3;
     private AnimatorSet set4;
 
 
-    private AnimationDrawable drawable;
-    private AnimationDrawable drawable1;
+    private AnimationDrawable bobyFrames;
+    private AnimationDrawable starFrames;
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Focus changes in both directions, so each gain or loss of focus builds and starts a new
-        // cycle and replaces the set field.
+        // cycle and replaces the basketLoop field.
         yundonghua();
     }
 
@@ -117,8 +117,8 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         lanzi1.getLocationOnScreen(endPoint);
 
         // boby's drawable must be an AnimationDrawable or this cast throws ClassCastException.
-        drawable = (AnimationDrawable) boby.getDrawable();
-        drawable.start();
+        bobyFrames = (AnimationDrawable) boby.getDrawable();
+        bobyFrames.start();
 
         // One cycle takes 7000 ms: 3500 ms out, an instant flip around Y, 3500 ms back, then an
         // instant flip back.
@@ -134,10 +134,10 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         ObjectAnimator go1 = ObjectAnimator.ofFloat(lanzi, "rotationY", 180, 0);
         go1.setDuration(0);
 
-        set = new AnimatorSet();
-        set.playSequentially(start, go, come, go1);
-        set.setInterpolator(new LinearInterpolator());
-        set.addListener(new AnimatorListenerAdapter() {
+        basketLoop = new AnimatorSet();
+        basketLoop.playSequentially(start, go, come, go1);
+        basketLoop.setInterpolator(new LinearInterpolator());
+        basketLoop.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
@@ -147,7 +147,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // Restarting at the end makes the cycle loop.
-                set.start();
+                basketLoop.start();
             }
 
             @Override
@@ -155,22 +155,22 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
                 super.onAnimationCancel(animation);
                 // boby's frame animation stops and starts with the basket, so it only animates
                 // while lanzi moves.
-                drawable.stop();
+                bobyFrames.stop();
             }
 
             @Override
             public void onAnimationResume(Animator animation) {
                 super.onAnimationResume(animation);
-                drawable.start();
+                bobyFrames.start();
             }
 
             @Override
             public void onAnimationPause(Animator animation) {
                 super.onAnimationPause(animation);
-                drawable.stop();
+                bobyFrames.stop();
             }
         });
-        set.start();
+        basketLoop.start();
     }
 
 
@@ -203,7 +203,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     public void setPopBom(final View view) {
 
         // The basket holds still during the flight and resumes in onAnimationEnd below.
-        set.pause();
+        basketLoop.pause();
 
         view.getLocationOnScreen(firstPoint);
         pingguo1.getLocationOnScreen(endPoint);
@@ -211,7 +211,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
         // Up to 3500 ms the basket is on the outbound leg. After that it is returning and flipped,
         // so the target x shifts left by pingguo1's measured width. Example: end x 800, view x
         // 300, width 100 gives 500 outbound and 400 on the return.
-        if (set.getCurrentPlayTime() <= 3500) {
+        if (basketLoop.getCurrentPlayTime() <= 3500) {
             translationX = ObjectAnimator.ofFloat(view, "translationX", 0, endPoint[0] - firstPoint[0]);
         } else {
             translationX = ObjectAnimator.ofFloat(view, "translationX", 0, endPoint[0] - firstPoint[0] - pingguo1.getMeasuredWidth());
@@ -253,10 +253,10 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
                 lanzi.bringToFront();
                 right.clearAnimation();
                 // A new star frame animation is loaded on each correct pick.
-                drawable1 = (AnimationDrawable) getResources().getDrawable(R.drawable.star_animation_list);
-                right.setImageDrawable(drawable1);
-                drawable1.start();
-                set.resume();
+                starFrames = (AnimationDrawable) getResources().getDrawable(R.drawable.star_animation_list);
+                right.setImageDrawable(starFrames);
+                starFrames.start();
+                basketLoop.resume();
 
                 view.animate().translationX(0).translationY(0).scaleX(1).scaleY(1).setDuration(60).start();
 
