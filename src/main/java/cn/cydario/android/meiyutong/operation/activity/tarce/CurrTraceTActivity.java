@@ -184,14 +184,14 @@ public class CurrTraceTActivity extends BaseActivity implements CurrTraceTContac
 
   public void onClick() {
     // Back plays the cloud animation; the activity finishes only when it calls jumpPause.
-    CloudsJumpAnim clan = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
+    CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
       @Override
       public void jumpPause() {
         //关闭当前界面
         finish();
       }
     });
-    clan.startCloudsJump();
+    cloudsJumpAnim.startCloudsJump();
   }
 
   @Override

@@ -187,14 +187,14 @@ public class CurrTraceUActivity extends BaseActivity implements CurrTraceUContac
 
   public void onClick() {
     // Back plays the cloud animation; the activity finishes only when it calls jumpPause.
-    CloudsJumpAnim clan = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
+    CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
       @Override
       public void jumpPause() {
         //关闭当前界面
         finish();
       }
     });
-    clan.startCloudsJump();
+    cloudsJumpAnim.startCloudsJump();
   }
 
   @Override

@@ -223,13 +223,13 @@ public class CurrTraceZActivity extends BaseActivity implements CurrTraceZContac
     public void onClick() {
         // finish runs from the animation's jumpPause callback, so the activity closes when the
         // cloud jump reaches that point, not at the click itself.
-        CloudsJumpAnim c = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(this, new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 finish();
             }
         });
-        c.startCloudsJump();
+        cloudsJumpAnim.startCloudsJump();
     }
 
     @Override
