@@ -21,8 +21,8 @@ public class CurrStoryContact {
         void getDataError();
         void netError();
         /**
-         * Receives the file name, source URL and target path, so the view knows exactly which item
-         * failed.
+         * Receives the module id, the partial download path and the finished path, so the view knows
+         * exactly which item failed.
          */
         void downLoadError(String moduleId, String partialPath,String finishedPath);
         void compoundError();

@@ -28,7 +28,7 @@ public class LessonModuleContact {
         void getDataError();
         void netError();
         /**
-         * Receives the file name, the URL and the full local path of the failed download.
+         * Receives the module id, the partial path and the finished path of the failed download.
          */
         void downLoadError(String moduleId,String partialPath,String finishedPath);
         DownLoadDialog getDownDialog();

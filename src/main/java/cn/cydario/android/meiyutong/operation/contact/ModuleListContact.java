@@ -21,8 +21,8 @@ public class ModuleListContact {
         void netError();
         void getDataSuccess();
         /**
-         * Takes only a file name and path, unlike the other contracts' downLoadError, which also
-         * takes a URL.
+         * Takes only the partial and the finished path, unlike the other contracts' downLoadError,
+         * which also take an id.
          */
         void downLoadError(String partialPath,String finishedPath);
         void initView();

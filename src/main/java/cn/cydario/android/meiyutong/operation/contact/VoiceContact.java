@@ -29,7 +29,8 @@ public class VoiceContact {
         DownLoadDialog getDownDialog();
         String getVoiceId();
         /**
-         * The directory and file name are passed along so the view can say which download failed.
+         * The voice id and the partial and finished file names are passed along so the view can say
+         * which download failed.
          */
         void downLoadError(String voiceId,String partialName, String finishedName);
         /**
