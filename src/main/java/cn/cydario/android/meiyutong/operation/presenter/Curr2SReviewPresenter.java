@@ -386,7 +386,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,layoutParams);
         // raw resource id of the closing video
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623978");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -497,7 +497,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, params);
         videoView.setVideoPath
-                ("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623978");
+                ("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -417,13 +417,13 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         if (getMvpView().getEndVideoType() == 4 ||getMvpView().getEndVideoType() == 5 ) {
             switch (getMvpView().getEndVideoType()){
                 case 4:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623980");
+                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video4);
                     break;
                 case 5:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623979");
+                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video5);
                     break;
                 default:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623978");
+                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
                     break;
             }
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -459,7 +459,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
             return;
         }
         // This replaces the path and listeners set in sceneFinish on the same VideoView.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623978");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

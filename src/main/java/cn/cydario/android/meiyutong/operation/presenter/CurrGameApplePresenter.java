@@ -178,7 +178,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -345,7 +345,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -136,7 +136,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         if (!getMvpView().isFristGame()) {
             studyCard();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949", new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
                 @Override
                 public void timeUp(int index, int point) {
                 }
@@ -347,7 +347,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         } else {
             setBgMusic(false);
             if (getMvpView().isLastGame()) {
-                getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948", new ImpiTimeUp() {
+                getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
                     @Override
                     public void timeUp(int index, int point) {
                     }

@@ -247,7 +247,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -586,7 +586,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -92,7 +92,7 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
         if (!getMvpView().isFristGame()) {
             startPlayGame();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949", new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
                 @Override
                 public void start() {
 
@@ -225,7 +225,7 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
             getMvpView().toNextGame();
             getMvpView().getVIntent().finish();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948", new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
                 @Override
                 public void start() {
 

@@ -234,7 +234,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, lp);
-            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/2131623949");
+            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -557,7 +557,7 @@ public void nextBall(int postion) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, lp);
-            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/2131623948");
+            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -204,7 +204,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, layoutParams);
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -362,7 +362,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, layoutParams);
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -200,7 +200,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             getMvpView().getRootLayout().addView(videoView, params);
 
             //设置要播放的视频的路径
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -388,7 +388,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
             //设置要播放的视频的路径
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -214,7 +214,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             // Plays a video bundled with the app package by its numeric resource id.
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new OnCompletionListener() {
                 @Override
@@ -485,7 +485,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623964");
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
             videoView.start();
             videoView.setOnCompletionListener(new OnCompletionListener() {
                 @Override

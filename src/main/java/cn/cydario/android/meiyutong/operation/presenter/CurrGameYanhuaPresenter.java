@@ -210,7 +210,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The video is added as a full-size overlay on the root layout, above the game views.
         getMvpView().getRootLayout().addView(videoView,layoutParams);
-        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/2131623949");
+        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_start_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
@@ -392,7 +392,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,layoutParams);
-        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/2131623948");
+        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_end_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {

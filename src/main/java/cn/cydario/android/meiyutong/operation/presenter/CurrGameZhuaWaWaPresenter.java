@@ -172,8 +172,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView,layoutParams);
-            String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623949";
-            videoView.setVideoPath(path);
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -361,8 +360,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView,layoutParams);
-            String path2 = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623948";
-            videoView.setVideoPath(path2);
+            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

@@ -539,13 +539,13 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
             // to playEndVideo.
             case 4:
             case 5:
-                long videoId = 2131623978L;
+                long videoId = R.raw.review_end_video;
                 switch (getMvpView().getEndVideoType()) {
                     case 4:
-                        videoId = 2131623980L;
+                        videoId = R.raw.review_end_video4;
                         break;
                     case 5:
-                        videoId = 2131623979L;
+                        videoId = R.raw.review_end_video5;
                         break;
                 }
                 videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + videoId);
@@ -583,7 +583,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
     public void playEndVideo() {
         if (!isViewAttached())  {   return;}
         // This expects videoView to have been created and added by sceneFinish.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/2131623978");
+        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
