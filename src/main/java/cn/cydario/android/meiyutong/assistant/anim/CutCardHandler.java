@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class CutCardHandler extends Handler {
 
-    private static final int SWING = 121;
+    public static final int SWING = 121;
     private static final int STEP_MS = 50;
     /**
      * Largest swing of a card, in degrees.

@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class PopHandler extends Handler {
 
-    private static final int FLOAT = 121;
+    public static final int FLOAT = 121;
     private static final int STEP_MS = 50;
     /**
      * How far a bubble floats up and down, in px.

@@ -74,7 +74,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
         handle = new AnimHandler(getMvpView().getTime1(),getMvpView().getTime2(),getMvpView().getSeekBar(),getMvpView().getPlayImg(),getMvpView().getVideoView());
 
         //执行计算
-        handle.sendEmptyMessage(88);
+        handle.sendEmptyMessage(AnimHandler.WHAT);
 
         //播放起定事件
         addVideoLisener();
@@ -182,7 +182,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
                     return;
                 }
                 //移除事件
-                handle.removeMessages(88);
+                handle.removeMessages(AnimHandler.WHAT);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
                 //更新视频
                 getMvpView().getVideoView().seekTo(seekBar.getProgress());
                 //再次添加事件
-                handle.sendEmptyMessage(88);
+                handle.sendEmptyMessage(AnimHandler.WHAT);
             }
         });
     }

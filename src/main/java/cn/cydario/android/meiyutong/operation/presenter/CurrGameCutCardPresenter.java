@@ -243,7 +243,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
                 }
                 // Hands control to popHandler once the word audio has started. The timer itself
                 // ticks but does nothing until the 4000 ms run out.
-                popHandler.sendEmptyMessage(121);
+                popHandler.sendEmptyMessage(CutCardHandler.SWING);
             }
         }.start();
     }

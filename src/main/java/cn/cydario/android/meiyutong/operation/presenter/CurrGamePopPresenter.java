@@ -255,7 +255,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
                 getMvpView().setSubTitle(popGroup.getQuestion());
                 // Passing this as the listener hides the text frame once the question audio ends.
                 playAudio(popGroupList.get(0).getQuestionMp3(), CurrGamePopPresenter.this);
-                popHandler.sendEmptyMessage(121);
+                popHandler.sendEmptyMessage(PopHandler.FLOAT);
             }
         }.start();
 

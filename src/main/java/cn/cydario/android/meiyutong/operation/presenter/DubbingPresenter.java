@@ -433,7 +433,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
     public void releaseResource() {
         if (!isViewAttached()) return;
         // Pending loopHandler messages with what 11 are dropped before the video view is removed.
-        loopHandler.removeMessages(11);
+        loopHandler.removeMessages(LoopHandler.WHAT);
         if (soundMediaPlayer.isPlaying()) soundMediaPlayer.stop();
         soundMediaPlayer.reset();
         // soundMediaPlayer is released and cannot be used after this.

@@ -355,12 +355,12 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (!isViewAttached()) return;
-            // Message 99 drives the periodic progress update. Removing it while dragging stops it
+            // The MUSIC_SERVICE message drives the periodic progress update. Removing it while dragging stops it
             // from moving the thumb under the finger.
             MusicHandle handle = getMvpView().getHandle();
             if (handle==null) return;
             //移除进度Handle更新
-            handle.removeMessages(99);
+            handle.removeMessages(MusicHandle.MUSIC_SERVICE);
         }
 
         @Override
@@ -374,7 +374,7 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
             MusicHandle handle = getMvpView().getHandle();
             if (handle==null) return;
             //更新进度Handle更新
-            handle.sendEmptyMessage(99);
+            handle.sendEmptyMessage(MusicHandle.MUSIC_SERVICE);
             //设置播放歌曲进度
             getMvpView().getBinder().getMediaPlay().seekTo(seekBar.getProgress());
         }
