@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.CountDownTimer;
@@ -383,7 +384,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     public void tiaodong(RelativeLayout relativeLayout, int i) {
         if (i == 1) {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(relativeLayout, "translationY", 0, -20, 0);
-            objectAnimator.setRepeatCount(-1);
+            objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
             set = new AnimatorSet();
             set.setDuration(800);

@@ -166,7 +166,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             startToulan();
         }else {
             videoView = new VideoView(getMvpView().getVIntent());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -354,7 +354,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             getMvpView().getVIntent().finish();
         }else {
             videoView = new VideoView(getMvpView().getVIntent());
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,-1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);

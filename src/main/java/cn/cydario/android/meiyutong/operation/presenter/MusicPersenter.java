@@ -274,11 +274,10 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
         public void onPageScrollStateChanged(int state) {
             if (!isViewAttached()) return;
             //正在滑动
-            if (state == 1){
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. At idle
-                // the disc turns again only if the player is playing.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING){
+                // At idle the disc turns again only if the player is playing.
                 getMvpView().controllImgAnim(false);
-            } else if (state == 0){//滑动结束在当前位置停止
+            } else if (state == ViewPager.SCROLL_STATE_IDLE){//滑动结束在当前位置停止
                 if (getMvpView().getBinder().getMediaPlay().isPlaying()){
                     getMvpView().controllImgAnim(true);
                 }

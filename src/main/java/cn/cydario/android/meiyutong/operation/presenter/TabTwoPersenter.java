@@ -117,9 +117,8 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
         }
         View hreadView = LayoutInflater.from(getMvpView().
                 getSwipe().getContext()).inflate(R.layout.item_tab_two_hread, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The header is inflated without a parent, so
-        // its params are set here.
-        hreadView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        // The header is inflated without a parent, so its params are set here.
+        hreadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView recyclerView = (RecyclerView) hreadView.findViewById(R.id.recy_type_hread);
 
         List<TabTwoType> typeList = new ArrayList<>();
