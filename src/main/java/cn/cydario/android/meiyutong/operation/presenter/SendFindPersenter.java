@@ -106,7 +106,7 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
             // Number of picked images over the limit. size() - 1 leaves out the add tile. Example:
             // 6 images plus the tile, and 5 picked, gives 6 + 5 - 9 = 2, so the last 2 are
             // dropped.
-            int temBool = resAdapter.getData().size() - 1 + list.size() - 9;
+            int temBool = resAdapter.getData().size() - 1 + list.size() - AddFindThemAdapter.MAX_COUNT;
             for (int i = 0; i < temBool; i++) {
                 list.remove(list.size() - 1);
             }
@@ -131,7 +131,7 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
         // only if the total stays under 9. Example: 6 + 3 = 9, so no tile.
         int position = resAdapter.getData().size() - 1;
         resAdapter.remove(position);
-        if(list.size() + position < 9) {
+        if(list.size() + position < AddFindThemAdapter.MAX_COUNT) {
             list.add("lastImg");
         }
         resAdapter.getData().addAll(list);
@@ -238,7 +238,7 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
                 Map<String, Integer> map = new HashMap<>();
                 // Picker limits are 9 photos or 1 video. The tag must match the one getChooseImage
                 // checks, or the result is ignored.
-                map.put("photo", 9);
+                map.put("photo", AddFindThemAdapter.MAX_COUNT);
                 map.put("video", 1);
                 EToGetRes temType = new EToGetRes(map, false, "getSendFindResource");
                 ActivityStart.startTo(view.getContext(), GetLocalResourceActivity.class, "data", temType);
