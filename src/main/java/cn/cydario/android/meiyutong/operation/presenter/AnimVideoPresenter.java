@@ -204,7 +204,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
             return;
         }
 
-        AnimVideo bean = (AnimVideo) animListAdapter.getData().get(position);
+        AnimVideo bean = animListAdapter.getData().get(position);
 
         if(bean.getVideoUrl().equals(animListAdapter.getIsPlayUrl())){
             return;
@@ -259,7 +259,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
         }
 
 
-        AnimVideo bean = (AnimVideo) animListAdapter.getData().get(index);
+        AnimVideo bean = animListAdapter.getData().get(index);
 
         //设置播放url
         animListAdapter.setIsPlayUrl(bean.getVideoUrl());
@@ -289,7 +289,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
             index = index -1;
         }
 
-        AnimVideo bean = (AnimVideo) animListAdapter.getData().get(index);
+        AnimVideo bean = animListAdapter.getData().get(index);
 
         //设置播放url
         animListAdapter.setIsPlayUrl(bean.getVideoUrl());
@@ -421,7 +421,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
 
                 //取到当前播放的index,遍历所有，找到播放的url和列表中的相同的就行
                 for (int i = 0; i < animListAdapter.getData().size(); i++) {
-                    AnimVideo bean = (AnimVideo) animListAdapter.getData().get(i);
+                    AnimVideo bean = animListAdapter.getData().get(i);
 
                     if(animListAdapter.getIsPlayUrl().equals(bean.getVideoUrl())){
                         //获取index

@@ -267,8 +267,8 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             if (position > 3) {
                 for (int i = 0; i < imageViews.length; i++) {
                     ViewGroup.LayoutParams layoutParams = imageViews[i].getLayoutParams();
-                    layoutParams.width = (int) (432);
-                    layoutParams.height = (int) 220;
+                    layoutParams.width = 432;
+                    layoutParams.height = 220;
                     imageViews[i].setLayoutParams(layoutParams);
                 }
             }
@@ -276,8 +276,8 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             if (position > 4) {
                 for (int i = 0; i < imageViews.length; i++) {
                     ViewGroup.LayoutParams layoutParams = imageViews[i].getLayoutParams();
-                    layoutParams.width = (int) (432);
-                    layoutParams.height = (int) 220;
+                    layoutParams.width = 432;
+                    layoutParams.height = 220;
                     imageViews[i].setLayoutParams(layoutParams);
                 }
             }

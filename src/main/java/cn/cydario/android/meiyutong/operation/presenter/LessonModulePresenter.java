@@ -358,7 +358,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         if ("Songs".equals(item.getModuleName())) {
             getSongDataRes();
         } else if ("Words".equals(item.getModuleName())) {
@@ -381,7 +381,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         if ("Songs".equals(item.getModuleName())) {
             getSongDataRes();
         } else if ("Words".equals(item.getModuleName())) {
@@ -416,7 +416,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         // "Letter" and "Words" fetch data the same way. toStudyContext sends both to
         // CurrWordsActivity.
         if ("Letter".equals(item.getModuleName())) {
@@ -443,7 +443,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         }
         // The module is read now, when the animation starts. The launch therefore targets this
         // item even if position changes before jumpPause fires.
-        LessonModule lessonModule = (LessonModule) adapter.getData().get(position);
+        LessonModule lessonModule = adapter.getData().get(position);
         // jumpPause runs only after the animation reaches its pause point, so the view may already
         // be gone and is checked again.
         CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVContext(), new CloudsJumpAnim.ImplJumpDo() {
@@ -605,7 +605,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
             return;
         }
 
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         // The paths are set even though no download follows, so foldePath reflects this module for
         // anything that reads it later.
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
@@ -652,7 +652,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
             return;
         }
 
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -704,7 +704,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
             return;
         }
 
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -750,7 +750,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
             return;
         }
 
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -786,7 +786,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -820,7 +820,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -889,7 +889,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -931,7 +931,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         // The subfolder name must match the one compared in toStudyContext's Games branch.
         foldePath = FileUrl.LESSON + item.getModuleId() + "/cardGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
@@ -970,7 +970,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/mazeGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1009,7 +1009,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/popGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1048,7 +1048,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/toulanGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1086,7 +1086,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/appleGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1124,7 +1124,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/pintuGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1161,7 +1161,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/yanhuaGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1199,7 +1199,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        LessonModule item = (LessonModule) adapter.getData().get(position);
+        LessonModule item = adapter.getData().get(position);
         foldePath = FileUrl.LESSON + item.getModuleId() + "/daqiqiuGame/";
         loadFilePath = foldePath + FileUrl.LESSON_ZIP_NF;
         finishFilePath = foldePath + FileUrl.LESSON_ZIP;
@@ -1273,7 +1273,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         }
         // The module is captured at call time, so an error report names the module that started
         // this download.
-        LessonModule lessonModule = (LessonModule) adapter.getData().get(position);
+        LessonModule lessonModule = adapter.getData().get(position);
         // The file is written under LESSON_ZIP_NF. Only the rename in onAfter gives it the
         // finished name that isDownRes looks for.
         model.getZipMPage(zipurl, new FileCallBack(foldePath, FileUrl.LESSON_ZIP_NF) {

@@ -163,7 +163,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
 
     @Override // 按钮 进入课程
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        final Lesson lesson = (Lesson) lessonApapter.getData().get(position);
+        final Lesson lesson = lessonApapter.getData().get(position);
         if(!lesson.getIsModule().equals("1")) {
             ShowToast.showImgCenter(AppApplication.mAppContext.getString(R.string.hopeful),R.drawable.gift);
             return ;
