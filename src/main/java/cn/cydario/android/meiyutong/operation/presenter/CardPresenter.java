@@ -181,8 +181,7 @@ public class CardPresenter extends BasePresenter<CardContact.CardV> implements C
             getMvpView().isFrist();
         }else {
             // setCurrentItem fires onPageSelected, which plays the new card's audio.
-            int buffer = --thisPlay;
-            thisPlay = buffer;
+            thisPlay--;
             getMvpView().getViewPage().setCurrentItem(thisPlay);
         }
     }
@@ -195,8 +194,7 @@ public class CardPresenter extends BasePresenter<CardContact.CardV> implements C
         if (adapter.getCount()-1 == thisPlay){
             getMvpView().noMore();
         }else {
-            int buffer = ++thisPlay;
-            thisPlay = buffer;
+            thisPlay++;
             getMvpView().getViewPage().setCurrentItem(thisPlay);
         }
     }

@@ -302,11 +302,10 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
      * 点击正确Next
      */
     @Override
-    public void nextGoodStart(String agoodMp3, final int sceneIndex, final int indexImage) {
+    public void nextGoodStart(final String mp3Path, final int sceneIndex, final int indexImage) {
         // Recorded so that a reread after a correct answer plays this follow-up audio.
-        record_mp3Path = agoodMp3;
+        record_mp3Path = mp3Path;
         record_scenceIndex = sceneIndex;
-        final String mp3Path = agoodMp3;
         if (!isViewAttached()) {
             return;
         }

@@ -332,8 +332,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         PieceFactory factory = new PieceFactory(getMvpView().getVIntent());
         factory.setImage(bitmap);
         factory.setRowAndLine(line, row);
-        Vector allPieces = factory.getAllPiece();
-        return allPieces;
+        return factory.getAllPiece();
     }
 
     /**

@@ -334,8 +334,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
             public void onCompletion(MediaPlayer mp) {
                 if (!isViewAttached())  {   return;}
                 //对当前mp3进行读取
-                String backStr = filePath + reviewSceneList.get(scenceIndex).getAskList().get(imageIndex).getAnswer() + ".mp3";
-                currentMp3Path = backStr;
+                currentMp3Path = filePath + reviewSceneList.get(scenceIndex).getAskList().get(imageIndex).getAnswer() + ".mp3";
                 rereadMp3();
 
             }

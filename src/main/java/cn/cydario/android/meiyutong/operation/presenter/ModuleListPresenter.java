@@ -395,8 +395,7 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     @Override
                     public void onAfter(int id) {
                         if(!isViewAttached() || failed) return;
-                        boolean b=FileUtil.renameFile(loadFilePath,finishFilePath);
-                        if(!b) {
+                        if(!FileUtil.renameFile(loadFilePath,finishFilePath)) {
                             getMvpView().downLoadError(loadFilePath,finishFilePath);
                         }else {
                             getMvpView().getDownDialog().dismiss();

@@ -188,8 +188,7 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
                 //视频上传，并附带视频缩略图
                 videoFile = new File(resAdapter.getData().get(0));
                 if(videoFile.exists()){
-                    String path = FileUrl.THUMB;
-                    File tem = DownloadImage.saveBitmapFile(ShowImage.getVideoThumb(resAdapter.getData().get(0)), path);
+                    File tem = DownloadImage.saveBitmapFile(ShowImage.getVideoThumb(resAdapter.getData().get(0)), FileUrl.THUMB);
                     if(tem.exists()){
                         imgList.add(tem);
                     }
@@ -240,8 +239,7 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
                 // checks, or the result is ignored.
                 map.put("photo", AddFindThemAdapter.MAX_COUNT);
                 map.put("video", 1);
-                EToGetRes temType = new EToGetRes(map, false, "getSendFindResource");
-                ActivityStart.startTo(view.getContext(), GetLocalResourceActivity.class, "data", temType);
+                ActivityStart.startTo(view.getContext(), GetLocalResourceActivity.class, "data", new EToGetRes(map, false, "getSendFindResource"));
             }else if(adapter.getData().size() == 1 && resAdapter.isVideo){
                 getMvpView().playVideo(adapter.getData().get(0).toString());
             }else{
