@@ -80,7 +80,7 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
         presenter = new CurrGameKaiHuoChePresenter(new CurrGameKaiHuoCheModel());
         presenter.attachView(this);
         // The view is attached before the data request so the presenter can call back into it.
-        presenter.getDaqiqiuGameData();
+        presenter.getGameData();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 		presenter = new CurrGameSkyPresenter(new CurrGameSkyModel());
 		presenter.attachView(this);
 		// Loads the game data only after attachView, so the results have a view to reach.
-		presenter.getDaqiqiuGameData();
+		presenter.getGameData();
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
         // The presenter gets its model here and holds this activity as its view until detachView.
         presenter = new CurrGameZhuaWaWaPresenter(new CurrGameZhuaWaWaModel());
         presenter.attachView(this);
-        presenter.getDaqiqiuGameData();
+        presenter.getGameData();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CurrGameAppleContact {
 
         void playStarVideo();
 
-        void startToulan();
+        void startGame();
 
         /**
          * The final modifiers have no effect on callers; implementers may drop them.
@@ -90,7 +90,7 @@ public class CurrGameAppleContact {
 
         void destroyRes();
 
-        void finishToulan();
+        void finishGame();
     }
 
     public interface CurrGameAppleM {

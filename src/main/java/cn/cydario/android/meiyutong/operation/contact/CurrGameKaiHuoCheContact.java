@@ -77,7 +77,7 @@ public class CurrGameKaiHuoCheContact {
 
     public interface CurrGameKaiHuoCheP {
 
-        void getDaqiqiuGameData();
+        void getGameData();
 
         void upResData(JSONObject json);
 
@@ -85,7 +85,7 @@ public class CurrGameKaiHuoCheContact {
 
         void playStarVideo();
 
-        void startToulan();
+        void startGame();
 
         /**
          * The choices list holds KaiHuoCheInfo's WaitToChooseBean items. listBean is the enclosing
@@ -107,7 +107,7 @@ public class CurrGameKaiHuoCheContact {
 
         void destroyRes();
 
-        void finishToulan();
+        void finishGame();
     }
 
     public interface CurrGameKaiHuoCheM {

@@ -79,7 +79,7 @@ public class CurrGamePintuContact {
 
         void playStarVideo();
 
-        void startToulan();
+        void startGame();
 
         /**
          * popPuzzles must be a List<Pintu>. The final modifiers are not part of the contract.
@@ -100,7 +100,7 @@ public class CurrGamePintuContact {
 
         void destroyRes();
 
-        void finishToulan();
+        void finishGame();
     }
 
     public interface CurrGamePintuM {

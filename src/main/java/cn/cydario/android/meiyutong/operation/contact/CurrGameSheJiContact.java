@@ -84,7 +84,7 @@ public class CurrGameSheJiContact {
 
         void playStarVideo();
 
-        void startToulan();
+        void startGame();
 
         /**
          * zhongwen must be a List<Pop>. The final modifier is not part of the contract.
@@ -105,7 +105,7 @@ public class CurrGameSheJiContact {
 
         void destroyRes();
 
-        void finishToulan();
+        void finishGame();
     }
 
     public interface CurrGameSheJiM {

@@ -60,7 +60,7 @@ public class CurrGameSkyContact {
 
     public interface CurrGameSkyP {
 
-        void getDaqiqiuGameData();
+        void getGameData();
 
         void upResData(JSONObject json);
 
@@ -68,7 +68,7 @@ public class CurrGameSkyContact {
 
         void playStarVideo();
 
-        void startToulan();
+        void startGame();
 
         /**
          * The list holds SkyInfo's WaitToChooseBean items, and listBean is SkyInfo's ListBean.
@@ -90,7 +90,7 @@ public class CurrGameSkyContact {
 
         void destroyRes();
 
-        void finishToulan();
+        void finishGame();
     }
 
     public interface CurrGameSkyM {

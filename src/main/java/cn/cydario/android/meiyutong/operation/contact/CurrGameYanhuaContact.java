@@ -96,8 +96,8 @@ public class CurrGameYanhuaContact {
 
         void playAudio(int i,MediaPlayer.OnCompletionListener listener);
 
-        void startToulan();
+        void startGame();
 
-        void finishToulan();
+        void finishGame();
     }
 }

@@ -81,7 +81,7 @@ public class CurrGameZhuaWaWaContact {
          */
         void setBallClick(int ballNum,List<ZhuaWaWaInfo.ResultBean.ListBean.ToysBean> info);
 
-        void getDaqiqiuGameData();
+        void getGameData();
 
         void destroyRes();
 
@@ -94,8 +94,8 @@ public class CurrGameZhuaWaWaContact {
          */
         void playAudio(int i,MediaPlayer.OnCompletionListener listener);
 
-        void startToulan();
+        void startGame();
 
-        void finishToulan();
+        void finishGame();
     }
 }

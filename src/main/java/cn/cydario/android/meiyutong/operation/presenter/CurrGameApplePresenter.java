@@ -116,7 +116,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         String base_path = FileUrl.LESSON + getMvpView().getMoudleId() + "/appleGame/";
         popGroupList = Json2Obj.getAppleGroupList(object, base_path + object.getJSONObject("result").getString("fileName") + "/");
         // Unpacks synchronously into base_path. This must finish before playStarVideo reaches
-        // startToulan, which loads pop images and question audio from the unpacked files.
+        // startGame, which loads pop images and question audio from the unpacked files.
         ZipUtil.unpack(new File(base_path + FileUrl.LESSON_ZIP), new File(base_path));
         playStarVideo();
     }
@@ -184,7 +184,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
-                    startToulan();
+                    startGame();
                     // The null check covers destroyRes having already removed and cleared the
                     // video.
                     if (videoView != null) {
@@ -195,15 +195,15 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
                 }
             });
         } else {
-            startToulan();
+            startGame();
         }
     }
 
     @Override
-    public void startToulan() {
+    public void startGame() {
         if (!isViewAttached()) return;
         setBgMusic(true);
-        // imageViews is set only here, so setBallClick and nextBall depend on startToulan having
+        // imageViews is set only here, so setBallClick and nextBall depend on startGame having
         // run first.
         imageViews = getMvpView().getPopImage();
         List<Pop> popList = popGroupList.get(postion).getPopList();
@@ -308,9 +308,9 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
 
                                 @Override
                                 public void onFinish() {
-                                    // finishToulan checks that the view is attached before doing
+                                    // finishGame checks that the view is attached before doing
                                     // anything.
-                                    finishToulan();
+                                    finishGame();
                                 }
                             }.start();
                         }
@@ -330,7 +330,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
     }
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached()) return;
         // Background music is stopped before either the closing video or the switch to the next
         // game.

@@ -125,7 +125,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
      * 获取game所需数据
      */
     @Override
-    public void getDaqiqiuGameData() {
+    public void getGameData() {
         if (!isViewAttached()) {
             return;
         }
@@ -239,7 +239,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         // Only the first game plays the intro video before the rounds. Otherwise rounds start at
         // once.
         if (!getMvpView().isFristGame()) {
-            startToulan();
+            startGame();
         } else {
             videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -257,7 +257,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                         return;
                     }
                     // The rounds start before the video view is removed from the root layout.
-                    startToulan();
+                    startGame();
                     if (videoView != null) {
                         videoView.stopPlayback();
                         getMvpView().getRootLayout().removeView(videoView);
@@ -272,7 +272,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
      * 开始逐关游戏
      */
     @Override
-    public void startToulan() {
+    public void startGame() {
         if (!isViewAttached()) {
             return;
         }
@@ -442,7 +442,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                     cls[s].setTranslationX(0);
                     cls[s].setTranslationY(0);
                 }
-                startToulan();
+                startGame();
             }
         }.start();
     }
@@ -496,7 +496,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                         case MotionEvent.ACTION_UP:
                             // A drop counts as a hit only if the finger's raw X and Y both lie
                             // within 400 px of endPoint, the target car's top-left recorded at
-                            // startToulan. For example, endPoint (900, 300) accepts X 500..1300
+                            // startGame. For example, endPoint (900, 300) accepts X 500..1300
                             // and Y -100..700.
                             if (endPoint[0] - 400 <= motionEvent.getRawX() && motionEvent.getRawX() <= endPoint[0] + 400) {
                                 if (endPoint[1] - 400 <= motionEvent.getRawY() && motionEvent.getRawY() <= endPoint[1] + 400) {
@@ -512,12 +512,12 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                                         //完成关卡后的事件
                                         getMvpView().setPopBom(newanimals, cls[finalI], path, group);
                                         // postion is advanced before the next round is scheduled.
-                                        // nextBall's timer ends in startToulan, which reads
+                                        // nextBall's timer ends in startGame, which reads
                                         // list.get(postion).
                                         postion = postion + 1;
 
                                         // After the last round there is a 6500 ms wait, and then
-                                        // finishToulan instead of another round.
+                                        // finishGame instead of another round.
                                         if (postion < list.size()) {
                                             nextBall(postion);
                                         } else {
@@ -532,7 +532,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
 
                                                 @Override
                                                 public void onFinish() {
-                                                    finishToulan();
+                                                    finishGame();
                                                 }
                                             }.start();
                                         }
@@ -572,7 +572,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     //完成游戏一关逐关调用动画
     @Override
 
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached()) {
             return;
         }

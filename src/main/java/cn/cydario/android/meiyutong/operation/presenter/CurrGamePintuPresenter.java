@@ -225,7 +225,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         // On the first game the intro video covers the layout, and the round starts when it
         // completes. Otherwise the round starts at once.
         if (!getMvpView().isFristGame()) {
-            startToulan();
+            startGame();
         }else {
             videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -243,7 +243,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
                         return;
                     }
                     // The round starts before the video view is removed.
-                    startToulan();
+                    startGame();
                     if (videoView != null) {
                         videoView.stopPlayback();
                         getMvpView().getRootLayout().removeView(videoView);
@@ -256,7 +256,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     }
 
     @Override
-    public void startToulan() {
+    public void startGame() {
         if(!isViewAttached()){
             return;
         }
@@ -511,7 +511,7 @@ public void nextBall(int postion) {
 
     /**
      * Advances only when all four flags are 1. postion is incremented before the comparison, so
-     * the last group goes to finishToulan after 2.5 s instead of nextBall.
+     * the last group goes to finishGame after 2.5 s instead of nextBall.
      */
     private void good() {
         if (firstPieceHit == 1 && secondPieceHit == 1 &&
@@ -528,7 +528,7 @@ public void nextBall(int postion) {
                     public void onTick(long millisUntilFinished) {}
                     @Override
                     public void onFinish() {
-                        finishToulan();
+                        finishGame();
                     }
                 };
                 timer.start();
@@ -537,7 +537,7 @@ public void nextBall(int postion) {
     }
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached()){
             return;
         }

@@ -48,7 +48,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
      */
     private int postion = 0;
     /**
-     * Filled by upResData; startToulan and nextBall index into it, so they must not run before the
+     * Filled by upResData; startGame and nextBall index into it, so they must not run before the
      * data has arrived.
      */
     private List<PopGroup> popGroupList;
@@ -81,7 +81,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             bgPlayer.start();//开始播放
 
         } else {//关闭背景音乐
-            // Turning music off twice is harmless; finishToulan and destroyRes both call this.
+            // Turning music off twice is harmless; finishGame and destroyRes both call this.
             if(bgPlayer == null) return;
             if(bgPlayer.isPlaying()) {
                 bgPlayer.stop();
@@ -188,7 +188,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
 
         //判断是否是第一次进入该游戏
         if(!getMvpView().isFristGame()) {//如果不是第一次进入，直接开始游戏
-            startToulan();
+            startGame();
         } else {//如果是第一次进入，就播放StarVideo，播放完后开始游戏
             // The video covers the whole root layout until it completes and is removed.
             videoView = new VideoView(getMvpView().getVIntent());
@@ -207,7 +207,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
                     //播放结束开始游戏
-                    startToulan();
+                    startGame();
 
                     // destroyRes may already have removed and cleared the video.
                     if (videoView != null) {
@@ -227,7 +227,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
      * -- 开始进行投篮戳泡泡
      */
     @Override
-    public void startToulan() {
+    public void startGame() {
         if (!isViewAttached()) return;
 
         setBgMusic(true);
@@ -347,7 +347,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
                                 @Override
                                 public void onFinish() {
                                     //进入下一关或者结束学习
-                                    finishToulan();
+                                    finishGame();
                                 }
                             }.start();
                         }
@@ -371,7 +371,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
 
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached()) return;
         // Background music stops on both paths, before leaving this game.
         setBgMusic(false);

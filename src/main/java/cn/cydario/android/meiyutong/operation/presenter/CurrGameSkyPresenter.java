@@ -121,7 +121,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     }
 
     @Override
-    public void getDaqiqiuGameData() {
+    public void getGameData() {
         if (!isViewAttached())
             return;
         model.getSkyResPage(getMvpView().getUnitId(), new StringCallback() {
@@ -204,7 +204,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         // The intro video is played only for the first game. The round starts when the video
         // completes, and the video view is then removed.
         if (!getMvpView().isFristGame()) {//不是第一个游戏时不播放开始视频，直接开始游戏
-            startToulan();
+            startGame();
         } else {
             videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -221,7 +221,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached())
                         return;
-                    startToulan();
+                    startGame();
                     if (videoView != null) {
                         videoView.stopPlayback();
                         getMvpView().getRootLayout().removeView(videoView);
@@ -233,7 +233,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     }
 
     @Override
-    public void startToulan() {
+    public void startGame() {
         if (!isViewAttached())
             return;
         // The first round starts the background music and caches the ball and slot views, and
@@ -345,7 +345,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                     cls[i].setTranslationX(0);
                     cls[i].setTranslationY(0);
                 }
-                startToulan();
+                startGame();
             }
         }.start();
     }
@@ -440,8 +440,8 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                                             @Override
                                             public void onFinish() {
                                                 // No attach check is needed here because
-                                                // finishToulan makes its own check.
-                                                finishToulan();
+                                                // finishGame makes its own check.
+                                                finishGame();
                                             }
                                         }.start();
                                     }
@@ -468,7 +468,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     }
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached())
             return;
         setBgMusic(false);

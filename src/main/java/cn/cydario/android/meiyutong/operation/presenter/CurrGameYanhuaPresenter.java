@@ -198,7 +198,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         // The intro video plays only before the first game of the sequence.
         if(!getMvpView().isFristGame()){
             // 不是第一个游戏，直接开始游戏
-            startToulan();
+            startGame();
             return;
         }
 
@@ -219,7 +219,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
                 }
                 // The game starts before the overlay is removed. Nulling videoView stops
                 // destroyRes from handling the same view twice.
-                startToulan();
+                startGame();
                 if(videoView != null){
                     videoView.stopPlayback();
                     getMvpView().getRootLayout().removeView(videoView);
@@ -230,7 +230,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
     }
 
     @Override
-    public void startToulan() {
+    public void startGame() {
         if(!isViewAttached()){
             return;
         }
@@ -333,7 +333,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
                         }
                         getMvpView().setPopBom(cls[pos],pos);
                         // Advance before the size check. With 3 groups, the third correct click
-                        // makes postion 3, so finishToulan runs 3.5 s later instead of nextBall.
+                        // makes postion 3, so finishGame runs 3.5 s later instead of nextBall.
                         postion = postion+1;
                         if(postion<popGroupList.size()){
                             nextBall(postion);
@@ -346,7 +346,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
 
                                 @Override
                                 public void onFinish() {
-                                    finishToulan();
+                                    finishGame();
                                 }
                             }.start();
                         }
@@ -370,7 +370,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
     }
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if(!isViewAttached()){
             return;
         }

@@ -80,7 +80,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     }
 
     @Override
-    public void getDaqiqiuGameData() {
+    public void getGameData() {
         if (!isViewAttached()) return;
         model.getZhuaWaWaResPage(getMvpView().getUnitId(), new StringCallback() {
             @Override
@@ -163,7 +163,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
         if (!isViewAttached()) return;
         // Only the first game plays the intro video; otherwise the rounds start right away.
         if (!getMvpView().isFristGame()){
-            startToulan();
+            startGame();
         }else {
             videoView = new VideoView(getMvpView().getVIntent());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -180,7 +180,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
                     if (!isViewAttached()) return;
                     // The game starts before the video view is removed; the null check covers the
                     // view having been dropped by destroyRes.
-                    startToulan();
+                    startGame();
                     if (videoView!=null){
                         videoView.stopPlayback();
                         getMvpView().getRootLayout().removeView(videoView);
@@ -192,7 +192,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     }
 
     @Override
-    public void startToulan() {
+    public void startGame() {
         if (!isViewAttached()) return;
         setBgMusic(true);
         playAudio(R.raw.chooseone,null);
@@ -310,7 +310,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
                         ++ postion;
                         // postion counts finished rounds and is shared by every click listener; it
                         // only advances on a correct pick, so when it reaches list.size() the last
-                        // round is done and finishToulan runs after a 5.3 s delay instead of
+                        // round is done and finishGame runs after a 5.3 s delay instead of
                         // nextBall.
                         if (postion < list.size()){
                             nextBall(postion);
@@ -323,7 +323,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
 
                                 @Override
                                 public void onFinish() {
-                                    finishToulan();
+                                    finishGame();
                                 }
                             };
                             countDownTimer.start();
@@ -344,7 +344,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
      }
 
     @Override
-    public void finishToulan() {
+    public void finishGame() {
         if (!isViewAttached()) return;
         setBgMusic(false);
         // Unless this is the last game, the next game is opened and this activity closes; the last
