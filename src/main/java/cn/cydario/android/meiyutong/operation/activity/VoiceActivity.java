@@ -139,7 +139,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
 
     @Override
     public void getVoicePremission() {
-        // The microphone is checked first, then storage. downLoadFile1 runs only after both are
+        // The microphone is checked first, then storage. downLoadMovie runs only after both are
         // granted, on any of four paths. A rejection at either step only shows a toast.
         if (!EasyPermissions.hasPermissions(this, AndroidPremission.PERMISSIONS_MICROPHONE)) {
             //未获得权限
@@ -153,7 +153,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
                                         , AndroidPremission.PERMISSIONS_STORAGE, new OnPermissionResultListener() {
                                             @Override
                                             public void onPermit() {
-                                                voicePresenter.downLoadFile1(getVoiceId());
+                                                voicePresenter.downLoadMovie(getVoiceId());
                                             }
 
                                             @Override
@@ -162,7 +162,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
                                             }
                                         });
                             } else {
-                                voicePresenter.downLoadFile1(getVoiceId());
+                                voicePresenter.downLoadMovie(getVoiceId());
                             }
                         }
 
@@ -178,7 +178,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
                         , AndroidPremission.PERMISSIONS_STORAGE, new OnPermissionResultListener() {
                             @Override
                             public void onPermit() {
-                                voicePresenter.downLoadFile1(getVoiceId());
+                                voicePresenter.downLoadMovie(getVoiceId());
                             }
 
                             @Override
@@ -187,7 +187,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
                             }
                         });
             } else {
-                voicePresenter.downLoadFile1(getVoiceId());
+                voicePresenter.downLoadMovie(getVoiceId());
             }
         }
     }

@@ -55,9 +55,9 @@ public class VoiceContact {
          */
         boolean isNeedLoad(String fileUrl, String fileDir, String fileName);
 
-        void downLoadFile1(String pptUrl);
-        void downLoadFile2(String audioUrl);
-        void downLoadFile3(String paintUrl);
+        void downLoadMovie(String voiceId);
+        void downLoadVideo(String voiceId);
+        void downLoadAudio(String voiceId);
     }
 
     public interface VoiceM{

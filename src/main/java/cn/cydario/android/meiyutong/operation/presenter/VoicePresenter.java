@@ -233,24 +233,24 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         }
         //检查文件夹
         String dir = FileUrl.VOICE+voiceId+"/";
-        String urlDir = FileUrl.VOICE+voiceId+"/"+nfName;
-        String finalDir = FileUrl.VOICE+voiceId+"/"+finalName;
+        String partialPath = FileUrl.VOICE+voiceId+"/"+nfName;
+        String finalPath = FileUrl.VOICE+voiceId+"/"+finalName;
 
         File dirF = new File(dir);
         if (!dirF.exists()){
             dirF.mkdirs();
         }
-        File urlDirF = new File(urlDir);
-        if (urlDirF.exists()){
-            urlDirF.delete();
+        File partialFile = new File(partialPath);
+        if (partialFile.exists()){
+            partialFile.delete();
         }
 
-        File finalDirF = new File(finalDir);
-        return !finalDirF.exists();
+        File finalFile = new File(finalPath);
+        return !finalFile.exists();
     }
 
     @Override
-    public void downLoadFile1(final String voiceId) {
+    public void downLoadMovie(final String voiceId) {
 
         if (!isViewAttached()){
             return;
@@ -259,7 +259,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         // First of three chained steps: full movie, then video, then audio, then the dubbing
         // screen. A step whose finished file already exists is skipped straight to the next one.
         if (!isNeedLoad(voiceId, FileUrl.VOICE_MOVIE_NF, FileUrl.VOICE_MOVIE)){
-            downLoadFile2(voiceId);
+            downLoadVideo(voiceId);
         }else {
             voiceModel.downLoadFile(voiceDetail.getPlayAllUrl(),
                     new FileCallBack(FileUrl.VOICE+voiceId+"/", FileUrl.VOICE_MOVIE_NF) {
@@ -309,7 +309,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                                     FileUrl.VOICE+voiceId+"/"+FileUrl.VOICE_MOVIE)){
                                 getMvpView().downLoadError(voiceId, FileUrl.VOICE_MOVIE_NF, FileUrl.VOICE_MOVIE);
                             }else {
-                                downLoadFile2(voiceId);
+                                downLoadVideo(voiceId);
                             }
 
                             Log.e("onAfter", "onAfter");
@@ -329,7 +329,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
     }
 
     @Override
-    public void downLoadFile2(final String voiceId) {
+    public void downLoadVideo(final String voiceId) {
 
         if (!isViewAttached()){
             return;
@@ -338,7 +338,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         // Second step. It is reached either after the movie file is renamed or when that file was
         // already present.
         if (!isNeedLoad(voiceId, FileUrl.VOICE_VIDEO_NF, FileUrl.VOICE_VIDEO)){
-            downLoadFile3(voiceId);
+            downLoadAudio(voiceId);
         }else {
             voiceModel.downLoadFile(voiceDetail.getPlayUrl(),
                     new FileCallBack(FileUrl.VOICE+voiceId+"/", FileUrl.VOICE_VIDEO_NF) {
@@ -390,7 +390,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                                     FileUrl.VOICE+voiceId+"/"+FileUrl.VOICE_VIDEO)){
                                 getMvpView().downLoadError(voiceId, FileUrl.VOICE_VIDEO_NF, FileUrl.VOICE_VIDEO);
                             }else {
-                                downLoadFile3(voiceId);
+                                downLoadAudio(voiceId);
                             }
 
                             Log.e("onAfter", "onAfter");
@@ -410,7 +410,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
     }
 
     @Override
-    public void downLoadFile3(final String voiceId) {
+    public void downLoadAudio(final String voiceId) {
 
         if (!isViewAttached()){
             return;
