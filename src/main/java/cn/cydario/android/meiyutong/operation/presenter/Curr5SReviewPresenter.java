@@ -67,11 +67,11 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
      * 播放背景音乐
      */
     @Override
-    public void setBgMusic(boolean off) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached()) {
             return;
         }
-        if (off) {
+        if (play) {
             if (bgPlayer != null) {
                 return;
             }
