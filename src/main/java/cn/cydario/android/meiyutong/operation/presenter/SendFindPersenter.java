@@ -106,11 +106,11 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
             // Number of picked images over the limit. size() - 1 leaves out the add tile. Example:
             // 6 images plus the tile, and 5 picked, gives 6 + 5 - 9 = 2, so the last 2 are
             // dropped.
-            int temBool = resAdapter.getData().size() - 1 + list.size() - AddFindThemAdapter.MAX_COUNT;
-            for (int i = 0; i < temBool; i++) {
+            int excess = resAdapter.getData().size() - 1 + list.size() - AddFindThemAdapter.MAX_COUNT;
+            for (int i = 0; i < excess; i++) {
                 list.remove(list.size() - 1);
             }
-            if(temBool > 0){
+            if(excess > 0){
                 getMvpView().imageInsideOut();
             }
             updateImage(list);
