@@ -59,7 +59,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
      * Guard shared by recording, playback and compounding: each sets it false on start, and only
      * their completion or error callbacks set it back, so only one of them runs at a time.
      */
-    private boolean isDoThing = true;//防多点击锁
+    private boolean idle = true;//防多点击锁
 
     private String inPath;//输入视频地址
 
@@ -195,7 +195,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
     public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         if (!isViewAttached()) return;
         // Row clicks are ignored while a recording, playback or compound is running.
-        if (!isDoThing) return;
+        if (!idle) return;
         adapter.setNowChecked(position);
         baseQuickAdapter.notifyDataSetChanged();
         getMvpView().getRecycler().smoothScrollToPosition(position);
@@ -207,8 +207,8 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
     public void imgAduioClick(ImageView iv_dubb, ImageView iv_voice, ProgressBar bar, int position
             , VoiceItem voiceItem) {
         if (!isViewAttached()) return;
-        if (!isDoThing) return;
-        isDoThing = false;
+        if (!idle) return;
+        idle = false;
         // The video stays muted while recording; both recorder callbacks restore the volume to 1.
         videoMediaPlayer.setVolume(0, 0);
         voiceRecord = new VoiceRecord(new ImpiVoiceRecord() {
@@ -223,7 +223,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
                 // voiceRecord is non-null only while a recording runs, which releaseResource
                 // relies on.
                 voiceRecord = null;
-                isDoThing = true;
+                idle = true;
             }
 
             @Override
@@ -233,7 +233,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
                 adapter.notifyDataSetChanged();
                 videoMediaPlayer.setVolume(1, 1);
                 voiceRecord = null;
-                isDoThing = true;
+                idle = true;
             }
         }, foldeUrl, foldeUrl + position + ".aac", bar);
 
@@ -246,8 +246,8 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
     public void imgSoundClick(ImageView iv_dubb, final ImageView iv_voice, ProgressBar bar, int position
             , final VoiceItem voiceItem) {
         if (!isViewAttached()) return;
-        if (!isDoThing) return;
-        isDoThing = false;
+        if (!idle) return;
+        idle = false;
         // soundMediaPlayer is shared, so the listeners are set again on every click to capture
         // this row's iv_voice.
         soundMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -268,7 +268,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
                 // voice_animation_audio restores the idle icon.
                 iv_voice.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.voice_animation_audio));
                 videoMediaPlayer.setVolume(1, 1);
-                isDoThing = true;
+                idle = true;
             }
         });
         soundMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -278,7 +278,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
                 ((AnimationDrawable) iv_voice.getDrawable()).stop();
                 iv_voice.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.voice_animation_audio));
                 videoMediaPlayer.setVolume(1, 1);
-                isDoThing = true;
+                idle = true;
                 // Returning false makes MediaPlayer also call onCompletion, so the reset code
                 // above runs a second time.
                 return false;
@@ -293,7 +293,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
             soundMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
-            isDoThing = true;
+            idle = true;
         }
     }
 
@@ -307,7 +307,7 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
         }
         // Nothing happens unless at least one sentence is recorded and no other action holds the
         // guard.
-        if (list.size() > 0 && isDoThing) {
+        if (list.size() > 0 && idle) {
             videoMediaPlayer.setVolume(0, 0);
             // Some sentences are unrecorded, so the user confirms first. For example, 8 rows with
             // 5 recorded shows a count of 3.
