@@ -52,7 +52,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     /**
      * Set false on a correct drop and true again by nextBall.
      */
-    private boolean ischecked = true;
+    private boolean dragEnabled = true;
     private RelativeLayout train;
     private ArrayList<ImageView> newanimals = new ArrayList<>();
     private ImageView[] animals;
@@ -421,7 +421,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                     return;
                 }
                 // Dragging is re-enabled for the new round. Until then, onTouch returns false.
-                ischecked = true;
+                dragEnabled = true;
                 // Cancelling leaves the bounce at whatever offset it had reached, so translationY
                 // is zeroed right after.
                 tiaodong(train, 0);
@@ -508,7 +508,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                                         // The correct card is snapped onto the frame of the target
                                         // car, which was just hidden.
                                         view.layout(train.getLeft(), train.getTop(), train.getRight(), train.getBottom());
-                                        ischecked = false;
+                                        dragEnabled = false;
                                         //完成关卡后的事件
                                         getMvpView().setPopBom(newanimals, cls[finalI], path, group);
                                         // postion is advanced before the next round is scheduled.
@@ -540,24 +540,24 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                                         //播放音效
                                         playAudio(R.raw.train_false, null);
                                         view.layout(startLeft, startTop, startRight, startBottom);
-                                        ischecked = true;
+                                        dragEnabled = true;
                                     }
                                 } else {
                                     playAudio(R.raw.train_false, null);
                                     view.layout(startLeft, startTop, startRight, startBottom);
-                                    ischecked = true;
+                                    dragEnabled = true;
                                 }
                             } else {
                                 playAudio(R.raw.train_false, null);
                                 view.layout(startLeft, startTop, startRight, startBottom);
-                                ischecked = true;
+                                dragEnabled = true;
                             }
                             break;
                     }
 
-                    // true consumes the touch sequence. After a correct drop ischecked is false,
+                    // true consumes the touch sequence. After a correct drop dragEnabled is false,
                     // so further events are not consumed until nextBall resets it.
-                    if (ischecked) {
+                    if (dragEnabled) {
                         return true;
                     } else {
                         return false;

@@ -49,7 +49,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
      * Value returned from the touch listener. It is false only between finishing a round and the
      * start of the next one.
      */
-    private boolean ischecked = true;
+    private boolean dragEnabled = true;
     private int startLeft;
     private int startTop;
     private int startRight;
@@ -339,7 +339,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             public void onFinish() {
                 if (!isViewAttached())
                     return;
-                ischecked = true;
+                dragEnabled = true;
                 for (int i = 0; i < imageViews.length; i++) {
                     imageViews[i].setVisibility(View.VISIBLE);
                     cls[i].setTranslationX(0);
@@ -400,7 +400,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                                 } else {
                                     playAudio(R.raw.train_false, null);
                                     v.layout(startLeft, startTop, startRight, startBottom);
-                                    ischecked = true;
+                                    dragEnabled = true;
                                 }
                             } else if (waitToChoose.get(finalI).getIndex().equals("1") && index == 1) {
                                 if (endPoint2[0] - 150 <= endPoint[0] && endPoint[0] <= endPoint2[0] + 150 && endPoint2[1] - 150 <= endPoint[1] && endPoint[1] <= endPoint2[1] + 150) {
@@ -413,7 +413,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                                 } else {
                                     playAudio(R.raw.train_false, null);
                                     v.layout(startLeft, startTop, startRight, startBottom);
-                                    ischecked = true;
+                                    dragEnabled = true;
                                 }
                             } else if (waitToChoose.get(finalI).getIndex().equals("2") && index == 2) {
                                 if (endPoint3[0] - 150 <= endPoint[0] && endPoint[0] <= endPoint3[0] + 150 && endPoint3[1] - 150 <= endPoint[1] && endPoint[1] <= endPoint3[1] + 150) {
@@ -421,7 +421,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                                     imageViews[2].clearAnimation();
                                     v.setX(endPoint3[0]);
                                     v.setY(endPoint3[1]);
-                                    ischecked = false;
+                                    dragEnabled = false;
                                     index = 3;
                                     getMvpView().setPopBom(cls[finalI], path, listBean, index);
                                     // Advance to the next entry only after the third ball lands.
@@ -448,19 +448,19 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                                 } else {
                                     playAudio(R.raw.train_false, null);
                                     v.layout(startLeft, startTop, startRight, startBottom);
-                                    ischecked = true;
+                                    dragEnabled = true;
                                 }
                             } else {
                                 playAudio(R.raw.train_false, null);
                                 v.layout(startLeft, startTop, startRight, startBottom);
-                                ischecked = true;
+                                dragEnabled = true;
                             }
                             break;
                     }
                     // Returning false on the next press makes the view skip the rest of that
                     // gesture, so after the third ball lands the balls cannot be dragged until
-                    // nextBall sets ischecked back to true.
-                    return ischecked; // 返回 false 时不消费后续触摸事件
+                    // nextBall sets dragEnabled back to true.
+                    return dragEnabled; // 返回 false 时不消费后续触摸事件
                 }
             });
 
