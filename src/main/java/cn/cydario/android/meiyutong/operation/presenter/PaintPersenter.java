@@ -274,7 +274,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
 
             // Direction of the turn in progress: -1 back, 1 forward, 0 none. cancel uses it to
             // undo the pageNum change.
-            private int isNext = 0;
+            private int turnDirection = 0;
 
             @Override
             public void center() {
@@ -289,7 +289,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
                     if (!bookPage.isRunning()) {
                         bookPage.drawCurPage(bitmaps[pageNum]);
                         bookPage.drawNextPage(bitmaps[pageNum - 1]);
-                        isNext = -1;
+                        turnDirection = -1;
                         pageNum--;
                         stopPlay();
                         timer.cancel();
@@ -309,7 +309,7 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
                         //检测是否旋转完成
                         bookPage.drawCurPage(bitmaps[pageNum]);
                         bookPage.drawNextPage(bitmaps[pageNum + 1]);
-                        isNext = 1;
+                        turnDirection = 1;
                         pageNum++;
                         stopPlay();
                         timer.cancel();
@@ -327,26 +327,26 @@ public class PaintPersenter extends BasePresenter<PaintContact.PaintV> implement
             @Override
             public void cancel() {
                 //翻页取消，恢复页码和页面
-                if (isNext == -1) {
+                if (turnDirection == -1) {
                     pageNum++;
                     if(pageNum < detailList.size()) {
                         bookPage.drawCurPage(bitmaps[pageNum]);
                     }
                 }
-                if (isNext == 1) {
+                if (turnDirection == 1) {
                     pageNum--;
                     if(pageNum + 1 < detailList.size()) {
                         bookPage.drawNextPage(bitmaps[pageNum + 1]);
                     }
                 }
-                isNext = 0;
+                turnDirection = 0;
             }
 
             // Every completed turn, manual or automatic, restarts the 1.5 s timer for the new
             // page's audio.
             @Override
             public void animFinish() {
-                isNext = 0;
+                turnDirection = 0;
                 stopPlay();
                 timer.cancel();
                 timerToNext.cancel();
