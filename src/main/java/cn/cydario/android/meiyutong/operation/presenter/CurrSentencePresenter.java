@@ -35,7 +35,7 @@ public class CurrSentencePresenter extends BasePresenter<CurrSentencesContact.Cu
     }
 
     @Override
-    public void getWordsDate(String unitId) {
+    public void getWordsDate(String url) {
         if(!isViewAttached()){
             return;
         }

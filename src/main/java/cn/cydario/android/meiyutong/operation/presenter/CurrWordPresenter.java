@@ -30,7 +30,7 @@ public class CurrWordPresenter extends BasePresenter<CurrWordsContact.CurrWordsV
     }
 
     @Override
-    public void getWordsDate(String phoneN) {
+    public void getWordsDate(String url) {
         if (!isViewAttached()) return;
         model.mGetWordsDate(getMvpView().getMoudleId(), new StringCallback() {
             @Override
