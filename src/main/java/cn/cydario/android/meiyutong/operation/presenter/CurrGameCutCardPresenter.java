@@ -121,11 +121,11 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
     @Override
     public void upResData(JSONObject rootJobject) {
         if (!isViewAttached()) return;
-        String zipPath = FileUrl.LESSON + getMvpView().getMoudleId() + "/";
-        path = zipPath + getMvpView().getwordname() + "/";
+        String moduleDir = FileUrl.LESSON + getMvpView().getMoudleId() + "/";
+        path = moduleDir + getMvpView().getwordname() + "/";
         // Unpacks the lesson zip into the module folder on every load. path then points at the
         // word's subfolder, where the <alphabet>.mp3 files are expected.
-        ZipUtil.unpack(new File(zipPath + FileUrl.LESSON_ZIP), new File(zipPath));
+        ZipUtil.unpack(new File(moduleDir + FileUrl.LESSON_ZIP), new File(moduleDir));
         playStarVideo();
     }
 

@@ -74,12 +74,12 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
     public void upZipRes(JSONObject obj) {
         if (!isViewAttached()) return;
         String filePath = FileUrl.LESSON + getMvpView().getMoudleId() + "/mazeGame/";
-        String timeStr = obj.getJSONObject("result").getString("fileName");
+        String fileName = obj.getJSONObject("result").getString("fileName");
         // The zip is unpacked into its own folder. The "fileName" value names the subfolder inside
         // it, where the video and card files are found.
         ZipUtil.unpack(new File(filePath + FileUrl.LESSON_ZIP), new File(filePath));
-        playUrl = filePath + timeStr + "/" + FileUrl.LESSON_S1_SONG_ALL_VIDEO;
-        mazeGameList = Json2Obj.getMazeGameCardList(obj, filePath + timeStr + "/");
+        playUrl = filePath + fileName + "/" + FileUrl.LESSON_S1_SONG_ALL_VIDEO;
+        mazeGameList = Json2Obj.getMazeGameCardList(obj, filePath + fileName + "/");
         // Starts only after playUrl and mazeGameList are set, because startPlayGame reads both.
         playStarVideo();
     }

@@ -116,7 +116,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     }
 
     @Override
-    public void playAudio(String pathVideo, MediaPlayer.OnCompletionListener completionListener) {
+    public void playAudio(String audioPath, MediaPlayer.OnCompletionListener completionListener) {
         if (!isViewAttached()) return;
         // Only one clip plays at a time: any earlier clip is stopped and released before the new
         // one is created, which also drops its completion listener.
@@ -128,7 +128,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext,Uri.parse(pathVideo));
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext,Uri.parse(audioPath));
         if (mediaPlayer == null) {
             // A missing clip still runs the listener, so a round waiting for it is not left stuck.
             if (completionListener != null) completionListener.onCompletion(null);
@@ -141,7 +141,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     }
 
     @Override
-    public void playAudio(int path, MediaPlayer.OnCompletionListener completionListener) {
+    public void playAudio(int rawId, MediaPlayer.OnCompletionListener completionListener) {
         if (!isViewAttached()) return;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -151,7 +151,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext,path);
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext,rawId);
         if (completionListener != null) {
             mediaPlayer.setOnCompletionListener(completionListener);
         }

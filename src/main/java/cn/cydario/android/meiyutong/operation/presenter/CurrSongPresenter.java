@@ -181,7 +181,7 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
         Log.e("timeUp" , "time:"+time+"---time:"+point);
         // point is used both as the clip file name and as an index into pointTimesList, so it must
         // lie within 0..size-1.
-        String wavPath = foldePath + point + ".aac";
+        String clipPath = foldePath + point + ".aac";
 
         // An unfinished recording is stopped before a new one starts, so two recorders never run
         // at once.
@@ -206,7 +206,7 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
                 pointTimesList.get(point).setPath("");
                 voiceRecord = null;
             }
-        }, foldePath, wavPath,null);
+        }, foldePath, clipPath,null);
         voiceRecord.startRecord(pointTimesList.get(point).getDuration());
     }
 
