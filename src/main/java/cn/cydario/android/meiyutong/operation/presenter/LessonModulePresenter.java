@@ -332,8 +332,8 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
             return;
         }
         // A lesson level that is not numeric throws NumberFormatException here.
-        int parseInt = Integer.parseInt(getMvpView().getLessonLevel());
-        switch (parseInt) {
+        int lessonLevel = Integer.parseInt(getMvpView().getLessonLevel());
+        switch (lessonLevel) {
             case 1:
                 startToLevel();
                 break;
@@ -551,39 +551,39 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
                 } else if ("Review".equals(lessonModule.getModuleName())) {
                     // The review variant comes from isSpecial, not from the module id. It is also
                     // passed on as the third part of the extra.
-                    String moduleId = lessonModule.getIsSpecial();
-                    Log.e("sssssss", moduleId);
+                    String reviewType = lessonModule.getIsSpecial();
+                    Log.e("sssssss", reviewType);
                     // A value that is not numeric throws NumberFormatException. Numbers outside 1
                     // to 9 launch nothing.
-                    switch (Integer.parseInt(moduleId)) {
+                    switch (Integer.parseInt(reviewType)) {
                         case 1:
                             // Values 1, 4 and 5 all open CurrReviewActivity. They differ only in
                             // the number carried in the extra.
-                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 2:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr1SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr1SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 3:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr2SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr2SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 4:
-                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 5:
-                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), CurrReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 6:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr4SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr4SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 7:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr3SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr3SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 8:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr5SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr5SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                         case 9:
-                            ActivityStart.startTo(getMvpView().getVContext(), Curr6SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + moduleId);
+                            ActivityStart.startTo(getMvpView().getVContext(), Curr6SReviewActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + reviewType);
                             break;
                     }
                 }
@@ -858,22 +858,22 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        String[] s = TextChoose.istToStr(gameStr);
-        if (s[0].equals("翻卡片")) {
+        String[] gameParts = TextChoose.istToStr(gameStr);
+        if (gameParts[0].equals("翻卡片")) {
             getCardGameData();
-        } else if (s[0].equals("走迷宫")) {
+        } else if (gameParts[0].equals("走迷宫")) {
             getMazeGameData();
-        } else if (s[0].equals("戳泡泡")) {
+        } else if (gameParts[0].equals("戳泡泡")) {
             getPopGameData();
-        } else if (s[0].equals("投篮")) {
+        } else if (gameParts[0].equals("投篮")) {
             getToulanGameData();
-        } else if (s[0].equals("摘苹果")) {
+        } else if (gameParts[0].equals("摘苹果")) {
             getAppleGameData();
-        } else if (s[0].equals("拼图")) {
+        } else if (gameParts[0].equals("拼图")) {
             getPintuGameData();
-        } else if (s[0].equals("烟花")) {
+        } else if (gameParts[0].equals("烟花")) {
             getYanhuaGameData();
-        } else if (s[0].equals("打气球")) {
+        } else if (gameParts[0].equals("打气球")) {
             getDaqiqiuGameData();
         } else {
             // Unknown game names show a bottom toast, and no folder or download is touched.
@@ -1238,25 +1238,25 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
      * the caller's next step checks attachment again.
      */
     @Override
-    public boolean isDownRes(String title) {
+    public boolean isDownRes(String moduleId) {
         if (!isViewAttached()) {
             return false;
         }
         // The folder is created up front so the download callback has a directory to write into.
-        File filePath = new File(foldePath);
-        if (!filePath.exists()) {
-            filePath.mkdirs();
+        File folder = new File(foldePath);
+        if (!folder.exists()) {
+            folder.mkdirs();
         }
         // A leftover partial file from an earlier interrupted download is removed, so a fresh
         // download does not start on top of stale bytes.
-        File loadFilePath1 = new File(loadFilePath);
-        if (loadFilePath1.exists()) {
-            loadFilePath1.delete();
+        File loadFile = new File(loadFilePath);
+        if (loadFile.exists()) {
+            loadFile.delete();
         }
-        File finishFilePath1 = new File(finishFilePath);
+        File finishFile = new File(finishFilePath);
         // Only the renamed, finished file counts as downloaded. A partial file alone always leads
         // to a new download.
-        if (finishFilePath1.exists()) {
+        if (finishFile.exists()) {
             return false;
         }
         return true;
