@@ -45,7 +45,7 @@ import okhttp3.Call;
 import okhttp3.Request;
 
 public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleListV> implements ModuleListContact.ModuleListP {
-    private ModuleListModel module;
+    private ModuleListModel model;
     private LovePaintAdapter paintAdapter;
     private LoveVoiceAdapter voiceAdapter;
     private AnimAdapter videoAdapter;
@@ -57,8 +57,8 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
     private String loadFilePath;
     private String finishFilePath;
     private Context context;
-    public ModuleListPresenter(ModuleListModel module) {
-        this.module = module;
+    public ModuleListPresenter(ModuleListModel model) {
+        this.model = model;
     }
     @Override
     public void initView(int currTypePosition) {
@@ -107,16 +107,16 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
         isRefresh=true;
         switch (type){
             case 1:
-                module.getPaintList(""+thisPage, callback);
+                model.getPaintList(""+thisPage, callback);
                 break ;
             case 2:
-                module.getAnimList(""+thisPage, callback);
+                model.getAnimList(""+thisPage, callback);
                 break ;
             case 3:
-                module.getVoiceList(""+thisPage,callback);
+                model.getVoiceList(""+thisPage,callback);
                 break;
             case 4:
-                module.getMyVoiceList(""+thisPage,callback);
+                model.getMyVoiceList(""+thisPage,callback);
                 break;
         }
     }
@@ -129,17 +129,17 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     paintAdapter.loadMoreComplete();
                     paintAdapter.loadMoreEnd();
                 }else {
-                    List<TabOnePaint> date1 = Json2Obj.getPaintList(o);
+                    List<TabOnePaint> paints = Json2Obj.getPaintList(o);
                     if (thisPage == 1) {
                         paintAdapter.getData().clear();
                         paintAdapter.notifyDataSetChanged();
                     }
-                    if(date1.size()<=0){
+                    if(paints.size()<=0){
                         paintAdapter.loadMoreComplete();
                         paintAdapter.loadMoreEnd();
                     }else {
                         thisPage++;
-                        paintAdapter.addData(date1);
+                        paintAdapter.addData(paints);
                         paintAdapter.loadMoreComplete();
                     }
                 }
@@ -149,17 +149,17 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     videoAdapter.loadMoreComplete();
                     videoAdapter.loadMoreEnd();
                 }else {
-                    List<AnimVideo> date2 = Json2Obj.getAnimationVideo(o);
+                    List<AnimVideo> videos = Json2Obj.getAnimationVideo(o);
                     if (thisPage == 1) {
                         videoAdapter.getData().clear();
                         videoAdapter.notifyDataSetChanged();
                     }
-                    if(date2.size()<=0){
+                    if(videos.size()<=0){
                         videoAdapter.loadMoreComplete();
                         videoAdapter.loadMoreEnd();
                     }else {
                         thisPage++;
-                        videoAdapter.addData(date2);
+                        videoAdapter.addData(videos);
                         videoAdapter.loadMoreComplete();
                     }
                 }
@@ -169,17 +169,17 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     voiceAdapter.loadMoreComplete();
                     voiceAdapter.loadMoreEnd();
                 }else {
-                    List<TabOneFunVoice> date3 = Json2Obj.getVoiceList(o);
+                    List<TabOneFunVoice> voices = Json2Obj.getVoiceList(o);
                     if (thisPage == 1) {
                         voiceAdapter.getData().clear();
                         voiceAdapter.notifyDataSetChanged();
                     }
-                    if(date3.size()<=0){
+                    if(voices.size()<=0){
                         voiceAdapter.loadMoreComplete();
                         voiceAdapter.loadMoreEnd();
                     }else {
                         thisPage++;
-                        voiceAdapter.addData(date3);
+                        voiceAdapter.addData(voices);
                         voiceAdapter.loadMoreComplete();
                     }
                 }
@@ -189,17 +189,17 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
                     voiceAdapter.loadMoreComplete();
                     voiceAdapter.loadMoreEnd();
                 }else {
-                    List<TabOneFunVoice> date3 = Json2Obj.getVoiceList(o);
+                    List<TabOneFunVoice> voices = Json2Obj.getVoiceList(o);
                     if (thisPage == 1) {
                         voiceAdapter.getData().clear();
                         voiceAdapter.notifyDataSetChanged();
                     }
-                    if(date3.size()<=0){
+                    if(voices.size()<=0){
                         voiceAdapter.loadMoreComplete();
                         voiceAdapter.loadMoreEnd();
                     }else {
                         thisPage++;
-                        voiceAdapter.addData(date3);
+                        voiceAdapter.addData(voices);
                         voiceAdapter.loadMoreComplete();
                     }
                 }
@@ -304,16 +304,16 @@ public class ModuleListPresenter extends BasePresenter<ModuleListContact.ModuleL
      */
     private boolean isDownRes() {
         if(!isViewAttached()) return false;
-        File f=new File(foldePath);
-        if(!f.exists()){
-            f.mkdirs();
+        File folder=new File(foldePath);
+        if(!folder.exists()){
+            folder.mkdirs();
         }
-        File f1=new File(loadFilePath);
-        if(f1.exists()){
-            f1.delete();
+        File partialFile=new File(loadFilePath);
+        if(partialFile.exists()){
+            partialFile.delete();
         }
-        File f2=new File(finishFilePath);
-        return !f2.exists();
+        File finishedFile=new File(finishFilePath);
+        return !finishedFile.exists();
     }
     private void initDate() {
         OkHttpUtils
