@@ -52,7 +52,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private MediaPlayer mediaPlayer;// 播放音效
     private VideoView videoView;
     private MediaPlayer bgPlayer;//设置背景音效
-    private ImageView imageViews1;
+    private ImageView pictureView;
     private List<PintuGroup> popGroupList;
     /**
      * Index of the current group in popGroupList; only good() advances it.
@@ -60,11 +60,11 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private int postion = 0;
    private  int[] endPoint = new int[2];
     /**
-     * Window coordinates of each pi entry taken before it is scattered; holds four entries per
+     * Window coordinates of each of the pieces taken before it is scattered; holds four entries per
      * round.
      */
     private ArrayList<int[]> location = new ArrayList<>();//记录起始位置
-    private PieceImageButton[] pi;
+    private PieceImageButton[] pieces;
     private List<Pintu> popList;
     /**
      * Each is 0 or 1; 1 means that piece has snapped back to its start.
@@ -152,8 +152,8 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         // popGroupList is used.
         ZipUtil.unpack(file, new File(filePath));
         playStarVideo();
-         imageViews1 = getMvpView().getPopImage();
-        pi =getMvpView().getpuzzleImage();
+         pictureView = getMvpView().getPopImage();
+        pieces =getMvpView().getpuzzleImage();
         // Assumes at least one group, and that the group has at least one entry whose image
         // becomes the picture to cut.
         popList = popGroupList.get(postion).getPopList();
@@ -263,7 +263,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         setBgMusic(true);
 
         // Used as a one-shot 1 s delay before the first round scatters.
-        CountDownTimer timerThree =new CountDownTimer(1000,1000) {
+        CountDownTimer delayTimer =new CountDownTimer(1000,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -283,19 +283,19 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
                 // getmodelImage view that piece i flies to.
                 final int[] arr = TextChoose.randomArr(4, 4);
                 for (int i = 0; i < getMvpView().getmodelImage().length; i++) {
-                    int[] chanceLoction = new int[2];
-                    pi[i].getLocationInWindow(chanceLoction);
-                    // location.get(i) belongs to pi[i]. It must be filled in this order before any
+                    int[] startLocation = new int[2];
+                    pieces[i].getLocationInWindow(startLocation);
+                    // location.get(i) belongs to pieces[i]. It must be filled in this order before any
                     // touch, because each listener reads its own fixed index.
-                    location.add(chanceLoction);
+                    location.add(startLocation);
                     // endPoint is shared and overwritten on every pass; this is fine because the
                     // two animators below take its values at once.
                     getMvpView().getmodelImage()[arr[i] - 1].getLocationInWindow(endPoint);
                     // Translation runs from 0 to the window-coordinate distance between the piece
                     // and its slot. For example, start (100, 200) and slot (400, 250) gives
                     // translationX 300 and translationY 50.
-                    ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(pi[i], "translationX", 0, endPoint[0] - chanceLoction[0]);
-                    ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(pi[i], "translationY", 0, endPoint[1] - chanceLoction[1]);
+                    ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(pieces[i], "translationX", 0, endPoint[0] - startLocation[0]);
+                    ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(pieces[i], "translationY", 0, endPoint[1] - startLocation[1]);
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.setDuration(1000);
                     animatorSet.setInterpolator(new LinearInterpolator());
@@ -308,16 +308,16 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
                 setBallClick(postion,popList,popGroupList.get(0).getQuestionMp3());
             }
         };
-        timerThree.start();
+        delayTimer.start();
     }
 
     private void getNewPuzzle(int xlong,int ylong) {
         //截取图片并生成拼图碎片
-        imageViews1.setDrawingCacheEnabled(true);
+        pictureView.setDrawingCacheEnabled(true);
         // The cache is copied because it is disabled on the next line, which drops the cached
         // bitmap; the pieces are cut from this copy.
-        Bitmap gBitmap = Bitmap.createBitmap(imageViews1.getDrawingCache());
-        imageViews1.setDrawingCacheEnabled(false);
+        Bitmap gBitmap = Bitmap.createBitmap(pictureView.getDrawingCache());
+        pictureView.setDrawingCacheEnabled(false);
         createAllPieceImageButton(createAllPieces(gBitmap, xlong, ylong));
     }
     /**
@@ -328,7 +328,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
      */
     private Vector createAllPieces(Bitmap bitmap, int line, int row) {
         // The piece count is line × row; getNewPuzzle always passes 2 × 2, which matches the four
-        // pi entries and the four touch listeners.
+        // pieces and the four touch listeners.
         PieceFactory factory = new PieceFactory(getMvpView().getVIntent());
         factory.setImage(bitmap);
         factory.setRowAndLine(line, row);
@@ -339,11 +339,12 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
      * 生产图片碎片化
      */
     private void createAllPieceImageButton(Vector allPieces) {
-        // Piece i is drawn on pi[i], so pi must hold at least as many buttons as there are pieces.
+        // Piece i is drawn on pieces[i], so pieces must hold at least as many buttons as there are
+        // cut pieces.
         for (int i = 0; i < allPieces.size(); i++) {
             Piece piece = (Piece)allPieces.get(i);
             BitmapDrawable drawable = new BitmapDrawable(getMvpView().getVIntent().getResources(), piece.getBmPiece());
-            pi[i].setBackground(drawable);
+            pieces[i].setBackground(drawable);
         }
     }
 
@@ -388,10 +389,10 @@ public void nextBall(int postion) {
 
             getMvpView().setPopImages(popList.get(CurrGamePintuPresenter.this.postion).getWordPath());
             getNewPuzzle(2, 2);
-            pi[0].setVisibility(View.VISIBLE);
-            pi[1].setVisibility(View.VISIBLE);
-            pi[2].setVisibility(View.VISIBLE);
-            pi[3].setVisibility(View.VISIBLE);
+            pieces[0].setVisibility(View.VISIBLE);
+            pieces[1].setVisibility(View.VISIBLE);
+            pieces[2].setVisibility(View.VISIBLE);
+            pieces[3].setVisibility(View.VISIBLE);
 
             // The pieces scatter only after the question audio finishes, so the new picture is
             // shown whole while it plays.
@@ -402,12 +403,12 @@ public void nextBall(int postion) {
 
                     for (int i = 0; i < getMvpView().getmodelImage().length; i++) {
                         //这个i  是下标为0的，   arr[i] 对应  getmodelImage数组的下标
-                        int[] chanceLoction = new int[2];
-                        pi[i].getLocationInWindow(chanceLoction);
-                        location.add(chanceLoction);
+                        int[] startLocation = new int[2];
+                        pieces[i].getLocationInWindow(startLocation);
+                        location.add(startLocation);
                         getMvpView().getmodelImage()[arr[i] - 1].getLocationInWindow(endPoint);
-                        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(pi[i], "translationX", 0, endPoint[0] - chanceLoction[0]);
-                        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(pi[i], "translationY", 0, endPoint[1] - chanceLoction[1]);
+                        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(pieces[i], "translationX", 0, endPoint[0] - startLocation[0]);
+                        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(pieces[i], "translationY", 0, endPoint[1] - startLocation[1]);
                         AnimatorSet animatorSet = new AnimatorSet();
                         animatorSet.setDuration(1000);
                         animatorSet.setInterpolator(new LinearInterpolator());
@@ -426,12 +427,12 @@ public void nextBall(int postion) {
 }
 
     @Override
-    public void setBallClick(int index, List<Pintu> popList, final String pintuMoudel) {
+    public void setBallClick(int index, List<Pintu> popList, final String questionMp3) {
         if (!isViewAttached()) {
             return;
         }
 
-        pi[0].setOnTouchListener(new View.OnTouchListener() {
+        pieces[0].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -452,7 +453,7 @@ public void nextBall(int postion) {
                 return false;
             }
         });
-        pi[1].setOnTouchListener(new View.OnTouchListener() {
+        pieces[1].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -470,7 +471,7 @@ public void nextBall(int postion) {
                 return false;
             }
         });
-        pi[2].setOnTouchListener(new View.OnTouchListener() {
+        pieces[2].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -488,7 +489,7 @@ public void nextBall(int postion) {
                 return false;
             }
         });
-        pi[3].setOnTouchListener(new View.OnTouchListener() {
+        pieces[3].setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -516,7 +517,7 @@ public void nextBall(int postion) {
     private void good() {
         if (firstPieceHit == 1 && secondPieceHit == 1 &&
                 thirdPieceHit == 1 && fourthPieceHit == 1) {
-            for (PieceImageButton piece : pi) {
+            for (PieceImageButton piece : pieces) {
                 piece.setOnTouchListener(null);
             }
             getMvpView().setPopBom();
