@@ -190,11 +190,11 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
         }
         voiceRecord = new VoiceRecord(new ImpiVoiceRecord() {
             @Override
-            public void comper(String msg) {
+            public void comper(String path) {
                 if(!isViewAttached()){
                     return;
                 }
-                pointTimesList.get(point).setPath(msg);
+                pointTimesList.get(point).setPath(path);
                 voiceRecord = null;
             }
 

@@ -227,9 +227,9 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
             }
 
             @Override
-            public void comper(String success) {
+            public void comper(String path) {
                 if (!isViewAttached()) return;
-                voiceItem.setFilePath(success);
+                voiceItem.setFilePath(path);
                 adapter.notifyDataSetChanged();
                 videoMediaPlayer.setVolume(1, 1);
                 voiceRecord = null;
