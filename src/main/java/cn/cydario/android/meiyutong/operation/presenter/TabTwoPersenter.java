@@ -84,9 +84,9 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
 
         conditionAdapter.setGetPosition(new ConditionAdapter.GetPosition() {
             @Override
-            public void getPositionTo(int page) {
+            public void getPositionTo(int position) {
                 // The value from the adapter is passed to the view one lower than received.
-                getMvpView().setChoosePosition(page -1);
+                getMvpView().setChoosePosition(position -1);
             }
         });
     }
