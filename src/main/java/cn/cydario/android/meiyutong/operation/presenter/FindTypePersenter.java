@@ -45,7 +45,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
     /**
      * Next page to request. It starts at 1 and grows only when a page returns items.
      */
-    private int getDatePage = 1;//获取列表的页数
+    private int nextPage = 1;//获取列表的页数
 
     /**
      * Shared by refresh, load-more and refreshSomeView, so only one request is in flight at a
@@ -103,7 +103,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
         //滑动时显示或隐藏回到顶部按钮
         setScrollListener();
 
-        getFindDate(getDatePage + "");
+        getFindDate(nextPage + "");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
     public void isMore(List<TabTwoCondition> list) {
         if (!isViewAttached()) return;
         // Page 1 means first load or refresh, so the old rows are replaced rather than appended.
-        if (getDatePage == 1) {
+        if (nextPage == 1) {
             conditionAdapter.getData().clear();
             conditionAdapter.notifyDataSetChanged();
         }
@@ -148,7 +148,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
             conditionAdapter.loadMoreComplete();
             conditionAdapter.loadMoreEnd();
         } else {
-            getDatePage++;
+            nextPage++;
             conditionAdapter.addData(list);
             conditionAdapter.loadMoreComplete();
         }
@@ -166,8 +166,8 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
                 // list.
                 if (isLoad) return;
                 getMvpView().startSwipe();
-                getDatePage = 1;
-                getFindDate(getDatePage + "");
+                nextPage = 1;
+                getFindDate(nextPage + "");
             }
         });
     }
@@ -226,7 +226,7 @@ public class FindTypePersenter extends BasePresenter<FindTypeContact.FindTypeV>
             // 20 rows request page 3, while 23 rows end paging. An exact multiple costs one extra
             // request that returns empty.
             if (conditionAdapter.getData().size() % 10 == 0) {
-                getFindDate(getDatePage + "");
+                getFindDate(nextPage + "");
             } else {
                 conditionAdapter.loadMoreEnd();
             }
