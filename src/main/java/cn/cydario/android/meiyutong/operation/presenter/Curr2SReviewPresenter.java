@@ -59,9 +59,9 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     }
 
     @Override
-    public void setBgMusic(boolean flag) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached()) return;
-        if (flag) {
+        if (play) {
             // Does nothing while a player exists, so repeated calls never start a second music
             // track.
             if (bgPlayer != null) return;

@@ -91,16 +91,16 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     /**
      * 播放背景音乐
      *
-     * @param flag 播放开关
+     * @param play 播放开关
      */
     @Override
-    public void setBgMusic(boolean flag) {
+    public void setBgMusic(boolean play) {
         if (!isViewAttached()) {
             return;
         }
         // Turning music on while a player exists, or off while none exists, does nothing. Repeated
         // calls never stack players.
-        if (flag) {
+        if (play) {
             if (bgPlayer != null) {
                 return;
             }
@@ -377,12 +377,12 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     }
 
     /**
-     * With i == 1 this starts an endless bounce of 0 → -20 → 0 px, every 800 ms, and keeps it in
-     * set. Any other i cancels the set started most recently. A call with 1 must come first, and
+     * With start == 1 this starts an endless bounce of 0 → -20 → 0 px, every 800 ms, and keeps it in
+     * set. Any other start cancels the set started most recently. A call with 1 must come first, and
      * each new call with 1 replaces set.
      */
-    public void tiaodong(RelativeLayout relativeLayout, int i) {
-        if (i == 1) {
+    public void tiaodong(RelativeLayout relativeLayout, int start) {
+        if (start == 1) {
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(relativeLayout, "translationY", 0, -20, 0);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
