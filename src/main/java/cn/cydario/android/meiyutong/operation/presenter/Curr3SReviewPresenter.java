@@ -156,8 +156,8 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         getMvpView().getRootLayout().addView(videoView, params);
         // Remote URLs are routed through the app proxy; anything else is treated as a local path.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String sr = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
-            videoView.setVideoPath(sr);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
         }
@@ -540,11 +540,11 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 if(!isViewAttached()){
                     return;
                 }
-                JSONObject blockResObj = JSON.parseObject(response);
+                JSONObject jsonObject = JSON.parseObject(response);
                 // Codes "200" and "403" both count as a finished lesson. Either one posts
                 // "updataMoudle" on the EventBus and closes the activity after the cloud
                 // animation; any other code reports a lesson update error.
-                if (blockResObj.getString("code").equals("200") || blockResObj.getString("code").equals("403")) {
+                if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("403")) {
                     EventBus.getDefault().post("updataMoudle");
                     new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
