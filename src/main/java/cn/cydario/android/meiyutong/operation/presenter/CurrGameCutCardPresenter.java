@@ -314,7 +314,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
         // least that many cards.
         for (int i = 0; i < imageViews.length - 3; i++) {
             if (popList.get(i).getIsCurrent().equals("1")) {
-                final int temp = i;
+                final int index = i;
                 final int current = position;
                 // A correct pick marks the card, plays card_true and lets the handler advance from
                 // this round.
@@ -322,20 +322,20 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
                     @Override
                     public void onClick(View v) {
                         if (!isViewAttached()) return;
-                        getMvpView().setPopBom(temp,popsition);
+                        getMvpView().setPopBom(index,popsition);
                         playAudio(R.raw.card_true, null);
                         popHandler.successPop(current);
                     }
                 });
             } else {
                 // A wrong pick only shakes the card and plays card_false. The round stays open.
-                final int temp = i;
+                final int index = i;
                 imageViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!isViewAttached()) return;
                         Animation shake = AnimationUtils.loadAnimation(getMvpView().getVIntent(), R.anim.translate_pop);
-                        imageViews[temp].startAnimation(shake);
+                        imageViews[index].startAnimation(shake);
                         playAudio(R.raw.card_false, null);
                     }
                 });

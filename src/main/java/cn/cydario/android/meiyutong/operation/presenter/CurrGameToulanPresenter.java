@@ -104,26 +104,26 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
                 if(!isViewAttached()){
                     return;
                 }
-                JSONObject j = Json2Obj.isSuccessful(s);
-                Log.e("fdsdds",String.valueOf(j));
-                if(j==null){
+                JSONObject json = Json2Obj.isSuccessful(s);
+                Log.e("fdsdds",String.valueOf(json));
+                if(json==null){
                     getMvpView().getDataError();
                 }else{
-                    upResData(j);
+                    upResData(json);
                 }
             }
         });
     }
 
     @Override
-    public void upResData(JSONObject j) {
+    public void upResData(JSONObject json) {
         if(!isViewAttached()){
             return;
         }
         // Archive and content share this folder, e.g. LESSON + "12" + "/toulanGame/". The word
         // paths include the result's fileName subfolder.
         String path = FileUrl.LESSON+getMvpView().getMoudleId()+"/toulanGame/";
-        popGroupList = Json2Obj.getToulanGroupList(j,path+j.getJSONObject("result").getString("fileName")+"/");
+        popGroupList = Json2Obj.getToulanGroupList(json,path+json.getJSONObject("result").getString("fileName")+"/");
         // The group list only stores paths, but the zip must be unpacked before playStarVideo so
         // the first round's images exist when they are set.
         ZipUtil.unpack(new File(path+FileUrl.LESSON_ZIP),new File(path));
@@ -246,15 +246,15 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             // answers for the current group. A wrong ball plays the sound and its error animation
             // but leaves postion unchanged.
             if (popList.get(i).isTrue()) {
-                final int a = i;
-                imageViews[a].setOnClickListener(new View.OnClickListener() {
+                final int index = i;
+                imageViews[index].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!isViewAttached()) {
                             return;
                         }
                         playAudio(R.raw.paovoice, null);
-                        getMvpView().setPopBom(imageViews[a]);
+                        getMvpView().setPopBom(imageViews[index]);
                         postion++;
                         // After the last group there is a 4 second pause before finishToulan, the
                         // same delay used between rounds.
@@ -276,15 +276,15 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
                     }
                 });
             }else{
-                final int a = i;
-                imageViews[a].setOnClickListener(new View.OnClickListener() {
+                final int index = i;
+                imageViews[index].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!isViewAttached()) {
                             return;
                         }
                         playAudio(R.raw.paovoice,null);
-                        getMvpView().seterrorPopBom(imageViews[a],a);
+                        getMvpView().seterrorPopBom(imageViews[index],index);
                     }
                 });
             }
