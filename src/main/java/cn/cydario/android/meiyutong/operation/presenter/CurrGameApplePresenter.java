@@ -122,7 +122,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
     }
 
     @Override
-    public void playAudio(String path, MediaPlayer.OnCompletionListener oncd) {
+    public void playAudio(String path, MediaPlayer.OnCompletionListener completionListener) {
         if (!isViewAttached()) return;
         // Only one foreground player exists at a time. Any clip still playing is stopped and
         // released before the next one starts.
@@ -138,17 +138,17 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
         if (mediaPlayer == null) {
             // A missing clip still runs the listener, so a round waiting for it is not left stuck.
-            if (oncd != null) oncd.onCompletion(null);
+            if (completionListener != null) completionListener.onCompletion(null);
             return;
         }
-        if (oncd != null) {
-            mediaPlayer.setOnCompletionListener(oncd);
+        if (completionListener != null) {
+            mediaPlayer.setOnCompletionListener(completionListener);
         }
         mediaPlayer.start();
     }
 
     @Override
-    public void playAudio(int resid, MediaPlayer.OnCompletionListener oncd) {
+    public void playAudio(int resid, MediaPlayer.OnCompletionListener completionListener) {
         if (!isViewAttached()) return;
         if (mediaPlayer != null) {
             //释放之前的音频
@@ -160,8 +160,8 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             mediaPlayer = null;
         }
         mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, resid);
-        if (oncd != null) {
-            mediaPlayer.setOnCompletionListener(oncd);
+        if (completionListener != null) {
+            mediaPlayer.setOnCompletionListener(completionListener);
         }
         mediaPlayer.start();
     }
