@@ -264,18 +264,18 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
                         cls = getMvpView().getcl1();
                     }
                 }
-                final List<ZhuaWaWaInfo.ResultBean.ListBean.ToysBean> popList2 = list.get(popsition).getToys();
+                final List<ZhuaWaWaInfo.ResultBean.ListBean.ToysBean> toys = list.get(popsition).getToys();
                 cls[0].setVisibility(View.VISIBLE);
                 cls[1].setVisibility(View.VISIBLE);
                 cls[2].setVisibility(View.VISIBLE);
-                getMvpView().setPopImages(popList2.get(0).getImage(),popList2.get(1).getImage(),popList2.get(2).getImage(),popsition);
-                setBallClick(popsition,popList2);
-                for (int i=0;i<popList2.size();i++){
-                    if (popList2.get(i).getIsCurrent().equals("1")){
+                getMvpView().setPopImages(toys.get(0).getImage(),toys.get(1).getImage(),toys.get(2).getImage(),popsition);
+                setBallClick(popsition,toys);
+                for (int i=0;i<toys.size();i++){
+                    if (toys.get(i).getIsCurrent().equals("1")){
                         // The three containers get enabled and clickable again only when the
                         // target sound for this round finishes, so picks made while it plays are
                         // not taken.
-                        playAudio(path+popList2.get(i).getAlphabet()+".mp3", new MediaPlayer.OnCompletionListener() {
+                        playAudio(path+toys.get(i).getAlphabet()+".mp3", new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 cls[0].setEnabled(true);
