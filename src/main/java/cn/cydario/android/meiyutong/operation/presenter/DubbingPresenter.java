@@ -413,19 +413,19 @@ public class DubbingPresenter extends BasePresenter<DubbingContact.DubbingV>
     public void completeDub() {
         if (!isViewAttached()) return;
         //合成完毕
-        int sum1 = 0;
-        // sum1 and sum2 total getSentence and getWord over recorded rows only.
-        int sum2 = 0;
+        int sentenceTotal = 0;
+        // sentenceTotal and wordTotal total getSentence and getWord over recorded rows only.
+        int wordTotal = 0;
         for (VoiceItem item : adapter.getData()) {
             if (!item.getFilePath().equals("")) {
-                sum1 += item.getSentence();
-                sum2 += item.getWord();
+                sentenceTotal += item.getSentence();
+                wordTotal += item.getWord();
             }
         }
         // Result is passed as one comma-joined string, e.g. outPath + ",3,25". The receiver splits
         // on commas, so outPath must contain none.
         ActivityStart.startTo(getMvpView().getThisActivity(),
-                CompleteDubActivity.class, "videoPath", outPath + "," + sum1 + "," + sum2);
+                CompleteDubActivity.class, "videoPath", outPath + "," + sentenceTotal + "," + wordTotal);
         getMvpView().getThisActivity().finish();
     }
 
