@@ -99,10 +99,10 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
         if(getMvpView().getToRight().getVisibility() == View.VISIBLE) {
             getMvpView().getToRight().setVisibility(View.GONE);
         }
-        int poss = Integer.parseInt(lessonList.getCurrentNum()) - 1;
+        int currentIndex = Integer.parseInt(lessonList.getCurrentNum()) - 1;
         getMvpView().getClassRecycler().clearOnScrollListeners();
         getMvpView().getClassRecycler().addOnScrollListener(onScrollListener);
-        getMvpView().getClassRecycler().smoothScrollToPosition(poss);
+        getMvpView().getClassRecycler().smoothScrollToPosition(currentIndex);
         if(UserDo.getLoginUser() == null) {
             getMvpView().getUpView().setVisibility(View.GONE);
         }
@@ -125,20 +125,20 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
             if(layoutManager == null) {
                 return;
             }
-            int poss = layoutManager.findFirstVisibleItemPosition();
-            int posl = layoutManager.findLastVisibleItemPosition();
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             int now = Integer.parseInt(lessonList.getCurrentNum()) - 1;
-            if(poss > now) {
+            if(firstVisible > now) {
                 if(getMvpView().getToLeft().getVisibility() == View.GONE) {
                     getMvpView().getToLeft().setVisibility(View.VISIBLE);
                 }
             }
-            if(posl < now) {
+            if(lastVisible < now) {
                 if(getMvpView().getToRight().getVisibility() == View.GONE) {
                     getMvpView().getToRight().setVisibility(View.VISIBLE);
                 }
             }
-            if(poss <= now && posl >= now) {
+            if(firstVisible <= now && lastVisible >= now) {
                 if(getMvpView().getToLeft().getVisibility() == View.VISIBLE) {
                     getMvpView().getToLeft().setVisibility(View.GONE);
                 }
@@ -187,7 +187,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
     }
 
     @Override // 设置背景资源
-    public void setBgRes(int r) {
+    public void setBgRes(int lessonLevel) {
         if(!isViewAttached()) {//判断Ui 是否被释放
             return ;
         }
@@ -195,7 +195,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
             return;
         }
         List<Integer> bg = new ArrayList<>();
-        switch (r) {
+        switch (lessonLevel) {
             case 1:
                 MobclickAgent.onEvent(getMvpView().getIntenst(),"accessNum_courseListPage_melstone");
                 bg.add(R.drawable.courses_mountains0);
