@@ -130,10 +130,10 @@ public class OneDayPersenter extends BasePresenter<OneDayContact.OneDayV> implem
             public void onResponse(String response, int id) {
                 if (!isViewAttached())
                     return;
-                JSONObject patr = Json2Obj.isSuccessful(response);
-                if (patr != null) {
+                JSONObject result = Json2Obj.isSuccessful(response);
+                if (result != null) {
                     getMvpView().dataSuccess();
-                    oneDay = Json2Obj.getOneDayData(patr);
+                    oneDay = Json2Obj.getOneDayData(result);
                     hreadBindOneDay();
                     // The focus listener is set only once the detail has loaded successfully.
                     getMvpView().setEdFocusListener();
@@ -308,10 +308,10 @@ public class OneDayPersenter extends BasePresenter<OneDayContact.OneDayV> implem
             public void onResponse(String response, int id) {
                 if (!isViewAttached())
                     return;
-                JSONObject patr = Json2Obj.isSuccessful(response);
-                if (patr != null) {
+                JSONObject result = Json2Obj.isSuccessful(response);
+                if (result != null) {
                     getMvpView().dataSuccess();
-                    List<Comment> commentList = Json2Obj.getCommentList(patr);
+                    List<Comment> commentList = Json2Obj.getCommentList(result);
                     bindComment(commentList);
                 } else {
                     getMvpView().dataError();
