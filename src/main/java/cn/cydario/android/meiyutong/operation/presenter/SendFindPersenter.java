@@ -178,9 +178,9 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
                 for (String url: resAdapter.getData()) {
                     // Picked files that no longer exist are silently left out.
                     if(!url.equals("lastImg")){
-                        File temFile = new File(url);
-                        if(temFile.exists()){
-                            imgList.add(temFile);
+                        File imageFile = new File(url);
+                        if(imageFile.exists()){
+                            imgList.add(imageFile);
                         }
                     }
                 }
@@ -188,9 +188,9 @@ public class SendFindPersenter extends BasePresenter<SendFindContact.SendFindV> 
                 //视频上传，并附带视频缩略图
                 videoFile = new File(resAdapter.getData().get(0));
                 if(videoFile.exists()){
-                    File tem = DownloadImage.saveBitmapFile(ShowImage.getVideoThumb(resAdapter.getData().get(0)), FileUrl.THUMB);
-                    if(tem.exists()){
-                        imgList.add(tem);
+                    File thumbFile = DownloadImage.saveBitmapFile(ShowImage.getVideoThumb(resAdapter.getData().get(0)), FileUrl.THUMB);
+                    if(thumbFile.exists()){
+                        imgList.add(thumbFile);
                     }
                 }else {
                     videoFile = null;
