@@ -365,7 +365,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
         }
         // This uses the same 10-item paging as above. For example, position 23 is page 3, index 3.
         final int loadPage = (position / 10) + 1;
-        final int position0 = position % 10;
+        final int indexInPage = position % 10;
 
         // isLoad blocks refresh and load-more while this one page is reloaded.
         isLoad = true;
@@ -388,8 +388,8 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                 if (resultObj != null) {
                     List<TabTwoCondition> conditions = Json2Obj.getCondition(resultObj);
                     // Only the one item is replaced; the rest of the fetched page is discarded.
-                    if (position0 < conditions.size()) {
-                        conditionAdapter.getData().set(position, conditions.get(position0));
+                    if (indexInPage < conditions.size()) {
+                        conditionAdapter.getData().set(position, conditions.get(indexInPage));
                         // The +1 skips the header at adapter position 0.
                         conditionAdapter.notifyItemChanged(position + 1);
                     }
