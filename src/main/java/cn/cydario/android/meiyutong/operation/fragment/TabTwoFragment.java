@@ -90,7 +90,7 @@ public class TabTwoFragment extends BaseFargment implements TabTwoContact.TabTwo
     public void Event(String event) {
         if (event.equals("sendFindSuccess") && !tabTwoPersenter.isLoad) {
             startRefresh();
-            tabTwoPersenter.getDatePage = 1;
+            tabTwoPersenter.nextPage = 1;
             tabTwoPersenter.getFindDate("", "1");
         }
     }

@@ -58,7 +58,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
     /**
      * 加载数据使用的数据页面编号
      */
-    public int getDatePage = 1;
+    public int nextPage = 1;
     /**
      * 是否允许请求数据,当还在刷新和LOADMORE的时候不允许(注意，不是BaseQuickAdapter里面的刷新或LOADMORE)
      */
@@ -80,7 +80,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
 
         setScrollListener();
 
-        getFindDate("", getDatePage + "");
+        getFindDate("", nextPage + "");
 
         conditionAdapter.setGetPosition(new ConditionAdapter.GetPosition() {
             @Override
@@ -170,7 +170,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                     // 4 is asked for. A count of 27 means the last page was short, so the list
                     // ends.
                     if (conditionAdapter.getData().size() % 10 == 0) {
-                        getFindDate("", getDatePage + "");
+                        getFindDate("", nextPage + "");
                     } else {
                         conditionAdapter.loadMoreEnd();
                     }
@@ -199,8 +199,8 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
                         getMvpView().startRefresh();
 
                         // Going back to page 1 makes isMore clear the old items.
-                        getDatePage = 1;
-                        getFindDate("", getDatePage + "");
+                        nextPage = 1;
+                        getFindDate("", nextPage + "");
                     }
                 });
     }
@@ -250,7 +250,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
             return;
         }
         // Page 1 is a fresh load, so the old items are dropped before the new ones are added.
-        if (getDatePage == 1) {
+        if (nextPage == 1) {
             conditionAdapter.getData().clear();
             conditionAdapter.notifyDataSetChanged();
         }
@@ -259,7 +259,7 @@ public class TabTwoPersenter extends BasePresenter<TabTwoContact.TabTwoV>
             conditionAdapter.loadMoreEnd();
         } else {
             // The page number advances only when items came back.
-            getDatePage++;
+            nextPage++;
             conditionAdapter.addData(conditions);
             conditionAdapter.loadMoreComplete();
         }
