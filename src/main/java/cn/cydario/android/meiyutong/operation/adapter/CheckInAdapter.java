@@ -74,10 +74,10 @@ public class CheckInAdapter extends BaseAdapter {
         myHoder.day.setBackgroundDrawable(myHoder.dayBackground);
         myHoder.checked.setVisibility(myHoder.checkedVisibility);
         switch (checkBeanList.get(position).check_status) {
-            case 1: //未签到当天
+            case CheckBean.CHECK_WAIT: //未签到当天
                 myHoder.day.setBackgroundResource(R.drawable.today_radius);
                 break;
-            case 3://正常签到
+            case CheckBean.CHECKED://正常签到
                 myHoder.day.setTextColor(mContext.getResources().getColor(R.color.white));
                 myHoder.day.setBackgroundResource(R.drawable.radius);
                 myHoder.checked.setVisibility(View.VISIBLE);
