@@ -67,13 +67,13 @@ public class MediaService extends BaseService{
         // Routing: tags 1 to 3 without a view stop that kind, and with a view register it as the
         // new player. Tags above 3 with a view stop only that instance, and tag 0 without a view
         // stops all. Any other pair, such as tag 0 with a view, is ignored.
-        if(coller.getTag()>0 && coller.getTag()<=TAG_RECORD && coller.getView()==null){//只取消一种进行
+        if(coller.getTag()>TAG_ALL && coller.getTag()<=TAG_RECORD && coller.getView()==null){//只取消一种进行
             stopByTag(coller.getTag());
-        }else if(coller.getTag()>0 && coller.getTag()<=TAG_RECORD && coller.getView()!=null){//新播放一种视频
+        }else if(coller.getTag()>TAG_ALL && coller.getTag()<=TAG_RECORD && coller.getView()!=null){//新播放一种视频
             addByTag(coller.getTag(),coller.getView());
         }else if(coller.getTag()>TAG_RECORD && coller.getView()!=null){//取消某一播放的个例
             stopByTag(coller.getTag(),coller.getView());
-        }else if(coller.getTag()==0 && coller.getView()==null){//停止所有
+        }else if(coller.getTag()==TAG_ALL && coller.getView()==null){//停止所有
             clearAll();
         }
     }
@@ -195,7 +195,7 @@ public class MediaService extends BaseService{
      * 发送停止事件 停止所有的播放
      */
     public static void sendStopAll(){
-        EventBus.getDefault().post(new MediaColler("mediaPlayController",0,null));
+        EventBus.getDefault().post(new MediaColler("mediaPlayController",TAG_ALL,null));
     }
     /**
      * 发送播放事件 TAG=TAG_VIDEO/TAG_VOICE/TAG_RECORD时才可以使用
