@@ -86,19 +86,16 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
     private ImageView model;//当前模特图
     @Override
     public Object instantiateItem(final ViewGroup container,  final int position) {
-        List<ReviewScene> scenes = reviewSceneList;
-
-        ReviewScene scene = scenes.get(position);
-        String s = filePath+scene.getSceneFileName()+".png";
-        sceneRes.loadBackground(scenesList.get(position).getSceneView(),s);// 加载背景
+        ReviewScene scene = reviewSceneList.get(position);
+        sceneRes.loadBackground(scenesList.get(position).getSceneView(),filePath+scene.getSceneFileName()+".png");// 加载背景
         // 设置模特图片并赋值到自定义view集合
-        ImageView shua = (ImageView) scenesList.get(position).getModelViewList().get(0);
+        ImageView shua = scenesList.get(position).getModelViewList().get(0);
         shua.setImageResource(R.drawable.s1_3_1_5bobby_animation_list);
-        ImageView shuang = (ImageView) scenesList.get(position).getModelViewList().get(1);
+        ImageView shuang = scenesList.get(position).getModelViewList().get(1);
         shuang.setImageResource(R.drawable.s1_3_1_5vicky_animation_list);
-        ImageView sheng = (ImageView) scenesList.get(position).getModelViewList().get(2);
+        ImageView sheng = scenesList.get(position).getModelViewList().get(2);
         sheng.setImageResource(R.drawable.s1_3_1_5jenny_animation_list);
-        ImageView dan = (ImageView) scenesList.get(position).getModelViewList().get(3);
+        ImageView dan = scenesList.get(position).getModelViewList().get(3);
         dan.setImageResource(R.drawable.s1_3_1_5tom_animation_list);
 
         // image0 and other are wrong-answer areas. Both stay unclickable while the try-again sound
@@ -150,7 +147,7 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
      * Returns the first model view of the first scene and also stores it in the model field.
      */
     public ImageView get(){
-        model = (ImageView) scenesList.get(0).getModelViewList().get(0);
+        model = scenesList.get(0).getModelViewList().get(0);
         return model;
     }
     @Override
@@ -164,12 +161,12 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
         isClick = false;
         // Views are read at the current indices before these advance, so callbacks get the tapped
         // views but the new indices.
-        ImageView img = (ImageView) scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
-        ImageView good = (ImageView) scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
-        ImageView model = (ImageView) scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
+        ImageView img = scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
+        ImageView good = scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
+        ImageView model = scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
         // Refreshed only below index 3; from index 3 on it keeps the value from the previous tap.
         if(imageIndex < 3){
-            nextmodelView = (ImageView) scenesList.get(scenceIndex).getModelViewList().get(imageIndex+1);
+            nextmodelView = scenesList.get(scenceIndex).getModelViewList().get(imageIndex+1);
         }
 
         if (view.getId() == img.getId()) {// 判断是哪个图片被点击

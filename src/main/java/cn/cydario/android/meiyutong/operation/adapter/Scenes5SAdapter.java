@@ -78,11 +78,8 @@ public class Scenes5SAdapter extends PagerAdapter implements View.OnClickListene
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        List<ReviewScene> scenes = reviewSceneList;
-
-        ReviewScene scene = scenes.get(position);
-        String s = filePath+scene.getSceneFileName()+".png";
-        sceneRes.loadBackground(scenesList.get(position).getSceneView(),s);// 加载背景
+        ReviewScene scene = reviewSceneList.get(position);
+        sceneRes.loadBackground(scenesList.get(position).getSceneView(),filePath+scene.getSceneFileName()+".png");// 加载背景
 
         List<Ask> askList = scene.getAskList();
         // One picture per ask. E.g. answer "a" gives filePath + "a.png" for image view 0.
@@ -109,10 +106,10 @@ public class Scenes5SAdapter extends PagerAdapter implements View.OnClickListene
             return;
         }
         isClick = false;
-        ImageView img = (ImageView) scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
-        ImageView good = (ImageView) scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
+        ImageView img = scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
+        ImageView good = scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
         // Read before the indices advance, so callbacks get the tapped views with the new indices.
-        ImageView model = (ImageView) scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
+        ImageView model = scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
 
         // Correct only if the tapped model is the one at imageIndex.
         if (view.getId() == model.getId()) {// 判断是哪个图片被点击

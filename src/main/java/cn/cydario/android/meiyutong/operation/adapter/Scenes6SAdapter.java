@@ -81,21 +81,16 @@ public class Scenes6SAdapter extends PagerAdapter implements View.OnClickListene
 
     @Override
     public Object instantiateItem(final ViewGroup container,  final int position) {
-        List<ReviewScene> scenes = reviewSceneList;
-
-        ReviewScene scene = scenes.get(position);
-        String s = filePath+scene.getSceneFileName()+".png";
-        sceneRes.loadBackground(scenesList.get(position).getSceneView(),s);// 加载背景
+        ReviewScene scene = reviewSceneList.get(position);
+        sceneRes.loadBackground(scenesList.get(position).getSceneView(),filePath+scene.getSceneFileName()+".png");// 加载背景
         // 设置模特图片并赋值到自定义view集合
         ImageView img = (ImageView) scenesList.get(position).getSceneView().findViewById(R.id.model);
         // The model picture is set only for these two scene names; other scenes keep whatever the
         // layout holds.
         if(scene.getSceneFileName().equals("scene_s1_4_unit3_1")){
-            String s1 = filePath+"_showBobby.png";
-            ShowImage.showImage(s1,img,1);
+            ShowImage.showImage(filePath+"_showBobby.png",img,1);
         }else if (scene.getSceneFileName().equals("scene_s1_4_unit3_2")){
-            String s1 = filePath+"_showVicky.png";
-            ShowImage.showImage(s1,img,1);
+            ShowImage.showImage(filePath+"_showVicky.png",img,1);
         }
         List<Ask> askList = scene.getAskList();
         String[] url = new String[askList.size()];
@@ -139,10 +134,10 @@ public class Scenes6SAdapter extends PagerAdapter implements View.OnClickListene
         isClick = false;
         // Read before the indices advance, so callbacks get the tapped view, its good, model and
         // right views, and the new indices.
-        ImageView img = (ImageView) scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
-        ImageView good = (ImageView) scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
-        ImageView right = (ImageView) scenesList.get(scenceIndex).getRightViewList().get(imageIndex);
-        ImageView model = (ImageView) scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
+        ImageView img = scenesList.get(scenceIndex).getImageViewList().get(imageIndex);
+        ImageView good = scenesList.get(scenceIndex).getGoodViewList().get(imageIndex);
+        ImageView right = scenesList.get(scenceIndex).getRightViewList().get(imageIndex);
+        ImageView model = scenesList.get(scenceIndex).getModelViewList().get(imageIndex);
 
         if (view.getId() == img.getId()) {// 判断是哪个图片被点击
             // The ask list must cover every image index. The next ask's question audio goes with
