@@ -62,8 +62,7 @@ public class MyLoveFragment extends BaseFargment implements MyLoveContact.MyLove
         // With no arguments, or no "Love_type" key, the type is 0, since Bundle.getInt defaults to
         // 0.
         if (arguments != null) {
-            int love_type = arguments.getInt("Love_type");
-            return love_type;
+            return arguments.getInt("Love_type");
         }
         return 0;
     }

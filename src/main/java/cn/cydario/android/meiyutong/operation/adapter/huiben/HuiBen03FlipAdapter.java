@@ -823,8 +823,7 @@ public class HuiBen03FlipAdapter extends BaseAdapter implements View.OnClickList
         PieceFactory pieceFactory = new PieceFactory(context);
         pieceFactory.setImage(bitmap);
         pieceFactory.setRowAndLine(r, l);
-        Vector v = pieceFactory.getAllPiece();
-        return v;
+        return pieceFactory.getAllPiece();
     }
     private void createAllPieceImageButton(Vector v) {
 
