@@ -459,14 +459,13 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 1) {
-            String s = result.getPicbooks().get(position).getTitle();
             // Every full-width question mark gets a newline after it, so a title "A？B" shows as
             // two lines. A half-width "?" is not matched.
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             // ScrollingMovementMethod lets a long title scroll inside its text view.
             p01_page01holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page01holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page01holder.tv.setText(s1);
+            p01_page01holder.tv.setText(title);
             p01_page01holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             // The page number shown is the adapter position, so the first content page reads 1 and
             // the cover has none.
@@ -481,11 +480,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 2) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page02holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page02holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page02holder.tv.setText(s1);
+            p01_page02holder.tv.setText(title);
             p01_page02holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page02holder.yeshu.setText(position + "");
             try {
@@ -498,11 +496,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 3) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page03holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page03holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page03holder.tv.setText(s1);
+            p01_page03holder.tv.setText(title);
             p01_page03holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page03holder.yeshu.setText(position + "");
             try {
@@ -533,11 +530,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 4) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page04holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page04holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page04holder.tv.setText(s1);
+            p01_page04holder.tv.setText(title);
             p01_page04holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page04holder.yeshu.setText(position + "");
             try {
@@ -549,11 +545,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 5) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page05holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page05holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page05holder.tv.setText(s1);
+            p01_page05holder.tv.setText(title);
             p01_page05holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page05holder.yeshu.setText(position + "");
             try {
@@ -564,11 +559,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 6) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page06holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page06holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page06holder.tv.setText(s1);
+            p01_page06holder.tv.setText(title);
             p01_page06holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page06holder.yeshu.setText(position + "");
             try {
@@ -591,11 +585,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 7) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page07holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page07holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page07holder.tv.setText(s1);
+            p01_page07holder.tv.setText(title);
             p01_page07holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page07holder.yeshu.setText(position + "");
             try {
@@ -617,11 +610,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
             }
 
         } else if (type == 8) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page08holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page08holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page08holder.tv.setText(s1);
+            p01_page08holder.tv.setText(title);
             p01_page08holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page08holder.yeshu.setText(position + "");
             try {
@@ -649,11 +641,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
             }
         } else if (type == 9) {
 
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page09holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page09holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page09holder.tv.setText(s1);
+            p01_page09holder.tv.setText(title);
             p01_page09holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page09holder.yeshu.setText(position + "");
             try {
@@ -663,11 +654,10 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (type == 10) {
-            String s = result.getPicbooks().get(position).getTitle();
-            String s1 = s.replace("？", "？\n");
+            String title = result.getPicbooks().get(position).getTitle().replace("？", "？\n");
             p01_page10holder.tv.setMovementMethod(new ScrollingMovementMethod());
             p01_page10holder.tv.setTypeface(Typeface.DEFAULT_BOLD);
-            p01_page10holder.tv.setText(s1);
+            p01_page10holder.tv.setText(title);
             p01_page10holder.yeshu.setTypeface(Typeface.DEFAULT_BOLD);
             p01_page10holder.yeshu.setText(position + "");
             try {
@@ -682,10 +672,8 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
             }
         } else if (type == 11) {
             // The game page reads fixed file names under gamepath and nothing from picbooks.
-            String bg1 = gamepath + "bg01.png";
-            String bg2 = gamepath + "bg02.png";
-            ShowImage.showImage(bg1, p01_game01holder.bg1, 1);
-            ShowImage.showImage(bg2, p01_game01holder.bg2, 1);
+            ShowImage.showImage(gamepath + "bg01.png", p01_game01holder.bg1, 1);
+            ShowImage.showImage(gamepath + "bg02.png", p01_game01holder.bg2, 1);
             try {
                 p01_game01holder.funtime.setAnimationFromJson(readExternal(gamepath + "funTime.json"), "p04_11_6");
                 p01_game01holder.funtime.playAnimation();
@@ -1029,8 +1017,7 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        Uri parse = Uri.parse(local);
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, parse);
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(local));
         if (listener != null) {
             mediaPlayer.setOnCompletionListener(listener);
         }
