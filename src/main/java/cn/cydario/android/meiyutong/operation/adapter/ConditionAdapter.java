@@ -164,12 +164,11 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
             //跳转登录页面
             ActivityStart.startTo(img.getContext(), LoginActivity.class);
         } else {
-            boolean isGood = item.getIsLike().equals("1");
+            final boolean isGood = item.getIsLike().equals("1");
             JSONObject jsonObject = HttpOk.getBaseJsonObj();
             jsonObject.put("dayId", item.getDayId());//天Id
             jsonObject.put("type", isGood ? "minus" : "plus");//plus加，minus减
             jsonObject.put("userId", loginUser.getUserId());
-            final boolean finalIsGood = isGood;
             OkHttpUtils.postString().url("http://203.0.113.10:8089/api/find/beGood").content(jsonObject.toJSONString()).mediaType(MediaType.parse("application/json; charset=utf-8")).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
@@ -182,7 +181,7 @@ public class ConditionAdapter extends BaseQuickAdapter<TabTwoCondition,BaseViewH
                         //添加成功
                         int num;
                         boolean bound = img.getTag() == item;
-                        if (finalIsGood) {
+                        if (isGood) {
                             item.setIsLike("2");
                             num = Integer.parseInt(item.getLikeNum())-1;
                             if (bound) img.setImageDrawable(AppApplication.mAppContext.getDrawable(R.drawable.like_false));
