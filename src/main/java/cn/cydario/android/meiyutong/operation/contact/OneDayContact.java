@@ -86,18 +86,18 @@ public class OneDayContact {
          * Results arrive later through kCallback, not as a return value, so callers must not read
          * data straight after this call.
          */
-        void getDayData(String url, StringCallback kCallback);
+        void getDayData(String dayId, StringCallback kCallback);
         /**
          * The text, the two files and the user travel in one request, so the caller needs a
          * LoginUser before sending.
          */
-        void sendCommentData(LoginUser loginUser, String commentContent, String id,
-                             String what, File imgFile, File file,
+        void sendCommentData(LoginUser loginUser, String dayId, String seconds,
+                             String content, File audioFile, File imageFile,
                              StringCallback stringCallback);
-        void getComment(String url,String params, StringCallback callback);
-        void addLove(String path,boolean isLove,LoginUser loginUser, StringCallback callback);
+        void getComment(String dayId,String pageNum, StringCallback callback);
+        void addLove(String dayId,boolean isLove,LoginUser loginUser, StringCallback callback);
         void addCommentLove( LoginUser loginUser, String commentId, StringCallback callback);
 
-        void getOtherData(String url, StringCallback callback);
+        void getOtherData(String dayId, StringCallback callback);
     }
 }

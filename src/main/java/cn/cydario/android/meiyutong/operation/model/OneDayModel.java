@@ -75,12 +75,12 @@ public class OneDayModel implements OneDayContact.OneDayM {
     }
 
     @Override
-    public void addLove(String id, boolean b, LoginUser user, StringCallback c) {
+    public void addLove(String dayId, boolean isLoved, LoginUser user, StringCallback c) {
 
         JSONObject o= HttpOk.getBaseJsonObj();
 
-        o.put("dayId",id);
-        o.put("type",b?"minus":"plus");
+        o.put("dayId",dayId);
+        o.put("type",isLoved?"minus":"plus");
         o.put("userId",user.getUserId());
 
         OkHttpUtils.postString()
@@ -106,19 +106,19 @@ public class OneDayModel implements OneDayContact.OneDayM {
     }
 
     @Override
-    public void sendCommentData(LoginUser user, String id, String one, String two, File f1, File f2, StringCallback c) {
+    public void sendCommentData(LoginUser user, String dayId, String seconds, String content, File audioFile, File imageFile, StringCallback c) {
         PostFormBuilder b= OkHttpUtils.post();
         Map<String,String> map= HttpOk.getBaseMap();
         map.put("userId",user.getUserId());
-        map.put("dayId",id);
-        map.put("content",two);
-        map.put("second",one);
+        map.put("dayId",dayId);
+        map.put("content",content);
+        map.put("second",seconds);
 
-        if (f2.exists()){
-            b.addFile("commentImage",f2.getName(),f2);
+        if (imageFile.exists()){
+            b.addFile("commentImage",imageFile.getName(),imageFile);
         }
-        if (f1.exists()){
-            b.addFile("commentAudio",f1.getName(),f1);
+        if (audioFile.exists()){
+            b.addFile("commentAudio",audioFile.getName(),audioFile);
         }
 
         b.url("http://203.0.113.1:8089/api/find/sendComment").params(map).build().execute(c);
