@@ -86,14 +86,14 @@ public class AnimVideoContact {
     public interface AnimVideoM {
 
         /**
-         * Both ids are Strings, so swapping moduleId and unitId still compiles; keep this order.
+         * Both ids are Strings, so swapping userId and typeId still compiles; keep this order.
          * The result arrives through the StringCallback, not as a return value.
          */
-        void getAnimDta(String moduleId,String unitId,StringCallback callback);
+        void getAnimDta(String userId,String typeId,StringCallback callback);
 
-        void loveAnim(String lessonId,String unitId,StringCallback callback);
+        void loveAnim(String objectId,String userId,StringCallback callback);
 
-        void canelLoveAnim(String lessonId,String unitId,StringCallback callback);
+        void canelLoveAnim(String objectId,String userId,StringCallback callback);
 
     }
 }
