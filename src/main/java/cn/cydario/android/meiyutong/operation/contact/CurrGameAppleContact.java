@@ -98,8 +98,8 @@ public class CurrGameAppleContact {
         void getAppleGameRes(String resUrl,StringCallback stringCallback);
 
         /**
-         * Both ids are Strings, so a swapped call compiles; keep lessonId before moduleId.
+         * Both ids are Strings, so a swapped call compiles; keep moduleId before unitId.
          */
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

@@ -73,9 +73,9 @@ public class CurrGameCardContact {
         void getMData(String url,StringCallback stringCallback);
 
         /**
-         * lessonId and moduleId are both Strings, so a call with them swapped compiles silently.
+         * moduleId and unitId are both Strings, so a call with them swapped compiles silently.
          */
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 
 }

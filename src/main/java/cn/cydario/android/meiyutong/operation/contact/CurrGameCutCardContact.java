@@ -87,6 +87,6 @@ public class CurrGameCutCardContact {
 
         void getCutTheCardResPage(String resUrl,StringCallback stringCallback);
 
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

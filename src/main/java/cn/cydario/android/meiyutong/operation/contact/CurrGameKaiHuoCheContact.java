@@ -114,7 +114,7 @@ public class CurrGameKaiHuoCheContact {
 
         void getKaiHuoCheResPage(String resUrl,StringCallback stringCallback);
 
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 
 }

@@ -63,8 +63,8 @@ public class CurrGameMazeContact {
         void getMazeGameRes(String resUrl, StringCallback stringCallback);
 
         /**
-         * lessonId and moduleId are both Strings, so a swapped call still compiles.
+         * moduleId and unitId are both Strings, so a swapped call still compiles.
          */
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

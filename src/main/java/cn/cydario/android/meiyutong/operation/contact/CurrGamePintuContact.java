@@ -107,6 +107,6 @@ public class CurrGamePintuContact {
 
         void getPintuGameRes(String resUrl, StringCallback stringCallback);
 
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

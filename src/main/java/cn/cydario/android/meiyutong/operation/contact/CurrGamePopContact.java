@@ -66,6 +66,6 @@ public class CurrGamePopContact {
     public interface CurrGamePopM {
 
         void getPopGameRes(String resUrl,StringCallback stringCallback);
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

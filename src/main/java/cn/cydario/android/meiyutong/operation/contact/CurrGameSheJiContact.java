@@ -112,6 +112,6 @@ public class CurrGameSheJiContact {
 
         void getDaqiqiuGameRes(String resUrl,StringCallback stringCallback);
 
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

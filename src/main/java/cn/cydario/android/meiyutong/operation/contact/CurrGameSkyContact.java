@@ -98,9 +98,9 @@ public class CurrGameSkyContact {
         void getSkyResPage(String resUrl,StringCallback stringCallback);
 
         /**
-         * lessonId and moduleId are both Strings, so swapping them compiles silently.
+         * moduleId and unitId are both Strings, so swapping them compiles silently.
          */
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 
 }

@@ -69,6 +69,6 @@ public class CurrGameToulanContact {
     public interface CurrGameToulanM {
 
         void getToulanGameRes(String resUrl,StringCallback stringCallback);
-        void studyFinish(String lessonId, String moduleId, StringCallback stringCallback);
+        void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }
