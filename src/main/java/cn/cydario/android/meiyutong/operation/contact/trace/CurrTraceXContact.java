@@ -45,8 +45,8 @@ public class CurrTraceXContact {
     }
 
     public interface CurrTraceM{
-        void getTraceRes(String lessonId,StringCallback callback);
-        void studyFinish(String moudleId, String signId, StringCallback callback);
+        void getTraceRes(String unitId,StringCallback callback);
+        void studyFinish(String unitId, String moduleId, StringCallback callback);
     }
 
 
