@@ -33,7 +33,7 @@ public class CurrSentencesContact {
          * Needs both the module id and the unit id to report completion; the result arrives
          * through the callback.
          */
-        void mSendFinish(String moduleId,String unitId,StringCallback stringCallback );
+        void mSendFinish(String unitId,String moduleId,StringCallback stringCallback );
         void mGetWordsDate(String url,StringCallback stringCallback );
     }
 

@@ -32,7 +32,7 @@ public class CurrWordsContact {
         /**
          * Needs both ids to report completion; the outcome comes only through the callback.
          */
-        void mSendFinish(String moduleId,String unitId,StringCallback stringCallback );
+        void mSendFinish(String unitId,String moduleId,StringCallback stringCallback );
         void mGetWordsDate(String url,StringCallback stringCallback );
     }
 
