@@ -66,12 +66,12 @@ public class Curr1SReviewContact {
 
     public interface Curr1SReviewM {
 
-        void getReviewRes(String unitId, StringCallback stringCallback);
+        void getReviewRes(String moduleId, StringCallback stringCallback);
 
         /**
-         * lessonId and unitId are both Strings, so a call with the two swapped compiles unnoticed;
-         * keep lessonId first.
+         * moduleId and unitId are both Strings, so a call with the two swapped compiles unnoticed;
+         * keep moduleId first.
          */
-        void finishLesson(String lessonId, String unitId, StringCallback stringCallback);
+        void finishLesson(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

@@ -69,11 +69,11 @@ public class Curr2SReviewContact {
     public interface Curr2SReviewM {
 
         /**
-         * Takes only unitId; the answer comes through the StringCallback rather than as a return
+         * Takes only moduleId; the answer comes through the StringCallback rather than as a return
          * value.
          */
-        void getReviewRes(String unitId, StringCallback stringCallback);
+        void getReviewRes(String moduleId, StringCallback stringCallback);
 
-        void finishLesson(String lessonId, String unitId, StringCallback stringCallback);
+        void finishLesson(String moduleId, String unitId, StringCallback stringCallback);
     }
 }
