@@ -69,12 +69,12 @@ public class PaintContact {
     }
 
     public interface PaintM{
-        void getPaint(String paintId,String sign,StringCallback stringCallback);
+        void getPaint(String paintId,String userId,StringCallback stringCallback);
         /**
          * Adding and cancelling a love are separate calls, so the caller picks one from the
          * current state.
          */
-        void loveMPaint(String url,String data,StringCallback callback);
-        void canelLovePaint(String url,String data,StringCallback callback);
+        void loveMPaint(String paintId,String userId,StringCallback callback);
+        void canelLovePaint(String paintId,String userId,StringCallback callback);
     }
 }

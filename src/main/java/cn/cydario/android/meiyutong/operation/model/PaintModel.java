@@ -12,9 +12,9 @@ import okhttp3.MediaType;
 public class PaintModel implements PaintContact.PaintM {
 
     @Override
-    public void getPaint(String moduleId, String userId, StringCallback c) {
+    public void getPaint(String paintId, String userId, StringCallback c) {
         JSONObject object= HttpOk.getBaseJsonObj();
-        object.put("patId",moduleId);
+        object.put("patId",paintId);
         object.put("userId",userId);
 
         OkHttpUtils.postString()
@@ -26,10 +26,10 @@ public class PaintModel implements PaintContact.PaintM {
     }
 
     @Override
-    public void loveMPaint(String moduleId, String userId, StringCallback c) {
+    public void loveMPaint(String paintId, String userId, StringCallback c) {
         JSONObject object= HttpOk.getBaseJsonObj();
         object.put("userId",userId);
-        object.put("objectId",moduleId);
+        object.put("objectId",paintId);
         object.put("type","2");
 
         OkHttpUtils.postString()
@@ -41,10 +41,10 @@ public class PaintModel implements PaintContact.PaintM {
     }
 
     @Override
-    public void canelLovePaint(String moduleId, String userId, StringCallback c) {
+    public void canelLovePaint(String paintId, String userId, StringCallback c) {
         JSONObject object= HttpOk.getBaseJsonObj();
         object.put("userId",userId);
-        object.put("objectId",moduleId);
+        object.put("objectId",paintId);
         object.put("type","2");
 
         OkHttpUtils.postString()
