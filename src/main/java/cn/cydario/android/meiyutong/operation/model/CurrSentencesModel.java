@@ -14,7 +14,7 @@ import okhttp3.MediaType;
 public class CurrSentencesModel implements CurrSentencesContact.CurrSentencesM {
 
     @Override
-    public void mGetWordsDate(String moduleId, StringCallback callback) {
+    public void mGetSentencesDate(String moduleId, StringCallback callback) {
         JSONObject json = HttpOk.getBaseJsonObj();
         json.put("moduleId", moduleId);
         OkHttpUtils

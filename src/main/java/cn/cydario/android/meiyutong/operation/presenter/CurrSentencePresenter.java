@@ -41,7 +41,7 @@ public class CurrSentencePresenter extends BasePresenter<CurrSentencesContact.Cu
         }
         // The request is keyed by the view's module id. Only code "200" leads to playback; any
         // other code reports a data error.
-        model.mGetWordsDate(getMvpView().getMoudleId(), new StringCallback() {
+        model.mGetSentencesDate(getMvpView().getMoudleId(), new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if(!isViewAttached()){
