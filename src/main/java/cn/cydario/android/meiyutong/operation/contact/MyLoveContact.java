@@ -44,9 +44,10 @@ public class MyLoveContact {
     public interface MyLoveP{
 
         /**
-         * The int type selects which of the model's four requests is made.
+         * The int page is the page to request; which of the model's four requests is made comes
+         * from the view's getType().
          */
-        void getDataByType(int type);
+        void getDataByType(int page);
 
         void initView();
 
