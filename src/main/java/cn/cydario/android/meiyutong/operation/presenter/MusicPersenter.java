@@ -104,11 +104,11 @@ public class MusicPersenter extends BasePresenter<MusicContact.MusicV> implement
         //添加歌曲播放与暂停状态判断
         if (getMvpView().getBinder().getMediaPlay().isPlaying()){
             //播放中需要暂停音乐
-            getMvpView().getBinder().stopPlay();
+            getMvpView().getBinder().pausePlay();
             getMvpView().controllImgAnim(false);
         }else{
             //暂停中，需要播放音乐
-            getMvpView().getBinder().pausePlay();
+            getMvpView().getBinder().resumePlay();
             getMvpView().controllImgAnim(true);
         }
     }

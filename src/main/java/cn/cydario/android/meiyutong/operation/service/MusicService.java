@@ -142,18 +142,18 @@ public class MusicService extends BaseService {
             }
 
         }
-        public void stopPlay(){
+        public void pausePlay(){
             if(songList==null){
                 return;
             }
             if(mediaPlayer.isPlaying()){//停止音乐
                 mediaPlayer.pause();
-                // The service also subscribes to this string and calls stopPlay again; by then the
+                // The service also subscribes to this string and calls pausePlay again; by then the
                 // player is paused, so the second call does nothing.
                 EventBus.getDefault().post("stopSongPlay");
             }
         }
-        public void pausePlay(){
+        public void resumePlay(){
             if(songList==null){
                 return;
             }
@@ -432,8 +432,8 @@ public class MusicService extends BaseService {
             }
             stopSelf();
         }else if(msg.equals("stopSongPlay")){//让歌曲停止播放
-            // Sent by MediaService when other media starts, and by stopPlay itself.
-            mBinder.stopPlay();
+            // Sent by MediaService when other media starts, and by pausePlay itself.
+            mBinder.pausePlay();
         }
     }
 
