@@ -42,7 +42,7 @@ public class MusicService extends BaseService {
     /**
      * Index into songList; previous and next wrap around its ends.
      */
-    private int isPlayIndex=0;//播放列表的序号
+    private int playIndex=0;//播放列表的序号
     private MusicBinder mBinder = new MusicBinder();
     private MediaPlayer mediaPlayer = new MediaPlayer();
     private MusicChange musicChange;
@@ -58,14 +58,14 @@ public class MusicService extends BaseService {
             return songList;
         }
         public int getIndex(){
-            return isPlayIndex;
+            return playIndex;
         }
         public Song getPlaySong(){
             // Null until a non-empty song list has loaded.
             if(songList==null || songList.isEmpty()){
                 return null;
             }
-            return songList.get(isPlayIndex);
+            return songList.get(playIndex);
         }
 
         /**
@@ -118,7 +118,7 @@ public class MusicService extends BaseService {
                     musicChange.changeType(songList);
                 }
                 if(musicChange!=null){
-                    musicChange.changeMusic(songList.get(isPlayIndex));
+                    musicChange.changeMusic(songList.get(playIndex));
                 }
             }else{
                 if(songList==null || songList.isEmpty()){
@@ -128,13 +128,13 @@ public class MusicService extends BaseService {
                 }
                 // The same song in the same album just repeats the current state. Anything else
                 // goes through prepaeredPlay2, which reloads only if the album differs.
-                if(tranSong.getSongId().equals(songList.get(isPlayIndex).getSongId())
+                if(tranSong.getSongId().equals(songList.get(playIndex).getSongId())
                         && tranSong.getAlbumTitle().equals(MusicService.this.tranSong.getAlbumTitle())){
                     if(musicChange!=null){
                         musicChange.changeType(songList);
                     }
                     if(musicChange!=null){
-                        musicChange.changeMusic(songList.get(isPlayIndex));
+                        musicChange.changeMusic(songList.get(playIndex));
                     }
                 }else{
                     prepaeredPlay2(tranSong);
@@ -176,15 +176,15 @@ public class MusicService extends BaseService {
             }
             mediaPlayer.reset();
             // Wraps from the first song to the last, e.g. index 0 in a list of 5 becomes 4.
-            if(isPlayIndex<=0){
-                isPlayIndex=songList.size()-1;
+            if(playIndex<=0){
+                playIndex=songList.size()-1;
             }else{
-                isPlayIndex=isPlayIndex-1;
+                playIndex=playIndex-1;
             }
             try {
                 mediaPlayer.reset();//把各项参数恢复到初始状态
                 String url=AppApplication.getProxy(MusicService.this)
-                        .getProxyUrl(songList.get(isPlayIndex).getFileLink());
+                        .getProxyUrl(songList.get(playIndex).getFileLink());
                 mediaPlayer.setDataSource(url);
                 // Returns at once; playback starts in the prepared listener.
                 mediaPlayer.prepareAsync();
@@ -192,7 +192,7 @@ public class MusicService extends BaseService {
                 e.printStackTrace();
             }
             if(musicChange!=null){
-                musicChange.changeMusic(songList.get(isPlayIndex));
+                musicChange.changeMusic(songList.get(playIndex));
             }
         }
 
@@ -208,22 +208,22 @@ public class MusicService extends BaseService {
             }
             mediaPlayer.reset();
             // Wraps from the last song to the first, e.g. index 4 in a list of 5 becomes 0.
-            if(isPlayIndex>=songList.size()-1){
-                isPlayIndex=0;
+            if(playIndex>=songList.size()-1){
+                playIndex=0;
             }else{
-                isPlayIndex=isPlayIndex+1;
+                playIndex=playIndex+1;
             }
             try {
                 mediaPlayer.reset();//把各项参数恢复到初始状态
                 String url=AppApplication.getProxy(MusicService.this)
-                        .getProxyUrl(songList.get(isPlayIndex).getFileLink());
+                        .getProxyUrl(songList.get(playIndex).getFileLink());
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             if(musicChange!=null){
-                musicChange.changeMusic(songList.get(isPlayIndex));
+                musicChange.changeMusic(songList.get(playIndex));
             }
         }
 
@@ -239,14 +239,14 @@ public class MusicService extends BaseService {
                 mediaPlayer.stop();
             }
             mediaPlayer.reset();
-            // An index outside the list leaves isPlayIndex unchanged and sets no new source, but
+            // An index outside the list leaves playIndex unchanged and sets no new source, but
             // listeners are still given the current song.
             if(i>=0 && i<=songList.size()-1){
-                isPlayIndex=i;
+                playIndex=i;
                 try {
                     mediaPlayer.reset();//把各项参数恢复到初始状态
                     String url=AppApplication.getProxy(MusicService.this)
-                            .getProxyUrl(songList.get(isPlayIndex).getFileLink());
+                            .getProxyUrl(songList.get(playIndex).getFileLink());
                     mediaPlayer.setDataSource(url);
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
@@ -254,7 +254,7 @@ public class MusicService extends BaseService {
                 }
             }
             if(musicChange!=null){
-                musicChange.changeMusic(songList.get(isPlayIndex));
+                musicChange.changeMusic(songList.get(playIndex));
             }
         }
 
@@ -351,17 +351,17 @@ public class MusicService extends BaseService {
         }
         // Finds the target by song id; with no match (a new channel) it starts at the first song,
         // since the previous index may lie beyond the new list.
-        isPlayIndex=0;
+        playIndex=0;
         for(int i=0;i<songList.size();i++){
             if(tranSong.getSongId().equals(songList.get(i).getSongId())){
-                isPlayIndex=i;
+                playIndex=i;
                 break;
             }
         }
         try {
             mediaPlayer.reset();
             String url= AppApplication.getProxy(MusicService.this)
-                    .getProxyUrl(songList.get(isPlayIndex).getFileLink());
+                    .getProxyUrl(songList.get(playIndex).getFileLink());
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
@@ -372,7 +372,7 @@ public class MusicService extends BaseService {
             musicChange.changeType(songList);
         }
         if(musicChange!=null){
-            musicChange.changeMusic(songList.get(isPlayIndex));
+            musicChange.changeMusic(songList.get(playIndex));
         }
     }
 
@@ -385,14 +385,14 @@ public class MusicService extends BaseService {
         if(tranSong.getAlbumTitle().equals(this.tranSong.getAlbumTitle())){
             for(int i=0;i<songList.size();i++){//查找序号
                 if(tranSong.getSongId().equals(songList.get(i).getSongId())){
-                    isPlayIndex=i;
+                    playIndex=i;
                     break;
                 }
             }
             try {
                 mediaPlayer.reset();
                 String url= AppApplication.getProxy(MusicService.this)
-                        .getProxyUrl(songList.get(isPlayIndex).getFileLink());
+                        .getProxyUrl(songList.get(playIndex).getFileLink());
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
@@ -402,7 +402,7 @@ public class MusicService extends BaseService {
                 musicChange.changeType(songList);
             }
             if(musicChange!=null){
-                musicChange.changeMusic(songList.get(isPlayIndex));
+                musicChange.changeMusic(songList.get(playIndex));
             }
         }else{
             this.tranSong=tranSong;
@@ -427,8 +427,8 @@ public class MusicService extends BaseService {
             mediaPlayer=null;
             // Saves the current song for initService to resume next time; the size check skips
             // this when no list has loaded.
-            if(songList!=null && isPlayIndex<songList.size()){//列表未加载时不保存
-                MySharedPreferences.saveSongData(songList.get(isPlayIndex).getAlbumTitle(),songList.get(isPlayIndex).getSongId());
+            if(songList!=null && playIndex<songList.size()){//列表未加载时不保存
+                MySharedPreferences.saveSongData(songList.get(playIndex).getAlbumTitle(),songList.get(playIndex).getSongId());
             }
             stopSelf();
         }else if(msg.equals("stopSongPlay")){//让歌曲停止播放
