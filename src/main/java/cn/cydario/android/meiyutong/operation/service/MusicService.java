@@ -90,7 +90,7 @@ public class MusicService extends BaseService {
                 mediaPlayer.setOnErrorListener(onErrorListener);
             }
             if(onCompletionListener==null){
-                mediaPlayer.setOnCompletionListener(onCompletionListener2);
+                mediaPlayer.setOnCompletionListener(completionListener);
             }else{
                 mediaPlayer.setOnCompletionListener(onCompletionListener);
             }
@@ -127,7 +127,7 @@ public class MusicService extends BaseService {
                     return;
                 }
                 // The same song in the same album just repeats the current state. Anything else
-                // goes through prepaeredPlay2, which reloads only if the album differs.
+                // goes through playSong, which reloads only if the album differs.
                 if(tranSong.getSongId().equals(songList.get(playIndex).getSongId())
                         && tranSong.getAlbumTitle().equals(MusicService.this.tranSong.getAlbumTitle())){
                     if(musicChange!=null){
@@ -137,7 +137,7 @@ public class MusicService extends BaseService {
                         musicChange.changeMusic(songList.get(playIndex));
                     }
                 }else{
-                    prepaeredPlay2(tranSong);
+                    playSong(tranSong);
                 }
             }
 
@@ -280,7 +280,7 @@ public class MusicService extends BaseService {
             }
         };
 
-        private MediaPlayer.OnCompletionListener onCompletionListener2 = new MediaPlayer.OnCompletionListener() {
+        private MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Auto-advance: the end of one song starts the next, looping back to the first.
@@ -376,15 +376,15 @@ public class MusicService extends BaseService {
         }
     }
 
-    private void prepaeredPlay2(Song tranSong){
+    private void playSong(Song song){
         if(songList.size()==0 || this.tranSong==null){
             return;
         }
         // Same album: reuse the loaded list and only move the index. A different album becomes the
         // target and is fetched, and playback starts when the response arrives.
-        if(tranSong.getAlbumTitle().equals(this.tranSong.getAlbumTitle())){
+        if(song.getAlbumTitle().equals(this.tranSong.getAlbumTitle())){
             for(int i=0;i<songList.size();i++){//查找序号
-                if(tranSong.getSongId().equals(songList.get(i).getSongId())){
+                if(song.getSongId().equals(songList.get(i).getSongId())){
                     playIndex=i;
                     break;
                 }
@@ -405,7 +405,7 @@ public class MusicService extends BaseService {
                 musicChange.changeMusic(songList.get(playIndex));
             }
         }else{
-            this.tranSong=tranSong;
+            this.tranSong=song;
             getMusicByNet(this.tranSong.getAlbumTitle(), UserDo.getLoginUser());
         }
 
