@@ -17,24 +17,24 @@ import java.util.List;
  */
 public class PlayAnimListAdapter extends BaseQuickAdapter<AnimVideo, BaseViewHolder> {
 
-    private String isPlayUrl; //当前正在播放的地址
+    private String playingUrl; //当前正在播放的地址
 
     /* Getter & Setter */
-    public String getIsPlayUrl() {
-        return isPlayUrl;
+    public String getPlayingUrl() {
+        return playingUrl;
     }
 
     /**
      * This only stores the url. Rows show the new highlight only after the caller notifies the
      * adapter.
      */
-    public void setIsPlayUrl(String isPlayUrl) {
-        this.isPlayUrl = isPlayUrl;
+    public void setPlayingUrl(String playingUrl) {
+        this.playingUrl = playingUrl;
     }
 
-    public PlayAnimListAdapter(int layoutResId, List<AnimVideo> data, String isPlayUrl) {
+    public PlayAnimListAdapter(int layoutResId, List<AnimVideo> data, String playingUrl) {
         super(layoutResId, data);
-        this.isPlayUrl = isPlayUrl;
+        this.playingUrl = playingUrl;
     }
 
     @Override
@@ -45,9 +45,9 @@ public class PlayAnimListAdapter extends BaseQuickAdapter<AnimVideo, BaseViewHol
 
         ShowImage.fadeShowCCImage(item.getImage(), (ImageView) helper.getView(R.id.img_video), 6);
 
-        // Exact string match picks the highlighted row; a null isPlayUrl highlights none. Both
+        // Exact string match picks the highlighted row; a null playingUrl highlights none. Both
         // branches set a background so a recycled row never keeps an old highlight.
-        if (item.getVideoUrl().equals(isPlayUrl)){
+        if (item.getVideoUrl().equals(playingUrl)){
             helper.setBackgroundRes(R.id.rela_bg, R.drawable.stoke_radius_them);
         }else {
             helper.setBackgroundRes(R.id.rela_bg, R.color.tranHigh);

@@ -206,12 +206,12 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
 
         AnimVideo bean = animListAdapter.getData().get(position);
 
-        if(bean.getVideoUrl().equals(animListAdapter.getIsPlayUrl())){
+        if(bean.getVideoUrl().equals(animListAdapter.getPlayingUrl())){
             return;
         }
 
         //设置播放url
-        animListAdapter.setIsPlayUrl(bean.getVideoUrl());
+        animListAdapter.setPlayingUrl(bean.getVideoUrl());
         //刷新适配器
         animListAdapter.notifyDataSetChanged();
 
@@ -262,7 +262,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
         AnimVideo bean = animListAdapter.getData().get(index);
 
         //设置播放url
-        animListAdapter.setIsPlayUrl(bean.getVideoUrl());
+        animListAdapter.setPlayingUrl(bean.getVideoUrl());
         //刷新适配器
         animListAdapter.notifyDataSetChanged();
         //平滑移动视图
@@ -292,7 +292,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
         AnimVideo bean = animListAdapter.getData().get(index);
 
         //设置播放url
-        animListAdapter.setIsPlayUrl(bean.getVideoUrl());
+        animListAdapter.setPlayingUrl(bean.getVideoUrl());
         //刷新适配器
         animListAdapter.notifyDataSetChanged();
         //平滑移动视图
@@ -423,7 +423,7 @@ public class AnimVideoPresenter extends BasePresenter<AnimVideoContact.AnimVideo
                 for (int i = 0; i < animListAdapter.getData().size(); i++) {
                     AnimVideo bean = animListAdapter.getData().get(i);
 
-                    if(animListAdapter.getIsPlayUrl().equals(bean.getVideoUrl())){
+                    if(animListAdapter.getPlayingUrl().equals(bean.getVideoUrl())){
                         //获取index
                         index = i;
                         break;
