@@ -31,12 +31,12 @@ public class LessonContentAdapter extends BaseQuickAdapter<LessonModule, BaseVie
      * Level "3" tables have five slots, matched by the name branches below. The last slot takes
      * any unmatched name.
      */
-    private Integer[] bgColors_s1= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
+    private Integer[] titleColors_s1= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
     /**
      * Level "4" tables add a "Sentence" slot, six in all. The last slot again takes any unmatched
      * name.
      */
-    private Integer[] bgColors_s2= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_sentence,R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
+    private Integer[] titleColors_s2= new Integer[]{R.color.module_text_song, R.color.module_text_word, R.color.module_text_sentence,R.color.module_text_story,R.color.module_text_game,R.color.module_text_review};
     private Integer[] images  = new Integer[]{R.drawable.course_content_melstone_animal01, R.drawable.course_content_melstone_animal02, R.drawable.course_content_natural_spell_animal03, R.drawable.course_content_natural_spell_animal02, R.drawable.course_content_natural_spell_animal01};
     private Integer[] images_s1  = new Integer[]{R.drawable.lesson_module_item_songs, R.drawable.lesson_module_item_words, R.drawable.lesson_module_item_story, R.drawable.lesson_module_item_game, R.drawable.lesson_module_item_review};
     private Integer[] images_s2  = new Integer[]{R.drawable.lesson_module_item_songs, R.drawable.lesson_module_item_words, R.drawable.lesson_module_item_sentence, R.drawable.lesson_module_item_story, R.drawable.lesson_module_item_game, R.drawable.lesson_module_item_review};
@@ -88,48 +88,48 @@ public class LessonContentAdapter extends BaseQuickAdapter<LessonModule, BaseVie
         if(lessonLevel.equals("3")){
             if("Songs".equals(item.getModuleName())){
                 ShowImage.fadeShowLocatImage(images_s1[0], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s1[0]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s1[0]));
             }
             else if("Words".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s1[1], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s1[1]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s1[1]));
             }
             else if("Story".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s1[2], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s1[2]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s1[2]));
             }
             else if("Games".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s1[3], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s1[3]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s1[3]));
             }
             else {
                 ShowImage.fadeShowLocatImage(images_s1[4], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s1[4]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s1[4]));
             }
         }else if(lessonLevel.equals("4")){
             if("Songs".equals(item.getModuleName())){
                 ShowImage.fadeShowLocatImage(images_s2[0], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[0]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[0]));
             }
             else if("Words".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s2[1], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[1]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[1]));
             }
             else if("Sentence".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s2[2], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[2]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[2]));
             }
             else if("Story".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s2[3], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[3]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[3]));
             }
             else if("Games".equals(item.getModuleName())) {
                 ShowImage.fadeShowLocatImage(images_s2[4], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[4]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[4]));
             }
             else {
                 ShowImage.fadeShowLocatImage(images_s2[5], img,1);
-                title.setTextColor(AppApplication.mAppContext.getResources().getColor(bgColors_s2[5]));
+                title.setTextColor(AppApplication.mAppContext.getResources().getColor(titleColors_s2[5]));
             }
         }
         else{
