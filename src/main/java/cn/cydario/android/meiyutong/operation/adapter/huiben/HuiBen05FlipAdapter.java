@@ -966,10 +966,10 @@ public class HuiBen05FlipAdapter extends BaseAdapter implements View.OnClickList
         void onPageRequested(int i);
 
         /**
-         * page is the getLotties() index of the clicked view, or -1 where none is passed. lv is
-         * the view that was clicked.
+         * lottieIndex is the getLotties() index of the clicked view, or -1 where none is passed.
+         * lv is the view that was clicked.
          */
-        void onplay(int page, LottieAnimationView lv);
+        void onplay(int lottieIndex, LottieAnimationView lv);
 
         void onlaba();
     }
