@@ -995,10 +995,10 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * Like playAudio, but resId is a path or URI string, here built from gamepath.
+     * Like playAudio, but path is a file path or URI string, here built from gamepath.
      * MediaPlayer.create returns null when it cannot open the source, and start would then throw.
      */
-    public void playAudio1(String resId, MediaPlayer.OnCompletionListener listener) {
+    public void playAudio1(String path, MediaPlayer.OnCompletionListener listener) {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();      //停止播放
@@ -1008,7 +1008,7 @@ public class HuiBen04FlipAdapter extends BaseAdapter implements View.OnClickList
             mediaPlayer = null;
         }
         //读取音频文件
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(resId));
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
         if (listener != null) {
             mediaPlayer.setOnCompletionListener(listener);
         }

@@ -870,10 +870,10 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
     }
 
     /**
-     * Same as `playAudio`, but `audioId` is a file path string turned into a `Uri` rather than a
+     * Same as `playAudio`, but `path` is a file path string turned into a `Uri` rather than a
      * resource id.
      */
-    public void playAudio1(String audioId, MediaPlayer.OnCompletionListener onCompletionListener) {
+    public void playAudio1(String path, MediaPlayer.OnCompletionListener onCompletionListener) {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -883,7 +883,7 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
             mediaPlayer = null;
         }
 
-        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(audioId));
+        mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, Uri.parse(path));
         if (onCompletionListener != null) {
             mediaPlayer.setOnCompletionListener(onCompletionListener);
         }
