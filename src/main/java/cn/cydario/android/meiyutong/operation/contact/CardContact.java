@@ -62,7 +62,7 @@ public class CardContact {
         /**
          * Returns nothing; the response is delivered later through the StringCallback.
          */
-        void getDataByNet(String cardId, StringCallback stringCallback);
+        void getDataByNet(String typeId, StringCallback stringCallback);
 
     }
 

@@ -95,7 +95,7 @@ public class CurrGameAppleContact {
 
     public interface CurrGameAppleM {
 
-        void getAppleGameRes(String resUrl,StringCallback stringCallback);
+        void getAppleGameRes(String moduleId,StringCallback stringCallback);
 
         /**
          * Both ids are Strings, so a swapped call compiles; keep moduleId before unitId.

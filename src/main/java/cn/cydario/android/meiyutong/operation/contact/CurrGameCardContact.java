@@ -70,7 +70,7 @@ public class CurrGameCardContact {
 
     public interface CurrGameCardM {
 
-        void getMData(String url,StringCallback stringCallback);
+        void getMData(String moduleId,StringCallback stringCallback);
 
         /**
          * moduleId and unitId are both Strings, so a call with them swapped compiles silently.

@@ -85,7 +85,7 @@ public class CurrGameCutCardContact {
 
     public interface CurrGameCutCardM {
 
-        void getCutTheCardResPage(String resUrl,StringCallback stringCallback);
+        void getCutTheCardResPage(String unitId,StringCallback stringCallback);
 
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }

@@ -112,7 +112,7 @@ public class CurrGameKaiHuoCheContact {
 
     public interface CurrGameKaiHuoCheM {
 
-        void getKaiHuoCheResPage(String resUrl,StringCallback stringCallback);
+        void getKaiHuoCheResPage(String unitId,StringCallback stringCallback);
 
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }

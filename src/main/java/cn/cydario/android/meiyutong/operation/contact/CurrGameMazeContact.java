@@ -60,7 +60,7 @@ public class CurrGameMazeContact {
 
     public interface CurrGameMazeM {
 
-        void getMazeGameRes(String resUrl, StringCallback stringCallback);
+        void getMazeGameRes(String moduleId, StringCallback stringCallback);
 
         /**
          * moduleId and unitId are both Strings, so a swapped call still compiles.

@@ -105,7 +105,7 @@ public class CurrGamePintuContact {
 
     public interface CurrGamePintuM {
 
-        void getPintuGameRes(String resUrl, StringCallback stringCallback);
+        void getPintuGameRes(String moduleId, StringCallback stringCallback);
 
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }

@@ -65,7 +65,7 @@ public class CurrGamePopContact {
 
     public interface CurrGamePopM {
 
-        void getPopGameRes(String resUrl,StringCallback stringCallback);
+        void getPopGameRes(String moduleId,StringCallback stringCallback);
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

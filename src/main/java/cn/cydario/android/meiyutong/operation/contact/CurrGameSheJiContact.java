@@ -110,7 +110,7 @@ public class CurrGameSheJiContact {
 
     public interface CurrGameSheJiM {
 
-        void getDaqiqiuGameRes(String resUrl,StringCallback stringCallback);
+        void getDaqiqiuGameRes(String moduleId,StringCallback stringCallback);
 
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }

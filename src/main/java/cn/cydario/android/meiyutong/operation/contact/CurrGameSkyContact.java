@@ -95,7 +95,7 @@ public class CurrGameSkyContact {
 
     public interface CurrGameSkyM {
 
-        void getSkyResPage(String resUrl,StringCallback stringCallback);
+        void getSkyResPage(String unitId,StringCallback stringCallback);
 
         /**
          * moduleId and unitId are both Strings, so swapping them compiles silently.

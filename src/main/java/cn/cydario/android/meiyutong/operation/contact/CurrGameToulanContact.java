@@ -68,7 +68,7 @@ public class CurrGameToulanContact {
 
     public interface CurrGameToulanM {
 
-        void getToulanGameRes(String resUrl,StringCallback stringCallback);
+        void getToulanGameRes(String moduleId,StringCallback stringCallback);
         void studyFinish(String moduleId, String unitId, StringCallback stringCallback);
     }
 }

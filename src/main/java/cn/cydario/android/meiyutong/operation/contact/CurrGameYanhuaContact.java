@@ -62,7 +62,7 @@ public class CurrGameYanhuaContact {
         /**
          * Returns nothing; the resource data reaches the caller only through the callback.
          */
-        void getYanhuaGameRes(String url, StringCallback stringCallback);
+        void getYanhuaGameRes(String moduleId, StringCallback stringCallback);
         void studyFinish(String moduleId,String unitId,StringCallback stringCallback);
     }
 

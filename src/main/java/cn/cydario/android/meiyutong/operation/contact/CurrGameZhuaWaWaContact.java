@@ -61,7 +61,7 @@ public class CurrGameZhuaWaWaContact {
         /**
          * Returns nothing; the page data arrives only through the callback.
          */
-        void getZhuaWaWaResPage(String url, StringCallback stringCallback);
+        void getZhuaWaWaResPage(String unitId, StringCallback stringCallback);
         void studyFinish(String moduleId,String unitId,StringCallback stringCallback);
     }
 

@@ -37,7 +37,7 @@ public class CurrReviewContact {
         /**
          * Results come back only through the callback; the method returns nothing.
          */
-        void getReviewRes(String url, StringCallback reviewResCallBack);
+        void getReviewRes(String moduleId, StringCallback reviewResCallBack);
         void finishLesson(String moduleId,String unitId,StringCallback stringCallback);
     }
 

@@ -34,7 +34,7 @@ public class CurrSentencesContact {
          * through the callback.
          */
         void mSendFinish(String unitId,String moduleId,StringCallback stringCallback );
-        void mGetSentencesDate(String url,StringCallback stringCallback );
+        void mGetSentencesDate(String moduleId,StringCallback stringCallback );
     }
 
     public interface CurrSentencesP{

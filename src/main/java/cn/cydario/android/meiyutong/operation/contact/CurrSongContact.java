@@ -36,7 +36,7 @@ public class CurrSongContact {
 
     public interface CurrSongM{
 
-        void getResPage(String url, StringCallback stringCallback);
+        void getResPage(String moduleId, StringCallback stringCallback);
         void finishMStudy(String moduleId,String unitId,StringCallback stringCallback);
     }
 

@@ -43,7 +43,7 @@ public class CurrStoryContact {
 
     public interface CurrStoryM{
 
-        void getDataByNet(String url, StringCallback stringCallback);
+        void getDataByNet(String moduleId, StringCallback stringCallback);
         /**
          * Uses FileCallBack rather than StringCallback because it downloads a file instead of
          * reading text.

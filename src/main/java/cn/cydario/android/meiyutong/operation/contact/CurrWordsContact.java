@@ -33,7 +33,7 @@ public class CurrWordsContact {
          * Needs both ids to report completion; the outcome comes only through the callback.
          */
         void mSendFinish(String unitId,String moduleId,StringCallback stringCallback );
-        void mGetWordsDate(String url,StringCallback stringCallback );
+        void mGetWordsDate(String moduleId,StringCallback stringCallback );
     }
 
     public interface CurrWordsP{

@@ -40,7 +40,7 @@ public class DubbingContact {
         /**
          * The only model call here; all dubbing data arrives through its callback.
          */
-        void getDubMData(String uri, StringCallback stringCallback);
+        void getDubMData(String voiceId, StringCallback stringCallback);
     }
 
     public interface DubbingP{

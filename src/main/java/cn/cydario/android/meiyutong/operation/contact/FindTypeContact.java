@@ -45,9 +45,9 @@ public class FindTypeContact {
     public interface FindTypeM{
 
         /**
-         * Sends both the URI and the find type; results come only through the callback.
+         * Sends both the page number and the find type; results come only through the callback.
          */
-        void getFindTypeData(String uri,String findType, StringCallback stringCallback);
+        void getFindTypeData(String pageNum,String findType, StringCallback stringCallback);
     }
 
     public interface FindTypeP{
@@ -57,7 +57,7 @@ public class FindTypeContact {
         //添加刷新监听
         void  setSwipeListener();
         //获取数据
-        void getFindDate(String findType);
+        void getFindDate(String page);
 
         //上滑加载数据
         void isMore(List<TabTwoCondition> data);

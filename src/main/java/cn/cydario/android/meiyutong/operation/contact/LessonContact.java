@@ -48,7 +48,7 @@ public class LessonContact {
         /**
          * The single model call; the class data arrives only through the callback.
          */
-        void getLesson(String url, StringCallback stringCallback);
+        void getLesson(String lessonId, StringCallback stringCallback);
     }
 
     public interface LessonP{

@@ -48,44 +48,44 @@ public class LessonModuleContact {
     }
 
     /**
-     * One resource-page request per module kind. All share the (url, StringCallback) shape, so a
+     * One resource-page request per module kind. All share the (id, StringCallback) shape, so a
      * new kind should follow the same pattern.
      */
     public interface LessonModuleM{
 
-        void getUnitMData(String url, StringCallback stringCallback);
+        void getUnitMData(String unitId, StringCallback stringCallback);
 
-        void getReviewResPage(String url,StringCallback stringCallback);
+        void getReviewResPage(String moduleId,StringCallback stringCallback);
 
-        void getYanhuaGameResPage(String url,StringCallback stringCallback);
+        void getYanhuaGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getSongResPage(String url,StringCallback stringCallback);
+        void getSongResPage(String moduleId,StringCallback stringCallback);
 
-        void getZiRanPinDuResPage(String url,StringCallback stringCallback);
+        void getZiRanPinDuResPage(String unitId,StringCallback stringCallback);
 
-        void getStoryResPage(String url,StringCallback stringCallback);
+        void getStoryResPage(String moduleId,StringCallback stringCallback);
 
-        void getToulanGameResPage(String url,StringCallback stringCallback);
+        void getToulanGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getTraceResPage(String url,StringCallback stringCallback);
+        void getTraceResPage(String unitId,StringCallback stringCallback);
 
-        void getPopGameResPage(String url,StringCallback stringCallback);
+        void getPopGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getMazeGameResPage(String url,StringCallback stringCallback);
+        void getMazeGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getAppleGameResPage(String url,StringCallback stringCallback);
+        void getAppleGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getDaqiqiuGameResPage(String url,StringCallback stringCallback);
+        void getDaqiqiuGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getSentencesResPage(String url,StringCallback stringCallback);
+        void getSentencesResPage(String moduleId,StringCallback stringCallback);
 
-        void getWordsResPage(String url,StringCallback stringCallback);
+        void getWordsResPage(String moduleId,StringCallback stringCallback);
 
-        void getPintuGameResPage(String url,StringCallback stringCallback);
+        void getPintuGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getCardGameResPage(String url,StringCallback stringCallback);
+        void getCardGameResPage(String moduleId,StringCallback stringCallback);
 
-        void getCutTheCardResPage(String url,StringCallback stringCallback);
+        void getCutTheCardResPage(String lessonId,StringCallback stringCallback);
 
         /**
          * The only call that uses FileCallBack, because it downloads a zip file rather than

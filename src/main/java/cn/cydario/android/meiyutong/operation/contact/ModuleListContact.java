@@ -44,16 +44,16 @@ public class ModuleListContact {
     public interface ModuleListM{
 
         /**
-         * One list request per content kind, each with its own URL; results come only through the
-         * callback.
+         * One list request per content kind, each taking the page number; results come only through
+         * the callback.
          */
-        void getAnimList(String animUrl, StringCallback stringCallback);
+        void getAnimList(String pageNum, StringCallback stringCallback);
 
-        void getPaintList(String paintUrl, StringCallback stringCallback);
+        void getPaintList(String pageNum, StringCallback stringCallback);
 
-        void getVoiceList(String voiceUrl, StringCallback stringCallback);
+        void getVoiceList(String pageNum, StringCallback stringCallback);
 
-        void getMyVoiceList(String myVoiceUrl, StringCallback stringCallback);
+        void getMyVoiceList(String pageNum, StringCallback stringCallback);
     }
 
     public interface ModuleListP{

@@ -59,7 +59,7 @@ public class TabTwoContact {
 
         void initRecycler();
 
-        void getFindDate(String url, String params);
+        void getFindDate(String key, String page);
 
         void refreshSomeView(int position);
 
@@ -81,7 +81,7 @@ public class TabTwoContact {
     }
 
     public interface TabTwoM{
-        void getFindMPage(String url,String params,StringCallback callBack);
+        void getFindMPage(String pageNum,String type,StringCallback callBack);
     }
 
 }
