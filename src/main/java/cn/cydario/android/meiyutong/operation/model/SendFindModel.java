@@ -15,27 +15,27 @@ import java.util.Map;
 public class SendFindModel implements SendFindContact.SendFindM {
 
     @Override
-    public void sendMFind(LoginUser user, String one, String two, List<File> fl, File f, StringCallback c) {
+    public void sendMFind(LoginUser user, String type, String content, List<File> imageFiles, File videoFile, StringCallback c) {
         PostFormBuilder builder= OkHttpUtils.post();
         Map<String,String> params= HttpOk.getBaseMap();
         params.put("userId",user.getUserId());
-        params.put("type",one);
-        params.put("content",two);
+        params.put("type",type);
+        params.put("content",content);
 
-        if (f!=null&&f.exists()){
-            builder.addFile("postVideo",f.getName(),f);
+        if (videoFile!=null&&videoFile.exists()){
+            builder.addFile("postVideo",videoFile.getName(),videoFile);
         }
 
-        int size=0;
-        if (fl.size()>0){
-            for (File file:fl){
+        int imageCount=0;
+        if (imageFiles.size()>0){
+            for (File file:imageFiles){
                 if (file.exists()){
-                    builder.addFile("postImage"+size,file.getName(),file);
-                    size++;
+                    builder.addFile("postImage"+imageCount,file.getName(),file);
+                    imageCount++;
                 }
             }
         }
-        params.put("imageCounts",size+"");
+        params.put("imageCounts",imageCount+"");
         builder.url("http://203.0.113.1:8089/api/find/postMessage").params(params).build().execute(c);
     }
 }
