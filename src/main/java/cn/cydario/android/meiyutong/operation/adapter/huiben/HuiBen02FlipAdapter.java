@@ -143,175 +143,175 @@ public class HuiBen02FlipAdapter extends BaseAdapter implements View.OnClickList
         // The type decides both which layout to inflate and which holder class to cast the tag to,
         // so both branches below must use the same numbering.
         int type = getItemViewType(position);
-        View viewss = convertView;
-        if (viewss == null) {
+        View view = convertView;
+        if (view == null) {
             // A new view of each type creates a fresh holder and stores it as the view's tag for
             // later reuse.
             if (type == 0) {
 
                 // Type n inflates res.get(n), so the order of entries in res fixes which layout
                 // each position gets.
-                viewss = inflater.inflate(res.get(0).getRes(), parent, false);
+                view = inflater.inflate(res.get(0).getRes(), parent, false);
                 p01_page00holder = new P01_page00ViewHolder();
-                p01_page00holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page00holder.bg = viewss.findViewById(R.id.bg);
-                p01_page00holder.bf = viewss.findViewById(R.id.bf);
-                p01_page00holder.text = viewss.findViewById(R.id.text);
-                viewss.setTag(p01_page00holder);
+                p01_page00holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page00holder.bg = view.findViewById(R.id.bg);
+                p01_page00holder.bf = view.findViewById(R.id.bf);
+                p01_page00holder.text = view.findViewById(R.id.text);
+                view.setTag(p01_page00holder);
 
             } else if (type == 1) {
-                viewss = inflater.inflate(res.get(1).getRes(), parent, false);
+                view = inflater.inflate(res.get(1).getRes(), parent, false);
                 p01_page01holder = new P01_page01ViewHolder();
-                p01_page01holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page01holder.tv = viewss.findViewById(R.id.tv);
-                p01_page01holder.bg = viewss.findViewById(R.id.bg);
-                p01_page01holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page01holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page01holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page01holder.laba = viewss.findViewById(R.id.laba);
+                p01_page01holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page01holder.tv = view.findViewById(R.id.tv);
+                p01_page01holder.bg = view.findViewById(R.id.bg);
+                p01_page01holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page01holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page01holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page01holder.laba = view.findViewById(R.id.laba);
                 // The listener is attached once, at inflation. A recycled view keeps it, so the
                 // reuse branch does not attach it again.
                 p01_page01holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page01holder);
+                view.setTag(p01_page01holder);
             } else if (type == 2) {
-                viewss = inflater.inflate(res.get(2).getRes(), parent, false);
+                view = inflater.inflate(res.get(2).getRes(), parent, false);
                 p01_page02holder = new P01_page02ViewHolder();
-                p01_page02holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page02holder.tv = viewss.findViewById(R.id.tv);
-                p01_page02holder.bg = viewss.findViewById(R.id.bg);
-                p01_page02holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page02holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page02holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page02holder.laba = viewss.findViewById(R.id.laba);
+                p01_page02holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page02holder.tv = view.findViewById(R.id.tv);
+                p01_page02holder.bg = view.findViewById(R.id.bg);
+                p01_page02holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page02holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page02holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page02holder.laba = view.findViewById(R.id.laba);
                 p01_page02holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page02holder);
+                view.setTag(p01_page02holder);
             } else if (type == 3) {
-                viewss = inflater.inflate(res.get(3).getRes(), parent, false);
+                view = inflater.inflate(res.get(3).getRes(), parent, false);
                 p01_page03holder = new P01_page03ViewHolder();
-                p01_page03holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page03holder.tv = viewss.findViewById(R.id.tv);
-                p01_page03holder.bg = viewss.findViewById(R.id.bg);
-                p01_page03holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page03holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page03holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page03holder.laba = viewss.findViewById(R.id.laba);
+                p01_page03holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page03holder.tv = view.findViewById(R.id.tv);
+                p01_page03holder.bg = view.findViewById(R.id.bg);
+                p01_page03holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page03holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page03holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page03holder.laba = view.findViewById(R.id.laba);
                 p01_page03holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page03holder);
+                view.setTag(p01_page03holder);
             } else if (type == 4) {
-                viewss = inflater.inflate(res.get(4).getRes(), parent, false);
+                view = inflater.inflate(res.get(4).getRes(), parent, false);
                 p01_page04holder = new P01_page04ViewHolder();
-                p01_page04holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page04holder.tv = viewss.findViewById(R.id.tv);
-                p01_page04holder.bg = viewss.findViewById(R.id.bg);
-                p01_page04holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page04holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page04holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page04holder.laba = viewss.findViewById(R.id.laba);
+                p01_page04holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page04holder.tv = view.findViewById(R.id.tv);
+                p01_page04holder.bg = view.findViewById(R.id.bg);
+                p01_page04holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page04holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page04holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page04holder.laba = view.findViewById(R.id.laba);
                 p01_page04holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page04holder);
+                view.setTag(p01_page04holder);
             } else if (type == 5) {
-                viewss = inflater.inflate(res.get(5).getRes(), parent, false);
+                view = inflater.inflate(res.get(5).getRes(), parent, false);
                 p01_page05holder = new P01_page05ViewHolder();
-                p01_page05holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page05holder.tv = viewss.findViewById(R.id.tv);
-                p01_page05holder.bg = viewss.findViewById(R.id.bg);
-                p01_page05holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page05holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page05holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page05holder.laba = viewss.findViewById(R.id.laba);
+                p01_page05holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page05holder.tv = view.findViewById(R.id.tv);
+                p01_page05holder.bg = view.findViewById(R.id.bg);
+                p01_page05holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page05holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page05holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page05holder.laba = view.findViewById(R.id.laba);
                 p01_page05holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page05holder);
+                view.setTag(p01_page05holder);
             } else if (type == 6) {
-                viewss = inflater.inflate(res.get(6).getRes(), parent, false);
+                view = inflater.inflate(res.get(6).getRes(), parent, false);
                 p01_page06holder = new P01_page06ViewHolder();
-                p01_page06holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page06holder.tv = viewss.findViewById(R.id.tv);
-                p01_page06holder.bg = viewss.findViewById(R.id.bg);
-                p01_page06holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page06holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page06holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page06holder.laba = viewss.findViewById(R.id.laba);
+                p01_page06holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page06holder.tv = view.findViewById(R.id.tv);
+                p01_page06holder.bg = view.findViewById(R.id.bg);
+                p01_page06holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page06holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page06holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page06holder.laba = view.findViewById(R.id.laba);
                 p01_page06holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page06holder);
+                view.setTag(p01_page06holder);
             } else if (type == 7) {
-                viewss = inflater.inflate(res.get(7).getRes(), parent, false);
+                view = inflater.inflate(res.get(7).getRes(), parent, false);
                 p01_page07holder = new P01_page07ViewHolder();
-                p01_page07holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page07holder.tv = viewss.findViewById(R.id.tv);
-                p01_page07holder.bg = viewss.findViewById(R.id.bg);
-                p01_page07holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page07holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page07holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page07holder.laba = viewss.findViewById(R.id.laba);
+                p01_page07holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page07holder.tv = view.findViewById(R.id.tv);
+                p01_page07holder.bg = view.findViewById(R.id.bg);
+                p01_page07holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page07holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page07holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page07holder.laba = view.findViewById(R.id.laba);
                 p01_page07holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page07holder);
+                view.setTag(p01_page07holder);
 
             } else if (type == 8) {
-                viewss = inflater.inflate(res.get(8).getRes(), parent, false);
+                view = inflater.inflate(res.get(8).getRes(), parent, false);
                 p01_page08holder = new P01_page08ViewHolder();
-                p01_page08holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page08holder.tv = viewss.findViewById(R.id.tv);
-                p01_page08holder.bg = viewss.findViewById(R.id.bg);
-                p01_page08holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page08holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page08holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page08holder.laba = viewss.findViewById(R.id.laba);
+                p01_page08holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page08holder.tv = view.findViewById(R.id.tv);
+                p01_page08holder.bg = view.findViewById(R.id.bg);
+                p01_page08holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page08holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page08holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page08holder.laba = view.findViewById(R.id.laba);
                 p01_page08holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page08holder);
+                view.setTag(p01_page08holder);
             } else if (type == 9) {
-                viewss = inflater.inflate(res.get(9).getRes(), parent, false);
+                view = inflater.inflate(res.get(9).getRes(), parent, false);
                 p01_page09holder = new P01_page09ViewHolder();
-                p01_page09holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_page09holder.tv = viewss.findViewById(R.id.tv);
-                p01_page09holder.bg = viewss.findViewById(R.id.bg);
-                p01_page09holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_page09holder.bf1 = viewss.findViewById(R.id.bf1);
-                p01_page09holder.yeshu = viewss.findViewById(R.id.yeshu);
-                p01_page09holder.laba = viewss.findViewById(R.id.laba);
+                p01_page09holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_page09holder.tv = view.findViewById(R.id.tv);
+                p01_page09holder.bg = view.findViewById(R.id.bg);
+                p01_page09holder.bf0 = view.findViewById(R.id.bf0);
+                p01_page09holder.bf1 = view.findViewById(R.id.bf1);
+                p01_page09holder.yeshu = view.findViewById(R.id.yeshu);
+                p01_page09holder.laba = view.findViewById(R.id.laba);
                 p01_page09holder.laba.setOnClickListener(this);
-                viewss.setTag(p01_page09holder);
+                view.setTag(p01_page09holder);
             } else if (type == 10) {
-                viewss = inflater.inflate(res.get(10).getRes(), parent, false);
+                view = inflater.inflate(res.get(10).getRes(), parent, false);
                 p01_game01holder = new p01_game01ViewHolder();
-                p01_game01holder.lottie = viewss.findViewById(R.id.lottie_view);
-                p01_game01holder.bg = viewss.findViewById(R.id.bg);
-                p01_game01holder.iv = viewss.findViewById(R.id.iv);
-                p01_game01holder.left = viewss.findViewById(R.id.left);
-                p01_game01holder.right = viewss.findViewById(R.id.right);
+                p01_game01holder.lottie = view.findViewById(R.id.lottie_view);
+                p01_game01holder.bg = view.findViewById(R.id.bg);
+                p01_game01holder.iv = view.findViewById(R.id.iv);
+                p01_game01holder.left = view.findViewById(R.id.left);
+                p01_game01holder.right = view.findViewById(R.id.right);
                 // left and right share this adapter as their listener, and onClick tells them
                 // apart by view id.
                 p01_game01holder.left.setOnClickListener(this);
                 p01_game01holder.right.setOnClickListener(this);
-                p01_game01holder.bf0 = viewss.findViewById(R.id.bf0);
-                p01_game01holder.bf1 = viewss.findViewById(R.id.bf1);
-                viewss.setTag(p01_game01holder);
+                p01_game01holder.bf0 = view.findViewById(R.id.bf0);
+                p01_game01holder.bf1 = view.findViewById(R.id.bf1);
+                view.setTag(p01_game01holder);
             }
 
         } else {
             // A recycled convertView already carries the holder set when it was inflated. The cast
             // matches because the view comes back only for the type it was built with.
             if (type == 0) {
-                p01_page00holder = (P01_page00ViewHolder) viewss.getTag();
+                p01_page00holder = (P01_page00ViewHolder) view.getTag();
             } else if (type == 1) {
-                p01_page01holder = (P01_page01ViewHolder) viewss.getTag();
+                p01_page01holder = (P01_page01ViewHolder) view.getTag();
             } else if (type == 2) {
-                p01_page02holder = (P01_page02ViewHolder) viewss.getTag();
+                p01_page02holder = (P01_page02ViewHolder) view.getTag();
             } else if (type == 3) {
-                p01_page03holder = (P01_page03ViewHolder) viewss.getTag();
+                p01_page03holder = (P01_page03ViewHolder) view.getTag();
             } else if (type == 4) {
-                p01_page04holder = (P01_page04ViewHolder) viewss.getTag();
+                p01_page04holder = (P01_page04ViewHolder) view.getTag();
             } else if (type == 5) {
-                p01_page05holder = (P01_page05ViewHolder) viewss.getTag();
+                p01_page05holder = (P01_page05ViewHolder) view.getTag();
             } else if (type == 6) {
-                p01_page06holder = (P01_page06ViewHolder) viewss.getTag();
+                p01_page06holder = (P01_page06ViewHolder) view.getTag();
             } else if (type == 7) {
-                p01_page07holder = (P01_page07ViewHolder) viewss.getTag();
+                p01_page07holder = (P01_page07ViewHolder) view.getTag();
             } else if (type == 8) {
-                p01_page08holder = (P01_page08ViewHolder) viewss.getTag();
+                p01_page08holder = (P01_page08ViewHolder) view.getTag();
             } else if (type == 9) {
-                p01_page09holder = (P01_page09ViewHolder) viewss.getTag();
+                p01_page09holder = (P01_page09ViewHolder) view.getTag();
             } else if (type == 10) {
-                p01_game01holder = (p01_game01ViewHolder) viewss.getTag();
+                p01_game01holder = (p01_game01ViewHolder) view.getTag();
             }
 
         }
@@ -420,7 +420,7 @@ public class HuiBen02FlipAdapter extends BaseAdapter implements View.OnClickList
             // in onClick change the picture after that.
             ShowImage.showImage(gamepath + result.getGames().getP01_game01().get(index).getQuestion() + ".png", p01_game01holder.iv, 1);
         }
-        return viewss;
+        return view;
     }
 
     /**
