@@ -48,18 +48,18 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
         scenesList = new ArrayList<>();
 
         // Scene file names in list order. getSceneView results are matched to them by index, so
-        // s[b] names the scene of view b.
-        String[] s = new String[reviewSceneList.size()];
-        for(int a =0;a<s.length;a++){
-            s[a] = reviewScenes.get(a).getSceneFileName();
+        // sceneNames[b] names the scene of view b.
+        String[] sceneNames = new String[reviewSceneList.size()];
+        for(int a =0;a<sceneNames.length;a++){
+            sceneNames[a] = reviewScenes.get(a).getSceneFileName();
         }
-        List<View> sceneViewList = sceneRes.getSceneView(activity,s);
+        List<View> sceneViewList = sceneRes.getSceneView(activity,sceneNames);
 
         for(int b =0;b<sceneViewList.size();b++){
             View view = sceneViewList.get(b);
-            List<ImageView> list = sceneRes.getSceneImg(view,s[b]);// 得到每个场景的所有图片
-            List<ImageView> good = sceneRes.getSceneGood(view,s[b]);// 得到每个场景的正确图片
-            List<ImageView> model = sceneRes.getSceneModel(view,s[b]);// 得到模特
+            List<ImageView> list = sceneRes.getSceneImg(view,sceneNames[b]);// 得到每个场景的所有图片
+            List<ImageView> good = sceneRes.getSceneGood(view,sceneNames[b]);// 得到每个场景的正确图片
+            List<ImageView> model = sceneRes.getSceneModel(view,sceneNames[b]);// 得到模特
             ScenesItem scenesItem = new ScenesItem(view,list,good,null,model,null);
             scenesList.add(scenesItem);
         }

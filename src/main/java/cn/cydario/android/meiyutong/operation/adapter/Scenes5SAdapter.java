@@ -43,18 +43,18 @@ public class Scenes5SAdapter extends PagerAdapter implements View.OnClickListene
         sceneRes = new SceneRes();
         scenesList = new ArrayList<>();
 
-        // Scene names in list order; view b of getSceneView is paired with s[b].
-        String[] s = new String[reviewSceneList.size()];
-        for(int a =0;a<s.length;a++){
-            s[a] = reviewScenes.get(a).getSceneFileName();
+        // Scene names in list order; view b of getSceneView is paired with sceneNames[b].
+        String[] sceneNames = new String[reviewSceneList.size()];
+        for(int a =0;a<sceneNames.length;a++){
+            sceneNames[a] = reviewScenes.get(a).getSceneFileName();
         }
-        List<View> sceneViewList = sceneRes.getSceneView(activity,s);
+        List<View> sceneViewList = sceneRes.getSceneView(activity,sceneNames);
 
         for(int b =0;b<sceneViewList.size();b++){
             View view = sceneViewList.get(b);
-            List<ImageView> list = sceneRes.getSceneImg(sceneViewList.get(b),s[b]);// 得到每个场景的所有图片
-            List<ImageView> good = sceneRes.getSceneGood(sceneViewList.get(b),s[b]);// 得到每个场景的正确图片
-            List<ImageView> model = sceneRes.getSceneModel(sceneViewList.get(b),s[b]);// 得到模特
+            List<ImageView> list = sceneRes.getSceneImg(sceneViewList.get(b),sceneNames[b]);// 得到每个场景的所有图片
+            List<ImageView> good = sceneRes.getSceneGood(sceneViewList.get(b),sceneNames[b]);// 得到每个场景的正确图片
+            List<ImageView> model = sceneRes.getSceneModel(sceneViewList.get(b),sceneNames[b]);// 得到模特
             ScenesItem scenesItem = new ScenesItem(view,list,good,null,model,null);
             scenesList.add(scenesItem);
         }

@@ -44,18 +44,18 @@ public class Scenes6SAdapter extends PagerAdapter implements View.OnClickListene
         sceneRes = new SceneRes();
         scenesList = new ArrayList<>();
 
-        String[] s = new String[reviewSceneList.size()];
-        for(int a =0;a<s.length;a++){
-            s[a] = reviewScenes.get(a).getSceneFileName();
+        String[] sceneNames = new String[reviewSceneList.size()];
+        for(int a =0;a<sceneNames.length;a++){
+            sceneNames[a] = reviewScenes.get(a).getSceneFileName();
         }
-        List<View> sceneViewList = sceneRes.getSceneView(activity,s);
+        List<View> sceneViewList = sceneRes.getSceneView(activity,sceneNames);
 
         for(int b =0;b<sceneViewList.size();b++){
             View view = sceneViewList.get(b);
-            List<ImageView> list = sceneRes.getSceneImg(sceneViewList.get(b),s[b]);// 得到每个场景的所有图片
-            List<ImageView> good = sceneRes.getSceneGood(sceneViewList.get(b),s[b]);// 得到每个场景的正确图片
-            List<ImageView> right = sceneRes.getSceneRight(sceneViewList.get(b),s[b]);// 得到每个场景的类型图片
-            List<ImageView> model = sceneRes.getSceneModel(sceneViewList.get(b),s[b]);// 得到模特
+            List<ImageView> list = sceneRes.getSceneImg(sceneViewList.get(b),sceneNames[b]);// 得到每个场景的所有图片
+            List<ImageView> good = sceneRes.getSceneGood(sceneViewList.get(b),sceneNames[b]);// 得到每个场景的正确图片
+            List<ImageView> right = sceneRes.getSceneRight(sceneViewList.get(b),sceneNames[b]);// 得到每个场景的类型图片
+            List<ImageView> model = sceneRes.getSceneModel(sceneViewList.get(b),sceneNames[b]);// 得到模特
             // Right views fill the last slot that s4 and s5 leave null.
             ScenesItem scenesItem = new ScenesItem(view,list,good,null,model,right);
             scenesList.add(scenesItem);
