@@ -2,7 +2,6 @@ package cn.cydario.android.meiyutong.operation.adapter;
 
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -33,15 +32,15 @@ public class ZuiJinReadAdapter extends BaseQuickAdapter<ZuiJinReadInfo.ResultBea
                 .setText(R.id.jindu, item.getProgress()+"%")
                 .setText(R.id.tv_des_voice,item.getClassX());
 
-        View view1 =  helper.getView(R.id.zhuangtai);
+        ImageView stateIcon =  helper.getView(R.id.zhuangtai);
         // The icon is start at exactly 0, jixu between 0 and 100, and again at exactly 100. Any
         // other value sets no icon.
         if (DecimalUtil.string2Float(item.getProgress()) == 0){
-            ((ImageView) view1).setImageResource(R.mipmap.start);
+            stateIcon.setImageResource(R.mipmap.start);
         }else if (DecimalUtil.string2Float(item.getProgress()) > 0 && DecimalUtil.string2Float(item.getProgress()) < 100){
-            ((ImageView) view1).setImageResource(R.mipmap.jixu);
+            stateIcon.setImageResource(R.mipmap.jixu);
         }else if (DecimalUtil.string2Float(item.getProgress()) == 100){
-            ((ImageView) view1).setImageResource(R.mipmap.again);
+            stateIcon.setImageResource(R.mipmap.again);
         }
 
         ((ProgressBar) helper.getView(R.id.progress)).setProgress((int)DecimalUtil.string2Float(item.getProgress()));
