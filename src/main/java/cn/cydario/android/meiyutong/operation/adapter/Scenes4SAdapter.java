@@ -146,7 +146,7 @@ public class Scenes4SAdapter extends PagerAdapter implements View.OnClickListene
     /**
      * Returns the first model view of the first scene and also stores it in the model field.
      */
-    public ImageView get(){
+    public ImageView getFirstModelView(){
         model = scenesList.get(0).getModelViewList().get(0);
         return model;
     }

@@ -250,7 +250,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
 
                 // Scales the prompt image from 1 to 1.2 over 1 s, then starts its frame animation.
                 // The cast requires the image's drawable to be an AnimationDrawable.
-                final ImageView imageView=adapter.get();
+                final ImageView imageView=adapter.getFirstModelView();
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 1.2f);
                 ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.2f);
                 AnimatorSet animatorSet=new AnimatorSet();
