@@ -1175,7 +1175,7 @@ public class HuiBen06FlipAdapter extends BaseAdapter implements View.OnClickList
      * onlaba is called for laba taps.
      */
     public interface Callback {
-        void onplay(int position, LottieAnimationView v);
+        void onplay(int lottieIndex, LottieAnimationView v);
 
         void onlaba();
 

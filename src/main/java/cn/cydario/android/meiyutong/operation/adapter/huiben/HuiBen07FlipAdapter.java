@@ -1026,7 +1026,7 @@ public class HuiBen07FlipAdapter extends BaseAdapter implements View.OnClickList
      * `onlaba` is called for `laba` taps.
      */
     public interface Callback {
-        void onplay(int pos, LottieAnimationView v);
+        void onplay(int lottieIndex, LottieAnimationView v);
 
         void onlaba();
 
