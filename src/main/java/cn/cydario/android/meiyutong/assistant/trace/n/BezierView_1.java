@@ -45,8 +45,8 @@ public class BezierView_1 extends View {
         int height = 580;
         // With mode 0 (UNSPECIFIED, zero mode bits) each spec equals its size, so the view always
         // measures 520 by 580.
-        int widSpe = MeasureSpec.makeMeasureSpec(width, 0);
-        int heiSpe = MeasureSpec.makeMeasureSpec(height, 0);
+        int widSpe = MeasureSpec.makeMeasureSpec(width, MeasureSpec.UNSPECIFIED);
+        int heiSpe = MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED);
         setMeasuredDimension(widSpe, heiSpe);
     }
 

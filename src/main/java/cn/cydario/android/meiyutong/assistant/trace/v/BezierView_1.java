@@ -166,7 +166,7 @@ public class BezierView_1 extends View {
             for (int d = 0; d < dimensionCount; d++) {
                 float result = 0.0f;
                 for (int j2 = 0; j2 < degree; j2++) {
-                    result = (float) (result + (Math.pow((double) (1.0f - t), (double) ((degree - j2) - 1)) * ((double) p[j2][d])) * (Math.pow((double) t, (double) j2)) * ((double) pascal[j2]));
+                    result = (float) (result + Math.pow(1.0f - t, degree - j2 - 1) * p[j2][d] * Math.pow(t, j2) * pascal[j2]);
                 }
                 array_result[i][d] = result;
             }
@@ -179,9 +179,8 @@ public class BezierView_1 extends View {
 
         int x = (int) event.getX();
         int y = (int) event.getY();
-        // 0 is ACTION_DOWN, 1 ACTION_UP, 2 ACTION_MOVE.
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float[] f = {x - mCenterX, y - mCenterY};
                 for (int j = 0; j < touchPoints.size(); j++) {
                     if(j < touchPoints.size() && (f[0]+80 >= touchPoints.get(j).x) && (f[0]-80 <= touchPoints.get(j).x) && (f[1]+60 >= touchPoints.get(j).y) && (f[1]-60 <= touchPoints.get(j).y)){
@@ -207,7 +206,7 @@ public class BezierView_1 extends View {
 
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Once the stroke is complete, each release hides the view after 1 s.
                 if(touchPoints.get(59).isTouched){
                     CountDownTimer countDownTimer = new CountDownTimer(1000,1000) {
@@ -225,7 +224,7 @@ public class BezierView_1 extends View {
                 }
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
         }
         // Consuming ACTION_DOWN is what makes the later move and release events arrive.

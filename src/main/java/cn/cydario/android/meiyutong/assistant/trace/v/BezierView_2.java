@@ -165,7 +165,7 @@ public class BezierView_2 extends View {
             for (int d = 0; d < dimensionCount; d++) {
                 float result = 0.0f;
                 for (int j2 = 0; j2 < degree; j2++) {
-                    result = (float) (result + (Math.pow((double) (1.0f - t), (double) ((degree - j2) - 1)) * ((double) p[j2][d])) * (Math.pow((double) t, (double) j2)) * ((double) pascal[j2]));
+                    result = (float) (result + Math.pow(1.0f - t, degree - j2 - 1) * p[j2][d] * Math.pow(t, j2) * pascal[j2]);
                 }
                 array_result[i][d] = result;
             }
@@ -179,7 +179,7 @@ public class BezierView_2 extends View {
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float[] f = {x - mCenterX, y - mCenterY};
                 // A sample is hit within ±80 px in x and ±60 px in y of the finger, and only if
                 // the one before it is already claimed.
@@ -204,7 +204,7 @@ public class BezierView_2 extends View {
 
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (touchPoints.get(59).isTouched) {
 
                     // The "scaleY" keyframes 1, 1.2, 1, 1.2, 1 give two vertical pulses about the
@@ -228,7 +228,7 @@ public class BezierView_2 extends View {
                 }
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
         }
         // Returning true for ACTION_DOWN keeps move and release events coming to this view.

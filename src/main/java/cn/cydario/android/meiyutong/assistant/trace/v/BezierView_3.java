@@ -161,7 +161,7 @@ public class BezierView_3 extends View {
             for (int d = 0; d < dimensionCount; d++) {
                 float result = 0.0f;
                 for (int j2 = 0; j2 < degree; j2++) {
-                    result = (float) (result + (Math.pow((double) (1.0f - t), (double) ((degree - j2) - 1)) * ((double) p[j2][d])) * (Math.pow((double) t, (double) j2)) * ((double) pascal[j2]));
+                    result = (float) (result + Math.pow(1.0f - t, degree - j2 - 1) * p[j2][d] * Math.pow(t, j2) * pascal[j2]);
                 }
                 array_result[i][d] = result;
             }
@@ -175,7 +175,7 @@ public class BezierView_3 extends View {
         int x = (int) event.getX();
         int y = (int) event.getY();
         switch (event.getAction()) {
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float[] f = {x - mCenterX, y - mCenterY};
                 for (int j = 0; j < touchPoints.size(); j++) {
                     // The hit box is ±80 px in x and ±60 px in y. In one move, ascending j lets
@@ -201,7 +201,7 @@ public class BezierView_3 extends View {
 
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // After completion, a release hides the view once the 1 s timer finishes; each
                 // such release starts another timer.
                 if(touchPoints.get(59).isTouched){
@@ -220,7 +220,7 @@ public class BezierView_3 extends View {
                 }
                 break;
 
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 break;
         }
         // Consuming ACTION_DOWN is required to receive the later move and release events.
