@@ -170,7 +170,7 @@ public class BezierView_2 extends View {
         float[] t;
         // The constructor reads point.length on the result, so a null here would throw there.
         if (nCount < 2 || dimension < 2) {
-            return (float[][]) null;
+            return null;
         }
         Path = new float[steps][dimension];
         t = new float[steps];

@@ -163,7 +163,7 @@ public class BezierView_3 extends View {
             float[] t;
             // A null result would fail in the constructor at point.length.
             if (vCount < 2 || dimension < 2) {
-                return (float[][]) null;
+                return null;
             }
             Path = new float[steps][dimension];
             t = new float[steps];

@@ -296,7 +296,7 @@ public class BezierView_2 extends View {
                 // Only a finger lift after point 149 is marked finishes the letter. The scale goes
                 // 1, 1.2, 1, 1.2, 1 over one second, then the view is hidden.
                 if(touchPoints.get(149).isTouched){
-                    ObjectAnimator scaleY = ObjectAnimator.ofFloat((View)this, "scaleY", 1, 1.2f, 1, 1.2f, 1);
+                    ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1, 1.2f, 1, 1.2f, 1);
                     AnimatorSet animatorSet = new AnimatorSet();
                     animatorSet.play(scaleY);
                     animatorSet.setDuration(1000);
