@@ -136,8 +136,7 @@ public class BezierView_3 extends View {
         if (!touchPoints.get(74).isTouched) {
             for (int i = 0; i < 75; i++) {
                 if (!touchPoints.get(i).isTouched && (i % 5) == 0) {
-                    float point[] = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point, mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap, touchPoints.get(74).x - w / 2, touchPoints.get(74).y - h / 2, null);

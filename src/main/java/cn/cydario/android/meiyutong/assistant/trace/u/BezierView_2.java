@@ -154,16 +154,15 @@ public class BezierView_2 extends View {
             for (int i = 0; i < 90; i++) {
                 // Every fifth untouched point is marked: 0, 5, ..., 85.
                 if (!touchPoints.get(i).isTouched && i % 5 == 0) {
-                    float point[] = {(float) touchPoints.get(i).x, (float) touchPoints.get(i).y};
-                    canvas.drawPoints(point, mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
             //画终点
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - textWidth / 2, (float) touchPoints.get(89).y - textHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - textWidth / 2, touchPoints.get(89).y - textHeight / 2, null);
         }
         if (!touchPoints.get(0).isTouched){
             //画起点
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - textWidth / 2, (float) touchPoints.get(0).y - textHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - textWidth / 2, touchPoints.get(0).y - textHeight / 2, null);
         }
     }
 

@@ -149,8 +149,7 @@ public class BezierView_2 extends View {
                     if(i%5!=0){
 
                     }else{
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
                 }
             }
@@ -167,8 +166,7 @@ public class BezierView_2 extends View {
                     if(i%5!=0){
 
                     }else{
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
                 }
             }

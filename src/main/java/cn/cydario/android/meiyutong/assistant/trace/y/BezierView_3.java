@@ -129,8 +129,7 @@ public class BezierView_3 extends View {
                     if(i%5!=0){
 
                     }else{
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
                 }
             }
@@ -147,8 +146,7 @@ public class BezierView_3 extends View {
                     if(i%5!=0){
 
                     }else{
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
                 }
             }
