@@ -68,8 +68,7 @@ public class BezierView_1 extends View {
         mTracePaint = new Paint();
         mTracePaint.setColor(Color.rgb(241, 209, 71));
         mTracePaint.setStyle(Paint.Style.STROKE);
-        float w = 120;
-        mTracePaint.setStrokeWidth(w);
+        mTracePaint.setStrokeWidth(120);
         mTracePaint.setStrokeCap(Paint.Cap.ROUND);
         mTracePaint.setAntiAlias(true);
     }
@@ -93,8 +92,7 @@ public class BezierView_1 extends View {
         // mPaint is restyled on every draw, first for the white guide track and then for the dots,
         // so this order must stay.
         mPaint.setColor(Color.WHITE);
-        float w = 120;
-        mPaint.setStrokeWidth(w);
+        mPaint.setStrokeWidth(120);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setAntiAlias(true);
         path = new Path();

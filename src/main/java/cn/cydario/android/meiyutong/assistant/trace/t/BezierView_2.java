@@ -71,8 +71,7 @@ public class BezierView_2 extends View {
         mTracePaint = new Paint();
         mTracePaint.setColor(Color.rgb(241, 209, 71));
         mTracePaint.setStyle(Paint.Style.STROKE);
-        float w = 120;
-        mTracePaint.setStrokeWidth(w);
+        mTracePaint.setStrokeWidth(120);
         mTracePaint.setStrokeCap(Paint.Cap.ROUND);
         mTracePaint.setAntiAlias(true);
     }
@@ -95,8 +94,7 @@ public class BezierView_2 extends View {
         // mPaint is reused: white and 120 wide here for the guide, then narrowed to 20 for the
         // dots.
         mPaint.setColor(Color.WHITE);
-        float w = 120;
-        mPaint.setStrokeWidth(w);
+        mPaint.setStrokeWidth(120);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setAntiAlias(true);
         path = new Path();

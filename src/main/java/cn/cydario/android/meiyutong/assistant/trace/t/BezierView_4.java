@@ -107,8 +107,7 @@ public class BezierView_4 extends View {
             touchPoints.add(new TouchPoint(p3[i][0], p3[i][1]));
         }
         pathPaint = new Paint();
-        int myC = Color.rgb(241, 209, 71);
-        pathPaint.setColor(myC);
+        pathPaint.setColor(Color.rgb(241, 209, 71));
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeWidth(120f);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);//设置它的形状
