@@ -281,24 +281,23 @@ public class BezierView_4 extends View{
                 // Scanning upward lets one move event light a run of points, since each newly lit
                 // point unlocks the next one within the same loop.
                 for(int i=0;i<touchPoints.size();i++){
-                    int j=i;
                     //只有前一个点已被触摸（或为第一个点）时才能点亮当前点
-                    if (j < touchPoints.size() && orc[0] + W1 >= touchPoints.get(j).x &&
-                            orc[0] - W1 <= touchPoints.get(j).x &&
-                            orc[1] + H1 >= touchPoints.get(j).y &&
-                            orc[1] - H1 <= touchPoints.get(j).y
-                            && (j == 0 || (touchPoints.get(j - 1)).isTouched)) {
-                        if (!touchPoints.get(j).isTouched) {
-                            touchPoints.get(j).isTouched = true;
+                    if (i < touchPoints.size() && orc[0] + W1 >= touchPoints.get(i).x &&
+                            orc[0] - W1 <= touchPoints.get(i).x &&
+                            orc[1] + H1 >= touchPoints.get(i).y &&
+                            orc[1] - H1 <= touchPoints.get(i).y
+                            && (i == 0 || (touchPoints.get(i - 1)).isTouched)) {
+                        if (!touchPoints.get(i).isTouched) {
+                            touchPoints.get(i).isTouched = true;
                             Log.i("ssdfdsd", i + "");
 
                             // With the previous point as control, this curve runs from the current
                             // point, turns at the midpoint toward the previous point and returns.
                             // The 120px round brush covers the rest of the gap.
-                            mpath.moveTo(touchPoints.get(j).x, touchPoints.get(j).y);
-                            if(j-1>=0) {
-                                mpath.quadTo((touchPoints.get(j - 1).x), (touchPoints.get(j - 1).y)
-                                        , (touchPoints.get(j).x), (touchPoints.get(j).y));
+                            mpath.moveTo(touchPoints.get(i).x, touchPoints.get(i).y);
+                            if(i-1>=0) {
+                                mpath.quadTo((touchPoints.get(i - 1).x), (touchPoints.get(i - 1).y)
+                                        , (touchPoints.get(i).x), (touchPoints.get(i).y));
 
                             }
 

@@ -249,23 +249,22 @@ public class BezierView_1 extends View{
                     // start before the first is done.
                     float []orc={x,y};
                     for(int i=0;i<touchPoints.size();i++){
-                        int j=i;
                         //只有前一个点已被触摸（或为第一个点）时才能点亮当前点
-                        if (j < touchPoints.size() && orc[0] + W1 >= touchPoints.get(j).x &&
-                                orc[0] - W1 <= touchPoints.get(j).x &&
-                                orc[1] + H1 >= touchPoints.get(j).y &&
-                                orc[1] - H1 <= touchPoints.get(j).y
-                                && (j == 0 || (touchPoints.get(j - 1)).isTouched)) {
-                            if (!touchPoints.get(j).isTouched) {
-                                touchPoints.get(j).isTouched = true;
+                        if (i < touchPoints.size() && orc[0] + W1 >= touchPoints.get(i).x &&
+                                orc[0] - W1 <= touchPoints.get(i).x &&
+                                orc[1] + H1 >= touchPoints.get(i).y &&
+                                orc[1] - H1 <= touchPoints.get(i).y
+                                && (i == 0 || (touchPoints.get(i - 1)).isTouched)) {
+                            if (!touchPoints.get(i).isTouched) {
+                                touchPoints.get(i).isTouched = true;
                                 Log.i("ssdfdsd", i + "");
 
-                                mpath.moveTo(touchPoints.get(j).x, touchPoints.get(j).y);
+                                mpath.moveTo(touchPoints.get(i).x, touchPoints.get(i).y);
                                 //第二笔的起点(30)不与第一笔相连
-                                if (j - 1 >= 0 && j != 30) {
+                                if (i - 1 >= 0 && i != 30) {
 
-                                    mpath.quadTo((touchPoints.get(j - 1).x), (touchPoints.get(j - 1).y)
-                                            , (touchPoints.get(j).x), (touchPoints.get(j).y));
+                                    mpath.quadTo((touchPoints.get(i - 1).x), (touchPoints.get(i - 1).y)
+                                            , (touchPoints.get(i).x), (touchPoints.get(i).y));
 
                                 }
 
