@@ -109,13 +109,13 @@ public class BezierView_4 extends View {
         path.cubicTo(285, -40, 285, 415, 0, 285);
         canvas.drawPath(path, mPaint);
 
-        int offsetX = mBitmap.getWidth();
-        int offsetY = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20f);
 
         if (!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - offsetX / 2, touchPoints.get(0).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
         }
 
         // Until index 29 is reached, this shows every fifth untouched dot of the first curve and
@@ -128,13 +128,13 @@ public class BezierView_4 extends View {
                     }
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - offsetX / 2, touchPoints.get(29).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - bitmapWidth / 2, touchPoints.get(29).y - bitmapHeight / 2, null);
         }
 
         canvas.drawPath(mpath, trailPaint);
         // Once the first curve is done, the marker moves to the start of the second.
         if (touchPoints.get(29).isTouched && !touchPoints.get(30).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - offsetX / 2, touchPoints.get(30).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - bitmapWidth / 2, touchPoints.get(30).y - bitmapHeight / 2, null);
         }
         if (touchPoints.get(29).isTouched && !touchPoints.get(119).isTouched) {
             for (int i = 0; i < 120; i++) {
@@ -144,7 +144,7 @@ public class BezierView_4 extends View {
                     }
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - offsetX / 2, touchPoints.get(119).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - bitmapWidth / 2, touchPoints.get(119).y - bitmapHeight / 2, null);
         }
     }
 

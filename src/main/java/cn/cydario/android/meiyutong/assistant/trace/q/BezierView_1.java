@@ -120,8 +120,8 @@ public class BezierView_1 extends View {
 
         canvas.drawPath(path, mPaint);
 
-        int offsetX = mBitmap.getWidth();
-        int offsetY = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20f);
         // The trail is drawn before the dots and markers so they stay on top of it.
@@ -136,22 +136,22 @@ public class BezierView_1 extends View {
                     }
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(44).x - offsetX / 2, touchPoints.get(44).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(44).x - bitmapWidth / 2, touchPoints.get(44).y - bitmapHeight / 2, null);
         }
         // The markers at the first, 15th and 30th samples of the left arc each stay until that
         // point is reached.
         if (!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - offsetX / 2, touchPoints.get(0).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
         }
         if (!touchPoints.get(14).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(14).x - offsetX / 2, touchPoints.get(14).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(14).x - bitmapWidth / 2, touchPoints.get(14).y - bitmapHeight / 2, null);
         }
         if (!touchPoints.get(29).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - offsetX / 2, touchPoints.get(29).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - bitmapWidth / 2, touchPoints.get(29).y - bitmapHeight / 2, null);
         }
         //中间
         if (touchPoints.get(59).isTouched && !touchPoints.get(60).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(60).x - offsetX / 2, touchPoints.get(60).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(60).x - bitmapWidth / 2, touchPoints.get(60).y - bitmapHeight / 2, null);
         }
 
         if (touchPoints.get(59).isTouched && !touchPoints.get(74).isTouched) {
@@ -162,7 +162,7 @@ public class BezierView_1 extends View {
                     }
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(74).x - offsetX / 2, touchPoints.get(74).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(74).x - bitmapWidth / 2, touchPoints.get(74).y - bitmapHeight / 2, null);
         }
     }
 

@@ -131,11 +131,11 @@ public class BezierView_1 extends View {
 
         canvas.drawPath(path, mPaint);
 
-        int textHeight;
-        int textWidth;
+        int bitmapHeight;
+        int bitmapWidth;
 
-        textHeight = mBitmap.getHeight();
-        textWidth = mBitmap.getWidth();
+        bitmapHeight = mBitmap.getHeight();
+        bitmapWidth = mBitmap.getWidth();
         //画设置的点
         mPaint.setColor(Color.rgb(207, 249, 140));
         // The same paint becomes the dot brush here, so the white guide style must be set again at
@@ -155,11 +155,11 @@ public class BezierView_1 extends View {
                 }
             }
             //画终点
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - textWidth / 2, touchPoints.get(89).y - textHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - bitmapWidth / 2, touchPoints.get(89).y - bitmapHeight / 2, null);
         }
         if (!touchPoints.get(0).isTouched){
             //画起点
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - textWidth / 2, touchPoints.get(0).y - textHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
         }
     }
 

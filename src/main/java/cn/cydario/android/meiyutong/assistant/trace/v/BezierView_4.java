@@ -148,8 +148,8 @@ public class BezierView_4 extends View
         path.quadTo(300, 60, 300, 60);
         canvas.drawPath(path, mPaint);
 
-        int xAxisDistance = mBitmap.getWidth();
-        int yAxisDistance = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         // These settings apply only to the guide dots. A 20 px width with the round cap gives
         // round dots. The next onDraw resets them.
         mPaint.setColor(Color.rgb(207,249,140));//设置画笔颜色
@@ -165,15 +165,15 @@ public class BezierView_4 extends View
             }
             // Markers are centred on points 59, 29 and 0 by subtracting half the bitmap size. Each
             // one hides once its point is traced.
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-xAxisDistance/2, touchPoints.get(59).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-bitmapWidth/2, touchPoints.get(59).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(29).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-xAxisDistance/2, touchPoints.get(29).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-bitmapWidth/2, touchPoints.get(29).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(0).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-xAxisDistance/2, touchPoints.get(0).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-bitmapWidth/2, touchPoints.get(0).y-bitmapHeight/2,  null);
         }
     }
 

@@ -175,8 +175,8 @@ public class BezierView_1 extends View
         path.quadTo(520, 60, 520, 60);
         canvas.drawPath(path, mPaint);
 
-        int xAxisDistance = mBitmap.getWidth();
-        int yAxisDistance = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207,249,140));//设置画笔颜色
         mPaint.setStrokeWidth(20.0f);//画笔粗细
         canvas.drawPath(mpath, trailPaint);//绘制已描过的轨迹
@@ -188,23 +188,23 @@ public class BezierView_1 extends View
                 if (!touchPoints.get(i).isTouched && i % 5 == 0)
                 canvas.drawPoints(new float[]{touchPoints.get(i).x,touchPoints.get(i).y}, mPaint);
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(119).x-xAxisDistance/2, touchPoints.get(119).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(119).x-bitmapWidth/2, touchPoints.get(119).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(89).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x-xAxisDistance/2, touchPoints.get(89).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x-bitmapWidth/2, touchPoints.get(89).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(59).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-xAxisDistance/2, touchPoints.get(59).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-bitmapWidth/2, touchPoints.get(59).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(29).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-xAxisDistance/2, touchPoints.get(29).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-bitmapWidth/2, touchPoints.get(29).y-bitmapHeight/2,  null);
         }
 
         if (!touchPoints.get(0).isTouched){
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-xAxisDistance/2, touchPoints.get(0).y-yAxisDistance/2,  null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-bitmapWidth/2, touchPoints.get(0).y-bitmapHeight/2,  null);
         }
     }
 

@@ -143,9 +143,9 @@ public class BezierView_4 extends View{
         path.moveTo(300,300);
         path.quadTo(400,60,400,60);
         canvas.drawPath(path, mPaint);
-        // h holds the width and x the height. Halving them centres the marker bitmap on a point.
-        int h=mBitmap.getWidth();
-        int x=mBitmap.getHeight();
+        // Halving the bitmap width and height centres the marker bitmap on a point.
+        int bitmapWidth=mBitmap.getWidth();
+        int bitmapHeight=mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         //画笔画出mpath形状
@@ -162,24 +162,24 @@ public class BezierView_4 extends View{
                         canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(119).x-h/2, touchPoints.get(119).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(119).x-bitmapWidth/2, touchPoints.get(119).y-bitmapHeight/2, null);
         }
 
         if(!touchPoints.get(89).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x-h/2, touchPoints.get(89).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x-bitmapWidth/2, touchPoints.get(89).y-bitmapHeight/2, null);
         }
 
         if(!touchPoints.get(59).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-h/2, touchPoints.get(59).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-bitmapWidth/2, touchPoints.get(59).y-bitmapHeight/2, null);
         }
 
         if(!touchPoints.get(29).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-h/2, touchPoints.get(29).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-bitmapWidth/2, touchPoints.get(29).y-bitmapHeight/2, null);
         }
 
         // This is drawn last, so the start marker sits on top.
         if(!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-h/2, touchPoints.get(0).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-bitmapWidth/2, touchPoints.get(0).y-bitmapHeight/2, null);
         }
 
 

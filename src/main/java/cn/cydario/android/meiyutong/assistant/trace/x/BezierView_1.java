@@ -116,8 +116,8 @@ public class BezierView_1 extends View{
         path.moveTo(400,60);
         path.quadTo(0,500,0,500);
         canvas.drawPath(path, mPaint);
-        int h=mBitmap.getWidth();
-        int x=mBitmap.getHeight();
+        int bitmapWidth=mBitmap.getWidth();
+        int bitmapHeight=mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         //画笔画出mpath形状
@@ -132,18 +132,18 @@ public class BezierView_1 extends View{
                         canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-h/2, touchPoints.get(29).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x-bitmapWidth/2, touchPoints.get(29).y-bitmapHeight/2, null);
         }
 
         if(!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-h/2, touchPoints.get(0).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x-bitmapWidth/2, touchPoints.get(0).y-bitmapHeight/2, null);
         }
 
         // Stage two: after point 29, the second stroke's start marker shows until that point is
         // traced.
         if((touchPoints.get(29).isTouched)&&!touchPoints.get(30).isTouched) {
 
-            canvas.drawBitmap(mBitmap, touchPoints.get(30).x-h/2, touchPoints.get(30).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(30).x-bitmapWidth/2, touchPoints.get(30).y-bitmapHeight/2, null);
         }
         // The loop spans 0-59, but the first stroke is fully lit by now, so only the second
         // stroke's dots appear.
@@ -154,7 +154,7 @@ public class BezierView_1 extends View{
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-h/2, touchPoints.get(59).y-x/2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x-bitmapWidth/2, touchPoints.get(59).y-bitmapHeight/2, null);
         }
 
 
