@@ -240,17 +240,17 @@ public class BezierView_4 extends View {
                 if (touchPoints.get(119).isTouched) {
                     //1秒后消失
                     ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.2f, 1.0f, 1.2f, 1.0f);
-                    AnimatorSet ObjectAnimator = new AnimatorSet();
-                    ObjectAnimator.play(objectAnimator);
-                    ObjectAnimator.setDuration(1000);
-                    ObjectAnimator.addListener(new AnimatorListenerAdapter() {
+                    AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet.play(objectAnimator);
+                    animatorSet.setDuration(1000);
+                    animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             setVisibility(GONE);
                         }
                     });
-                    ObjectAnimator.start();
+                    animatorSet.start();
                 }
                 break;
         }

@@ -251,9 +251,9 @@ public class BezierView_2 extends View {
                 if (touchPoints.get(89).isTouched){
                     // Scale values 1 to 1.2, twice, spread over the set's 1000 ms. The view is
                     // hidden only when the animation ends.
-                    ObjectAnimator transAnim = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.2f,1.0f,1.2f,1.0f);//纵向缩放动画
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 1.2f,1.0f,1.2f,1.0f);//纵向缩放动画
                     AnimatorSet animSet = new AnimatorSet();//设置动画集合
-                    animSet.play(transAnim);
+                    animSet.play(scaleYAnimator);
                     animSet.setDuration(1000);
                     animSet.addListener(new AnimatorListenerAdapter() {
                         @Override

@@ -292,18 +292,18 @@ public class BezierView_4 extends View {
                     // Stretches vertically 1 → 1.2 → 1 → 1.2 → 1 over 1000 ms, then hides the
                     // view. Every release after completion starts another animation.
                     ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
-                    AnimatorSet scaleDown = new AnimatorSet();
-                    scaleDown.play(scaleY);
-                    scaleDown.setDuration(1000);
+                    AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet.play(scaleY);
+                    animatorSet.setDuration(1000);
 
-                    scaleDown.addListener(new AnimatorListenerAdapter() {
+                    animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             setVisibility(GONE);
                         }
                     });
-                    scaleDown.start();
+                    animatorSet.start();
                 }
                 break;
         }

@@ -209,11 +209,11 @@ public class BezierView_2 extends View {
 
                     // The "scaleY" keyframes 1, 1.2, 1, 1.2, 1 give two vertical pulses about the
                     // pivot within the 1000 ms set on the AnimatorSet.
-                    ObjectAnimator scaleCircle = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1f, 1.2f, 1f, 1.2f, 1f});
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1f, 1.2f, 1f, 1.2f, 1f});
 
                     AnimatorSet animatorSet = new AnimatorSet();
 
-                    animatorSet.play(scaleCircle);
+                    animatorSet.play(scaleYAnimator);
                     animatorSet.setDuration(1000);
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
