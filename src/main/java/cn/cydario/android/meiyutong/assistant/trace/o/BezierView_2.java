@@ -51,14 +51,14 @@ public class BezierView_2 extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int wmode, hmode, w, h;
+        int widthSpec, heightSpec, w, h;
         w = 600;
         h = 580;
         // UNSPECIFIED has zero mode bits, so each spec equals its plain size. The view is always
         // 600 x 580, whatever the parent asks.
-        wmode = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
-        hmode = MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(wmode, hmode);
+        widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
+        heightSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED);
+        setMeasuredDimension(widthSpec, heightSpec);
     }
 
     public BezierView_2(Context context, AttributeSet attrs) {

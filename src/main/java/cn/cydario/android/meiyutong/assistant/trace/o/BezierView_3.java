@@ -47,14 +47,14 @@ public class BezierView_3 extends View {
 
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            int wmode, hmode, w, h;
+            int widthSpec, heightSpec, w, h;
             w = 600;
             h = 580;
             // Because UNSPECIFIED carries zero mode bits, each spec is just the size. The view is
             // fixed at 600 x 580.
-            wmode = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
-            hmode = MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED);
-            setMeasuredDimension(wmode, hmode);
+            widthSpec = MeasureSpec.makeMeasureSpec(w, MeasureSpec.UNSPECIFIED);
+            heightSpec = MeasureSpec.makeMeasureSpec(h, MeasureSpec.UNSPECIFIED);
+            setMeasuredDimension(widthSpec, heightSpec);
         }
 
         public BezierView_3(Context context, AttributeSet attrs) {
