@@ -166,13 +166,13 @@ public class BezierView_2 extends View {
         // null.
         int dimension = point[0].length;
         int nCount = point.length;
-        float[][] Path;
+        float[][] samples;
         float[] t;
         // The constructor reads point.length on the result, so a null here would throw there.
         if (nCount < 2 || dimension < 2) {
             return null;
         }
-        Path = new float[steps][dimension];
+        samples = new float[steps][dimension];
         t = new float[steps];
         int[] pascal1 = new int[nCount];
 
@@ -210,10 +210,10 @@ public class BezierView_2 extends View {
                     // half gives x = 250·0.125 + 250·0.125 = 62.5 and y = 60·0.5 + 520·0.5 = 290.
                     sum = (float) (sum + Math.pow(1 - t[i], nCount - j - 1) * point[j][ii] * Math.pow(t[i], j) * pascal1[j]);
                 }
-                Path[i][ii] = sum;
+                samples[i][ii] = sum;
             }
         }
-        return Path;
+        return samples;
     }
 
     @Override

@@ -159,13 +159,13 @@ public class BezierView_3 extends View {
             // Indexing point[0] first means an empty array throws before the size check.
             dimension = point[0].length;
             vCount = point.length;
-            float[][] Path;
+            float[][] samples;
             float[] t;
             // A null result would fail in the constructor at point.length.
             if (vCount < 2 || dimension < 2) {
                 return null;
             }
-            Path = new float[steps][dimension];
+            samples = new float[steps][dimension];
             t = new float[steps];
             int[] vC1 = new int[vCount];
 
@@ -202,10 +202,10 @@ public class BezierView_3 extends View {
                         // gives x = 210·0.25 = 52.5 and y = 100·0.5 + 480·0.5 = 290.
                         sum = (float)(sum + Math.pow(1-t[i], vCount-j-1) * point[j][ii] * Math.pow(t[i], j) * vC1[j]);
                     }
-                    Path[i][ii] = sum;
+                    samples[i][ii] = sum;
                 }
             }
-            return Path;
+            return samples;
         }
 
     @Override

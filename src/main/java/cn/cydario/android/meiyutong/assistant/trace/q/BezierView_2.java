@@ -170,37 +170,37 @@ public class BezierView_2 extends View {
 
     /**
      * Samples a Bezier curve of any degree in Bernstein form at t = k/num, k < num. Returns num
-     * rows of pointVal coordinates, or null with fewer than 2 control points or coordinates. dots
+     * rows of dimension coordinates, or null with fewer than 2 control points or coordinates. dots
      * must be non-empty.
      */
     public float[][] calculate(float[][] dots, int num) {
-        int pointVal = dots[0].length;
+        int dimension = dots[0].length;
         int n = dots.length;
-        if (n < 2 || pointVal < 2) {
+        if (n < 2 || dimension < 2) {
             return null;
         }
-        float result[][] = new float[num][pointVal];
+        float result[][] = new float[num][dimension];
         // Binomial coefficients built row by row. For n = 4 they end as 1, 3, 3, 1.
         int yanghui[] = new int[n];
         yanghui[0] = yanghui[1] = 1;
         for (int i = 3; i <= n; i++) {
-            int t[] = new int[i - 1];
+            int prevRow[] = new int[i - 1];
             for (int m = 0; m < i - 1; m++) {
-                t[m] = yanghui[m];
+                prevRow[m] = yanghui[m];
             }
             yanghui[i - 1] = yanghui[0] = 1;
             for (int j = 0; j < i - 2; j++) {
-                yanghui[j + 1] = t[j] + t[j + 1];
+                yanghui[j + 1] = prevRow[j] + prevRow[j + 1];
             }
         }
         for (int k = 0; k < num; k++) {
-            float x = (float) k / (float) num;
-            for (int g = 0; g < pointVal; g++) {
-                float tmpy = 0;
+            float t = (float) k / (float) num;
+            for (int g = 0; g < dimension; g++) {
+                float sum = 0;
                 for (int j = 0; j < n; j++) {
-                    tmpy += (Math.pow((1 - x), (n - j - 1)) * dots[j][g] * Math.pow(x, j) * yanghui[j]);
+                    sum += (Math.pow((1 - t), (n - j - 1)) * dots[j][g] * Math.pow(t, j) * yanghui[j]);
                 }
-                result[k][g] = tmpy;
+                result[k][g] = sum;
             }
         }
         return result;

@@ -188,9 +188,9 @@ public class BezierView_2 extends View {
         if (mn < 1 || n < 2) {
             return null;
         }
-        float[][] sum = new float[num][n];
-        float c = 0;
-        float d = 0;
+        float[][] samples = new float[num][n];
+        float t = 0;
+        float sum = 0;
 
         // g holds the binomial coefficients of degree mn; for mn=2 it is {1,2,1}. As int it holds
         // exact values only up to degree 33.
@@ -210,20 +210,20 @@ public class BezierView_2 extends View {
             }
         }
         for (int i = 0; i < num; i++) {
-            c = i / (float) (num);
+            t = i / (float) (num);
             for (int j = 0; j < n; j++) {
-                d = 0;
+                sum = 0;
                 for (int k = 0; k <= mn; k++) {
-                    // Example: i=15 gives c=0.5, and with (0,60),(400,500),(400,500) this yields
+                    // Example: i=15 gives t=0.5, and with (0,60),(400,500),(400,500) this yields
                     // x=300, y=390.
-                    d += Math.pow(1 - c, mn - k) * matrix[k][j] * Math.pow(c, k) * g[k];
+                    sum += Math.pow(1 - t, mn - k) * matrix[k][j] * Math.pow(t, k) * g[k];
                 }
-                sum[i][j] = d;
+                samples[i][j] = sum;
             }
 
 
         }
-        return sum;
+        return samples;
     }
 
 

@@ -179,9 +179,9 @@ public class BezierView_3 extends View {
         if (mn < 1 || n < 2) {
             return null;
         }
-        float[][] sum = new float[num][n];
-        float c = 0;
-        float d = 0;
+        float[][] samples = new float[num][n];
+        float t = 0;
+        float sum = 0;
 
         // g becomes the binomial row for degree mn, e.g. {1,2,1} for mn=2. int keeps exact values
         // only up to degree 33.
@@ -200,19 +200,19 @@ public class BezierView_3 extends View {
             }
         }
         for (int i = 0; i < num; i++) {
-            c = i / (float) (num);
+            t = i / (float) (num);
             for (int j = 0; j < n; j++) {
-                d = 0;
+                sum = 0;
                 for (int k = 0; k <= mn; k++) {
-                    // Example: i=15, c=0.5 with (0,60),(300,400),(300,400) gives x=225, y=315.
-                    d += Math.pow(1 - c, mn - k) * matrix[k][j] * Math.pow(c, k) * g[k];
+                    // Example: i=15, t=0.5 with (0,60),(300,400),(300,400) gives x=225, y=315.
+                    sum += Math.pow(1 - t, mn - k) * matrix[k][j] * Math.pow(t, k) * g[k];
                 }
-                sum[i][j] = d;
+                samples[i][j] = sum;
             }
 
 
         }
-        return sum;
+        return samples;
     }
 
 
