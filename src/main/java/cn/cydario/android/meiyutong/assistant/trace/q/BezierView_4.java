@@ -67,7 +67,6 @@ public class BezierView_4 extends View {
         mPaint.setStrokeWidth(8);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
-        int red = Color.rgb(241, 209, 71);
         touchPoints = new ArrayList<>();
 
         float curve1[][] = {
@@ -86,19 +85,19 @@ public class BezierView_4 extends View {
         /*
          * 获取点阵集合 curve1,90  curve2,30
          */
-        float[][] points1 = calculate(curve2, 30);
+        float[][] samples2 = calculate(curve2, 30);
         // curve1 is computed second but added first, so its 90 samples take indices 0–89 and
         // curve2's 30 take 90–119. The indices in onDraw and onTouchEvent depend on this order.
-        float[][] points2 = calculate(curve1, 90);
-        for (int i = 0; i < points2.length; i++) {
-            touchPoints.add(new TouchPoint(points2[i][0], points2[i][1]));
+        float[][] samples1 = calculate(curve1, 90);
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
-        for (int i = 0; i < points1.length; i++) {
-            touchPoints.add(new TouchPoint(points1[i][0], points1[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
 
         }
         trailPaint = new Paint();
-        trailPaint.setColor(red);
+        trailPaint.setColor(Color.rgb(241, 209, 71));
         trailPaint.setStyle(Paint.Style.STROKE);
         trailPaint.setStrokeWidth(20 * 6);
         trailPaint.setStrokeCap(Paint.Cap.ROUND);

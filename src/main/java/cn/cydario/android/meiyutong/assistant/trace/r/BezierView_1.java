@@ -62,7 +62,6 @@ public class BezierView_1 extends View {
         mPaint.setStrokeWidth(8);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
-        int red = Color.rgb(241, 209, 71);
         touchPoints = new ArrayList<>();
 
         // All four control points lie on x = 0, so the samples form a straight vertical stroke.
@@ -127,7 +126,7 @@ public class BezierView_1 extends View {
 
         }
         trailPaint = new Paint();
-        trailPaint.setColor(red);
+        trailPaint.setColor(Color.rgb(241, 209, 71));
         trailPaint.setStyle(Paint.Style.STROKE);
         trailPaint.setStrokeWidth(20 * 6);
         trailPaint.setStrokeCap(Paint.Cap.ROUND);
