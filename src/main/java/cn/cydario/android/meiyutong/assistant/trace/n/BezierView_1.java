@@ -256,15 +256,15 @@ public class BezierView_1 extends View {
                     // and strokes must be traced in order; one move may claim several points in a
                     // row.
                     for (int i=0;i<this.touchPoints.size();i++) {
-                        int extraIndent = 80;
+                        int hitRangeX = 80;
 
                         if (i < this.touchPoints.size()) {
-                            int bounds = 60;  //控制触摸引导提示区域
+                            int hitRangeY = 60;  //控制触摸引导提示区域
                             // The box reaches 80 px either side horizontally and 60 px vertically.
-                            if ((verts[0] + extraIndent >= this.touchPoints.get(i).x &&
-                                    verts[0] - extraIndent <= this.touchPoints.get(i).x) &&
-                                    (verts[1] + bounds >= this.touchPoints.get(i).y &&
-                                            verts[1] - bounds <= this.touchPoints.get(i).y)) {
+                            if ((verts[0] + hitRangeX >= this.touchPoints.get(i).x &&
+                                    verts[0] - hitRangeX <= this.touchPoints.get(i).x) &&
+                                    (verts[1] + hitRangeY >= this.touchPoints.get(i).y &&
+                                            verts[1] - hitRangeY <= this.touchPoints.get(i).y)) {
                                 //starting point
                                 if (i == 0 || this.touchPoints.get(i - 1).isTouched) {
                                     if (!this.touchPoints.get(i).isTouched) {

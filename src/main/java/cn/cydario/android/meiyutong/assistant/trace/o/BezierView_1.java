@@ -57,12 +57,12 @@ public class BezierView_1 extends View {
         mPaint.setTextSize(60);
         touchPoints = new ArrayList<>();
         //三次贝塞尔
-        float[][] a =  {{250f, 60f}, {0f, 60f}, {0f, 520f}, {250f, 520f}};
-        float[][] result2 = {{250f,520f},{500f,520f},{500f,60f},{250f,60f}};
+        float[][] leftHalfCtrl =  {{250f, 60f}, {0f, 60f}, {0f, 520f}, {250f, 520f}};
+        float[][] rightHalfCtrl = {{250f,520f},{500f,520f},{500f,60f},{250f,60f}};
         // Indices 0-29 run down the left half from (250,60) to (250,520); 30-59 run back up the
         // right half. Point 30 is exactly (250,520), since u starts at 0.
-        float[][] result = calculate(a, 30);
-        float[][] result1 = calculate(result2, 30);
+        float[][] result = calculate(leftHalfCtrl, 30);
+        float[][] result1 = calculate(rightHalfCtrl, 30);
         for (int i = 0; i < result.length; i++) {
             touchPoints.add(new TouchPoint(result[i][0],result[i][1]));
         }

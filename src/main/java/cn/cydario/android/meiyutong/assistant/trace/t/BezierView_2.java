@@ -58,14 +58,14 @@ public class BezierView_2 extends View {
         // 60 because the Bernstein weights sum to 1.
         float[][] p1 = {{0,60},{100,60},{340,60},{340,60}};
         float[][] p2 = {{170,60},{170,200},{170,500},{170,500}};
-        float[][] p3 = calculate(p1, 30);
-        float[][] p4 = calculate(p2, 30);
+        float[][] samples1 = calculate(p1, 30);
+        float[][] samples2 = calculate(p2, 30);
 
-        for(int j = 0; j < p3.length; j++) {
-            touchPoints.add(new TouchPoint(p3[j][0],p3[j][1]));
+        for(int j = 0; j < samples1.length; j++) {
+            touchPoints.add(new TouchPoint(samples1[j][0],samples1[j][1]));
         }
-        for (int i = 0; i < p4.length; i++) {
-            touchPoints.add(new TouchPoint(p4[i][0],p4[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0],samples2[i][1]));
         }
 
         mTracePaint = new Paint();
