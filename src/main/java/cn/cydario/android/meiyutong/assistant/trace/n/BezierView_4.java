@@ -169,24 +169,24 @@ public class BezierView_4 extends View {
      * @return 返回frac个点
      */
     public float[][] calculate(float[][] pointsF, int frac){
-        // Bernstein form: fx holds row size-1 of Pascal's triangle, built row by row, e.g. 1,3,3,1
+        // Bernstein form: coefficients holds row size-1 of Pascal's triangle, built row by row, e.g. 1,3,3,1
         // for four points and 1,2,1 for three. An empty pointsF throws here before the size check.
         int dim = pointsF[0].length;
         int size = pointsF.length;
         if(size<2 || dim < 2){
             return null;
         }
-        float[][] t = new float[frac][dim];
-        int[] fx = new int[size];
-        fx[0] = fx[1] = 1;
+        float[][] samples = new float[frac][dim];
+        int[] coefficients = new int[size];
+        coefficients[0] = coefficients[1] = 1;
         for (int i = 3; i <= size; i++) {
             int[] temp = new int[i - 1];
             for (int j = 0; j < temp.length; j++) {
-                temp[j] = fx[j];
+                temp[j] = coefficients[j];
             }
-            fx[i-1] = fx[0] = 1;
+            coefficients[i-1] = coefficients[0] = 1;
             for (int j = 0; j < i-2; j++) {
-                fx[j+1] = temp[j]+temp[j+1];
+                coefficients[j+1] = temp[j]+temp[j+1];
             }
         }
 
@@ -195,14 +195,14 @@ public class BezierView_4 extends View {
             // is not among the results; frac 30 stops at u = 29/30.
             float u = ((float) i)/ frac;
             for (int k = 0; k < dim; k++) {
-                float point = 0;
+                float sum = 0;
                 for (int j = 0; j < size; j++) {
-                    point += Math.pow(1-u, size-j-1) * pointsF[j][k] * Math.pow(u,j) * fx[j];
+                    sum += Math.pow(1-u, size-j-1) * pointsF[j][k] * Math.pow(u,j) * coefficients[j];
                 }
-                t[i][k] = point;
+                samples[i][k] = sum;
             }
         }
-        return t;
+        return samples;
     }
 
     @Override

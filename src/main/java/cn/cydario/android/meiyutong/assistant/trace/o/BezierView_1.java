@@ -151,19 +151,19 @@ public class BezierView_1 extends View {
         if(size<2 || dim < 2){
             return null;
         }
-        float[][] t = new float[frac][dim];
-        // For size 4, fx becomes 1,3,3,1. The coefficients are ints and stay exact up to 34
+        float[][] samples = new float[frac][dim];
+        // For size 4, coefficients becomes 1,3,3,1. The coefficients are ints and stay exact up to 34
         // control points.
-        int[] fx = new int[size];
-        fx[0] = fx[1] = 1;
+        int[] coefficients = new int[size];
+        coefficients[0] = coefficients[1] = 1;
         for (int i = 3; i <= size; i++) {
             int[] temp = new int[i - 1];
             for (int j = 0; j < temp.length; j++) {
-                temp[j] = fx[j];
+                temp[j] = coefficients[j];
             }
-            fx[i-1] = fx[0] = 1;
+            coefficients[i-1] = coefficients[0] = 1;
             for (int j = 0; j < i-2; j++) {
-                fx[j+1] = temp[j]+temp[j+1];
+                coefficients[j+1] = temp[j]+temp[j+1];
             }
         }
 
@@ -171,14 +171,14 @@ public class BezierView_1 extends View {
             // The endpoint at u = 1 is never produced, so 30 samples end at u = 29/30.
             float u = ((float) i)/ frac;
             for (int k = 0; k < dim; k++) {
-                float point = 0;
+                float sum = 0;
                 for (int j = 0; j < size; j++) {
-                    point += Math.pow(1-u, size-j-1) * pointsF[j][k] * Math.pow(u,j) * fx[j];
+                    sum += Math.pow(1-u, size-j-1) * pointsF[j][k] * Math.pow(u,j) * coefficients[j];
                 }
-                t[i][k] = point;
+                samples[i][k] = sum;
             }
         }
-        return t;
+        return samples;
     }
 
     @Override

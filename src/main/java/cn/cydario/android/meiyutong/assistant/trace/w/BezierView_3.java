@@ -179,37 +179,37 @@ public class BezierView_3 extends View {
 
 
     public float[][] calculate(float[][] control, int count) {
-        int order = control[0].length;
+        int dimension = control[0].length;
         int n = control.length;
         // Returns null for fewer than two control points or fewer than two coordinates per point.
-        if (n < 2 || order < 2) return null;
-        float[][] bezier = new float[count][order];
+        if (n < 2 || dimension < 2) return null;
+        float[][] bezier = new float[count][dimension];
         // 组合数
-        int[] result = new int[n];
+        int[] coefficients = new int[n];
         // Builds one row of Pascal's triangle in place: 1, 2, 1 for three control points and 1, 3,
         // 3, 1 for four. It needs n >= 2.
-        result[0] = result[1] = 1;
+        coefficients[0] = coefficients[1] = 1;
         for(int i = 3; i <= n; i++) {
             int[] temp = new int[i -1];
-            for(int j = 0; j < temp.length; j++) temp[j] = result[j];
-            result[i -1] = 1;
-            result[0] = 1;
-            for(int j = 0; j < i - 2; j++) result[j + 1] = temp[j] + temp[j + 1];
+            for(int j = 0; j < temp.length; j++) temp[j] = coefficients[j];
+            coefficients[i -1] = 1;
+            coefficients[0] = 1;
+            for(int j = 0; j < i - 2; j++) coefficients[j + 1] = temp[j] + temp[j + 1];
         }
         for(int i = 0; i < count; i++) {
             // u runs from 0 to 29/30 for 30 samples, so a segment never yields its own end point.
             // The next segment's first sample supplies it.
             float u = (float)i / count;
-            for(int j = 0; j < order; j++) {
-                float x = 0;
+            for(int j = 0; j < dimension; j++) {
+                float sum = 0;
                 for(int k = 0; k < n; k++) {
                     // This is the Bernstein sum. For control1 at i = 15, u = 0.5 and the
                     // coefficients 1, 2, 1 give x = 0.25*0 + 0.5*100 + 0.25*100 = 75 and y =
                     // 0.25*60 + 0.5*300 + 0.25*300 = 240.
-                    x += Math.pow(1 - u, n - k - 1) * control[k][j]
-                            * Math.pow(u, k) * result[k];
+                    sum += Math.pow(1 - u, n - k - 1) * control[k][j]
+                            * Math.pow(u, k) * coefficients[k];
                 }
-                bezier[i][j] = x;
+                bezier[i][j] = sum;
             }
         }
         return bezier;

@@ -198,16 +198,16 @@ public class BezierView_4 extends View {
         }
 
 
-        for (int t = 0; t < nt; t++) {
-            float u = (float) t / (float) nt;
+        for (int sampleIndex = 0; sampleIndex < nt; sampleIndex++) {
+            float u = (float) sampleIndex / (float) nt;
             //控制点加权求和
             for (int j = 0; j < m; j++) {
-                float x = 0.0f;
+                float sum = 0.0f;
                 for (int i = 0; i < n; i++) {
-                    x += Math.pow((1 - u), n - i - 1) * control[i][j] * Math.pow(u, i) * p[i];
+                    sum += Math.pow((1 - u), n - i - 1) * control[i][j] * Math.pow(u, i) * p[i];
 
                 }
-                result[t][j] = x;
+                result[sampleIndex][j] = sum;
 
             }
 

@@ -191,34 +191,34 @@ public class BezierView_2 extends View {
     public float[][] calculate(float[][] points, int n) {
         int dimension = points[0].length;//点的维度
         int c = points.length;//点的个数
-        // Fewer than two points returns null, which also guards the ctrlArr[1] write below. An
+        // Fewer than two points returns null, which also guards the coefficients[1] write below. An
         // empty array fails earlier at points[0].
         if (c < 2 || dimension < 2)
             return null;
         float[][] bezierPoints = new float[n][dimension];
-        int[] ctrlArr = new int[c];
+        int[] coefficients = new int[c];
 
         //杨辉三角形的第c行
-        ctrlArr[0] = ctrlArr[1] = 1;
+        coefficients[0] = coefficients[1] = 1;
         // For c = 3 this yields [1, 2, 1]. For c = 2 the loop is skipped, leaving [1, 1].
         for (int i = 3; i <= c; i++) {
             int[] buff = new int[i - 1];
-            System.arraycopy(ctrlArr, 0, buff, 0, buff.length);
-            ctrlArr[i - 1] = ctrlArr[0] = 1;
+            System.arraycopy(coefficients, 0, buff, 0, buff.length);
+            coefficients[i - 1] = coefficients[0] = 1;
             for (int j = 0; j < i - 2; j++)
-                ctrlArr[j + 1] = buff[j] + buff[j + 1];
+                coefficients[j + 1] = buff[j] + buff[j + 1];
         }
-        float ii;
+        float t;
         for (int i = 0; i < n; i++) {
             // t runs 0, 1/n … (n−1)/n, so the curve's end point is never produced. With n = 30 the
             // first stroke's last sample is 150 − 150/900 ≈ 149.83, 250 − 190/900 ≈ 249.79.
-            ii = (float) i / n;
+            t = (float) i / n;
             for (int l = 0; l < dimension; l++) {
                 float bezier = 0f;
                 for (int k = 0; k < c; k++) {
                     // At i = 15 (t = 0.5) on the first stroke: x = 0.25·0 + 0.5·150 + 0.25·150 =
                     // 112.5, y = 15 + 125 + 62.5 = 202.5.
-                    bezier += Math.pow(1 - ii, c - k - 1) * points[k][l] * Math.pow(ii, k) * ctrlArr[k];
+                    bezier += Math.pow(1 - t, c - k - 1) * points[k][l] * Math.pow(t, k) * coefficients[k];
                 }
                 bezierPoints[i][l] = bezier;
             }

@@ -171,29 +171,29 @@ public class BezierView_3 extends View {
         if (c < 2 || dimension < 2)
             return null;
         float[][] bezierPoints = new float[n][dimension];
-        int[] ctrlArr = new int[c];
+        int[] coefficients = new int[c];
 
         //杨辉三角形的第c行
-        ctrlArr[0] = ctrlArr[1] = 1;
+        coefficients[0] = coefficients[1] = 1;
         // Builds binomial weights: [1, 2, 1] for three points, and [1, 1] for two.
         for (int i = 3; i <= c; i++) {
             int[] buff = new int[i - 1];
-            System.arraycopy(ctrlArr, 0, buff, 0, buff.length);
-            ctrlArr[i - 1] = ctrlArr[0] = 1;
+            System.arraycopy(coefficients, 0, buff, 0, buff.length);
+            coefficients[i - 1] = coefficients[0] = 1;
             for (int j = 0; j < i - 2; j++)
-                ctrlArr[j + 1] = buff[j] + buff[j + 1];
+                coefficients[j + 1] = buff[j] + buff[j + 1];
         }
-        float ii;
+        float t;
         for (int i = 0; i < n; i++) {
             // t never reaches 1. The second stroke's last sample is x = 300/900 ≈ 0.33, y = 500 −
             // 440/900 ≈ 499.51.
-            ii = (float) i / n;
+            t = (float) i / n;
             for (int l = 0; l < dimension; l++) {
                 float bezier = 0f;
                 for (int k = 0; k < c; k++) {
                     // At t = 0.5 on the second stroke: x = 0.25·300 + 0.75·0 = 75, y = 15 + 375 =
                     // 390.
-                    bezier += Math.pow(1 - ii, c - k - 1) * points[k][l] * Math.pow(ii, k) * ctrlArr[k];
+                    bezier += Math.pow(1 - t, c - k - 1) * points[k][l] * Math.pow(t, k) * coefficients[k];
                 }
                 bezierPoints[i][l] = bezier;
             }

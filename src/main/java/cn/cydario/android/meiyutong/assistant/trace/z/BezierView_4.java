@@ -178,14 +178,14 @@ public class BezierView_4 extends View {
             // Builds the binomial row by Pascal's rule. With four control points, coeffs goes
             // [1,1] to [1,2,1] to [1,3,3,1]. More than 34 control points overflow int.
             for (int i = 3; i <= controlNum; i++) {
-                int[] newCoeffs = new int[i - 1];
-                for (int j = 0; j < newCoeffs.length; j++) {
-                    newCoeffs[j] = coeffs[j];
+                int[] prevCoeffs = new int[i - 1];
+                for (int j = 0; j < prevCoeffs.length; j++) {
+                    prevCoeffs[j] = coeffs[j];
                 }
                 coeffs[i - 1] = 1;
                 coeffs[0] = 1;
                 for (int j = 0; j < i - 2; j++) {
-                    coeffs[j + 1] = newCoeffs[j] + newCoeffs[j + 1];
+                    coeffs[j + 1] = prevCoeffs[j] + prevCoeffs[j + 1];
                 }
             }
 
