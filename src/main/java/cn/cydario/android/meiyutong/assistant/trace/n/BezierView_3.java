@@ -159,38 +159,36 @@ public class BezierView_3 extends View {
      * @return 间断点的坐标
      */
     public float[][] calculate(float p[][], int n) {
-        int dot = p[0].length; // 维数
+        int dimension = p[0].length; // 维数
         int length = p.length;
-        if (length < 2 || dot < 2)
+        if (length < 2 || dimension < 2)
             return null;
-        float result[][] = new float[n][dot]; // 结果集合
+        float result[][] = new float[n][dimension]; // 结果集合
         // 预先计算组合数，阶越大越耗时
-        int temp2 = 1;
         // This local C shadows the class constant. It holds the binomial coefficients, {1, 3, 3,
         // 1} for four control points.
         int[] C = new int[length];
         C[0] = 1;
         C[1] = 1;
         for (int i = 3; i <= length; i++) {
-            temp2 = i - 1;
-            int[] CC = new int[temp2];
-            for (int j = 0; j < temp2; j++) {
-                CC[j] = C[j];
+            int[] prevRow = new int[i - 1];
+            for (int j = 0; j < i - 1; j++) {
+                prevRow[j] = C[j];
             }
-            C[temp2] = 1;
+            C[i - 1] = 1;
             C[0] = 1;
             for (int j = 0; j < i - 2; j++) {
-                C[j + 1] = CC[j] + CC[j + 1];
+                C[j + 1] = prevRow[j] + prevRow[j + 1];
             }
         }
-        float I = 0; // 单项式
+        float t = 0; // 单项式
         // 计算贝塞尔曲线
         for (int i = 0; i < n; i++) {
-            I = i / (float) n;
-            for (int k = 0; k < dot; k++) {
+            t = i / (float) n;
+            for (int k = 0; k < dimension; k++) {
                 float sum = 0;
                 for (int j = 0; j < length; j++) {
-                    sum = (float) (sum + Math.pow((1.0f - I), (length - j - 1)) * p[j][k] * Math.pow(I, j) * C[j]);
+                    sum = (float) (sum + Math.pow((1.0f - t), (length - j - 1)) * p[j][k] * Math.pow(t, j) * C[j]);
                 }
                 result[i][k] = sum;
             }

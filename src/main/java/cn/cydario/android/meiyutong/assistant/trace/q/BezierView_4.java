@@ -196,33 +196,32 @@ public class BezierView_4 extends View {
      * Returns null for fewer than two control points or two coordinates.
      */
     public float[][] calculate(float data[][], int steps) {
-        int NUM = data[0].length;
-        int ORDER = data.length;
-        if (ORDER < 2 || NUM < 2)
+        int dimension = data[0].length;
+        int ctrlCount = data.length;
+        if (ctrlCount < 2 || dimension < 2)
             return null;
 
-        float BOUND = steps;
-        float[][] ret = new float[(int) BOUND][NUM];
-        int[] c = new int[ORDER];
+        float[][] ret = new float[steps][dimension];
+        int[] c = new int[ctrlCount];
         // Binomial coefficients are built row by row, Pascal style: 4 control points give 1,3,3,1
-        // and 3 give 1,2,1. Writing c[1] relies on the ORDER ≥ 2 check.
+        // and 3 give 1,2,1. Writing c[1] relies on the ctrlCount ≥ 2 check.
         c[0] = c[1] = 1;
-        for (int i = 3; i <= ORDER; i++) {
-            int[] k = new int[i - 1];
-            for (int l = 0; l < k.length; l++)
-                k[l] = c[l];
+        for (int i = 3; i <= ctrlCount; i++) {
+            int[] prevRow = new int[i - 1];
+            for (int l = 0; l < prevRow.length; l++)
+                prevRow[l] = c[l];
             c[i - 1] = 1;
             c[0] = 1;
             for (int j = 0; j < i - 2; j++)
-                c[j + 1] = k[j] + k[j + 1];
+                c[j + 1] = prevRow[j] + prevRow[j + 1];
         }
-        for (int i = 0; i < BOUND; i++) {
-            float u = i / BOUND;
-            for (int j = 0; j < NUM; j++) {
-                float p = 0;
-                for (int l = 0; l < ORDER; l++)
-                    p += Math.pow(1 - u, ORDER - l - 1) * data[l][j] * Math.pow(u, l) * c[l];
-                ret[i][j] = p;
+        for (int i = 0; i < steps; i++) {
+            float u = (float) i / steps;
+            for (int j = 0; j < dimension; j++) {
+                float sum = 0;
+                for (int l = 0; l < ctrlCount; l++)
+                    sum += Math.pow(1 - u, ctrlCount - l - 1) * data[l][j] * Math.pow(u, l) * c[l];
+                ret[i][j] = sum;
             }
         }
         return ret;

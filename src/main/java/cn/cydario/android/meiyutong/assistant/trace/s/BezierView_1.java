@@ -158,35 +158,35 @@ public class BezierView_1 extends View {
         // Needs at least one point before the check. Fewer than 2 points or coordinates returns
         // null.
         int dim = ctrlpoints[0].length;  //求得点的维数
-        int rank = ctrlpoints.length;	 //求得点个数
-        if (rank < 2 || dim < 2) {
+        int ctrlCount = ctrlpoints.length;	 //求得点个数
+        if (ctrlCount < 2 || dim < 2) {
             return null;
         }
         float[][] pValues = new float[nCount][dim];  //输出结果数组
-        int rank_index[] = new int[rank];    // 计算每项系数的参数数组
+        int coefficients[] = new int[ctrlCount];    // 计算每项系数的参数数组
         //计算组合数
-        rank_index[0] = rank_index[1] = 1;    //初始化
+        coefficients[0] = coefficients[1] = 1;    //初始化
         // Builds Pascal's triangle row by row. For 4 points this gives [1,3,3,1].
-        for ( int ii = 3 ; ii <= rank ; ii++ ){
+        for ( int ii = 3 ; ii <= ctrlCount ; ii++ ){
             int[] rank_pre = new int[ii - 1];
             for ( int i = 0 ; i < ii - 1 ; i++ ){
-                rank_pre[i] = rank_index[i];
+                rank_pre[i] = coefficients[i];
             }
-            rank_index[ii - 1] = 1;
-            rank_index[0] = 1;
+            coefficients[ii - 1] = 1;
+            coefficients[0] = 1;
             for ( int i = 0 ; i < ii - 2 ; i++ ){
-                rank_index[i + 1] = rank_pre[i] + rank_pre[i + 1];
+                coefficients[i + 1] = rank_pre[i] + rank_pre[i + 1];
             }
         }
         //计算各点参数
         for (int i = 0; i < nCount; i++) {
             // t stops at 59/60 for nCount 60, so the curve's true end is not sampled.
-            float subdivide = (float) i / (float) nCount;//等分
+            float t = (float) i / (float) nCount;//等分
             for (int j = 0; j < dim; j++) {
                 float value = 0;
-                for (int p = 0; p < rank; p++) {
-                    // Bernstein term: coefficient · (1−t)^(rank−1−p) · t^p · control point.
-                    value += Math.pow(1 - subdivide, rank - p - 1) * ctrlpoints[p][j] * Math.pow(subdivide, p) * rank_index[p];
+                for (int p = 0; p < ctrlCount; p++) {
+                    // Bernstein term: coefficient · (1−t)^(ctrlCount−1−p) · t^p · control point.
+                    value += Math.pow(1 - t, ctrlCount - p - 1) * ctrlpoints[p][j] * Math.pow(t, p) * coefficients[p];
                 }
                 pValues[i][j] = value;
             }

@@ -157,35 +157,35 @@ public class BezierView_2 extends View {
         // At least one point is needed to read dim. Fewer than 2 points or coordinates returns
         // null.
         int dim = ctrlpoints[0].length;  //求得点的维数
-        int rank = ctrlpoints.length;	 //求得点个数
-        if (rank < 2 || dim < 2) {
+        int ctrlCount = ctrlpoints.length;	 //求得点个数
+        if (ctrlCount < 2 || dim < 2) {
             return null;
         }
         float[][] pValues = new float[nCount][dim];  //输出结果数组
-        int rank_index[] = new int[rank];    // 计算每项系数的参数数组
+        int coefficients[] = new int[ctrlCount];    // 计算每项系数的参数数组
         //计算组合数
-        rank_index[0] = rank_index[1] = 1;    //初始化
+        coefficients[0] = coefficients[1] = 1;    //初始化
         // Pascal's triangle row by row, giving the binomial coefficients. For 4 points: [1,3,3,1].
-        for ( int ii = 3 ; ii <= rank ; ii++ ){
+        for ( int ii = 3 ; ii <= ctrlCount ; ii++ ){
             int[] rank_pre = new int[ii - 1];
             for ( int i = 0 ; i < ii - 1 ; i++ ){
-                rank_pre[i] = rank_index[i];
+                rank_pre[i] = coefficients[i];
             }
-            rank_index[ii - 1] = 1;
-            rank_index[0] = 1;
+            coefficients[ii - 1] = 1;
+            coefficients[0] = 1;
             for ( int i = 0 ; i < ii - 2 ; i++ ){
-                rank_index[i + 1] = rank_pre[i] + rank_pre[i + 1];
+                coefficients[i + 1] = rank_pre[i] + rank_pre[i + 1];
             }
         }
         //计算各点参数
         for (int i = 0; i < nCount; i++) {
             // t never reaches 1. For 60 samples the last t is 59/60.
-            float subdivide = (float) i / (float) nCount;//等分
+            float t = (float) i / (float) nCount;//等分
             for (int j = 0; j < dim; j++) {
                 float value = 0;
-                for (int p = 0; p < rank; p++) {
+                for (int p = 0; p < ctrlCount; p++) {
                     // Bernstein term summed over the control points.
-                    value += Math.pow(1 - subdivide, rank - p - 1) * ctrlpoints[p][j] * Math.pow(subdivide, p) * rank_index[p];
+                    value += Math.pow(1 - t, ctrlCount - p - 1) * ctrlpoints[p][j] * Math.pow(t, p) * coefficients[p];
                 }
                 pValues[i][j] = value;
             }

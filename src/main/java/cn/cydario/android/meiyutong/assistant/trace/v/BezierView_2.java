@@ -140,16 +140,16 @@ public class BezierView_2 extends View {
      */
     public float[][] calculate(float[][] p, int stepCount) {
         int dimensionCount = p[0].length;
-        int degree = p.length;
-        if (degree < 2 || dimensionCount < 2) {
+        int ctrlCount = p.length;
+        if (ctrlCount < 2 || dimensionCount < 2) {
             return null;
         }
         float[][] array_result = new float[stepCount][dimensionCount];
         // Three points yield coefficients [1,2,1].
-        int[] pascal = new int[degree];
+        int[] pascal = new int[ctrlCount];
         pascal[1] = 1;
         pascal[0] = 1;
-        for (int i = 3; i <= degree; i++) {
+        for (int i = 3; i <= ctrlCount; i++) {
             int old[] = new int[i - 1];
             for (int i2 = 0; i2 < old.length; i2++) {
                 old[i2] = pascal[i2];
@@ -164,8 +164,8 @@ public class BezierView_2 extends View {
             float t = ((float) i) / ((float) stepCount);
             for (int d = 0; d < dimensionCount; d++) {
                 float result = 0.0f;
-                for (int j2 = 0; j2 < degree; j2++) {
-                    result = (float) (result + Math.pow(1.0f - t, degree - j2 - 1) * p[j2][d] * Math.pow(t, j2) * pascal[j2]);
+                for (int j2 = 0; j2 < ctrlCount; j2++) {
+                    result = (float) (result + Math.pow(1.0f - t, ctrlCount - j2 - 1) * p[j2][d] * Math.pow(t, j2) * pascal[j2]);
                 }
                 array_result[i][d] = result;
             }
