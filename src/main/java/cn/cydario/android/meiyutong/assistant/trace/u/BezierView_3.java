@@ -72,25 +72,25 @@ public class BezierView_3 extends View {
         // Each array needs at least two points, or calculate returns null and the loop below
         // throws. Keep the segments in this order, since onDraw reads indices 0, 89, 90 and 119
         // directly.
-        float[][] ctrlpoints = new float[][]{{0, 60f}, {0f, 200f}, {0f, 250f}};
-        float[][] tttt = new float[][]{{0f, 250f}, {0f, 400f}, {250f, 400f}, {250f, 250f}};
-        float[][] wwww = new float[][]{{250f, 250f}, {250f, 60f}, {250f, 60f}};
-        float[][] llll = new float[][]{{250f, 60f}, {250f, 250f}, {250f, 360f}, {250f, 360f}};
-        float[][] temp = calculate(ctrlpoints, 30);
-        float[][] temp2 = calculate(tttt, 30);
-        float[][] temp3 = calculate(wwww, 30);
-        float[][] temp4 = calculate(llll, 30);
-        for (int i = 0; i < temp.length; i++) {
-            touchPoints.add(new TouchPoint(temp[i][0], temp[i][1]));
+        float[][] ctrlPoints1 = new float[][]{{0, 60f}, {0f, 200f}, {0f, 250f}};
+        float[][] ctrlPoints2 = new float[][]{{0f, 250f}, {0f, 400f}, {250f, 400f}, {250f, 250f}};
+        float[][] ctrlPoints3 = new float[][]{{250f, 250f}, {250f, 60f}, {250f, 60f}};
+        float[][] ctrlPoints4 = new float[][]{{250f, 60f}, {250f, 250f}, {250f, 360f}, {250f, 360f}};
+        float[][] samples1 = calculate(ctrlPoints1, 30);
+        float[][] samples2 = calculate(ctrlPoints2, 30);
+        float[][] samples3 = calculate(ctrlPoints3, 30);
+        float[][] samples4 = calculate(ctrlPoints4, 30);
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
-        for (int i = 0; i < temp2.length; i++) {
-            touchPoints.add(new TouchPoint(temp2[i][0], temp2[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
-        for (int i = 0; i < temp3.length; i++) {
-            touchPoints.add(new TouchPoint(temp3[i][0], temp3[i][1]));
+        for (int i = 0; i < samples3.length; i++) {
+            touchPoints.add(new TouchPoint(samples3[i][0], samples3[i][1]));
         }
-        for (int i = 0; i < temp4.length; i++) {
-            touchPoints.add(new TouchPoint(temp4[i][0], temp4[i][1]));
+        for (int i = 0; i < samples4.length; i++) {
+            touchPoints.add(new TouchPoint(samples4[i][0], samples4[i][1]));
         }
 
         //刚刚划过的path路径画笔
