@@ -247,9 +247,9 @@ public class BezierView_1 extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
 
-                float[] verts = new float[2];
-                verts[0] = moveX - mCenterX;
-                verts[1] = moveY - mCenterY;
+                float[] touch = new float[2];
+                touch[0] = moveX - mCenterX;
+                touch[1] = moveY - mCenterY;
 
 
                     // A point counts only once the previous one is touched, so point 30 needs 29
@@ -261,10 +261,10 @@ public class BezierView_1 extends View {
                         if (i < this.touchPoints.size()) {
                             int hitRangeY = 60;  //控制触摸引导提示区域
                             // The box reaches 80 px either side horizontally and 60 px vertically.
-                            if ((verts[0] + hitRangeX >= this.touchPoints.get(i).x &&
-                                    verts[0] - hitRangeX <= this.touchPoints.get(i).x) &&
-                                    (verts[1] + hitRangeY >= this.touchPoints.get(i).y &&
-                                            verts[1] - hitRangeY <= this.touchPoints.get(i).y)) {
+                            if ((touch[0] + hitRangeX >= this.touchPoints.get(i).x &&
+                                    touch[0] - hitRangeX <= this.touchPoints.get(i).x) &&
+                                    (touch[1] + hitRangeY >= this.touchPoints.get(i).y &&
+                                            touch[1] - hitRangeY <= this.touchPoints.get(i).y)) {
                                 //starting point
                                 if (i == 0 || this.touchPoints.get(i - 1).isTouched) {
                                     if (!this.touchPoints.get(i).isTouched) {

@@ -213,14 +213,14 @@ public class BezierView_4 extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 //触摸点坐标
-                float a[] = {tx,ty};
+                float touch[] = {tx,ty};
                 //先遍历全部
                 for (int i = 0; i < touchPoints.size(); i++) {
                     //i不能超过数量
                     if (i<touchPoints.size()) {
                         //判断是否按在当前点上
-                        if (((a[0] + 80 >= touchPoints.get(i).x && a[0] - 80 <= touchPoints.get(i).x) &&
-                                (a[1] + 60 >= touchPoints.get(i).y && a[1] - 60 <= touchPoints.get(i).y))) {
+                        if (((touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x) &&
+                                (touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y))) {
                             //判断当前点的上一个点是否被touch         且 当前点没有被touch
                             if ((i == 0 || touchPoints.get(i - 1).isTouched) && !touchPoints.get(i).isTouched) {
                                 // Only reached when point i-1 is already marked, so points are

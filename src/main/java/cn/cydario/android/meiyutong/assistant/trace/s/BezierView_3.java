@@ -191,7 +191,7 @@ public class BezierView_3 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float[] fx = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
+        float[] touch = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (event.getAction()) {
             // Only after the final point is traced does lifting the finger hide the view one
             // second later. Each such lift starts its own timer.
@@ -217,7 +217,7 @@ public class BezierView_3 extends View {
                 // one move event claim several consecutive points.
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
-                        if (fx[0] + 80 >= touchPoints.get(i).x && fx[0] - 80 <= touchPoints.get(i).x && fx[1] + 60 >= touchPoints.get(i).y && fx[1] - 60 <= touchPoints.get(i).y) {
+                        if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                             if (i == 0 || touchPoints.get(i - 1).isTouched) {
                                 if (!touchPoints.get(i).isTouched) {
                                     touchPoints.get(i).isTouched = true;

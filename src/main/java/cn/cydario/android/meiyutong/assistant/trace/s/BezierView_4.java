@@ -195,7 +195,7 @@ public class BezierView_4 extends View {
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float[] fx = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
+        float[] touch = {(int) event.getX() - mCenterX, (int) event.getY() - mCenterY};
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
                 if (touchPoints.get(119).isTouched) {
@@ -223,7 +223,7 @@ public class BezierView_4 extends View {
                         // A point is claimed only within 80 px horizontally and 60 px vertically
                         // of the finger, and only after the previous one. Because the loop
                         // ascends, one move can claim a run of consecutive points.
-                        if (fx[0] + 80 >= touchPoints.get(i).x && fx[0] - 80 <= touchPoints.get(i).x && fx[1] + 60 >= touchPoints.get(i).y && fx[1] - 60 <= touchPoints.get(i).y) {
+                        if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                             if (i == 0 || touchPoints.get(i - 1).isTouched) {
                                 if (!touchPoints.get(i).isTouched) {
                                     touchPoints.get(i).isTouched = true;

@@ -277,15 +277,15 @@ public class BezierView_4 extends View{
             case MotionEvent.ACTION_MOVE:
 
 
-                float []orc={x-mCenterX,y-mCenterY};
+                float []touch={x-mCenterX,y-mCenterY};
                 // Scanning upward lets one move event light a run of points, since each newly lit
                 // point unlocks the next one within the same loop.
                 for(int i=0;i<touchPoints.size();i++){
                     //只有前一个点已被触摸（或为第一个点）时才能点亮当前点
-                    if (i < touchPoints.size() && orc[0] + W1 >= touchPoints.get(i).x &&
-                            orc[0] - W1 <= touchPoints.get(i).x &&
-                            orc[1] + H1 >= touchPoints.get(i).y &&
-                            orc[1] - H1 <= touchPoints.get(i).y
+                    if (i < touchPoints.size() && touch[0] + W1 >= touchPoints.get(i).x &&
+                            touch[0] - W1 <= touchPoints.get(i).x &&
+                            touch[1] + H1 >= touchPoints.get(i).y &&
+                            touch[1] - H1 <= touchPoints.get(i).y
                             && (i == 0 || (touchPoints.get(i - 1)).isTouched)) {
                         if (!touchPoints.get(i).isTouched) {
                             touchPoints.get(i).isTouched = true;

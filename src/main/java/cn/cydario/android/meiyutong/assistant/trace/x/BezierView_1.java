@@ -247,13 +247,13 @@ public class BezierView_1 extends View{
                     // Points are hit within 80px horizontally and 60px vertically. Point 30 needs
                     // point 29 lit, so near the crossing at (200,280) the second stroke cannot
                     // start before the first is done.
-                    float []orc={x,y};
+                    float []touch={x,y};
                     for(int i=0;i<touchPoints.size();i++){
                         //只有前一个点已被触摸（或为第一个点）时才能点亮当前点
-                        if (i < touchPoints.size() && orc[0] + W1 >= touchPoints.get(i).x &&
-                                orc[0] - W1 <= touchPoints.get(i).x &&
-                                orc[1] + H1 >= touchPoints.get(i).y &&
-                                orc[1] - H1 <= touchPoints.get(i).y
+                        if (i < touchPoints.size() && touch[0] + W1 >= touchPoints.get(i).x &&
+                                touch[0] - W1 <= touchPoints.get(i).x &&
+                                touch[1] + H1 >= touchPoints.get(i).y &&
+                                touch[1] - H1 <= touchPoints.get(i).y
                                 && (i == 0 || (touchPoints.get(i - 1)).isTouched)) {
                             if (!touchPoints.get(i).isTouched) {
                                 touchPoints.get(i).isTouched = true;

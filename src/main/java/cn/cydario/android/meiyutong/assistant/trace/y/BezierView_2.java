@@ -232,7 +232,7 @@ public class BezierView_2 extends View {
         int y = (int) (event.getY() - mCenterY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                float[] aa = {x, y};
+                float[] touch = {x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if(i<touchPoints.size()){
                         // A point counts only after its predecessor, so strokes must be traced in
@@ -241,7 +241,7 @@ public class BezierView_2 extends View {
                         if ((i == 0 || (touchPoints.get(i - 1).isTouched)) && !touchPoints.get(i).isTouched) {
                             // The hit box is ±80 px horizontally and ±60 px vertically around the
                             // point.
-                            if (aa[0] + 80 >= touchPoints.get(i).x && aa[0] - 80 <= touchPoints.get(i).x && aa[1] + 60 >= touchPoints.get(i).y && aa[1] - 60 <= touchPoints.get(i).y) {
+                            if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                                 touchPoints.get(i).isTouched = true;
                                 Log.i("ssdfdsd", i + "");
                                 mpath.moveTo(touchPoints.get(i).x, touchPoints.get(i).y);

@@ -207,13 +207,13 @@ public class BezierView_3 extends View {
         int y = (int) (event.getY() - mCenterY);
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                float[] aa = {x, y};
+                float[] touch = {x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if(i<touchPoints.size()){
                         // A point counts only after its predecessor, and one move event can
                         // advance several points in a row. The hit box is ±80 px by ±60 px.
                         if ((i == 0 || (touchPoints.get(i - 1).isTouched)) && !touchPoints.get(i).isTouched) {
-                            if (aa[0] + 80 >= touchPoints.get(i).x && aa[0] - 80 <= touchPoints.get(i).x && aa[1] + 60 >= touchPoints.get(i).y && aa[1] - 60 <= touchPoints.get(i).y) {
+                            if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                                 touchPoints.get(i).isTouched = true;
                                 Log.i("ssdfdsd", i + "");
                                 mpath.moveTo(touchPoints.get(i).x, touchPoints.get(i).y);

@@ -224,14 +224,14 @@ public class BezierView_1 extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
 
-                    float[] mFloat1 = new float[]{x, y};
+                    float[] touch = new float[]{x, y};
                     for (int i = 0; i < touchPoints.size(); i++) {
                         if (i < touchPoints.size())
                         {
                             // The hit box is ±80px in x and ±60px in y. A point counts only after
                             // its predecessor, so the strokes must be traced in order.
-                            if (mFloat1[0] + 80 >= touchPoints.get(i).x && mFloat1[0] - 80 <= touchPoints.get(i).x
-                                    && mFloat1[1] + 60 >= touchPoints.get(i).y && mFloat1[1] - 60 <= touchPoints.get(i).y
+                            if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x
+                                    && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y
                                     && (i == 0 || touchPoints.get(i - 1).isTouched) && !touchPoints.get(i).isTouched)
                             {
                                 touchPoints.get(i).isTouched = true;
