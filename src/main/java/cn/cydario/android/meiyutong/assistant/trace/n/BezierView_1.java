@@ -64,14 +64,14 @@ public class BezierView_1 extends View {
         touchPoints = new ArrayList<>();
         // A quad whose control equals its end stays straight but crowds samples toward the end: at
         // t = 0.5, y = 0.25·60 + 0.5·520 + 0.25·520 = 405, three quarters of the way.
-        float transF[][]  =  new float[][] { {0,60}, {0,520}, {0,520},};
-        float transF2[][] =new float[][] { {0, 60}, {350, 520}, {350, 520} };
-        float transF3[][] =  new float[][] { {350, 60}, {350, 520}, {350, 520} };
+        float ctrlPoints1[][]  =  new float[][] { {0,60}, {0,520}, {0,520},};
+        float ctrlPoints2[][] =new float[][] { {0, 60}, {350, 520}, {350, 520} };
+        float ctrlPoints3[][] =  new float[][] { {350, 60}, {350, 520}, {350, 520} };
         // Strokes occupy indices 0-29, 30-59 and 60-89; the fixed indices in onDraw and
         // onTouchEvent rely on this.
-        float[][]re1=calculate(transF,30);
-        float[][]re2=calculate(transF2,30);
-        float[][]re3=calculate(transF3,30);
+        float[][]re1=calculate(ctrlPoints1,30);
+        float[][]re2=calculate(ctrlPoints2,30);
+        float[][]re3=calculate(ctrlPoints3,30);
         for (int i = 0; i < re1.length; i++) {
             touchPoints.add(new TouchPoint(re1[i][0], re1[i][1]));
         }

@@ -64,18 +64,19 @@ public class BezierView_4 extends View {
         mPaint.setTextSize(60);
         touchPoints = new ArrayList<>();
         //三次贝塞尔
-        float[][] a =  {{20f, 250f}, {20f, 200f}, {20f, 520f}, {20f, 520f}};
+        float[][] ctrlPoints1 =  {{20f, 250f}, {20f, 200f}, {20f, 520f}, {20f, 520f}};
         //二次贝塞尔
-        float [][] b = {{20f,520f},{20f,300f},{20f,340f}};
-        float [][] c = {{20f,340f},{40f,220f},{220f,220f},{240f,340f}};
-        float[][] d = {{240f,340f},{240f,400f},{240f,520f},{240f,520f}};
+        float [][] ctrlPoints2 = {{20f,520f},{20f,300f},{20f,340f}};
+        float [][] ctrlPoints3 = {{20f,340f},{40f,220f},{220f,220f},{240f,340f}};
+        float[][] ctrlPoints4 = {{240f,340f},{240f,400f},{240f,520f},{240f,520f}};
 
-        // Samples are appended in stroke order: indices 0-29 from a, 30-44 from b, 45-59 from c,
-        // 60-74 from d. The hard-coded 29 and 74 below depend on these counts.
-        float[][] result = calculate(a, 30);
-        float[][] result1 = calculate(b, 15);
-        float[][] result2 = calculate(c, 15);
-        float[][] result3 = calculate(d, 15);
+        // Samples are appended in stroke order: indices 0-29 from ctrlPoints1, 30-44 from
+        // ctrlPoints2, 45-59 from ctrlPoints3, 60-74 from ctrlPoints4. The hard-coded 29 and 74
+        // below depend on these counts.
+        float[][] result = calculate(ctrlPoints1, 30);
+        float[][] result1 = calculate(ctrlPoints2, 15);
+        float[][] result2 = calculate(ctrlPoints3, 15);
+        float[][] result3 = calculate(ctrlPoints4, 15);
 
         for (int i = 0; i < result.length; i++) {
             touchPoints.add(new TouchPoint(result[i][0],result[i][1]));
