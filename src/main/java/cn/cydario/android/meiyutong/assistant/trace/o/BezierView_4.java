@@ -63,20 +63,20 @@ public class BezierView_4 extends View {
         //初始化数据
         touchPoints = new ArrayList<>();
 
-        float a[][] = new float[][]{{210f, 100f}, {0f, 100f}, {0f, 480f}, {210f, 480f}};
-        float b[][] = new float[][]{{210f, 480f}, {420f, 480f}, {420f, 100f}, {210f, 100f}};
+        float ctrlPoints1[][] = new float[][]{{210f, 100f}, {0f, 100f}, {0f, 480f}, {210f, 480f}};
+        float ctrlPoints2[][] = new float[][]{{210f, 480f}, {420f, 480f}, {420f, 100f}, {210f, 100f}};
 
         // Each curve yields 30 samples, so points 0 to 29 follow the first curve and 30 to 59 the
         // second. The fixed indices in onDraw and onTouchEvent depend on this.
-        float c[][] = calculate(a, 30);
-        float d[][] = calculate(b, 30);
+        float samples1[][] = calculate(ctrlPoints1, 30);
+        float samples2[][] = calculate(ctrlPoints2, 30);
 
-        for (int i = 0; i < c.length; i++) {
-            touchPoints.add(new TouchPoint(c[i][0], c[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
-        for (int i = 0; i < d.length; i++) {
-            touchPoints.add(new TouchPoint(d[i][0], d[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
 
         highlightPaint = new Paint();

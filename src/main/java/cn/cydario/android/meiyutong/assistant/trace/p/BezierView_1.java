@@ -59,35 +59,35 @@ public class BezierView_1 extends View {
         //初始化数据
         touchPoints = new ArrayList<>();
 
-        float a[][] = new float[][]{{0f, 60f}, {0f, 200f}, {0f, 520f}, {0f, 520f}};
-        float b[][] = new float[][]{{0f, 60f}, {20f, 60f}, {160f, 60f}};
-        float c[][] = new float[][]{{160f, 60f}, {310f, 45f}, {310f, 295f}, {160f, 280f}};
-        float d[][] = new float[][]{{160f, 280f}, {100f, 280f}, {0f, 280f}};
+        float ctrlPoints1[][] = new float[][]{{0f, 60f}, {0f, 200f}, {0f, 520f}, {0f, 520f}};
+        float ctrlPoints2[][] = new float[][]{{0f, 60f}, {20f, 60f}, {160f, 60f}};
+        float ctrlPoints3[][] = new float[][]{{160f, 60f}, {310f, 45f}, {310f, 295f}, {160f, 280f}};
+        float ctrlPoints4[][] = new float[][]{{160f, 280f}, {100f, 280f}, {0f, 280f}};
 
         // Each segment yields 30 samples. Points 0 to 29 run down the line from y 60, 30 to 59 the
         // top bar, 60 to 89 the curve and 90 to 119 the bottom bar. Point 30 restarts at (0, 60),
         // so the user returns to the top after the line.
-        float e[][] = calculate(a, 30);
-        // b has three control points, so calculate uses coefficients {1,2,1}. At t=0.5 (index 45)
-        // this gives (50, 60).
-        float f[][] = calculate(b, 30);
-        float g[][] = calculate(c, 30);
-        float h[][] = calculate(d, 30);
+        float samples1[][] = calculate(ctrlPoints1, 30);
+        // ctrlPoints2 has three control points, so calculate uses coefficients {1,2,1}. At t=0.5
+        // (index 45) this gives (50, 60).
+        float samples2[][] = calculate(ctrlPoints2, 30);
+        float samples3[][] = calculate(ctrlPoints3, 30);
+        float samples4[][] = calculate(ctrlPoints4, 30);
 
-        for (int i = 0; i < e.length; i++) {
-            touchPoints.add(new TouchPoint(e[i][0], e[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
-        for (int i = 0; i < f.length; i++) {
-            touchPoints.add(new TouchPoint(f[i][0], f[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
 
-        for (int i = 0; i < g.length; i++) {
-            touchPoints.add(new TouchPoint(g[i][0], g[i][1]));
+        for (int i = 0; i < samples3.length; i++) {
+            touchPoints.add(new TouchPoint(samples3[i][0], samples3[i][1]));
         }
 
-        for (int i = 0; i < h.length; i++) {
-            touchPoints.add(new TouchPoint(h[i][0], h[i][1]));
+        for (int i = 0; i < samples4.length; i++) {
+            touchPoints.add(new TouchPoint(samples4[i][0], samples4[i][1]));
         }
 
         highlightPaint = new Paint();

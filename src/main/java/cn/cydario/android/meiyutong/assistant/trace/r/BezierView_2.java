@@ -67,41 +67,41 @@ public class BezierView_2 extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
 
-        float a[][] = new float[][]{{0, 60}, {0, 200}, {0, 520},{0, 520}
+        float ctrlPoints1[][] = new float[][]{{0, 60}, {0, 200}, {0, 520},{0, 520}
         };
-        float b[][] = new float[][]{{0, 60}, {20, 60}, {160, 60}
+        float ctrlPoints2[][] = new float[][]{{0, 60}, {20, 60}, {160, 60}
         };
-        float c[][] = new float[][]{{160, 60}, {310, 45}, {310, 295}, {160, 280}
+        float ctrlPoints3[][] = new float[][]{{160, 60}, {310, 45}, {310, 295}, {160, 280}
         };
 
-        float d[][]=new float[][]{{160, 280}, {100,280}, {0,280}
+        float ctrlPoints4[][]=new float[][]{{160, 280}, {100,280}, {0,280}
         };
-        float e[][]=new float[][]{{0, 280},{290,520},{290,520}
+        float ctrlPoints5[][]=new float[][]{{0, 280},{290,520},{290,520}
         };
         // Five strokes of 30 samples give indices 0-29, 30-59, 60-89, 90-119 and 120-149. onDraw
         // and onTouchEvent hard-code 29, 30, 119, 120 and 149, so changing a stroke or a sample
         // count means updating them.
         touchPoints = new ArrayList<>();
-        float t[][] = calculate(a, 30);
-        float s[][] = calculate(b, 30);
-        float p[][] = calculate(c, 30);
-        float k[][] = calculate(d, 30);
-        float o[][] = calculate(e, 30);
+        float samples1[][] = calculate(ctrlPoints1, 30);
+        float samples2[][] = calculate(ctrlPoints2, 30);
+        float samples3[][] = calculate(ctrlPoints3, 30);
+        float samples4[][] = calculate(ctrlPoints4, 30);
+        float samples5[][] = calculate(ctrlPoints5, 30);
 
-        for (int i = 0; i < t.length; i++) {
-            touchPoints.add(new TouchPoint(t[i][0], t[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
-        for (int i = 0; i < s.length; i++) {
-            touchPoints.add(new TouchPoint(s[i][0], s[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
-        for (int i = 0; i < p.length; i++) {
-            touchPoints.add(new TouchPoint(p[i][0], p[i][1]));
+        for (int i = 0; i < samples3.length; i++) {
+            touchPoints.add(new TouchPoint(samples3[i][0], samples3[i][1]));
         }
-        for (int i = 0; i < k.length; i++) {
-            touchPoints.add(new TouchPoint(k[i][0], k[i][1]));
+        for (int i = 0; i < samples4.length; i++) {
+            touchPoints.add(new TouchPoint(samples4[i][0], samples4[i][1]));
         }
-        for (int i = 0; i < o.length; i++) {
-            touchPoints.add(new TouchPoint(o[i][0], o[i][1]));
+        for (int i = 0; i < samples5.length; i++) {
+            touchPoints.add(new TouchPoint(samples5[i][0], samples5[i][1]));
         }
 
 

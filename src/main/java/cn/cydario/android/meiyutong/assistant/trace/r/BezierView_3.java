@@ -63,25 +63,25 @@ public class BezierView_3 extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
 
-        float a[][] = new float[][]{{0, 60}, {0, 200}, {0, 430},{0, 430}
+        float ctrlPoints1[][] = new float[][]{{0, 60}, {0, 200}, {0, 430},{0, 430}
         };
         // With the first control point repeated, the curve leaves (0, 250) heading toward (30,
         // 60).
-        float b[][] = new float[][]{{0, 250}, {0, 250}, {30, 60}, {180, 80}
+        float ctrlPoints2[][] = new float[][]{{0, 250}, {0, 250}, {30, 60}, {180, 80}
         };
 
         // The indices are 0-29 for the stem and 30-119 for the curve. onDraw and onTouchEvent
         // hard-code 29, 30 and 119.
         touchPoints = new ArrayList<>();
-        float t[][] = calculate(a, 30);
-        float s[][] = calculate(b, 90);
+        float samples1[][] = calculate(ctrlPoints1, 30);
+        float samples2[][] = calculate(ctrlPoints2, 90);
 
 
-        for (int i = 0; i < t.length; i++) {
-            touchPoints.add(new TouchPoint(t[i][0], t[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
-        for (int i = 0; i < s.length; i++) {
-            touchPoints.add(new TouchPoint(s[i][0], s[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
 
 

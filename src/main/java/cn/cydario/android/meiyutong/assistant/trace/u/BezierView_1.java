@@ -61,38 +61,38 @@ public class BezierView_1 extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
 
-        float[][] A = new float[][]{       //左边竖线控制点
+        float[][] ctrlPoints1 = new float[][]{       //左边竖线控制点
                 {0, 60},       //起点
                 {0, 200},      //控制点
                 {0, 350}};     //终点
-        float[][] B = new float[][]{       //底部圆弧控制点
+        float[][] ctrlPoints2 = new float[][]{       //底部圆弧控制点
                 {0, 350},       //起点
                 {0, 550},       //控制点
                 {350, 550},     //控制点
                 {350, 350}};    //终点
 
-        float[][] C = new float[][]{      //右边竖线控制点
+        float[][] ctrlPoints3 = new float[][]{      //右边竖线控制点
                 {350, 350},     //起点
                 {350, 60},      //控制点
                 {350, 60}};     //终点
         // Each segment's own end point is never sampled. The next segment's first point stands in
         // for it.
-        float[][] D0 = calculate(A, 30);  // 取样30点
-        float[][] D = calculate(B, 30);    // 取样30点
-        float[][] E = calculate(C, 30);
+        float[][] samples1 = calculate(ctrlPoints1, 30);  // 取样30点
+        float[][] samples2 = calculate(ctrlPoints2, 30);    // 取样30点
+        float[][] samples3 = calculate(ctrlPoints3, 30);
 
         touchPoints = new ArrayList<>();  //轨迹线
 
         // Indices 0-29 are the left line, 30-59 the arc and 60-89 the right line. onDraw and
         // onTouchEvent hard-code 0, 89 and 90 from this order.
-        for (int i = 0; i < D0.length; i++) {
-            touchPoints.add(new TouchPoint(D0[i][0], D0[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
-        for (int i = 0; i < D.length; i++) {
-            touchPoints.add(new TouchPoint(D[i][0], D[i][1]));
+        for (int i = 0; i < samples2.length; i++) {
+            touchPoints.add(new TouchPoint(samples2[i][0], samples2[i][1]));
         }
-        for (int i = 0; i < E.length; i++) {
-            touchPoints.add(new TouchPoint(E[i][0], E[i][1]));
+        for (int i = 0; i < samples3.length; i++) {
+            touchPoints.add(new TouchPoint(samples3[i][0], samples3[i][1]));
         }
         //画经过的轨迹线
         trailPaint = new Paint();

@@ -66,25 +66,25 @@ public class BezierView_2 extends View {
         touchPoints = new ArrayList<>();
         // The last control point repeats the end point, so each curve is a straight segment whose
         // samples crowd toward its end.
-        float[][] points = {
+        float[][] ctrlPoints1 = {
                 {0, 60},
                 {150, 250},
                 {150, 250}
         };
-        float[][] r = {
+        float[][] ctrlPoints2 = {
                 {300, 60},
                 {150, 250},
                 {150, 250}
         };
-        float[][] l = {
+        float[][] ctrlPoints3 = {
                 {150, 250},
                 {150, 350},
                 {150, 500}
         };
 
-        float[][] lines = calculate(points, 30);
-        float[][] lines2 = calculate(r, 30);
-        float[][] lines3 = calculate(l, 30);
+        float[][] lines = calculate(ctrlPoints1, 30);
+        float[][] lines2 = calculate(ctrlPoints2, 30);
+        float[][] lines3 = calculate(ctrlPoints3, 30);
         for (int i = 0; i < lines.length; i++) {
             touchPoints.add(new TouchPoint(lines[i][0], lines[i][1]));
         }

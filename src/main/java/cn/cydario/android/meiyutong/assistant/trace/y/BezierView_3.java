@@ -62,18 +62,18 @@ public class BezierView_3 extends View {
         touchPoints = new ArrayList<>();
         // The repeated end point makes each curve a straight segment whose samples crowd toward
         // its end.
-        float[][] points = {
+        float[][] ctrlPoints1 = {
                 {0, 60},
                 {150, 280},
                 {150, 280}
         };
-        float[][] r = {
+        float[][] ctrlPoints2 = {
                 {300, 60},
                 {0, 500},
                 {0, 500}
         };
-        float[][] lines = calculate(points, 30);
-        float[][] lines2 = calculate(r, 30);
+        float[][] lines = calculate(ctrlPoints1, 30);
+        float[][] lines2 = calculate(ctrlPoints2, 30);
         for (int i = 0; i < lines.length; i++) {
             touchPoints.add(new TouchPoint(lines[i][0], lines[i][1]));
         }
