@@ -72,15 +72,15 @@ public class BezierView_4 extends View {
         // 30 + 90 = 120 points: indices 0–29 are the first stroke and 30–119 the second. onDraw
         // and onTouchEvent hard-code 29, 30 and 119, so they must follow these counts. Both arrays
         // hold 4 points, so calculate does not return null here.
-        float[][] calculate = calculate(ctrlpoints, 30);//计算路径上的点集合
-        float[][] calculate1 = calculate(ctrlpoints1, 90);//计算路径上的点集合
+        float[][] samples = calculate(ctrlpoints, 30);//计算路径上的点集合
+        float[][] samples1 = calculate(ctrlpoints1, 90);//计算路径上的点集合
 
 
-        for (int i = 0; i < calculate.length; i++) {
-            touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+        for (int i = 0; i < samples.length; i++) {
+            touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
         }
-        for (int i = 0; i < calculate1.length; i++) {
-            touchPoints.add(new TouchPoint(calculate1[i][0], calculate1[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
 

@@ -64,15 +64,15 @@ public class BezierView_1 extends View {
 
         // 60 + 60 = 120 points. The strokes join, so only point 0 and point 119 get markers. The
         // hard-coded 119 in onDraw and onTouchEvent depends on this total.
-        float[][] calculate = calculate(ctrlpoints, 60);//计算路径上的点集合
-        float[][] calculate1 = calculate(ctrlpoints1, 60);//计算路径上的点集合
+        float[][] samples = calculate(ctrlpoints, 60);//计算路径上的点集合
+        float[][] samples1 = calculate(ctrlpoints1, 60);//计算路径上的点集合
 
 
-        for (int i = 0; i < calculate.length; i++) {
-            touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+        for (int i = 0; i < samples.length; i++) {
+            touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
         }
-        for (int i = 0; i < calculate1.length; i++) {
-            touchPoints.add(new TouchPoint(calculate1[i][0], calculate1[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
 

@@ -67,15 +67,15 @@ public class BezierView_2 extends View {
 
         // 60 + 60 = 120 points, indices 0–119. The index 119 used in onDraw and onTouchEvent must
         // follow these counts. With 4 control points each, calculate does not return null.
-        float[][] calculate = calculate(ctrlpoints, 60);
-        float[][] calculate1 = calculate(ctrlpoints1, 60);
+        float[][] samples = calculate(ctrlpoints, 60);
+        float[][] samples1 = calculate(ctrlpoints1, 60);
 
 
-        for (int i = 0; i < calculate.length; i++) {
-            touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+        for (int i = 0; i < samples.length; i++) {
+            touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
         }
-        for (int i = 0; i < calculate1.length; i++) {
-            touchPoints.add(new TouchPoint(calculate1[i][0], calculate1[i][1]));
+        for (int i = 0; i < samples1.length; i++) {
+            touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
         p = new Paint();
