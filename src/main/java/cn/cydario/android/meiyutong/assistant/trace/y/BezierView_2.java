@@ -261,18 +261,18 @@ public class BezierView_2 extends View {
             case MotionEvent.ACTION_UP:
                 // 89 is the last sampled point of the third stroke.
                 if (touchPoints.get(89).isTouched) {
-                    ObjectAnimator scale_llp = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
-                    AnimatorSet lay = new AnimatorSet();
-                    lay.play(scale_llp);
-                    lay.setDuration(1000);
-                    lay.addListener(new AnimatorListenerAdapter() {
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
+                    AnimatorSet animatorSet = new AnimatorSet();
+                    animatorSet.play(scaleYAnimator);
+                    animatorSet.setDuration(1000);
+                    animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             setVisibility(View.GONE);
                         }
                     });
-                    lay.start();
+                    animatorSet.start();
                 }
                 break;
         }

@@ -263,10 +263,10 @@ public class BezierView_4 extends View {
                 if(touchPoints.get(59).isTouched)
                 {
                     // Two 20% vertical bounces over 1000ms, after which the view hides itself.
-                    ObjectAnimator mObj = ObjectAnimator.ofFloat(this, "scaleY",
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY",
                             new float[]{1.0f,1.2f,1.0f,1.2f,1.0f});
                     AnimatorSet set = new AnimatorSet();
-                    set.play(mObj);
+                    set.play(scaleYAnimator);
                     set.setDuration(1000);
                     set.addListener(new AnimatorListenerAdapter() {
                         @Override
