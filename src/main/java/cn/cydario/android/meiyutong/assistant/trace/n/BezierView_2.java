@@ -39,7 +39,7 @@ public class BezierView_2 extends View {
     private List<TouchPoint> touchPoints;// 存放坐标的集合
     private Path path;
     private Path mpath;
-    private Paint p;
+    private Paint trailPaint;
 
     public BezierView_2(Context context) {
         this(context, null);
@@ -83,12 +83,12 @@ public class BezierView_2 extends View {
         for (int i = 0; i < results3.length; i++) {
             touchPoints.add(new TouchPoint(results3[i][0], results3[i][1]));
         }
-        this.p = new Paint();
-        this.p.setColor(Color.rgb(241, 209, 71));
-        this.p.setStyle(Paint.Style.STROKE);
-        this.p.setStrokeWidth(120);
-        this.p.setStrokeCap(Paint.Cap.ROUND);
-        this.p.setAntiAlias(true);
+        this.trailPaint = new Paint();
+        this.trailPaint.setColor(Color.rgb(241, 209, 71));
+        this.trailPaint.setStyle(Paint.Style.STROKE);
+        this.trailPaint.setStrokeWidth(120);
+        this.trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.trailPaint.setAntiAlias(true);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class BezierView_2 extends View {
         int h = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // Stage 1 lasts until the end of stroke 1 (29) is touched. It shows every fifth untouched
         // point and marks the stroke end with the bitmap.
         if (!touchPoints.get(29).isTouched) {
@@ -251,7 +251,7 @@ public class BezierView_2 extends View {
                                 if (i != 30 && i != 60) {
                                     // moveTo already sits on the current point, so this curve
                                     // starts and ends there and bends halfway toward the previous
-                                    // point. The 120 px round stroke of p covers the rest.
+                                    // point. The 120 px round stroke of trailPaint covers the rest.
                                     this.mpath.quadTo(this.touchPoints.get(i - 1).x, this.touchPoints.get(i - 1).y, this.touchPoints.get(i).x, this.touchPoints.get(i).y);
                                 }
                             }

@@ -36,7 +36,7 @@ public class BezierView_3 extends View {
     private List<TouchPoint> touchPoints;// 存放坐标的集合
     private Path path;
     private Path mpath;
-    private Paint p;
+    private Paint trailPaint;
 
     public BezierView_3(Context context) {
         this(context, null);
@@ -88,12 +88,12 @@ public class BezierView_3 extends View {
         for (int i = 0; i < results4.length; i++) {
             touchPoints.add(new TouchPoint(results4[i][0], results4[i][1]));
         }
-        this.p = new Paint();
-        this.p.setColor(Color.rgb(241, 209, 71));
-        this.p.setStyle(Paint.Style.STROKE);
-        this.p.setStrokeWidth(120);
-        this.p.setStrokeCap(Paint.Cap.ROUND);
-        this.p.setAntiAlias(true);
+        this.trailPaint = new Paint();
+        this.trailPaint.setColor(Color.rgb(241, 209, 71));
+        this.trailPaint.setStyle(Paint.Style.STROKE);
+        this.trailPaint.setStrokeWidth(120);
+        this.trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.trailPaint.setAntiAlias(true);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BezierView_3 extends View {
         int h = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // Until point 74 is touched, every fifth untouched point is shown. The bitmap marks 74, 0
         // and 29 while each stays untouched.
         if (!touchPoints.get(74).isTouched) {

@@ -36,7 +36,7 @@ public class BezierView_2 extends View {
     private Path mpath = new Path();
     private Paint mPaint = new Paint();
     private List<TouchPoint> touchPoints;
-    private Paint p;
+    private Paint trailPaint;
     public BezierView_2(Context context) {
         this(context,null);
     }
@@ -74,12 +74,12 @@ public class BezierView_2 extends View {
         for (int i = 0; i < cc3.length; i++) {
             touchPoints.add(new TouchPoint(cc3[i][0],cc3[i][1]));
         }
-        p = new Paint();
-        p.setColor(Color.rgb(241,209,71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241,209,71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -121,7 +121,7 @@ public class BezierView_2 extends View {
 
         // Drawn after the track and before the dots and markers, so those stay on top of the
         // traced stroke.
-        canvas.drawPath(mpath,p);
+        canvas.drawPath(mpath,trailPaint);
 
         // First two curves: until point 44 is reached, every fifth unreached point of 0–59 is a 20
         // px round dot. Markers sit at 0, 14, 29 and 44.
@@ -248,7 +248,7 @@ public class BezierView_2 extends View {
                                     // 新笔画的起点，不与上一笔相连
                                 }else {
                                     // With control i−1 and end i, the curve goes halfway toward
-                                    // point i−1 and back. The 120 px round stroke of p covers the
+                                    // point i−1 and back. The 120 px round stroke of trailPaint covers the
                                     // gap.
                                     mpath.quadTo(this.touchPoints.get(i-1).x,this.touchPoints.get(i-1).y,this.touchPoints.get(i).x,this.touchPoints.get(i).y);
                                 }

@@ -31,7 +31,7 @@ public class BezierView_3 extends View {
     private Path mpath = new Path();
     private Paint mPaint = new Paint();
     private List<TouchPoint> touchPoints;
-    private Paint p;
+    private Paint trailPaint;
     public BezierView_3(Context context) {
         this(context,null);
     }
@@ -65,12 +65,12 @@ public class BezierView_3 extends View {
             touchPoints.add(new TouchPoint(cc1[i][0],cc1[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241,209,71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241,209,71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
     }
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -121,7 +121,7 @@ public class BezierView_3 extends View {
 
         // Drawn after the curve's dots, so the traced stroke covers them. The line's dots below
         // are drawn over it.
-        canvas.drawPath(mpath,p);
+        canvas.drawPath(mpath,trailPaint);
 
         // Marks the start of the line once the curve is done.
         if (touchPoints.get(89).isTouched && !touchPoints.get(90).isTouched ){
@@ -223,7 +223,7 @@ public class BezierView_3 extends View {
                                     // 新笔画的起点，不与上一笔相连
                                 }else {
                                     // With control i−1 and end i, the curve reaches halfway toward
-                                    // point i−1 and returns. The 120 px round stroke of p fills
+                                    // point i−1 and returns. The 120 px round stroke of trailPaint fills
                                     // the rest.
                                     mpath.quadTo(this.touchPoints.get(i-1).x,this.touchPoints.get(i-1).y,this.touchPoints.get(i).x,this.touchPoints.get(i).y);
                                 }

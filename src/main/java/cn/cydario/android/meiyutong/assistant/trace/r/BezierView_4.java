@@ -40,7 +40,7 @@ public class BezierView_4 extends View {
     private Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.r1);
     private Path mpath = new Path();
     private List<TouchPoint> touchPoints;
-    private Paint p;
+    private Paint trailPaint;
     private Paint mPaint = new Paint();
     private Path path;
 
@@ -84,12 +84,12 @@ public class BezierView_4 extends View {
         }
 
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -149,7 +149,7 @@ public class BezierView_4 extends View {
         }
         // Drawn after the first stroke's dots and marker but before the second stroke's, so it
         // covers the former and sits under the latter.
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
         // With the first stroke done, the marker moves to point 30, the start of the second
         // stroke.

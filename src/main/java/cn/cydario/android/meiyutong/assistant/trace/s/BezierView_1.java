@@ -41,7 +41,7 @@ public class BezierView_1 extends View {
 
     private Bitmap mBitmap1;
 
-    private Paint p;
+    private Paint trailPaint;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -76,12 +76,12 @@ public class BezierView_1 extends View {
         }
 
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -145,7 +145,7 @@ public class BezierView_1 extends View {
             canvas.drawBitmap(mBitmap, touchPoints.get(119).x - width / 2, touchPoints.get(119).y - height / 2, null);
         }
         // Drawn last, so the yellow trace covers the dots and the markers.
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
     }
 

@@ -44,7 +44,7 @@ public class BezierView_2 extends View {
 
     private Bitmap mBitmap1;
 
-    private Paint p;
+    private Paint trailPaint;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -78,12 +78,12 @@ public class BezierView_2 extends View {
             touchPoints.add(new TouchPoint(samples1[i][0], samples1[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -144,7 +144,7 @@ public class BezierView_2 extends View {
             canvas.drawBitmap(mBitmap, touchPoints.get(119).x - width / 2, touchPoints.get(119).y - height / 2, null);
         }
         // Drawn last, over the dots and markers.
-        canvas.drawPath(mpath,p);
+        canvas.drawPath(mpath,trailPaint);
 
     }
 

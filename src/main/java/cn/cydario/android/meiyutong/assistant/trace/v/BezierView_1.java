@@ -30,7 +30,7 @@ public class BezierView_1 extends View {
      private List<TouchPoint> touchPoints;
     private Bitmap mBitmap ;// 曲线上小圆点
     private Path mpath = new Path();
-    private Paint p;
+    private Paint trailPaint;
     private static final float C = 0.55191505F;
     private Paint mPaint = new Paint();
     private Path path;
@@ -71,12 +71,12 @@ public class BezierView_1 extends View {
         for (int i = 0; i < points2.length; i++) {
             touchPoints.add(new TouchPoint(points2[i][0], points2[i][1]));
         }
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);//设置空心
-        p.setStrokeWidth(120);//笔宽120像素
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);//设置画笔为抗锯齿
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);//设置空心
+        trailPaint.setStrokeWidth(120);//笔宽120像素
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);//设置画笔为抗锯齿
 
     }
 
@@ -112,7 +112,7 @@ public class BezierView_1 extends View {
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
 
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // Every fifth untouched sample shows a dot. All dots and the end marker vanish once sample
         // 59 is traced.
         if(!touchPoints.get(59).isTouched){
@@ -196,7 +196,7 @@ public class BezierView_1 extends View {
                         Log.i("ssdfdsd",j+"");
                         // Each claimed sample adds its own contour. The quad starts and ends at
                         // sample j with j-1 as control, so it reaches halfway back to j-1; the 120
-                        // px round stroke of p covers the rest.
+                        // px round stroke of trailPaint covers the rest.
                         mpath.moveTo(touchPoints.get(j).x, touchPoints.get(j).y);
                         if(j >0){
                             mpath.quadTo(touchPoints.get(j-1).x, touchPoints.get(j-1).y, touchPoints.get(j).x, touchPoints.get(j).y);

@@ -33,7 +33,7 @@ public class BezierView_2 extends View {
     private List<TouchPoint> touchPoints;
     private Bitmap mBitmap;// 曲线上小圆点
     private Path mpath = new Path();
-    private Paint p;
+    private Paint trailPaint;
     private static final float C = 0.55191505F;
     private Paint mPaint = new Paint();
     private Path path;
@@ -72,12 +72,12 @@ public class BezierView_2 extends View {
         for (int i = 0; i < points2.length; i++) {
             touchPoints.add(new TouchPoint(points2[i][0], points2[i][1]));
         }
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);//设置空心
-        p.setStrokeWidth(120);//笔宽120像素
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);//设置画笔为抗锯齿
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);//设置空心
+        trailPaint.setStrokeWidth(120);//笔宽120像素
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);//设置画笔为抗锯齿
 
     }
 
@@ -97,7 +97,7 @@ public class BezierView_2 extends View {
         canvas.translate(mCenterX, mCenterY);
 
 
-        // Drawing order matters: the white track, then the traced path in p, then dots and markers
+        // Drawing order matters: the white track, then the traced path in trailPaint, then dots and markers
         // on top.
         mPaint.setColor(Color.WHITE);
         mPaint.setStrokeWidth(120);
@@ -113,7 +113,7 @@ public class BezierView_2 extends View {
         int bitmapH_h = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // Dots mark every fifth untouched sample; none are drawn after sample 59 is reached.
         if (!touchPoints.get(59).isTouched) {
             for (int i = 0; i < 60; i++) {

@@ -30,7 +30,7 @@ public class BezierView_3 extends View {
     private List<TouchPoint> touchPoints;
     private Bitmap mBitmap ;// 曲线上小圆点
     private Path mpath = new Path();
-    private Paint p;
+    private Paint trailPaint;
     private static final float C = 0.55191505F;
     private Paint mPaint = new Paint();
     private Path path;
@@ -69,12 +69,12 @@ public class BezierView_3 extends View {
         for (int i = 0; i < points2.length; i++) {
             touchPoints.add(new TouchPoint(points2[i][0], points2[i][1]));
         }
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);//设置空心
-        p.setStrokeWidth(120);//笔宽120像素
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);//设置画笔为抗锯齿
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);//设置空心
+        trailPaint.setStrokeWidth(120);//笔宽120像素
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);//设置画笔为抗锯齿
 
     }
 
@@ -109,7 +109,7 @@ public class BezierView_3 extends View {
         int bitmapH_h = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // After sample 59 is traced, neither the dots nor the end marker are drawn.
         if(!touchPoints.get(59).isTouched){
             for (int i = 0; i < 60; i++) {
@@ -190,7 +190,7 @@ public class BezierView_3 extends View {
                         touchPoints.get(j).isTouched = true;
                         Log.i("ssdfdsd",j+"");
                         // A new contour per sample: the quad from j via control j-1 back to j
-                        // reaches halfway to j-1, and the 120 px round stroke of p covers the
+                        // reaches halfway to j-1, and the 120 px round stroke of trailPaint covers the
                         // remainder.
                         mpath.moveTo(touchPoints.get(j).x, touchPoints.get(j).y);
                         if(j >0){

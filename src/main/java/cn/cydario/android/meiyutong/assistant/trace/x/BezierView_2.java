@@ -40,7 +40,7 @@ public class BezierView_2 extends View {
     private Paint mPaint = new Paint();
     private List<TouchPoint> touchPoints;
 
-    private Paint p;
+    private Paint trailPaint;
 
     public BezierView_2(Context context) {
         this(context, null);
@@ -77,12 +77,12 @@ public class BezierView_2 extends View {
             touchPoints.add(new TouchPoint(b2[i][0], b2[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -127,7 +127,7 @@ public class BezierView_2 extends View {
         mPaint.setStrokeWidth(20);
 
         //划线
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
 
         // Touched points always form a prefix of the list, because a point is marked only after

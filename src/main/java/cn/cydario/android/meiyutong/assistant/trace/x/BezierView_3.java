@@ -37,7 +37,7 @@ public class BezierView_3 extends View {
     private Paint mPaint = new Paint();
     private List<TouchPoint> touchPoints;
 
-    private Paint p;
+    private Paint trailPaint;
 
     public BezierView_3(Context context) {
         this(context, null);
@@ -73,12 +73,12 @@ public class BezierView_3 extends View {
             touchPoints.add(new TouchPoint(b2[i][0], b2[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -122,7 +122,7 @@ public class BezierView_3 extends View {
         mPaint.setStrokeWidth(20);
 
         //划线
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
 
         // Touched points form a prefix, so index 29 being touched means the first stroke is

@@ -42,7 +42,7 @@ public class BezierView_2 extends View {
     private int mCenterX;
     private int mCenterY;
     private static final float C = 0.55191505f;
-    private Paint p;
+    private Paint trailPaint;
 
 
     public BezierView_2(Context context) {
@@ -95,12 +95,12 @@ public class BezierView_2 extends View {
             touchPoints.add(new TouchPoint(lines3[i][0], lines3[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120f);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120f);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -136,10 +136,10 @@ public class BezierView_2 extends View {
         canvas.drawPath(path, mPaint);
         int w = mBitmap.getWidth();
         int h = mBitmap.getHeight();
-        // From here mPaint draws the hint dots, while the traced progress uses p.
+        // From here mPaint draws the hint dots, while the traced progress uses trailPaint.
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20f);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
         if (!touchPoints.get(29).isTouched) {
             // Only every fifth untouched point is drawn as a dot. The bitmap marks where the

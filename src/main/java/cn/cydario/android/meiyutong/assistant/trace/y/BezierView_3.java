@@ -38,7 +38,7 @@ public class BezierView_3 extends View {
     private int mCenterX;
     private int mCenterY;
     private static final float C = 0.55191505f;
-    private Paint p;
+    private Paint trailPaint;
 
 
     public BezierView_3(Context context) {
@@ -81,12 +81,12 @@ public class BezierView_3 extends View {
             touchPoints.add(new TouchPoint(lines2[i][0], lines2[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120f);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120f);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
 
     }
 
@@ -119,7 +119,7 @@ public class BezierView_3 extends View {
         int h = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20f);
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
         if (!touchPoints.get(29).isTouched) {
             // Only every fifth untouched point is drawn as a dot, and the bitmap marks the
