@@ -48,8 +48,8 @@ public class BezierView_4 extends View {
         int height = 730;
         // Mode 0 is UNSPECIFIED, whose mode bits are zero, so each spec equals its plain size and
         // the view always measures 580 by 730 whatever the parent allows.
-        int widSpe = MeasureSpec.makeMeasureSpec(width, 0);
-        int heiSpe = MeasureSpec.makeMeasureSpec(height, 0);
+        int widSpe = MeasureSpec.makeMeasureSpec(width, MeasureSpec.UNSPECIFIED);
+        int heiSpe = MeasureSpec.makeMeasureSpec(height, MeasureSpec.UNSPECIFIED);
         setMeasuredDimension(widSpe, heiSpe);
     }
 
