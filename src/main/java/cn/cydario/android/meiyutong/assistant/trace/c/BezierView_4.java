@@ -61,7 +61,7 @@ public class BezierView_4 extends View {
 
         mPaint = new Paint();
 
-        mPaint.setColor(0xff000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setStrokeWidth(8);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
@@ -99,7 +99,7 @@ public class BezierView_4 extends View {
 
         //画贝塞尔曲线
         //画笔变粗
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
         // mPaint is left at width 20 at the end of every draw, so the guide settings must be
         // applied again each frame.
         mPaint.setStrokeWidth(120);

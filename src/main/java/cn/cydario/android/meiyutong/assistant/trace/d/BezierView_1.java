@@ -60,7 +60,7 @@ public class BezierView_1 extends View {
 
         mPaint = new Paint();
 
-        mPaint.setColor(0xff000000);
+        mPaint.setColor(Color.BLACK);
         mPaint.setStrokeWidth(8);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
@@ -119,7 +119,7 @@ public class BezierView_1 extends View {
 
         //画贝塞尔曲线
         //画笔变粗
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
         // Reapplied every frame because mPaint ends each draw at width 20.
         mPaint.setStrokeWidth(120);
         mPaint.setStrokeCap(Paint.Cap.ROUND);
