@@ -208,7 +208,7 @@ public class BezierView_2 extends View {
         }
 
         for (int i = 0; i < point_num; i++) {
-            float t = (float) ((float) i / (float) point_num); //参数
+            float t = (float) i / point_num; //参数
             for (int k = 0; k < n; k++) //维数
             {
                 float temp = 0.0f;

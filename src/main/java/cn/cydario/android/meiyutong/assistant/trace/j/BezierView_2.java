@@ -122,9 +122,9 @@ public class BezierView_2 extends View  {
         path.moveTo(100,60);
         path.quadTo(200,60,300,60);
         path.moveTo(200,60);
-        path.quadTo((int)200,(int)200,(int)200,(int)440);
-        path.moveTo((int)200,(int)440);
-        path.cubicTo((int)180,(int)520,(int)70,(int)520,(int)50,(int)440);
+        path.quadTo(200,200,200,440);
+        path.moveTo(200,440);
+        path.cubicTo(180,520,70,520,50,440);
 
         canvas.drawPath(path, mPaint);
 

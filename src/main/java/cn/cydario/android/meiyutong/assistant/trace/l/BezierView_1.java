@@ -208,7 +208,7 @@ public class BezierView_1 extends View {
                 // 计算每个点的坐标
                 float temp = 0;
                 for (int cp = 0; cp < p_count; ++cp) {
-                    temp += Math.pow((float) 1.0f - t, p_count - 1 - cp) * (float) p[cp][dim] * Math.pow(t, cp) * b[cp];
+                    temp += Math.pow(1.0f - t, p_count - 1 - cp) * p[cp][dim] * Math.pow(t, cp) * b[cp];
                 }
                 curve[i][dim] = temp;
             }
