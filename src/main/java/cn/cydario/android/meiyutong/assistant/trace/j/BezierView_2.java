@@ -73,16 +73,13 @@ public class BezierView_2 extends View  {
         float[][] f2 = calculate(p2, 30);
         float[][] f3 = calculate(p3, 15);
         for(int i=0;i<f1.length;i++){
-            TouchPoint point = new TouchPoint(f1[i][0],f1[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(f1[i][0],f1[i][1]));
         }
         for(int i=0;i<f2.length;i++){
-            TouchPoint point = new TouchPoint(f2[i][0],f2[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(f2[i][0],f2[i][1]));
         }
         for(int i=0;i<f3.length;i++){
-            TouchPoint point = new TouchPoint(f3[i][0],f3[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(f3[i][0],f3[i][1]));
         }
         p=new Paint();
         p.setColor(Color.rgb(241,209,71));

@@ -60,16 +60,13 @@ public class BezierView_3 extends View {
         float[][] path_touch_points2 = calculate(basepan, 15);
         float[][] path_touch_points3 = calculate(baseFloats2, 5);
         for (int i = 0; i < path_touch_points.length; i++) {
-            TouchPoint point = new TouchPoint(path_touch_points[i][0], path_touch_points[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(path_touch_points[i][0], path_touch_points[i][1]));
         }
         for (int i = 0; i < path_touch_points2.length; i++) {
-            TouchPoint point = new TouchPoint(path_touch_points2[i][0], path_touch_points2[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(path_touch_points2[i][0], path_touch_points2[i][1]));
         }
         for (int i = 0; i < path_touch_points3.length; i++) {
-            TouchPoint point = new TouchPoint(path_touch_points3[i][0], path_touch_points3[i][1]);
-            touchPoints.add(point);
+            touchPoints.add(new TouchPoint(path_touch_points3[i][0], path_touch_points3[i][1]));
         }
         mTrailPaint = new Paint();
         mTrailPaint.setColor(Color.rgb(241, 209, 71));
