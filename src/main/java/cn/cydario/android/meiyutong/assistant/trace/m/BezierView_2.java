@@ -251,8 +251,7 @@ public class BezierView_2 extends View {
                         // one MOVE can mark a whole run of points. Strokes must be traced in
                         // order, since 30, 60 and 90 wait on 29, 59 and 89.
                         if (i != 0) {
-                            TouchPoint touchPoint = touchPoints.get(i - 1);
-                            if (!touchPoint.isTouched)
+                            if (!touchPoints.get(i - 1).isTouched)
                                 continue;
                         }
                         TouchPoint point = touchPoints.get(i);

@@ -265,8 +265,7 @@ public class BezierView_3 extends View {
                         // A point needs its predecessor marked first, so the strokes can only be
                         // traced in order. One MOVE can mark several consecutive points.
                         if (i != 0) {
-                            TouchPoint touchPoint = touchPoints.get(i - 1);
-                            if (!touchPoint.isTouched)
+                            if (!touchPoints.get(i - 1).isTouched)
                                 continue;
                         }
                         TouchPoint point = touchPoints.get(i);
