@@ -123,8 +123,7 @@ public class BezierView_2 extends View {
     if (!touchPoints.get(59).isTouched) {
       for (int i = 0; i < 60; i++) {
         if (!touchPoints.get(i).isTouched && i % 5 == 0) {
-          float[] xy = {touchPoints.get(i).x, touchPoints.get(i).y};
-          canvas.drawPoints(xy, mPaint);
+          canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
         }
       }
       canvas.drawBitmap(mBitmap, touchPoints.get(59).x - w / 2, touchPoints.get(59).y - h / 2, null);

@@ -179,8 +179,7 @@ public class BezierView_4 extends View {
             for (int m = 0; m < 90; m++) {
                 if (touchPoints.get(m).isTouched != true) {
                     if (m % 5 == 0) {
-                        float[] points = {touchPoints.get(m).x, touchPoints.get(m).y};
-                        canvas.drawPoints(points, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(m).x, touchPoints.get(m).y}, mPaint);
                     }
                 }
 

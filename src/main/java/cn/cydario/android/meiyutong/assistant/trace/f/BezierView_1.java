@@ -170,8 +170,7 @@ public class BezierView_1 extends View {
             for (int m = 0; m < 30; m++) {
                 if (touchPoints.get(m).isTouched != true) {
                     if (m % 5 == 0) {
-                        float[] points = {touchPoints.get(m).x, touchPoints.get(m).y};
-                        canvas.drawPoints(points, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(m).x, touchPoints.get(m).y}, mPaint);
                     }
                 }
 
@@ -188,8 +187,7 @@ public class BezierView_1 extends View {
             for (int n = 0; n < 60; n++) {
                 if (touchPoints.get(n).isTouched != true) {
                     if (n % 5 == 0) {
-                        float[] points2 = {touchPoints.get(n).x, touchPoints.get(n).y};
-                        canvas.drawPoints(points2, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(n).x, touchPoints.get(n).y}, mPaint);
                     }
                 }
 
@@ -204,8 +202,7 @@ public class BezierView_1 extends View {
             for (int a = 0; a < 90; a++) {
                 if (touchPoints.get(a).isTouched != true) {
                     if (a % 5 == 0) {
-                        float[] points3 = {touchPoints.get(a).x, touchPoints.get(a).y};
-                        canvas.drawPoints(points3, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(a).x, touchPoints.get(a).y}, mPaint);
                     }
                 }
 

@@ -125,8 +125,7 @@ public class BezierView_2 extends View {
         if (!touchPoints.get(29).isTouched){
             for (int i = 0; i < 30; i++) {
                 if (!touchPoints.get(i).isTouched&&i%5==0) {
-                    float[] point = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point,mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap,touchPoints.get(29).x-left/2,touchPoints.get(29).y-top/2,null);
@@ -138,8 +137,7 @@ public class BezierView_2 extends View {
         if (touchPoints.get(29).isTouched&&!touchPoints.get(59).isTouched){
             for (int i = 0; i < 60; i++) {
                 if (!touchPoints.get(i).isTouched&&i%5==0) {
-                    float[] point = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point,mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap,touchPoints.get(59).x-left/2,touchPoints.get(59).y-top/2,null);
@@ -150,8 +148,7 @@ public class BezierView_2 extends View {
         if (touchPoints.get(59).isTouched&&!touchPoints.get(89).isTouched){
             for (int i = 0; i < 90; i++) {
                 if (!touchPoints.get(i).isTouched&&i%5==0) {
-                    float[] point = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point,mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap,touchPoints.get(89).x-left/2,touchPoints.get(89).y-top/2,null);

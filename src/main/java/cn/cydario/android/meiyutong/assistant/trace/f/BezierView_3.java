@@ -125,8 +125,7 @@ public class BezierView_3 extends View {
 
             for (int i = 0; i < 45; i++) {
                 if (!touchPoints.get(i).isTouched&&i%5==0) {
-                    float[] point = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point,mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap,touchPoints.get(44).x-left/2,touchPoints.get(44).y-top/2,null);
@@ -139,8 +138,7 @@ public class BezierView_3 extends View {
         if (touchPoints.get(44).isTouched&&!touchPoints.get(59).isTouched){
             for (int i = 0; i < 60; i++) {
                 if (!touchPoints.get(i).isTouched&&i%5==0) {
-                    float[] point = {touchPoints.get(i).x, touchPoints.get(i).y};
-                    canvas.drawPoints(point,mPaint);
+                    canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
             canvas.drawBitmap(mBitmap,touchPoints.get(59).x-left/2,touchPoints.get(59).y-top/2,null);

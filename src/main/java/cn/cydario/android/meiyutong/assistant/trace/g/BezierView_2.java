@@ -142,8 +142,7 @@ public class BezierView_2 extends View {
             for (int i = 0; i < 60; i++) {
                 if (!touchPoints.get(i).isTouched) {
                     if (i % 5 == 0) {
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
 
                 }
@@ -161,8 +160,7 @@ public class BezierView_2 extends View {
             for (int i = 0; i < 90; i++) {
                 if (!touchPoints.get(i).isTouched) {
                     if (i % 5 == 0) {
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
 
                 }

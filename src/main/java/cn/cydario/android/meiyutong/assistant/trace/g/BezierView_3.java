@@ -132,8 +132,7 @@ public class BezierView_3 extends View {
             for (int i = 0; i < 30; i++) {
                 if (!touchPoints.get(i).isTouched) {
                     if (i % 5 == 0) {
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
 
                 }
@@ -151,8 +150,7 @@ public class BezierView_3 extends View {
             for (int i = 0; i < 75; i++) {
                 if (!touchPoints.get(i).isTouched) {
                     if (i % 5 == 0) {
-                        float[] pp = {touchPoints.get(i).x, touchPoints.get(i).y};
-                        canvas.drawPoints(pp, mPaint);
+                        canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                     }
 
                 }
