@@ -86,33 +86,33 @@ public class BezierView_1 extends View {
         // point1 and point7 are cubics with a repeated end point, while onDraw draws them with
         // quadTo. Both shapes lie on one straight line, so only the spacing of the samples
         // differs.
-        float[][] mBitmap = calculate(point1, 30);
-        float[][] mBitmap1 = calculate(point2, 30);
-        float[][] mBitmap2 = calculate(point3, 30);
-        float[][] mBitmap3 = calculate(point4, 30);
-        float[][] mBitmap4 = calculate(point5, 30);
-        float[][] mBitmap5 = calculate(point6, 30);
-        float[][] mBitmap6 = calculate(point7, 30);
-        for (int m = 0; m < mBitmap.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap[m][0],mBitmap[m][1]));
+        float[][] samples1 = calculate(point1, 30);
+        float[][] samples2 = calculate(point2, 30);
+        float[][] samples3 = calculate(point3, 30);
+        float[][] samples4 = calculate(point4, 30);
+        float[][] samples5 = calculate(point5, 30);
+        float[][] samples6 = calculate(point6, 30);
+        float[][] samples7 = calculate(point7, 30);
+        for (int m = 0; m < samples1.length; m++) {
+            touchPoints.add(new TouchPoint(samples1[m][0],samples1[m][1]));
         }
-        for (int m = 0; m < mBitmap1.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap1[m][0],mBitmap1[m][1]));
+        for (int m = 0; m < samples2.length; m++) {
+            touchPoints.add(new TouchPoint(samples2[m][0],samples2[m][1]));
         }
-        for (int m = 0; m < mBitmap2.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap2[m][0],mBitmap2[m][1]));
+        for (int m = 0; m < samples3.length; m++) {
+            touchPoints.add(new TouchPoint(samples3[m][0],samples3[m][1]));
         }
-        for (int m = 0; m < mBitmap3.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap3[m][0],mBitmap3[m][1]));
+        for (int m = 0; m < samples4.length; m++) {
+            touchPoints.add(new TouchPoint(samples4[m][0],samples4[m][1]));
         }
-        for (int m = 0; m < mBitmap4.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap4[m][0],mBitmap4[m][1]));
+        for (int m = 0; m < samples5.length; m++) {
+            touchPoints.add(new TouchPoint(samples5[m][0],samples5[m][1]));
         }
-        for (int m = 0; m < mBitmap5.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap5[m][0],mBitmap5[m][1]));
+        for (int m = 0; m < samples6.length; m++) {
+            touchPoints.add(new TouchPoint(samples6[m][0],samples6[m][1]));
         }
-        for (int m = 0; m < mBitmap6.length; m++) {
-            touchPoints.add(new TouchPoint(mBitmap6[m][0],mBitmap6[m][1]));
+        for (int m = 0; m < samples7.length; m++) {
+            touchPoints.add(new TouchPoint(samples7[m][0],samples7[m][1]));
         }
 
 
