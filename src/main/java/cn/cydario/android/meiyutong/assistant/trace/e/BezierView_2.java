@@ -133,15 +133,15 @@ public class BezierView_2 extends View {
         path.moveTo(0, 290);
         path.quadTo(100, 290, 330, 290);
         canvas.drawPath(path, mPaint);
-        int offsetX = mBitmap.getWidth();
-        int offsetY = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         canvas.drawPath(mpath, mTrailPaint);
         // Touched points always form a prefix, because onTouchEvent marks a point only after its
         // predecessor, so one index shows how far tracing got.
         if (!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap , touchPoints.get(0).x - offsetX / 2, touchPoints.get(0).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap , touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
         }
         if (!touchPoints.get(29).isTouched) {
             for (int i = 0; i < 30; i++) {
@@ -149,10 +149,10 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - offsetX / 2, touchPoints.get(29).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - bitmapWidth / 2, touchPoints.get(29).y - bitmapHeight / 2, null);
         }
         if (touchPoints.get(29).isTouched && !touchPoints.get(30).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - offsetX / 2, touchPoints.get(30).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(30).x - bitmapWidth / 2, touchPoints.get(30).y - bitmapHeight / 2, null);
         }
         // Once stroke one is done, strokes two and three are guided together.
         if (touchPoints.get(29).isTouched && !touchPoints.get(89).isTouched) {
@@ -161,13 +161,13 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - offsetX / 2, touchPoints.get(89).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - bitmapWidth / 2, touchPoints.get(89).y - bitmapHeight / 2, null);
         }
         if (touchPoints.get(29).isTouched && !touchPoints.get(59).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - offsetX / 2, touchPoints.get(59).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - bitmapWidth / 2, touchPoints.get(59).y - bitmapHeight / 2, null);
         }
         if (touchPoints.get(89).isTouched && !touchPoints.get(90).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(90).x - offsetX / 2, touchPoints.get(90).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(90).x - bitmapWidth / 2, touchPoints.get(90).y - bitmapHeight / 2, null);
         }
         if (touchPoints.get(89).isTouched && !touchPoints.get(119).isTouched) {
             for (int i = 0; i < 120; i++) {
@@ -175,7 +175,7 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(119).x - offsetX / 2, touchPoints.get(119).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(119).x - bitmapWidth / 2, touchPoints.get(119).y - bitmapHeight / 2, null);
         }
     }
 

@@ -116,13 +116,13 @@ public class BezierView_3 extends View {
         path.moveTo(0, 300);
         path.cubicTo(0, 500, 190, 490, 250, 460);
         canvas.drawPath(path, mPaint);
-        int offsetX = mBitmap.getWidth();
-        int offsetY = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         canvas.drawPath(mpath, mTrailPaint);
         if (!touchPoints.get(0).isTouched) {
-            canvas.drawBitmap(mBitmap , touchPoints.get(0).x - offsetX / 2, touchPoints.get(0).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap , touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
         }
         // Touched points form a prefix, so until 89 is touched every fifth untouched point of all
         // three strokes gets a dot, plus a marker at the end.
@@ -132,11 +132,11 @@ public class BezierView_3 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y}, mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - offsetX / 2, touchPoints.get(89).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - bitmapWidth / 2, touchPoints.get(89).y - bitmapHeight / 2, null);
         }
         // Marker at the end of stroke one, shown until that point is reached.
         if (!touchPoints.get(29).isTouched) {
-            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - offsetX / 2, touchPoints.get(29).y - offsetY / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(29).x - bitmapWidth / 2, touchPoints.get(29).y - bitmapHeight / 2, null);
         }
     }
 

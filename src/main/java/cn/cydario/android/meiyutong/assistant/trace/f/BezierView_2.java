@@ -111,14 +111,14 @@ public class BezierView_2 extends View {
         path.moveTo(0,290);
         path.quadTo(100,290,210,290);
         canvas.drawPath(path, mPaint);
-        int left=mBitmap.getWidth();
-        int top=mBitmap.getHeight();
+        int bitmapWidth=mBitmap.getWidth();
+        int bitmapHeight=mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         canvas.drawPath(mpath,roundPaint);
         // Marker bitmaps are centred on a point by subtracting half their width and height.
         if (!touchPoints.get(0).isTouched){
-            canvas.drawBitmap(mBitmap,touchPoints.get(0).x-left/2,touchPoints.get(0).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(0).x-bitmapWidth/2,touchPoints.get(0).y-bitmapHeight/2,null);
         }
         // Each block shows the current stroke: every fifth untouched point as a dot, plus a marker
         // on its last point, until that point is touched.
@@ -128,11 +128,11 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap,touchPoints.get(29).x-left/2,touchPoints.get(29).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(29).x-bitmapWidth/2,touchPoints.get(29).y-bitmapHeight/2,null);
         }
         // Between strokes the marker moves to the first point of the next stroke.
         if (touchPoints.get(29).isTouched&&!touchPoints.get(30).isTouched){
-            canvas.drawBitmap(mBitmap,touchPoints.get(30).x-left/2,touchPoints.get(30).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(30).x-bitmapWidth/2,touchPoints.get(30).y-bitmapHeight/2,null);
         }
         if (touchPoints.get(29).isTouched&&!touchPoints.get(59).isTouched){
             for (int i = 0; i < 60; i++) {
@@ -140,10 +140,10 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap,touchPoints.get(59).x-left/2,touchPoints.get(59).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(59).x-bitmapWidth/2,touchPoints.get(59).y-bitmapHeight/2,null);
         }
         if (touchPoints.get(59).isTouched&&!touchPoints.get(60).isTouched){
-            canvas.drawBitmap(mBitmap,touchPoints.get(60).x-left/2,touchPoints.get(60).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(60).x-bitmapWidth/2,touchPoints.get(60).y-bitmapHeight/2,null);
         }
         if (touchPoints.get(59).isTouched&&!touchPoints.get(89).isTouched){
             for (int i = 0; i < 90; i++) {
@@ -151,7 +151,7 @@ public class BezierView_2 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap,touchPoints.get(89).x-left/2,touchPoints.get(89).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(89).x-bitmapWidth/2,touchPoints.get(89).y-bitmapHeight/2,null);
         }
     }
     /**

@@ -111,13 +111,13 @@ public class BezierView_3 extends View {
         path.moveTo(0,290);
         path.quadTo(100,290,200,290);
         canvas.drawPath(path, mPaint);
-        int left=mBitmap.getWidth();
-        int top=mBitmap.getHeight();
+        int bitmapWidth=mBitmap.getWidth();
+        int bitmapHeight=mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
         canvas.drawPath(mpath,roundPaint);
         if (!touchPoints.get(0).isTouched){
-            canvas.drawBitmap(mBitmap,touchPoints.get(0).x-left/2,touchPoints.get(0).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(0).x-bitmapWidth/2,touchPoints.get(0).y-bitmapHeight/2,null);
         }
         // The arc and the vertical line form one stage. Dots and the end marker cover indices 0-44
         // until point 44 is touched.
@@ -128,12 +128,12 @@ public class BezierView_3 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap,touchPoints.get(44).x-left/2,touchPoints.get(44).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(44).x-bitmapWidth/2,touchPoints.get(44).y-bitmapHeight/2,null);
         }
         // Once point 44 is touched, the marker moves to the start of the horizontal line, index
         // 45.
         if (touchPoints.get(44).isTouched&&!touchPoints.get(45).isTouched){
-            canvas.drawBitmap(mBitmap,touchPoints.get(45).x-left/2,touchPoints.get(45).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(45).x-bitmapWidth/2,touchPoints.get(45).y-bitmapHeight/2,null);
         }
         if (touchPoints.get(44).isTouched&&!touchPoints.get(59).isTouched){
             for (int i = 0; i < 60; i++) {
@@ -141,7 +141,7 @@ public class BezierView_3 extends View {
                     canvas.drawPoints(new float[]{touchPoints.get(i).x, touchPoints.get(i).y},mPaint);
                 }
             }
-            canvas.drawBitmap(mBitmap,touchPoints.get(59).x-left/2,touchPoints.get(59).y-top/2,null);
+            canvas.drawBitmap(mBitmap,touchPoints.get(59).x-bitmapWidth/2,touchPoints.get(59).y-bitmapHeight/2,null);
         }
     }
 

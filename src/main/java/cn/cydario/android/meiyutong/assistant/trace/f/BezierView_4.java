@@ -133,8 +133,8 @@ public class BezierView_4 extends View {
 
         canvas.drawPath(path, mPaint);
 
-        int cellWidth = mBitmap.getWidth();
-        int cellHeight = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
 
@@ -142,7 +142,7 @@ public class BezierView_4 extends View {
         // The start marker stays on point 0 until that point is traced.
         if (!touchPoints.get(0).isTouched)
             //第一个点
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - cellWidth / 2, touchPoints.get(0).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
 
         //第二个点
         if (!touchPoints.get(44).isTouched) {
@@ -157,13 +157,13 @@ public class BezierView_4 extends View {
                 }
             }
             //画初始引导点
-            canvas.drawBitmap(mBitmap, touchPoints.get(44).x - cellWidth / 2, touchPoints.get(44).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(44).x - bitmapWidth / 2, touchPoints.get(44).y - bitmapHeight / 2, null);
         }
 
         // Once 44 is traced, the start of the third stroke is marked until it is reached.
         if (touchPoints.get(44).isTouched && !touchPoints.get(45).isTouched) {
             //画第一个到第二个引导点
-            canvas.drawBitmap(mBitmap, touchPoints.get(45).x - cellWidth / 2, touchPoints.get(45).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(45).x - bitmapWidth / 2, touchPoints.get(45).y - bitmapHeight / 2, null);
         }
 
         // Third stage: dots for all 60 points and a marker on the final point 59.
@@ -179,7 +179,7 @@ public class BezierView_4 extends View {
                 }
             }
 
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - cellWidth / 2, touchPoints.get(59).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - bitmapWidth / 2, touchPoints.get(59).y - bitmapHeight / 2, null);
         }
     }
 

@@ -127,15 +127,15 @@ public class BezierView_1 extends View {
         path.quadTo(360, 450, 360, 490);
         canvas.drawPath(path, mPaint);
 
-        int cellWidth = mBitmap.getWidth();
-        int cellHeight = mBitmap.getHeight();
+        int bitmapWidth = mBitmap.getWidth();
+        int bitmapHeight = mBitmap.getHeight();
         mPaint.setColor(Color.rgb(207, 249, 140));
         mPaint.setStrokeWidth(20);
 
         canvas.drawPath(mpath, pathPaint);
         if (!touchPoints.get(0).isTouched)
             //第一个点
-            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - cellWidth / 2, touchPoints.get(0).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(0).x - bitmapWidth / 2, touchPoints.get(0).y - bitmapHeight / 2, null);
 
         //第二个点
         if (!touchPoints.get(59).isTouched) {
@@ -149,13 +149,13 @@ public class BezierView_1 extends View {
                 }
             }
             //画初始引导点
-            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - cellWidth / 2, touchPoints.get(59).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(59).x - bitmapWidth / 2, touchPoints.get(59).y - bitmapHeight / 2, null);
         }
 
         // After the bowl, the start of the second stroke is marked until it is traced.
         if (touchPoints.get(59).isTouched && !touchPoints.get(60).isTouched) {
             //画第一个到第二个引导点
-            canvas.drawBitmap(mBitmap, touchPoints.get(60).x - cellWidth / 2, touchPoints.get(60).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(60).x - bitmapWidth / 2, touchPoints.get(60).y - bitmapHeight / 2, null);
         }
 
         // Stage two: dots for all 90 points and a marker on the final point 89.
@@ -171,7 +171,7 @@ public class BezierView_1 extends View {
                 }
             }
 
-            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - cellWidth / 2, touchPoints.get(89).y - cellHeight / 2, null);
+            canvas.drawBitmap(mBitmap, touchPoints.get(89).x - bitmapWidth / 2, touchPoints.get(89).y - bitmapHeight / 2, null);
         }
     }
 
