@@ -51,9 +51,9 @@ public class BezierView_2 extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // UNSPECIFIED has zero mode bits, so this spec equals plain 580. The view is always 580 x
         // 580, whatever the parent asks.
-        int widthSize = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
-        int widthModel = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(widthSize, widthModel);
+        int widthSpec = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
+        setMeasuredDimension(widthSpec, heightSpec);
     }
 
     public BezierView_2(Context context, AttributeSet attrs) {

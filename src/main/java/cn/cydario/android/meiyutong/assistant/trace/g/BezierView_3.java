@@ -43,9 +43,9 @@ public class BezierView_3 extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // UNSPECIFIED has zero mode bits, so these equal 650 and 580. The view is always 650 wide
         // and 580 high.
-        int widthSize = MeasureSpec.makeMeasureSpec(650, MeasureSpec.UNSPECIFIED);
-        int widthModel = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
-        setMeasuredDimension(widthSize, widthModel);
+        int widthSpec = MeasureSpec.makeMeasureSpec(650, MeasureSpec.UNSPECIFIED);
+        int heightSpec = MeasureSpec.makeMeasureSpec(580, MeasureSpec.UNSPECIFIED);
+        setMeasuredDimension(widthSpec, heightSpec);
     }
 
     public BezierView_3(Context context, AttributeSet attrs) {
