@@ -233,9 +233,9 @@ public class BezierView_4 extends View {
                 // Runs only once point 119 is traced. Each such release pulses scaleY
                 // 1→1.2→1→1.2→1 over 1000 ms, then hides the view.
                 if (touchPoints.get(119).isTouched) {//画完后动画
-                    ObjectAnimator animatorOutX = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1, 1.2f, 1, 1.2f, 1});
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(this, "scaleY", new float[]{1, 1.2f, 1, 1.2f, 1});
                     AnimatorSet animatorSet = new AnimatorSet();
-                    animatorSet.play(animatorOutX);
+                    animatorSet.play(scaleYAnimator);
                     animatorSet.setDuration(1000);
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
