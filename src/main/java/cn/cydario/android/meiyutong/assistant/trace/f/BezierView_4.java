@@ -235,7 +235,7 @@ public class BezierView_4 extends View {
         float y = (int) event.getY();
         final int action = event.getAction();
 
-        boolean isInBitmapRegion = false;// 是否在BitMap所占区域
+        boolean isInHitBox = false;// 手指是否在采样点的命中范围内
 
         float[] mPoint = new float[2];
 
@@ -262,13 +262,13 @@ public class BezierView_4 extends View {
 
                         // Hit box: the point lies within 80 px horizontally and 60 px vertically
                         // of the finger.
-                        isInBitmapRegion = (
+                        isInHitBox = (
                                 (mPoint[0] + bos >= touchPoints.get(i).x) && (mPoint[0] - bos <= touchPoints.get(i).x)
                                         && (mPoint[1] + 60 >= touchPoints.get(i).y) && (mPoint[1] - 60 <= touchPoints.get(i).y));
 
                         //当前滑动到的点是否在可画点的区域内
 
-                        if (isInBitmapRegion) {
+                        if (isInHitBox) {
                             // A point counts only if it is the first one or its predecessor is
                             // already traced, so jumping ahead has no effect.
                             if (i == 0||touchPoints.get(i - 1).isTouched) {

@@ -225,7 +225,7 @@ public class BezierView_1 extends View {
         float y = (int) event.getY();
         final int action = event.getAction();
 
-        boolean isInBitmapRegion = false;// 是否在BitMap所占区域
+        boolean isInHitBox = false;// 手指是否在采样点的命中范围内
 
         float[] mPoint = new float[2];
 
@@ -248,13 +248,13 @@ public class BezierView_1 extends View {
 
                         // The hit box is lopsided: the point may be up to 100 px left or 80 px
                         // right of the finger, and up to 60 px above or below it.
-                        isInBitmapRegion = (
+                        isInHitBox = (
                                 (mPoint[0] + 80 >= touchPoints.get(i).x) && (mPoint[0] - 100 <= touchPoints.get(i).x)
                                         && (mPoint[1] + 60 >= touchPoints.get(i).y) && (mPoint[1] - 60 <= touchPoints.get(i).y));
 
                         //当前滑动到的点是否在可画点的区域内
 
-                        if (isInBitmapRegion) {
+                        if (isInHitBox) {
                             // Marking in order lets one move event advance several points, because
                             // the point marked just before already counts as traced.
                             if (i == 0||touchPoints.get(i - 1).isTouched) {    //判断前一个点是否已经画过
