@@ -272,15 +272,15 @@ public class BezierView_4 extends View {
                     // A point counts only when the previous is touched; as the loop ascends, one
                     // move can claim a whole run inside the box.
                     for (int i=0;i<this.touchPoints.size();i++) {
-                        int extraIndent = 80;
+                        int hitRangeX = 80;
 
                         if (i < this.touchPoints.size()) {
-                            int bounds = 60;  //控制触摸引导提示区域
+                            int hitRangeY = 60;  //控制触摸引导提示区域
                             // The box reaches 80 px either side horizontally and 60 px vertically.
-                            if ((verts[0] + extraIndent >= this.touchPoints.get(i).x &&
-                                    verts[0] - extraIndent <= this.touchPoints.get(i).x) &&
-                                    (verts[1] + bounds >= this.touchPoints.get(i).y &&
-                                            verts[1] - bounds <= this.touchPoints.get(i).y)) {
+                            if ((verts[0] + hitRangeX >= this.touchPoints.get(i).x &&
+                                    verts[0] - hitRangeX <= this.touchPoints.get(i).x) &&
+                                    (verts[1] + hitRangeY >= this.touchPoints.get(i).y &&
+                                            verts[1] - hitRangeY <= this.touchPoints.get(i).y)) {
                                 //starting point
                                 if (i == 0 || this.touchPoints.get(i - 1).isTouched) {
                                     if (!this.touchPoints.get(i).isTouched) {
