@@ -56,32 +56,32 @@ public class BezierView_2 extends View {
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(60);
         touchPoints = new ArrayList<>();
-        float[][] start1 = new float[4][2];
-        start1[0] = new float[]{0, 60};
-        start1[1] = new float[]{100, 60};
-        start1[2] = new float[]{330, 60};
-        start1[3] = new float[]{330, 60};
-        float[][] start2 = new float[4][2];
-        start2[0] = new float[]{0, 60};
-        start2[1] = new float[]{0, 200};
-        start2[2] = new float[]{0, 520};
-        start2[3] = new float[]{0, 520};
-        float[][] start3 = new float[4][2];
-        start3[0] = new float[]{0, 520};
-        start3[1] = new float[]{100, 520};
-        start3[2] = new float[]{330, 520};
-        start3[3] = new float[]{330, 520};
-        float[][] start4 = new float[4][2];
-        start4[0] = new float[]{0, 290};
-        start4[1] = new float[]{100, 290};
-        start4[2] = new float[]{330, 290};
-        start4[3] = new float[]{330, 290};
+        float[][] ctrlPoints1 = new float[4][2];
+        ctrlPoints1[0] = new float[]{0, 60};
+        ctrlPoints1[1] = new float[]{100, 60};
+        ctrlPoints1[2] = new float[]{330, 60};
+        ctrlPoints1[3] = new float[]{330, 60};
+        float[][] ctrlPoints2 = new float[4][2];
+        ctrlPoints2[0] = new float[]{0, 60};
+        ctrlPoints2[1] = new float[]{0, 200};
+        ctrlPoints2[2] = new float[]{0, 520};
+        ctrlPoints2[3] = new float[]{0, 520};
+        float[][] ctrlPoints3 = new float[4][2];
+        ctrlPoints3[0] = new float[]{0, 520};
+        ctrlPoints3[1] = new float[]{100, 520};
+        ctrlPoints3[2] = new float[]{330, 520};
+        ctrlPoints3[3] = new float[]{330, 520};
+        float[][] ctrlPoints4 = new float[4][2];
+        ctrlPoints4[0] = new float[]{0, 290};
+        ctrlPoints4[1] = new float[]{100, 290};
+        ctrlPoints4[2] = new float[]{330, 290};
+        ctrlPoints4[3] = new float[]{330, 290};
         // Doubling the last control point keeps every sample on the straight segment that the
         // guide path draws.
-        float[][] curve1 = calculate(start1, 30);
-        float[][] curve2 = calculate(start2, 30);
-        float[][] curve3 = calculate(start3, 30);
-        float[][] curve4 = calculate(start4, 30);
+        float[][] curve1 = calculate(ctrlPoints1, 30);
+        float[][] curve2 = calculate(ctrlPoints2, 30);
+        float[][] curve3 = calculate(ctrlPoints3, 30);
+        float[][] curve4 = calculate(ctrlPoints4, 30);
         for (int i = 0; i < curve1.length; i++) {
             touchPoints.add(new TouchPoint(curve1[i][0], curve1[i][1]));
         }
@@ -219,7 +219,7 @@ public class BezierView_2 extends View {
                 float sum = 0;
                 for (int i = 0; i < t; i++) {
                     // The weights sum to 1, so a coordinate equal in all control points stays
-                    // unchanged. For start1 at k = 15: x = 0.375*100 + 0.375*330 + 0.125*330 =
+                    // unchanged. For ctrlPoints1 at k = 15: x = 0.375*100 + 0.375*330 + 0.125*330 =
                     // 202.5, y = 60.
                     sum = (float) (sum + Math.pow(1 - temp, t - i - 1) * original[i][l] * Math.pow(temp, i) * val[i]);
                 }

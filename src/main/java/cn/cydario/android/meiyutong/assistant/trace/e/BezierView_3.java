@@ -55,25 +55,25 @@ public class BezierView_3 extends View {
         touchPoints = new ArrayList<>();
         // Three control points give a quadratic with binomial row 1, 2, 1. At temp 0.5 the sample
         // is x = 0.5*200 + 0.25*300 = 175, y = 300.
-        float[][] start1 = new float[3][2];
-        start1[0] = new float[]{0, 300};
-        start1[1] = new float[]{200, 300};
-        start1[2] = new float[]{300, 300};
+        float[][] ctrlPoints1 = new float[3][2];
+        ctrlPoints1[0] = new float[]{0, 300};
+        ctrlPoints1[1] = new float[]{200, 300};
+        ctrlPoints1[2] = new float[]{300, 300};
         // The arch peaks at y = 127.5 at temp 0.5, not at the control height 70: 0.25*300 +
         // 0.75*70.
-        float[][] start2 = new float[4][2];
-        start2[0] = new float[]{300, 300};
-        start2[1] = new float[]{300, 70};
-        start2[2] = new float[]{0, 70};
-        start2[3] = new float[]{0, 300};
-        float[][] start3 = new float[4][2];
-        start3[0] = new float[]{0, 300};
-        start3[1] = new float[]{0, 500};
-        start3[2] = new float[]{190, 490};
-        start3[3] = new float[]{250, 460};
-        float[][] curve1 = calculate(start1, 30);
-        float[][] curve2 = calculate(start2, 30);
-        float[][] curve3 = calculate(start3, 30);
+        float[][] ctrlPoints2 = new float[4][2];
+        ctrlPoints2[0] = new float[]{300, 300};
+        ctrlPoints2[1] = new float[]{300, 70};
+        ctrlPoints2[2] = new float[]{0, 70};
+        ctrlPoints2[3] = new float[]{0, 300};
+        float[][] ctrlPoints3 = new float[4][2];
+        ctrlPoints3[0] = new float[]{0, 300};
+        ctrlPoints3[1] = new float[]{0, 500};
+        ctrlPoints3[2] = new float[]{190, 490};
+        ctrlPoints3[3] = new float[]{250, 460};
+        float[][] curve1 = calculate(ctrlPoints1, 30);
+        float[][] curve2 = calculate(ctrlPoints2, 30);
+        float[][] curve3 = calculate(ctrlPoints3, 30);
         for (int i = 0; i < curve1.length; i++) {
             touchPoints.add(new TouchPoint(curve1[i][0], curve1[i][1]));
         }

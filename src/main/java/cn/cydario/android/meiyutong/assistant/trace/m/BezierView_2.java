@@ -61,22 +61,22 @@ public class BezierView_2 extends View {
         mPaint.setTextSize(60);
         touchPoints = new ArrayList<>();
 
-        float[][] start = new float[][]{
+        float[][] ctrlPoints1 = new float[][]{
                 {120, 100},
                 {0, 450},
                 {0, 450}
         };
-        float[][] start2 = new float[][]{
+        float[][] ctrlPoints2 = new float[][]{
                 {120, 100},
                 {240, 450},
                 {240, 450}
         };
-        float[][] start3 = new float[][]{
+        float[][] ctrlPoints3 = new float[][]{
                 {240, 450},
                 {360, 100},
                 {360, 100}
         };
-        float[][] start4 = new float[][]{
+        float[][] ctrlPoints4 = new float[][]{
                 {360, 100},
                 {480, 450},
                 {480, 450}
@@ -84,10 +84,10 @@ public class BezierView_2 extends View {
         // Each stroke gives 30 samples at t = i/30. The last one sits at t = 29/30 and never
         // reaches the stroke's end point. calculate returns null for fewer than two control
         // points, and the loops below do not check for that.
-        float[][] lines = calculate(start, 30);
-        float[][] lines2 = calculate(start2, 30);
-        float[][] lines3 = calculate(start3, 30);
-        float[][] lines4 = calculate(start4, 30);
+        float[][] lines = calculate(ctrlPoints1, 30);
+        float[][] lines2 = calculate(ctrlPoints2, 30);
+        float[][] lines3 = calculate(ctrlPoints3, 30);
+        float[][] lines4 = calculate(ctrlPoints4, 30);
         for (int i = 0; i < lines.length; i++) {
             touchPoints.add(new TouchPoint(lines[i][0], lines[i][1]));
         }

@@ -58,57 +58,57 @@ public class BezierView_3 extends View {
 
         // Every x is 20 and the Bernstein weights sum to 1, so each sample of this stroke has x =
         // 20.
-        float[][] start = new float[][]{
+        float[][] ctrlPoints1 = new float[][]{
                 {20, 250},
                 {20, 200},
                 {20, 520},
                 {20, 520},
         };
-        float[][] start2 = new float[][]{
+        float[][] ctrlPoints2 = new float[][]{
                 {20, 520},
                 {20, 300},
                 {20, 340}
 
         };
-        float[][] start3 = new float[][]{
+        float[][] ctrlPoints3 = new float[][]{
                 {20, 340},
                 {40, 220},
                 {200, 220},
                 {220, 340}
         };
-        float[][] start4 = new float[][]{
+        float[][] ctrlPoints4 = new float[][]{
                 {220, 340},
                 {220, 400},
                 {220, 520},
                 {220, 520}
         };
-        // Runs back up the line that start4 came down, so tracing repeats that line before the
+        // Runs back up the line that ctrlPoints4 came down, so tracing repeats that line before the
         // second arch.
-        float[][] start5 = new float[][]{
+        float[][] ctrlPoints5 = new float[][]{
                 {220, 520},
                 {220, 400},
                 {220, 340}
         };
-        float[][] start6 = new float[][]{
+        float[][] ctrlPoints6 = new float[][]{
                 {220, 340},
                 {240, 220},
                 {400, 220},
                 {420, 340}
         };
-        float[][] start7 = new float[][]{
+        float[][] ctrlPoints7 = new float[][]{
                 {420, 340},
                 {420, 520},
                 {420, 520}
         };
         // The samples sit at t = i/n, so with n = 15 the last one is at t = 14/15, short of the
         // end point. A null result for fewer than two control points is not checked.
-        float[][] lines = calculate(start, 30);
-        float[][] lines2 = calculate(start2, 15);
-        float[][] lines3 = calculate(start3, 15);
-        float[][] lines4 = calculate(start4, 15);
-        float[][] lines5 = calculate(start5, 15);
-        float[][] lines6 = calculate(start6, 15);
-        float[][] lines7 = calculate(start7, 15);
+        float[][] lines = calculate(ctrlPoints1, 30);
+        float[][] lines2 = calculate(ctrlPoints2, 15);
+        float[][] lines3 = calculate(ctrlPoints3, 15);
+        float[][] lines4 = calculate(ctrlPoints4, 15);
+        float[][] lines5 = calculate(ctrlPoints5, 15);
+        float[][] lines6 = calculate(ctrlPoints6, 15);
+        float[][] lines7 = calculate(ctrlPoints7, 15);
         for (int i = 0; i < lines.length; i++) {
             touchPoints.add(new TouchPoint(lines[i][0], lines[i][1]));
         }
@@ -210,7 +210,7 @@ public class BezierView_3 extends View {
 
         // binomial coefficients of the curve's degree (row of Pascal's triangle)
         {
-            // Gives {1, 2, 1} for three control points and {1, 3, 3, 1} for four, as in start3.
+            // Gives {1, 2, 1} for three control points and {1, 3, 3, 1} for four, as in ctrlPoints3.
             // Index 1 always exists because of the early return. int coefficients overflow above
             // 34 rows.
             int[] result = new int[nRows];
