@@ -69,7 +69,7 @@ public class BezierView_4 extends View {
 
         touchPoints = new ArrayList<>();
 
-        float[][] xuCircle = {
+        float[][] stemCtrl = {
                 {0, 60},
                 {0, 200},
                 {0, 520},
@@ -77,7 +77,7 @@ public class BezierView_4 extends View {
         };
         // Cubic curve whose last two control points are equal. Sampling stops at k=29/30, so point
         // 29 falls short of y=520. At i=15, k=0.5 gives y=(60+3*200+3*520+520)/8=342.5.
-        float[][] curvePoints = calculate(xuCircle,30);
+        float[][] curvePoints = calculate(stemCtrl,30);
         for (int i = 0 ; i < curvePoints.length ; i++){
             touchPoints.add(new TouchPoint(curvePoints[i][0],curvePoints[i][1]));
         }

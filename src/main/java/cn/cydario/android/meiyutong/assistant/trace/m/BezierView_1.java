@@ -64,22 +64,22 @@ public class BezierView_1 extends View {
         // Each stroke is quadratic with the control equal to the end, so it is straight, but
         // samples bunch toward the end. For this stroke, i=15 (k=0.5) gives (30, 362.5), three
         // quarters along.
-        float[][] leftCircle = {
+        float[][] stroke1Ctrl = {
                 {120, 100},
                 {0, 450},
                 {0, 450}
         };
-        float[][] centerCircle1 = {
+        float[][] stroke2Ctrl = {
                 {120, 100},
                 {240, 450},
                 {240, 450}
         };
-        float[][] centerCircle2 = {
+        float[][] stroke3Ctrl = {
                 {240, 450},
                 {360, 100},
                 {360, 100}
         };
-        float[][] rightCircle = {
+        float[][] stroke4Ctrl = {
                 {360, 100},
                 {480, 450},
                 {480, 450}
@@ -87,10 +87,10 @@ public class BezierView_1 extends View {
 
         // The order of these lists fixes the index ranges that onDraw and the stroke-break checks
         // depend on.
-        float[][] curvePoints = calculate(leftCircle,30);
-        float[][] curvePoints1 = calculate(centerCircle1,30);
-        float[][] curvePoints2 = calculate(centerCircle2,30);
-        float[][] curvePoints3 = calculate(rightCircle,30);
+        float[][] curvePoints = calculate(stroke1Ctrl,30);
+        float[][] curvePoints1 = calculate(stroke2Ctrl,30);
+        float[][] curvePoints2 = calculate(stroke3Ctrl,30);
+        float[][] curvePoints3 = calculate(stroke4Ctrl,30);
 
 
         for (int i = 0 ; i < curvePoints.length ; i++){
