@@ -91,14 +91,14 @@ public class BezierView_4 extends View {
         float[][] results1 = calculate(p1, 30);
         float[][] results2 = calculate(p2, 30);
         float[][] results3 = calculate(p3, 30);
-        for (int size = 0; size < results1.length; size++) {
-            touchPoints.add(new TouchPoint(results1[size][0], results1[size][1]));
+        for (int i = 0; i < results1.length; i++) {
+            touchPoints.add(new TouchPoint(results1[i][0], results1[i][1]));
         }
-        for (int size = 0; size < results2.length; size++) {
-            touchPoints.add(new TouchPoint(results2[size][0], results2[size][1]));
+        for (int i = 0; i < results2.length; i++) {
+            touchPoints.add(new TouchPoint(results2[i][0], results2[i][1]));
         }
-        for (int size = 0; size < results3.length; size++) {
-            touchPoints.add(new TouchPoint(results3[size][0], results3[size][1]));
+        for (int i = 0; i < results3.length; i++) {
+            touchPoints.add(new TouchPoint(results3[i][0], results3[i][1]));
         }
 
         // 画笔
