@@ -186,21 +186,21 @@ public class BezierView_2 extends View {
      * @param num      输出平滑点的平滑程度
      */
     public float[][] calculate(float[][] original, int num) {
-        // Fewer than two control points or coordinates give null; val[1] below needs t of at least
-        // 2.
+        // Fewer than two control points or coordinates give null; val[1] below needs ctrlCount of
+        // at least 2.
         int n = original[0].length;
-        int t = original.length;
-        if (t < 2 || n < 2) {
+        int ctrlCount = original.length;
+        if (ctrlCount < 2 || n < 2) {
             return null;
         }
         float[][] output = new float[num][n];
-        // binomial coefficients of order t - 1
-        int[] val = new int[t];
+        // binomial coefficients of order ctrlCount - 1
+        int[] val = new int[ctrlCount];
         val[0] = 1;
         val[1] = 1;
-        for (int k = 3; k <= t; k++) {
-            // The copy is needed because val is rewritten in place. For t = 4, val goes 1,1 to
-            // 1,2,1 to 1,3,3,1.
+        for (int k = 3; k <= ctrlCount; k++) {
+            // The copy is needed because val is rewritten in place. For ctrlCount = 4, val goes
+            // 1,1 to 1,2,1 to 1,3,3,1.
             int[] valt = new int[k - 1];
             for (int l = 0; l < k - 1; l++) {
                 valt[l] = val[l];
@@ -212,16 +212,16 @@ public class BezierView_2 extends View {
             }
         }
         for (int k = 0; k < num; k++) {
-            // temp never reaches 1. Sample 0 equals the first control point, and with num 30 the
+            // t never reaches 1. Sample 0 equals the first control point, and with num 30 the
             // last sample sits at 29/30, short of the last control point.
-            float temp = (float) k / num;
+            float t = (float) k / num;
             for (int l = 0; l < n; l++) {
                 float sum = 0;
-                for (int i = 0; i < t; i++) {
+                for (int i = 0; i < ctrlCount; i++) {
                     // The weights sum to 1, so a coordinate equal in all control points stays
                     // unchanged. For ctrlPoints1 at k = 15: x = 0.375*100 + 0.375*330 + 0.125*330 =
                     // 202.5, y = 60.
-                    sum = (float) (sum + Math.pow(1 - temp, t - i - 1) * original[i][l] * Math.pow(temp, i) * val[i]);
+                    sum = (float) (sum + Math.pow(1 - t, ctrlCount - i - 1) * original[i][l] * Math.pow(t, i) * val[i]);
                 }
                 output[k][l] = sum;
             }

@@ -148,16 +148,16 @@ public class BezierView_3 extends View {
      */
     public float[][] calculate(float[][] original, int num) {
         int n = original[0].length;
-        int t = original.length;
-        if (t < 2 || n < 2) {
+        int ctrlCount = original.length;
+        if (ctrlCount < 2 || n < 2) {
             return null;
         }
         float[][] output = new float[num][n];
-        // binomial coefficients of order t - 1
-        int[] val = new int[t];
+        // binomial coefficients of order ctrlCount - 1
+        int[] val = new int[ctrlCount];
         val[0] = 1;
         val[1] = 1;
-        for (int k = 3; k <= t; k++) {
+        for (int k = 3; k <= ctrlCount; k++) {
             int[] valt = new int[k - 1];
             for (int l = 0; l < k - 1; l++) {
                 valt[l] = val[l];
@@ -169,11 +169,11 @@ public class BezierView_3 extends View {
             }
         }
         for (int k = 0; k < num; k++) {
-            float temp = (float) k / num;
+            float t = (float) k / num;
             for (int l = 0; l < n; l++) {
                 float sum = 0;
-                for (int i = 0; i < t; i++) {
-                    sum = (float) (sum + Math.pow(1 - temp, t - i - 1) * original[i][l] * Math.pow(temp, i) * val[i]);
+                for (int i = 0; i < ctrlCount; i++) {
+                    sum = (float) (sum + Math.pow(1 - t, ctrlCount - i - 1) * original[i][l] * Math.pow(t, i) * val[i]);
                 }
                 output[k][l] = sum;
             }
