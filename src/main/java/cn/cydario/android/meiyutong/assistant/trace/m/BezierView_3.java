@@ -196,17 +196,17 @@ public class BezierView_3 extends View {
         }
     }
 
-    // Samples nbPoints points of the Bezier curve given by the control points in count.
-    public float[][] calculate(float[][] count, int nbPoints) {
+    // Samples nbPoints points of the Bezier curve given by the control points in controlPoints.
+    public float[][] calculate(float[][] controlPoints, int nbPoints) {
         float[][] curve;
-        int nCols = count[0].length;
-        int nRows = count.length;
+        int nCols = controlPoints[0].length;
+        int nRows = controlPoints.length;
 
         if (nRows < 2 || nCols < 2) return null;
 
         curve = new float[nbPoints][nCols];
 
-        int[] newCount;
+        int[] coefficients;
 
         // binomial coefficients of the curve's degree (row of Pascal's triangle)
         {
@@ -228,22 +228,22 @@ public class BezierView_3 extends View {
                 }
 
             }
-            newCount = result;
+            coefficients = result;
         }
 
-        float step, t;
+        float t, sum;
         int i, j, r;
         double pow1, pow2;
-        for (i = 0, step = 0f; i < nbPoints; i++, step = (float) i / nbPoints) {
+        for (i = 0, t = 0f; i < nbPoints; i++, t = (float) i / nbPoints) {
             for (j = 0; j < nCols; j++) {
-                t = 0;
+                sum = 0;
                 for (r = 0; r < nRows; r++) {
                     // Math.pow(0, 0) is 1, so the first sample equals the first control point.
-                    pow1 = Math.pow(1 - step, nRows - r - 1);
-                    pow2 = Math.pow(step, r);
-                    t = (float) (t + pow1 * count[r][j] * pow2 * newCount[r]);
+                    pow1 = Math.pow(1 - t, nRows - r - 1);
+                    pow2 = Math.pow(t, r);
+                    sum = (float) (sum + pow1 * controlPoints[r][j] * pow2 * coefficients[r]);
                 }
-                curve[i][j] = t;
+                curve[i][j] = sum;
             }
         }
         return curve;
