@@ -158,20 +158,20 @@ public class BezierView_4 extends View {
         //获取维度
         int dimension = demo3a2dPoints[0].length;
         //获取点的个数
-        int points = demo3a2dPoints.length;
-        if (points < 2 || dimension < 2) {
+        int ctrlCount = demo3a2dPoints.length;
+        if (ctrlCount < 2 || dimension < 2) {
             return null;
         }
         //每个采样点的坐标
-        float[][] xWithTPow = new float[count][dimension];
+        float[][] samples = new float[count][dimension];
 
         //计算系数二项式 ---- 帕斯卡三角
-        int[] xishu = new int[points];
+        int[] xishu = new int[ctrlCount];
         // Binomial coefficients for the curve: two points keep {1, 1}, three give {1, 2, 1}, four
         // give {1, 3, 3, 1}.
         xishu[0] = 1;
         xishu[1] = 1;
-        for (int i = 3; i <= points; i++) {
+        for (int i = 3; i <= ctrlCount; i++) {
             int[] lastresult = new int[i - 1];
             for (int c = 0; c < lastresult.length; c++) {
                 lastresult[c] = xishu[c];
@@ -186,16 +186,16 @@ public class BezierView_4 extends View {
 
         //计算降幂的格式
         for (int index = 0; index < count; index++) {
-            float zeConstant = (float) index / (float) count;
+            float t = (float) index / (float) count;
             for (int demiout = 0; demiout < dimension; demiout++) {
                 float result = 0;
-                for (int i = 0; i < points; i++) {
-                    result = (float) (result + Math.pow((1 - zeConstant), points - i - 1) * demo3a2dPoints[i][demiout] * (Math.pow(zeConstant, i)) * xishu[i]);
+                for (int i = 0; i < ctrlCount; i++) {
+                    result = (float) (result + Math.pow((1 - t), ctrlCount - i - 1) * demo3a2dPoints[i][demiout] * (Math.pow(t, i)) * xishu[i]);
                 }
-                xWithTPow[index][demiout] = result;
+                samples[index][demiout] = result;
             }
         }
-        return xWithTPow;
+        return samples;
     }
 
 
