@@ -155,20 +155,20 @@ public class BezierView_3 extends View {
         }
         float[][] f = new float[k][column];
         // Builds the binomial row of degree len-1 in place, Pascal-style: len 3 gives 1,2,1 and
-        // len 4 gives 1,3,3,1. t keeps the previous row because temp is overwritten while it is
-        // read.
-        int[] temp = new int[len];
-        temp[1] = 1;
-        temp[0] = 1;
+        // len 4 gives 1,3,3,1. prevRow keeps the previous row because coefficients is
+        // overwritten while it is read.
+        int[] coefficients = new int[len];
+        coefficients[1] = 1;
+        coefficients[0] = 1;
         for (int h = 3; h <= len; h++) {
-            int t[] = new int[h - 1];
-            for (int w = 0; w < t.length; w++) {
-                t[w] = temp[w];
+            int prevRow[] = new int[h - 1];
+            for (int w = 0; w < prevRow.length; w++) {
+                prevRow[w] = coefficients[w];
             }
-            temp[h - 1] = 1;
-            temp[0] = 1;
+            coefficients[h - 1] = 1;
+            coefficients[0] = 1;
             for (int j = 0; j < h - 2; j++) {
-                temp[j + 1] = t[j] + t[j + 1];
+                coefficients[j + 1] = prevRow[j] + prevRow[j + 1];
             }
         }
         for (int i = 0; i < k; i++) {
@@ -176,11 +176,11 @@ public class BezierView_3 extends View {
             // 0.25*470 = 317.5.
             float u = (float) i / (float) k;
             for (int p = 0; p < column; p++) {
-                float x = 0f;
+                float sum = 0f;
                 for (int j = 0; j < len; j++) {
-                    x += (Math.pow(1 - u, len - j - 1)) * v[j][p] * Math.pow(u, j) * temp[j];
+                    sum += (Math.pow(1 - u, len - j - 1)) * v[j][p] * Math.pow(u, j) * coefficients[j];
                 }
-                f[i][p] = x;
+                f[i][p] = sum;
             }
         }
         return f;
