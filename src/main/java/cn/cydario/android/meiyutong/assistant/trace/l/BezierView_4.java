@@ -161,28 +161,29 @@ public class BezierView_4 extends View {
         }
         float[][] bz = new float[count][rowLength];
         // 按杨辉三角求二项式系数
-        int[] temp = new int[ptCount];
-        temp[0] = 1;
-        temp[1] = 1;
-        // Builds row ptCount of Pascal's triangle in place. For 4 points, temp goes [1,1,0,0] to
-        // [1,2,1,0] to [1,3,3,1]. The copy t is needed because each new entry sums two old ones.
+        int[] coefficients = new int[ptCount];
+        coefficients[0] = 1;
+        coefficients[1] = 1;
+        // Builds row ptCount of Pascal's triangle in place. For 4 points, coefficients goes
+        // [1,1,0,0] to [1,2,1,0] to [1,3,3,1]. The copy prevRow is needed because each new entry
+        // sums two old ones.
         for (int i = 3; i <= ptCount; i++) {
-            int[] t = new int[i - 1];
+            int[] prevRow = new int[i - 1];
             for (int j = 0; j < i - 1; j++)
-                t[j] = temp[j];
+                prevRow[j] = coefficients[j];
 
-            temp[i - 1] = 1;
-            temp[0] = 1;
+            coefficients[i - 1] = 1;
+            coefficients[0] = 1;
             for (int j = 0; j < i - 2; j++)
-                temp[j + 1] = t[j] + t[j + 1];
+                coefficients[j + 1] = prevRow[j] + prevRow[j + 1];
 
         }
         for (int i = 0; i < count; i++) {
-            float k = (float) i / (float) count;
+            float t = (float) i / (float) count;
             for (int j = 0; j < rowLength; j++) {
                 float sum = 0.0F;
                 for (int l = 0; l < ptCount; l++) {
-                    sum += Math.pow(1.0F - k, ptCount - l - 1) * points[l][j] * Math.pow(k, l) * temp[l];
+                    sum += Math.pow(1.0F - t, ptCount - l - 1) * points[l][j] * Math.pow(t, l) * coefficients[l];
                 }
                 bz[i][j] = sum;
             }

@@ -208,29 +208,29 @@ public class BezierView_1 extends View {
         }
         float[][] bz = new float[count][rowLength];
         // 按杨辉三角求二项式系数
-        int[] temp = new int[ptCount];
-        temp[0] = 1;
-        temp[1] = 1;
-        // Builds row ptCount of Pascal's triangle. For 3 points, temp ends as [1,2,1]. The copy t
-        // keeps the old row while entries are overwritten.
+        int[] coefficients = new int[ptCount];
+        coefficients[0] = 1;
+        coefficients[1] = 1;
+        // Builds row ptCount of Pascal's triangle. For 3 points, coefficients ends as [1,2,1]. The
+        // copy prevRow keeps the old row while entries are overwritten.
         for (int i = 3; i <= ptCount; i++) {
-            int[] t = new int[i - 1];
+            int[] prevRow = new int[i - 1];
             for (int j = 0; j < i - 1; j++)
-                t[j] = temp[j];
+                prevRow[j] = coefficients[j];
 
-            temp[i - 1] = 1;
-            temp[0] = 1;
+            coefficients[i - 1] = 1;
+            coefficients[0] = 1;
             for (int j = 0; j < i - 2; j++)
-                temp[j + 1] = t[j] + t[j + 1];
+                coefficients[j + 1] = prevRow[j] + prevRow[j + 1];
 
         }
         for (int i = 0; i < count; i++) {
-            // k runs from 0 to (count-1)/count, so the last control point is never emitted.
-            float k = (float) i / (float) count;
+            // t runs from 0 to (count-1)/count, so the last control point is never emitted.
+            float t = (float) i / (float) count;
             for (int j = 0; j < rowLength; j++) {
                 float sum = 0.0F;
                 for (int l = 0; l < ptCount; l++) {
-                    sum += Math.pow(1.0F - k, ptCount - l - 1) * points[l][j] * Math.pow(k, l) * temp[l];
+                    sum += Math.pow(1.0F - t, ptCount - l - 1) * points[l][j] * Math.pow(t, l) * coefficients[l];
                 }
                 bz[i][j] = sum;
             }
