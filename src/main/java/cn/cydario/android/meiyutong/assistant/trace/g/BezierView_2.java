@@ -173,47 +173,47 @@ public class BezierView_2 extends View {
     /**
      * 由贝塞尔曲线的控制点计算曲线上各点的坐标
      *
-     * @param n 贝塞尔控制点
-     * @param t 曲线点份数
+     * @param controlPoints 贝塞尔控制点
+     * @param sampleCount 曲线点份数
      * @return nres，控制点少于2个或坐标维数少于2时为null
      */
-    public float[][] calculate(float[][] n, int t) {
-        // n[0] is read before the size check, so an empty array throws. Every row must be as long
-        // as the first.
-        int m = n[0].length;
-        int x = n.length;
-        if (x < 2 || m < 2) return null;
+    public float[][] calculate(float[][] controlPoints, int sampleCount) {
+        // controlPoints[0] is read before the size check, so an empty array throws. Every row
+        // must be as long as the first.
+        int dimension = controlPoints[0].length;
+        int ctrlCount = controlPoints.length;
+        if (ctrlCount < 2 || dimension < 2) return null;
 
 
-        float nres[][] = new float[t][m];
+        float nres[][] = new float[sampleCount][dimension];
 
-        int cn[] = new int[x];
+        int cn[] = new int[ctrlCount];
 
         // This seeds the second row of Pascal's triangle; each pass builds the next row from a
         // copy. For 4 control points cn ends as {1,3,3,1}.
         cn[1] = 1;
         cn[0] = 1;
         //二项式系数
-        for (int i = 3; i <= x; i++) {
+        for (int i = 3; i <= ctrlCount; i++) {
             int g = i - 1;
-            int e[] = new int[g];
-            for (int f = 0; f < e.length; f++) {
-                e[f] = cn[f];
+            int prevRow[] = new int[g];
+            for (int f = 0; f < prevRow.length; f++) {
+                prevRow[f] = cn[f];
             }
             cn[g] = 1;
             cn[0] = 1;
             for (int j = 0; j < i - 2; j++) {
-                cn[j + 1] = e[j] + e[j + 1];
+                cn[j + 1] = prevRow[j] + prevRow[j + 1];
             }
         }
-        for (int i = 0; i < t; i++) {
-            // tt runs from 0 to 1, so the last row is the curve endpoint. For nNum2 with t=15, the
-            // last row is (360, 350).
-            float tt = t > 1 ? (float) i / (float) (t - 1) : 0;
-            for (int j = 0; j < m; j++) {
+        for (int i = 0; i < sampleCount; i++) {
+            // tt runs from 0 to 1, so the last row is the curve endpoint. For nNum2 with
+            // sampleCount=15, the last row is (360, 350).
+            float tt = sampleCount > 1 ? (float) i / (float) (sampleCount - 1) : 0;
+            for (int j = 0; j < dimension; j++) {
                 float sum = 0;
-                for (int k = 0; k < x; k++) {
-                    sum += Math.pow(1 - tt, x - k - 1) * n[k][j] * Math.pow(tt, k) * cn[k];
+                for (int k = 0; k < ctrlCount; k++) {
+                    sum += Math.pow(1 - tt, ctrlCount - k - 1) * controlPoints[k][j] * Math.pow(tt, k) * cn[k];
                 }
                 nres[i][j] = sum;
             }
