@@ -253,20 +253,20 @@ public class BezierView_1 extends View
 			return null;
 
 		float[][] temp = new float[stepNum][dimension];
-		// mi holds binomial coefficients: 1,3,3,1 for the four-point arrays here.
-		int[] mi = new int[pointNum];
+		// coefficients holds binomial coefficients: 1,3,3,1 for the four-point arrays here.
+		int[] coefficients = new int[pointNum];
 
-		mi[0] = 1;
-		mi[1] = 1;
+		coefficients[0] = 1;
+		coefficients[1] = 1;
 		for (int i = 3; i <= pointNum; i++) {
 			int[] nc = new int[i - 1];
 			for (int k = 0; k < nc.length; ++k) {
-				nc[k] = mi[k];
+				nc[k] = coefficients[k];
 			}
-			mi[i - 1] = 1;
-			mi[0] = 1;
+			coefficients[i - 1] = 1;
+			coefficients[0] = 1;
 			for (int k = 0; k < i - 2; ++k) {
-				mi[k + 1] = nc[k] + nc[k + 1];
+				coefficients[k + 1] = nc[k] + nc[k + 1];
 			}
 		}
 
@@ -275,11 +275,11 @@ public class BezierView_1 extends View
 			// stroke end.
 			float t = (float) i / (float) stepNum;
 			for (int k = 0; k < dimension; k++) {
-				float px = 0;
+				float sum = 0;
 				for (int j = 0; j < pointNum; j++) {
-					px += Math.pow((1 - t), pointNum - j - 1) * point[j][k] * Math.pow(t, j) * mi[j];
+					sum += Math.pow((1 - t), pointNum - j - 1) * point[j][k] * Math.pow(t, j) * coefficients[j];
 				}
-				temp[i][k] = px;
+				temp[i][k] = sum;
 			}
 		}
 
