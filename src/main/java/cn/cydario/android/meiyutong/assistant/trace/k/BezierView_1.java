@@ -183,39 +183,39 @@ public class BezierView_1 extends View {
      * @return 曲线上 n 个点的坐标 float[n][维度]，控制点少于2个或维度小于2时返回 null
      */
     public float[][] calculate(float[][] data, int n) {
-        int w = data[0].length; // 控制点的维度
+        int dimension = data[0].length; // 控制点的维度
         int dataLength = data.length; // 控制点的个数
-        if (dataLength < 2 || w < 2) {
+        if (dataLength < 2 || dimension < 2) {
             return null;
         }
-        float[][] result = new float[n][w];
+        float[][] result = new float[n][dimension];
 
         // Binomial row for degree dataLength-1; for example, 4 points give 1,3,3,1. int overflows
         // above 34 control points.
-        int[] NL = new int[dataLength];
-        NL[0] = 1; // 二项式系数（杨辉三角的一行）
-        NL[1] = 1;
+        int[] coefficients = new int[dataLength];
+        coefficients[0] = 1; // 二项式系数（杨辉三角的一行）
+        coefficients[1] = 1;
         for (int cur = 3; cur <= dataLength; cur++) {// 逐行推出杨辉三角，前两项已设为1
             int[] temp = new int[cur - 1];
-            System.arraycopy(NL, 0, temp, 0, cur - 1);
-            NL[cur - 1] = 1;
-            NL[0] = 1;
+            System.arraycopy(coefficients, 0, temp, 0, cur - 1);
+            coefficients[cur - 1] = 1;
+            coefficients[0] = 1;
             for (int i = 0; i < cur - 2; i++) {
-                NL[i + 1] = temp[i] + temp[i + 1];// 上一行相邻两项相加
+                coefficients[i + 1] = temp[i] + temp[i + 1];// 上一行相邻两项相加
             }
         }
         for (int i = 0; i < n; i++) { // 曲线拟合循环，数值越大曲线拟合度越好
             // t runs from 0 to (n-1)/n and never reaches 1. For p with n=30, i=15 gives t=0.5 and
             // y=7.5+75+180+60=322.5.
             float t = (float) i / n;
-            for (int j = 0; j < w; j++) {
+            for (int j = 0; j < dimension; j++) {
                 // 维度
-                float k = 0;
+                float sum = 0;
                 for (int g = 0; g < dataLength; g++) {
                     // 控制点
-                    k = (float) (k + Math.pow(1 - t, dataLength - g - 1) * data[g][j] * Math.pow(t, g) * NL[g]);
+                    sum = (float) (sum + Math.pow(1 - t, dataLength - g - 1) * data[g][j] * Math.pow(t, g) * coefficients[g]);
                 }
-                result[i][j] = k;
+                result[i][j] = sum;
             }
         }
 
