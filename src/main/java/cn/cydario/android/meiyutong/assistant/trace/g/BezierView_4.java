@@ -266,13 +266,13 @@ public class BezierView_4 extends View
 			//手指在屏幕移动
 			case MotionEvent.ACTION_MOVE:
 
-				float[] perk = new float[]{x - mCenterX, y - mCenterY};
+				float[] touch = new float[]{x - mCenterX, y - mCenterY};
 				for(int a =0;a<touchPoints.size();a++){
 
 
 					// A point counts when it lies within 80 px horizontally and 60 px vertically
 					// of the finger, in the same translated coordinates that onDraw uses.
-					if (a<touchPoints.size()&&perk[0]+80>=touchPoints.get(a).x&&perk[0]-80<=touchPoints.get(a).x&&perk[1]+60>=touchPoints.get(a).y&&perk[1]-60<= touchPoints.get(a).y){
+					if (a<touchPoints.size()&&touch[0]+80>=touchPoints.get(a).x&&touch[0]-80<=touchPoints.get(a).x&&touch[1]+60>=touchPoints.get(a).y&&touch[1]-60<= touchPoints.get(a).y){
 						// A point is taken only when its predecessor is already touched. Strokes
 						// must therefore be traced in list order, and B cannot start before A's
 						// point 29.

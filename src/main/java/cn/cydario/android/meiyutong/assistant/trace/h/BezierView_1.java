@@ -296,13 +296,13 @@ public class BezierView_1 extends View
 			//手指在屏幕移动
 			case MotionEvent.ACTION_MOVE:
 
-				float[] perk = new float[]{x - mCenterX, y - mCenterY};
+				float[] touch = new float[]{x - mCenterX, y - mCenterY};
 				for(int a =0;a<touchPoints.size();a++){
 
 
 					// A point counts when it lies up to 100 px left or 80 px right of the finger
 					// and within 60 px vertically, in the same translated coordinates that onDraw uses.
-					if (a<touchPoints.size()&&perk[0]+80>=touchPoints.get(a).x&&perk[0]-100<=touchPoints.get(a).x&&perk[1]+60>=touchPoints.get(a).y&&perk[1]-60<= touchPoints.get(a).y){
+					if (a<touchPoints.size()&&touch[0]+80>=touchPoints.get(a).x&&touch[0]-100<=touchPoints.get(a).x&&touch[1]+60>=touchPoints.get(a).y&&touch[1]-60<= touchPoints.get(a).y){
 						// Only the first point, or one whose predecessor is touched, can be taken,
 						// so no stroke can start before the previous one ends.
 						if (a ==0 || touchPoints.get(a-1).isTouched==true){

@@ -247,12 +247,12 @@ public class BezierView_2 extends View {
         y = (int) event.getY() - mCenterY;
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                float[] pyx = {x, y};
+                float[] touch = {x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // The hit box around each point is 160 px wide and 120 px tall, measured
                         // in event coordinates shifted back by the drawing offset.
-                        if (pyx[0] + 80 >= touchPoints.get(i).x && pyx[0] - 80 <= touchPoints.get(i).x && pyx[1] + 60 >= touchPoints.get(i).y && pyx[1] - 60 <= touchPoints.get(i).y) {
+                        if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                             // A point counts only after its predecessor, so strokes must be traced
                             // in index order. Because the loop runs upward, a single move event
                             // can mark several consecutive points that fall inside the box.

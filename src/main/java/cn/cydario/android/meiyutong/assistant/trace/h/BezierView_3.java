@@ -228,11 +228,11 @@ public class BezierView_3 extends View {
         y = (int) event.getY();
         switch (action) {
             case MotionEvent.ACTION_MOVE:
-                float[] pyx = {x, y};
+                float[] touch = {x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
                     if (i < touchPoints.size()) {
                         // The hit box is 160 px wide and 120 px tall around each point.
-                        if (pyx[0] + 80 >= touchPoints.get(i).x && pyx[0] - 80 <= touchPoints.get(i).x && pyx[1] + 60 >= touchPoints.get(i).y && pyx[1] - 60 <= touchPoints.get(i).y) {
+                        if (touch[0] + 80 >= touchPoints.get(i).x && touch[0] - 80 <= touchPoints.get(i).x && touch[1] + 60 >= touchPoints.get(i).y && touch[1] - 60 <= touchPoints.get(i).y) {
                             // Points must be marked in index order. One move event can mark
                             // several consecutive points, since the loop runs upward.
                             if (i == 0 || touchPoints.get(i - 1).isTouched) {

@@ -223,7 +223,7 @@ public class BezierView_4 extends View {
         // after its mCenterX/mCenterY translation.
         float x = (int) event.getX() - mCenterX;
         float y = (int) event.getY() - mCenterY;
-        float[] aa = {x, y};
+        float[] touch = {x, y};
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -231,10 +231,10 @@ public class BezierView_4 extends View {
                     if(i<touchPoints.size()){
                         // The hit box is ±80 px horizontally and ±60 px vertically around the
                         // sample.
-                        if(aa[0]+80>=touchPoints.get(i).x
-                                && aa[0]-80<=touchPoints.get(i).x
-                                && aa[1]+60>=touchPoints.get(i).y
-                                && aa[1]-60<=touchPoints.get(i).y){
+                        if(touch[0]+80>=touchPoints.get(i).x
+                                && touch[0]-80<=touchPoints.get(i).x
+                                && touch[1]+60>=touchPoints.get(i).y
+                                && touch[1]-60<=touchPoints.get(i).y){
                             // A sample counts only after its predecessor. The ascending loop can
                             // tick several neighbours in one event, including all five dot samples
                             // at once.

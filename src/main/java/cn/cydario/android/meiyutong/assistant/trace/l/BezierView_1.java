@@ -233,14 +233,14 @@ public class BezierView_1 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] downF = new float[]{x, y};
+                float[] touch = new float[]{x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
 
                     // A sample is reached within 80 px horizontally and 60 px vertically of the
                     // finger. Because the loop runs upward, one move can mark a whole run of
                     // samples.
-                    if (i < touchPoints.size() && downF[0] + 80 >= (touchPoints.get(i)).x && downF[0] - 80 <= (touchPoints.get(i)).x &&
-                            downF[1] + 60 >= (touchPoints.get(i)).y && downF[1] - 60 <= (touchPoints.get(i)).y) {
+                    if (i < touchPoints.size() && touch[0] + 80 >= (touchPoints.get(i)).x && touch[0] - 80 <= (touchPoints.get(i)).x &&
+                            touch[1] + 60 >= (touchPoints.get(i)).y && touch[1] - 60 <= (touchPoints.get(i)).y) {
                         //满足开始循环
                         if (i == 0 || ((touchPoints.get(i - 1)).isTouched)) {
 

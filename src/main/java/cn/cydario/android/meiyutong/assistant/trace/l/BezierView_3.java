@@ -217,13 +217,13 @@ public class BezierView_3 extends View {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                float[] downF = new float[]{x, y};
+                float[] touch = new float[]{x, y};
                 for (int i = 0; i < touchPoints.size(); i++) {
 
                     // A sample is reached when its x lies from 80 px left to 100 px right of the
                     // finger and its y within 60 px. One move can mark a run of samples.
-                    if (i < touchPoints.size() && downF[0] + 100 >= (touchPoints.get(i)).x && downF[0] - 80 <= (touchPoints.get(i)).x &&
-                            downF[1] + 60 >= (touchPoints.get(i)).y && downF[1] - 60 <= (touchPoints.get(i)).y) {
+                    if (i < touchPoints.size() && touch[0] + 100 >= (touchPoints.get(i)).x && touch[0] - 80 <= (touchPoints.get(i)).x &&
+                            touch[1] + 60 >= (touchPoints.get(i)).y && touch[1] - 60 <= (touchPoints.get(i)).y) {
                         //满足开始循环
                         if (i == 0 || ((touchPoints.get(i - 1)).isTouched)) {
 

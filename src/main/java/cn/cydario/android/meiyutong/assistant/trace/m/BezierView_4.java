@@ -264,9 +264,9 @@ public class BezierView_4 extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
 
-                float[] verts = new float[2];
-                verts[0] = moveX;
-                verts[1] = moveY;
+                float[] touch = new float[2];
+                touch[0] = moveX;
+                touch[1] = moveY;
 
 
                     // A point counts only when the previous is touched; as the loop ascends, one
@@ -277,10 +277,10 @@ public class BezierView_4 extends View {
                         if (i < this.touchPoints.size()) {
                             int hitRangeY = 60;  //控制触摸引导提示区域
                             // The box reaches 80 px either side horizontally and 60 px vertically.
-                            if ((verts[0] + hitRangeX >= this.touchPoints.get(i).x &&
-                                    verts[0] - hitRangeX <= this.touchPoints.get(i).x) &&
-                                    (verts[1] + hitRangeY >= this.touchPoints.get(i).y &&
-                                            verts[1] - hitRangeY <= this.touchPoints.get(i).y)) {
+                            if ((touch[0] + hitRangeX >= this.touchPoints.get(i).x &&
+                                    touch[0] - hitRangeX <= this.touchPoints.get(i).x) &&
+                                    (touch[1] + hitRangeY >= this.touchPoints.get(i).y &&
+                                            touch[1] - hitRangeY <= this.touchPoints.get(i).y)) {
                                 //starting point
                                 if (i == 0 || this.touchPoints.get(i - 1).isTouched) {
                                     if (!this.touchPoints.get(i).isTouched) {
