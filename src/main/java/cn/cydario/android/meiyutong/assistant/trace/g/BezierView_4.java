@@ -84,20 +84,20 @@ public class BezierView_4 extends View
 		// Point counts fix the indices used below: stroke A is 0–29, B is 30–59 and C is 60–74, so
 		// 75 in all. Changing a step count means updating 29, 30 and 74 in onDraw and
 		// onTouchEvent.
-		float[][] aa = calculate(controlA, 30);
-		float[][] bb = calculate(contolB, 30);
-		float[][] cc = calculate(contolC, 15);
-		for(int i =0;i<aa.length;i++){
+		float[][] samplesA = calculate(controlA, 30);
+		float[][] samplesB = calculate(contolB, 30);
+		float[][] samplesC = calculate(contolC, 15);
+		for(int i =0;i<samplesA.length;i++){
 
-			touchPoints.add(new TouchPoint(aa[i][0],aa[i][1]));
+			touchPoints.add(new TouchPoint(samplesA[i][0],samplesA[i][1]));
 		}
-		for(int i =0;i<bb.length;i++){
+		for(int i =0;i<samplesB.length;i++){
 
-			touchPoints.add(new TouchPoint(bb[i][0],bb[i][1]));
+			touchPoints.add(new TouchPoint(samplesB[i][0],samplesB[i][1]));
 		}
-		for(int i =0;i<cc.length;i++){
+		for(int i =0;i<samplesC.length;i++){
 
-			touchPoints.add(new TouchPoint(cc[i][0],cc[i][1]));
+			touchPoints.add(new TouchPoint(samplesC[i][0],samplesC[i][1]));
 		}
 		highlightPaint = new Paint();
 		highlightPaint.setColor(Color.rgb(241, 209, 71));

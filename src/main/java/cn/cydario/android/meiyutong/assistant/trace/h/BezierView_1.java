@@ -88,21 +88,21 @@ public class BezierView_1 extends View
 		// Lists are appended A, C, B. So 0–29 is the left vertical, 30–59 the right vertical and
 		// 60–89 the crossbar, and tracing follows this order, not the outline's. Indices 29, 30,
 		// 59, 60 and 89 below depend on 30 points per stroke.
-		float[][] aa = calculate(ctA, 30);
-		float[][] cc = calculate(ctC, 30);
-		float[][] bb = calculate(ctB, 30);
+		float[][] samplesA = calculate(ctA, 30);
+		float[][] samplesC = calculate(ctC, 30);
+		float[][] samplesB = calculate(ctB, 30);
 
-		for(int i =0;i<aa.length;i++){
+		for(int i =0;i<samplesA.length;i++){
 
-			touchPoints.add(new TouchPoint(aa[i][0],aa[i][1]));
+			touchPoints.add(new TouchPoint(samplesA[i][0],samplesA[i][1]));
 		}
-		for(int i =0;i<cc.length;i++){
+		for(int i =0;i<samplesC.length;i++){
 
-			touchPoints.add(new TouchPoint(cc[i][0],cc[i][1]));
+			touchPoints.add(new TouchPoint(samplesC[i][0],samplesC[i][1]));
 		}
-		for(int i =0;i<bb.length;i++){
+		for(int i =0;i<samplesB.length;i++){
 
-			touchPoints.add(new TouchPoint(bb[i][0],bb[i][1]));
+			touchPoints.add(new TouchPoint(samplesB[i][0],samplesB[i][1]));
 		}
 		highlightPaint = new Paint();
 		highlightPaint.setColor(Color.rgb(241, 209, 71));
