@@ -61,13 +61,13 @@ public class BezierView_1 extends View {
     touchPoints = new ArrayList<>();
     // These control points must stay equal to the cubicTo in onDraw so the samples lie on the
     // drawn track. 60 samples give indices 0 to 59, which onDraw and onTouchEvent hard-code.
-    float[][] calculate = calculate(new float[][]{
+    float[][] samples = calculate(new float[][]{
         new float[]{360, 125},
         new float[]{-100, -110},
         new float[]{-100, 690},
         new float[]{360, 455}}, 60);
-    for (int i = 0; i < calculate.length; i++) {
-      touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+    for (int i = 0; i < samples.length; i++) {
+      touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
     }
 
     p = new Paint();

@@ -63,13 +63,13 @@ public class BezierView_2 extends View {
     mPaint.setTextSize(60);
 
     touchPoints = new ArrayList<>();
-    float[][] calculate = calculate(new float[][]{
+    float[][] samples = calculate(new float[][]{
         new float[]{360, 125},
         new float[]{-100, -110},
         new float[]{-100, 690},
         new float[]{360, 455}}, 60);
-    for (int i = 0; i < calculate.length; i++) {
-      touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+    for (int i = 0; i < samples.length; i++) {
+      touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
     }
 
     p = new Paint();

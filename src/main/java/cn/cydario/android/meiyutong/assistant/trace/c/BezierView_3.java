@@ -60,13 +60,13 @@ public class BezierView_3 extends View {
     // Must match the cubicTo in onDraw so the touch points lie on the track. With these points,
     // sample 30 (t = 0.5) is (30, 290). 60 samples give indices 0 to 59, which later code
     // hard-codes.
-    float[][] calculate = calculate(new float[][]{
+    float[][] samples = calculate(new float[][]{
         new float[]{330, 155},
         new float[]{-70, -80},
         new float[]{-70, 660},
         new float[]{330, 425}}, 60);
-    for (int i = 0; i < calculate.length; i++) {
-      touchPoints.add(new TouchPoint(calculate[i][0], calculate[i][1]));
+    for (int i = 0; i < samples.length; i++) {
+      touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
     }
 
     p = new Paint();
