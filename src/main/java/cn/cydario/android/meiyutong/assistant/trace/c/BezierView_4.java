@@ -152,7 +152,7 @@ public class BezierView_4 extends View {
         int dimension = ctrls[0].length;
         int i, j, k;
         if (ctrls.length < 2 || dimension < 2) return null;
-        float[][] is = new float[num][dimension];
+        float[][] samples = new float[num][dimension];
         int n = ctrls.length;
         int[] combSums = new int[n];
         combSums[0] = 1;
@@ -177,10 +177,10 @@ public class BezierView_4 extends View {
                 for (k = 0; k < n; k++) {
                     tmpD += Math.pow(1 - t, n - k - 1) * ctrls[k][l] * Math.pow(t, k) * combSums[k];
                 }
-                is[i][l] = tmpD;
+                samples[i][l] = tmpD;
             }
         }
-        return is;
+        return samples;
     }
 
     @Override
