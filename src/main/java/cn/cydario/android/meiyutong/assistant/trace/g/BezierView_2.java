@@ -66,15 +66,15 @@ public class BezierView_2 extends View {
         touchPoints = new ArrayList<>();
 
         //贝塞尔曲线
-        float[][] nNum = {{360, 170}, {-100, -150}, {-100, 730}, {360, 410}};
-        float[][] nNum2 = {{220, 350}, {340, 350}, {360, 350}};
-        float[][] nNum3 = {{360, 350}, {360, 450}, {360, 490}, {360, 490}};
+        float[][] curveCtrl = {{360, 170}, {-100, -150}, {-100, 730}, {360, 410}};
+        float[][] barCtrl = {{220, 350}, {340, 350}, {360, 350}};
+        float[][] stemCtrl = {{360, 350}, {360, 450}, {360, 490}, {360, 490}};
 
         // Every input has at least 2 points of 2 coordinates, so calculate does not return null
         // here, and each result has exactly t rows.
-        float[][] result = calculate(nNum, 60);//曲线
-        float[][] result2 = calculate(nNum2, 15);//横线
-        float[][] result3 = calculate(nNum3, 15);//竖线
+        float[][] result = calculate(curveCtrl, 60);//曲线
+        float[][] result2 = calculate(barCtrl, 15);//横线
+        float[][] result3 = calculate(stemCtrl, 15);//竖线
 
         for (int i = 0; i < result.length; i++) {
             touchPoints.add(new TouchPoint(result[i][0], result[i][1]));
@@ -207,7 +207,7 @@ public class BezierView_2 extends View {
             }
         }
         for (int i = 0; i < sampleCount; i++) {
-            // tt runs from 0 to 1, so the last row is the curve endpoint. For nNum2 with
+            // tt runs from 0 to 1, so the last row is the curve endpoint. For barCtrl with
             // sampleCount=15, the last row is (360, 350).
             float tt = sampleCount > 1 ? (float) i / (float) (sampleCount - 1) : 0;
             for (int j = 0; j < dimension; j++) {

@@ -58,16 +58,16 @@ public class BezierView_3 extends View {
         touchPoints = new ArrayList<>();
 
         //贝塞尔曲线
-        float[][] nNum = {{400, 100}, {105, -50}, {105, 445}, {400, 295}};
+        float[][] curveCtrl = {{400, 100}, {105, -50}, {105, 445}, {400, 295}};
         // The control point is collinear, so the samples are uneven: the y speed grows from 280 to
         // 500 per unit of tt, so points spread out toward 450.
-        float[][] nNum2 = {{400, 60}, {400, 200}, {400, 450}};
-        float[][] nNum3 = {{400, 450}, {350, 530}, {220, 530}, {170, 450}};
+        float[][] stemCtrl = {{400, 60}, {400, 200}, {400, 450}};
+        float[][] arcCtrl = {{400, 450}, {350, 530}, {220, 530}, {170, 450}};
 
         // Each input has at least 2 points of 2 coordinates, so no result is null.
-        float[][] result = calculate(nNum, 30);//曲线
-        float[][] result2 = calculate(nNum2, 30);//竖线
-        float[][] result3 = calculate(nNum3, 15);//半圆
+        float[][] result = calculate(curveCtrl, 30);//曲线
+        float[][] result2 = calculate(stemCtrl, 30);//竖线
+        float[][] result3 = calculate(arcCtrl, 15);//半圆
 
         for (int i = 0; i < result.length; i++) {
             touchPoints.add(new TouchPoint(result[i][0], result[i][1]));
