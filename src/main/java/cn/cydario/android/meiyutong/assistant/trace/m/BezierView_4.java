@@ -65,22 +65,22 @@ public class BezierView_4 extends View {
         mPaint.setTextSize(60);
 
         touchPoints = new ArrayList<>();
-        float transF[][]  =  new float[][] { {20,250},{20, 200}, {20,  520},  {20,  520} };
-        float transF2[][] =new float[][] { {20,520     },{20,  300 }, {20, 340 }};
-        float transF3[][] =  new float[][] { {20, 340}, {40,  220},  {200,  220}, { 220,  340} };
-        float transF4[][] =  new float[][] { {220, 340}, {220, 400}, {220,  520 }, {220, 520} };
-        float transF5[][] =  new float[][] { {220, 520}, {220, 400},{220, 340 } };
-        float transF6[][] =  new float[][] { {220, 340}, {240, 220}, {400, 220}, {420, 340} };
-        float transF7[][] =  new float[][] { {420, 340}, {420, 520}, {420, 520} };
+        float ctrlPoints1[][]  =  new float[][] { {20,250},{20, 200}, {20,  520},  {20,  520} };
+        float ctrlPoints2[][] =new float[][] { {20,520     },{20,  300 }, {20, 340 }};
+        float ctrlPoints3[][] =  new float[][] { {20, 340}, {40,  220},  {200,  220}, { 220,  340} };
+        float ctrlPoints4[][] =  new float[][] { {220, 340}, {220, 400}, {220,  520 }, {220, 520} };
+        float ctrlPoints5[][] =  new float[][] { {220, 520}, {220, 400},{220, 340 } };
+        float ctrlPoints6[][] =  new float[][] { {220, 340}, {240, 220}, {400, 220}, {420, 340} };
+        float ctrlPoints7[][] =  new float[][] { {420, 340}, {420, 520}, {420, 520} };
         // The first stroke gives 30 points and the six others 15 each, 120 in all; indices 29, 60,
         // 75 and 119 below depend on these counts.
-        float[][]re1=calculate(transF,30);
-        float[][]re2=calculate(transF2,15);
-        float[][]re3=calculate(transF3,15);
-        float[][]re4=calculate(transF4,15);
-        float[][]re5=calculate(transF5,15);
-        float[][]re6=calculate(transF6,15);
-        float[][]re7=calculate(transF7,15);
+        float[][]re1=calculate(ctrlPoints1,30);
+        float[][]re2=calculate(ctrlPoints2,15);
+        float[][]re3=calculate(ctrlPoints3,15);
+        float[][]re4=calculate(ctrlPoints4,15);
+        float[][]re5=calculate(ctrlPoints5,15);
+        float[][]re6=calculate(ctrlPoints6,15);
+        float[][]re7=calculate(ctrlPoints7,15);
         for (int i = 0; i < re1.length; i++) {
             touchPoints.add(new TouchPoint(re1[i][0], re1[i][1]));
         }
