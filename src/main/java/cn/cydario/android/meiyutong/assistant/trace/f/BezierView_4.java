@@ -194,20 +194,20 @@ public class BezierView_4 extends View {
         if (Nc < 2 || Wc < 2) return null;
         float[][] resultd = new float[t][Wc];
         //第二步：计算组合系数
-        int[] kongf = new int[Nc];
-        // kongf becomes row Nc-1 of Pascal's triangle. Nc=4 gives 1,3,3,1. Setting kongf[1] relies
-        // on the Nc >= 2 check above.
-        kongf[0] = 1;
-        kongf[1] = 1;
+        int[] coefficients = new int[Nc];
+        // coefficients becomes row Nc-1 of Pascal's triangle. Nc=4 gives 1,3,3,1. Setting
+        // coefficients[1] relies on the Nc >= 2 check above.
+        coefficients[0] = 1;
+        coefficients[1] = 1;
         for (int j = 3; j <= Nc; j++) {
             int[] old = new int[j - 1];
             for (int p = 0; p < old.length; p++) {
-                old[p] = kongf[p];
+                old[p] = coefficients[p];
             }
-            kongf[j - 1] = 1;
-            kongf[0] = 1;
+            coefficients[j - 1] = 1;
+            coefficients[0] = 1;
             for (int p = 0; p < j - 2; p++) {
-                kongf[p + 1] = old[p] + old[p + 1];
+                coefficients[p + 1] = old[p] + old[p + 1];
             }
         }
         //第三步：计算贝塞尔曲线
@@ -219,7 +219,7 @@ public class BezierView_4 extends View {
             for (int i = 0; i < Wc; i++) {
                 float dd = 0;
                 for (int j = 0; j < Nc; j++) {
-                    dd += Math.pow(1 - timeF, Nc - j - 1) * px[j][i] * Math.pow(timeF, j) * kongf[j];
+                    dd += Math.pow(1 - timeF, Nc - j - 1) * px[j][i] * Math.pow(timeF, j) * coefficients[j];
                 }
                 resultd[timeG][i] = dd;
             }
