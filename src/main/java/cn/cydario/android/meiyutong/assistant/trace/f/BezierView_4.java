@@ -252,7 +252,7 @@ public class BezierView_4 extends View {
 
                 //开始遍历集合中的每一个点
 
-                int bos = 80;//误差范围
+                int hitRangeX = 80;//误差范围
 
                 // A point marked in this pass counts as traced for the next index, so one move
                 // event can advance several consecutive points.
@@ -263,7 +263,7 @@ public class BezierView_4 extends View {
                         // Hit box: the point lies within 80 px horizontally and 60 px vertically
                         // of the finger.
                         isInHitBox = (
-                                (mPoint[0] + bos >= touchPoints.get(i).x) && (mPoint[0] - bos <= touchPoints.get(i).x)
+                                (mPoint[0] + hitRangeX >= touchPoints.get(i).x) && (mPoint[0] - hitRangeX <= touchPoints.get(i).x)
                                         && (mPoint[1] + 60 >= touchPoints.get(i).y) && (mPoint[1] - 60 <= touchPoints.get(i).y));
 
                         //当前滑动到的点是否在可画点的区域内
