@@ -150,11 +150,11 @@ public class BezierView_3 extends View {
      * Samples a Bezier curve of any order at t = index / count, so t never reaches 1. With count
      * 30 the last sample uses t = 29/30. Returns null for fewer than two points or coordinates.
      */
-    public float[][] calculate(float[][] demo3a2dPoints, int count) {
+    public float[][] calculate(float[][] controlPoints, int count) {
         //获取维度
-        int dimension = demo3a2dPoints[0].length;
+        int dimension = controlPoints[0].length;
         //获取点的个数
-        int ctrlCount = demo3a2dPoints.length;
+        int ctrlCount = controlPoints.length;
         if (ctrlCount < 2 || dimension < 2) {
             return null;
         }
@@ -183,12 +183,12 @@ public class BezierView_3 extends View {
         //计算降幂的格式
         for (int index = 0; index < count; index++) {
             float t = (float) index / (float) count;
-            for (int demiout = 0; demiout < dimension; demiout++) {
+            for (int dim = 0; dim < dimension; dim++) {
                 float result = 0;
                 for (int i = 0; i < ctrlCount; i++) {
-                    result = (float) (result + Math.pow((1 - t), ctrlCount - i - 1) * demo3a2dPoints[i][demiout] * (Math.pow(t, i)) * xishu[i]);
+                    result = (float) (result + Math.pow((1 - t), ctrlCount - i - 1) * controlPoints[i][dim] * (Math.pow(t, i)) * xishu[i]);
                 }
-                samples[index][demiout] = result;
+                samples[index][dim] = result;
             }
         }
         return samples;
