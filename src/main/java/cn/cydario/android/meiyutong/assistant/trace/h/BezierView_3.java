@@ -152,15 +152,15 @@ public class BezierView_3 extends View {
     /**
      * 用逆推的方式算点
      *
-     * @param fComPart 控制点
+     * @param controlPoints 控制点
      * @param dots     用户指定的要计算的点数
      * @return 点矩阵，控制点少于两个或维数小于二时为 null
      */
-    public float[][] calculate(float[][] fComPart, int dots) {
+    public float[][] calculate(float[][] controlPoints, int dots) {
         // Samples at t = i/dots, so the end control point is never reached. With dots=15 the last
         // sample is at t=14/15.
-        int col = fComPart[0].length;
-        int ptSize = fComPart.length;
+        int col = controlPoints[0].length;
+        int ptSize = controlPoints.length;
         if (ptSize < 2 || col < 2) {
             return null;
         }
@@ -206,14 +206,14 @@ public class BezierView_3 extends View {
         for (int i = 0; i < dots; i++) {
             float t = (float) i / dots;//生成循环变量t,每次循环的增量为1/dots
             for (int c = 0; c < col; c++) {
-                float one = 0;//第i个点的第c维的值
+                float sum = 0;//第i个点的第c维的值
                 //计算 Ck * ( 1 - t )^( n - k ) * t^k * p[k][col]=p[i][c];这是一维的情况
                 for (int k = 0; k < ptSize; k++) {
                     // At t=0 only the k=0 term remains, because Math.pow(0, 0) is 1. So the first
                     // sample is the first control point.
-                    one = (float) (one + Math.pow(1 - t, ptSize - k - 1) * fComPart[k][c] * Math.pow(t, k) * iCkFactor[k]);//累和，求得第i点第c维的值
+                    sum = (float) (sum + Math.pow(1 - t, ptSize - k - 1) * controlPoints[k][c] * Math.pow(t, k) * iCkFactor[k]);//累和，求得第i点第c维的值
                 }
-                pt[i][c] = one;
+                pt[i][c] = sum;
             }
         }//完成生成所有点矩阵
 
