@@ -194,27 +194,27 @@ public class BezierView_4 extends View{
      * control points or coordinates.
      */
     public float[][] calculate(float[][] points, int nAmount) {
-        int ni = points[0].length;
-        int _n = points.length;
-        if (_n < 2 || ni < 2) return null;
-        float[][] pnt = new float[nAmount][ni];
+        int dimension = points[0].length;
+        int ctrlCount = points.length;
+        if (ctrlCount < 2 || dimension < 2) return null;
+        float[][] pnt = new float[nAmount][dimension];
         //创建工作矩阵
-        int[] nj = new int[_n];
-        // Builds nj into a binomial row by Pascal's rule: 1,3,3,1 for four points, 1,2,1 for
-        // three. The values stay exact only while they fit in an int.
-        nj[0] = nj[1] = 1;
+        int[] coefficients = new int[ctrlCount];
+        // Builds coefficients into a binomial row by Pascal's rule: 1,3,3,1 for four points,
+        // 1,2,1 for three. The values stay exact only while they fit in an int.
+        coefficients[0] = coefficients[1] = 1;
         //计算控制点系数
-        for (int j = 3; j <= _n; j++) {
+        for (int j = 3; j <= ctrlCount; j++) {
             int[] nc = new int[j - 1];
             for(int k = 0; k < (j - 1); k++)
             {
-                nc[k] = nj[k];
+                nc[k] = coefficients[k];
             }
-            nj[j - 1] = 1;
-            nj[0] = 1;
+            coefficients[j - 1] = 1;
+            coefficients[0] = 1;
             for(int k = 0; k < (j - 2); k++)
             {
-                nj[k + 1] = nc[k] + nc[k + 1];
+                coefficients[k + 1] = nc[k] + nc[k + 1];
             }
         }
         //计算曲线
@@ -222,11 +222,11 @@ public class BezierView_4 extends View{
             // t runs from 0 to (nAmount-1)/nAmount and never reaches 1; with 30 samples the last
             // is 29/30.
             float fT = (float) j / nAmount;        //t∈[0，1]。次处为控制参数t
-            for (int k = 0; k < ni; k++){
+            for (int k = 0; k < dimension; k++){
                 float fC = 0.0f;
-                for (int i = 0; i < _n; i++)
+                for (int i = 0; i < ctrlCount; i++)
                 {
-                    fC = (float) (fC + Math.pow(1 - fT, _n - i - 1) * points[i][k] * Math.pow(fT, i) * nj[i]);
+                    fC = (float) (fC + Math.pow(1 - fT, ctrlCount - i - 1) * points[i][k] * Math.pow(fT, i) * coefficients[i]);
                 }
                 pnt[j][k] = fC;
             }

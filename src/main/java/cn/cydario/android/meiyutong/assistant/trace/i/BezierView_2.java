@@ -132,40 +132,40 @@ public class BezierView_2 extends View{
     }
 
     public float[][] calculate(float[][] points, int nAmount) {
-        int ni = points[0].length;
-        int _n = points.length;
-        if (_n < 2 || ni < 2) return null;
-        float[][] pnt = new float[nAmount][ni];
+        int dimension = points[0].length;
+        int ctrlCount = points.length;
+        if (ctrlCount < 2 || dimension < 2) return null;
+        float[][] pnt = new float[nAmount][dimension];
         //创建工作矩阵
-        int[] nj = new int[_n];
-        // nj holds binomial coefficients built by Pascal's rule. They stay exact only while they
-        // fit in an int.
-        nj[0] = nj[1] = 1;
+        int[] coefficients = new int[ctrlCount];
+        // coefficients holds binomial coefficients built by Pascal's rule. They stay exact only
+        // while they fit in an int.
+        coefficients[0] = coefficients[1] = 1;
         //计算控制点系数
-        for (int j = 3; j <= _n; j++) {
+        for (int j = 3; j <= ctrlCount; j++) {
             int[] nc = new int[j - 1];
             for(int k = 0; k < (j - 1); k++)
             {
-                nc[k] = nj[k];
+                nc[k] = coefficients[k];
             }
-            nj[j - 1] = 1;
-            nj[0] = 1;
+            coefficients[j - 1] = 1;
+            coefficients[0] = 1;
             for(int k = 0; k < (j - 2); k++)
             {
-                nj[k + 1] = nc[k] + nc[k + 1];
+                coefficients[k + 1] = nc[k] + nc[k + 1];
             }
         }
         //计算曲线
         for (int j = 0; j < nAmount; j++) {
             // j/nAmount never reaches 1; with 30 samples the last t is 29/30.
             float fT = (float) j / nAmount;        //t∈[0，1]。次处为控制参数t
-            for (int k = 0; k < ni; k++){
+            for (int k = 0; k < dimension; k++){
                 float fC = 0.0f;
-                for (int i = 0; i < _n; i++)
+                for (int i = 0; i < ctrlCount; i++)
                 {
                     // Bernstein term C(n-1,i)(1-t)^(n-1-i) t^i P_i. For origin0 at t=0.5, y =
                     // 7.5+75+195+65 = 342.5.
-                    fC = (float) (fC + Math.pow(1 - fT, _n - i - 1) * points[i][k] * Math.pow(fT, i) * nj[i]);
+                    fC = (float) (fC + Math.pow(1 - fT, ctrlCount - i - 1) * points[i][k] * Math.pow(fT, i) * coefficients[i]);
                 }
                 pnt[j][k] = fC;
             }
