@@ -275,10 +275,10 @@ public class BezierView_4 extends View {
                 // reaching the last point.
                 if (touchPoints.get(89).isTouched) {
 
-                    ObjectAnimator star = ObjectAnimator.ofFloat(BezierView_4.this, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
+                    ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(BezierView_4.this, "scaleY", 1f, 1.2f, 1f, 1.2f, 1f);
 
                     AnimatorSet animatorSet = new AnimatorSet();
-                    animatorSet.play(star);
+                    animatorSet.play(scaleYAnimator);
                     animatorSet.setDuration(1000);
                     animatorSet.addListener(new AnimatorListenerAdapter() {
                         @Override
