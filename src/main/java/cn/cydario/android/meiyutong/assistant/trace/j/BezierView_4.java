@@ -53,14 +53,14 @@ public class BezierView_4 extends View{
         touchPoints = new ArrayList<>();
         // Control points are in canvas units before the translate in onDraw, and they match the
         // guide path drawn there.
-        float[][] baseFloats = {{200, 200}, {200, 300}, {200, 470}};
-        float[][] basepan = {{200, 470}, {180, 520}, {100, 520}, {80, 470}};
-        float[][] baseFloats2 = {{200, 60}, {200, 60}, {200, 60}, {200, 60}};
+        float[][] stemCtrl = {{200, 200}, {200, 300}, {200, 470}};
+        float[][] hookCtrl = {{200, 470}, {180, 520}, {100, 520}, {80, 470}};
+        float[][] dotCtrl = {{200, 60}, {200, 60}, {200, 60}, {200, 60}};
         // These counts fix the indices used below: 0-29 are the stroke, 30-44 the hook and 45-49
         // the dot, all at (200, 60). Changing a count shifts indices 44, 45 and 49.
-        float[][] path_touch_points = calculate(baseFloats, 30);
-        float[][] path_touch_points2 = calculate(basepan, 15);
-        float[][] path_touch_points3 = calculate(baseFloats2, 5);
+        float[][] path_touch_points = calculate(stemCtrl, 30);
+        float[][] path_touch_points2 = calculate(hookCtrl, 15);
+        float[][] path_touch_points3 = calculate(dotCtrl, 5);
         for (int i = 0; i < path_touch_points.length; i++) {
             touchPoints.add(new TouchPoint(path_touch_points[i][0], path_touch_points[i][1]));
         }
