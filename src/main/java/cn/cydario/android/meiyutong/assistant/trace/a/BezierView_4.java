@@ -31,7 +31,7 @@ public class BezierView_4 extends View {
 
     private List<TouchPoint> touchPoints;
 
-    private Paint p;
+    private Paint trailPaint;
 
     /**
      * Decoding here is possible because super(context, attrs) has already run.
@@ -80,14 +80,14 @@ public class BezierView_4 extends View {
             touchPoints.add(new TouchPoint(waypointslist2[i][0],waypointslist2[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241,209,71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120.0f);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241,209,71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120.0f);
         //把画笔设置成圆形
-        p.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
         //抗锯齿
-        p.setAntiAlias(true);
+        trailPaint.setAntiAlias(true);
     }
 
     private int mCenterX;
@@ -146,7 +146,7 @@ public class BezierView_4 extends View {
         }
 
         // Progress is drawn over the guide and first-stroke dots.
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
         if (touchPoints.get(89).isTouched&&!touchPoints.get(90).isTouched){
             canvas.drawBitmap(mBitmap, touchPoints.get(90).x-w/2, touchPoints.get(90).y-h/2, null);

@@ -40,7 +40,7 @@ public class BezierView_2 extends View {
     private Bitmap mBitmap;
     private Bitmap mBitmap1;
     private Path mpath;
-    private Paint p;
+    private Paint trailPaint;
 
     private List<TouchPoint> touchPoints;
 
@@ -120,12 +120,12 @@ public class BezierView_2 extends View {
 
 
         // Same width and round cap as the white base, so the trail covers it exactly.
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);//定义画笔宽度
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);//定义画笔宽度
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
     }
 
     /**
@@ -200,7 +200,7 @@ public class BezierView_2 extends View {
             canvas.drawBitmap(mBitmap, touchPoints.get(29).x-imageWidth/2, touchPoints.get(29).y-imageHeight/2, null);
         }
         // Drawn after the first-stroke dots and marker so it covers them.
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
         // Index 30 starts the second stroke, at (0, 60).
         if(touchPoints.get(29).isTouched && !touchPoints.get(30).isTouched){
             canvas.drawBitmap(mBitmap1, touchPoints.get(30).x-imageWidth1/2, touchPoints.get(30).y-imageHeight1/2, null);

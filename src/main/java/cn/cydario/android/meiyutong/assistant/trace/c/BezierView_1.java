@@ -38,7 +38,7 @@ public class BezierView_1 extends View {
 
   private List<TouchPoint> touchPoints;
 
-  private Paint p;
+  private Paint trailPaint;
 
   public BezierView_1(Context context) {
     this(context, null);
@@ -70,13 +70,13 @@ public class BezierView_1 extends View {
       touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
     }
 
-    p = new Paint();
+    trailPaint = new Paint();
 
-    p.setColor(Color.rgb(241, 209, 71));
-    p.setStyle(Paint.Style.STROKE);
-    p.setStrokeWidth(120);
-    p.setStrokeCap(Paint.Cap.ROUND);
-    p.setAntiAlias(true);
+    trailPaint.setColor(Color.rgb(241, 209, 71));
+    trailPaint.setStyle(Paint.Style.STROKE);
+    trailPaint.setStrokeWidth(120);
+    trailPaint.setStrokeCap(Paint.Cap.ROUND);
+    trailPaint.setAntiAlias(true);
   }
 
   @Override
@@ -123,7 +123,7 @@ public class BezierView_1 extends View {
       canvas.drawBitmap(mBitmap, touchPoints.get(59).x - w / 2, touchPoints.get(59).y - h / 2, null);
     }
 
-    canvas.drawPath(mpath, p);
+    canvas.drawPath(mpath, trailPaint);
 
   }
 

@@ -40,7 +40,7 @@ public class BezierView_2 extends View {
 
   private List<TouchPoint> touchPoints;
 
-  private Paint p;
+  private Paint trailPaint;
 
   public BezierView_2(Context context) {
     this(context, null);
@@ -72,13 +72,13 @@ public class BezierView_2 extends View {
       touchPoints.add(new TouchPoint(samples[i][0], samples[i][1]));
     }
 
-    p = new Paint();
+    trailPaint = new Paint();
 
-    p.setColor(Color.rgb(241, 209, 71));
-    p.setStyle(Paint.Style.STROKE);
-    p.setStrokeWidth(120);
-    p.setStrokeCap(Paint.Cap.ROUND);
-    p.setAntiAlias(true);
+    trailPaint.setColor(Color.rgb(241, 209, 71));
+    trailPaint.setStyle(Paint.Style.STROKE);
+    trailPaint.setStrokeWidth(120);
+    trailPaint.setStrokeCap(Paint.Cap.ROUND);
+    trailPaint.setAntiAlias(true);
   }
 
   @Override
@@ -129,7 +129,7 @@ public class BezierView_2 extends View {
       canvas.drawBitmap(mBitmap, touchPoints.get(59).x - w / 2, touchPoints.get(59).y - h / 2, null);
     }
 
-    canvas.drawPath(mpath, p);
+    canvas.drawPath(mpath, trailPaint);
 
   }
 

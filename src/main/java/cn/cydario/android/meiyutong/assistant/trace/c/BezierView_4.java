@@ -42,7 +42,7 @@ public class BezierView_4 extends View {
 
 
     private Path mpath = new Path();
-    private Paint p;
+    private Paint trailPaint;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -77,12 +77,12 @@ public class BezierView_4 extends View {
             touchPoints.add(new TouchPoint(path1[i][0], path1[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BezierView_4 extends View {
         }
 
         // Drawn last so the yellow trace covers the guide, dots and markers.
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
     }
 
 

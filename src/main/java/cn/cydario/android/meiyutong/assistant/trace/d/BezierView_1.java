@@ -41,7 +41,7 @@ public class BezierView_1 extends View {
 
 
     private Path mpath = new Path();
-    private Paint p;
+    private Paint trailPaint;
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -97,12 +97,12 @@ public class BezierView_1 extends View {
             touchPoints.add(new TouchPoint(path4[i][0], path4[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BezierView_1 extends View {
             canvas.drawBitmap(mBitmap, touchPoints.get(29).x - w / 2, touchPoints.get(29).y - h / 2, null);
         }
 
-        canvas.drawPath(mpath, p);
+        canvas.drawPath(mpath, trailPaint);
 
 
         // Drawn after the trace because sample 30 sits on traced sample 0 and would otherwise be

@@ -36,7 +36,7 @@ public class BezierView_4 extends View{
     private Paint mPaint;
     private static final float C = 0.55191505F;
     private List<TouchPoint> touchPoints;
-    private Paint p;
+    private Paint trailPaint;
     private Path path;
 
     public BezierView_4(Context context) {
@@ -91,12 +91,12 @@ public class BezierView_4 extends View{
             touchPoints.add(new TouchPoint(result3[i][0], result3[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);//设置为描边
-        p.setStrokeWidth(120);//设置画笔宽度
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);//设置画笔为抗锯齿
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);//设置为描边
+        trailPaint.setStrokeWidth(120);//设置画笔宽度
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);//设置画笔为抗锯齿
     }
 
     @Override
@@ -140,9 +140,10 @@ public class BezierView_4 extends View{
 
         //画用户描过的路径
         mPaint.setColor(Color.rgb(207, 249, 140));//lightgreen
-        // This green 20 px setting only affects the dots below; the traced path is drawn with p.
+        // This green 20 px setting only affects the dots below; the traced path is drawn with
+        // trailPaint.
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath,p);
+        canvas.drawPath(mpath,trailPaint);
 
         //画起点图标
         if (!touchPoints.get(0).isTouched) {

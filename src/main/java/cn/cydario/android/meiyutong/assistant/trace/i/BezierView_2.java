@@ -35,7 +35,7 @@ public class BezierView_2 extends View{
     private Paint mPaint;
     private static final float C = 0.55191505F;
     private List<TouchPoint> touchPoints;
-    private Paint p;
+    private Paint trailPaint;
     private Path path;
 
     public BezierView_2(Context context) {
@@ -68,12 +68,12 @@ public class BezierView_2 extends View{
             touchPoints.add(new TouchPoint(result0[i][0], result0[i][1]));
         }
 
-        p = new Paint();
-        p.setColor(Color.rgb(241, 209, 71));
-        p.setStyle(Paint.Style.STROKE);//设置为描边
-        p.setStrokeWidth(120);//设置画笔宽度
-        p.setStrokeCap(Paint.Cap.ROUND);
-        p.setAntiAlias(true);//设置画笔为抗锯齿
+        trailPaint = new Paint();
+        trailPaint.setColor(Color.rgb(241, 209, 71));
+        trailPaint.setStyle(Paint.Style.STROKE);//设置为描边
+        trailPaint.setStrokeWidth(120);//设置画笔宽度
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setAntiAlias(true);//设置画笔为抗锯齿
     }
 
     @Override
@@ -108,10 +108,10 @@ public class BezierView_2 extends View{
         int mBitmapWidth = mBitmap.getWidth();
         int mBitmapHeight = mBitmap.getHeight();
 
-        // This green 20 px setting is for the dots below; the traced path is drawn with p.
+        // This green 20 px setting is for the dots below; the traced path is drawn with trailPaint.
         mPaint.setColor(Color.rgb(207, 249, 140));//lightgreen
         mPaint.setStrokeWidth(20);
-        canvas.drawPath(mpath,p);
+        canvas.drawPath(mpath,trailPaint);
 
         //画起点图标
         if (!touchPoints.get(0).isTouched) {

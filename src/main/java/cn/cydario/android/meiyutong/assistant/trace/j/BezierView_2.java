@@ -35,7 +35,7 @@ public class BezierView_2 extends View  {
     private Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.j2);
 
     private Paint mPaint;
-    private Paint p;
+    private Paint trailPaint;
     private Path mpath = new Path();
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -81,14 +81,14 @@ public class BezierView_2 extends View  {
         for(int i=0;i<f3.length;i++){
             touchPoints.add(new TouchPoint(f3[i][0],f3[i][1]));
         }
-        p=new Paint();
-        p.setColor(Color.rgb(241,209,71));
-        p.setStyle(Paint.Style.STROKE);
-        p.setStrokeWidth(120);
+        trailPaint=new Paint();
+        trailPaint.setColor(Color.rgb(241,209,71));
+        trailPaint.setStyle(Paint.Style.STROKE);
+        trailPaint.setStrokeWidth(120);
         // 设置圆形笔帽
-        p.setStrokeCap(Paint.Cap.ROUND);
+        trailPaint.setStrokeCap(Paint.Cap.ROUND);
         // 设置抗锯齿
-        p.setAntiAlias(true);
+        trailPaint.setAntiAlias(true);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BezierView_2 extends View  {
         mPaint.setColor(Color.rgb(207,249,140));
         mPaint.setStrokeWidth(20);
         // Traced progress sits above the white track and below the markers.
-        canvas.drawPath(this.mpath,this.p);
+        canvas.drawPath(this.mpath,this.trailPaint);
         if(!touchPoints.get(0).isTouched){
             // The bitmap is centred on the point, using integer halves of its size.
             canvas.drawBitmap(mBitmap,touchPoints.get(0).x-w/2,touchPoints.get(0).y-h/2,null);
