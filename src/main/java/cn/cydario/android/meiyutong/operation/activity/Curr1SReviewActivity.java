@@ -93,7 +93,7 @@ public class Curr1SReviewActivity extends BaseActivity implements Curr1SReviewCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -96,7 +96,7 @@ public class Curr2SReviewActivity extends BaseActivity implements Curr2SReviewCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

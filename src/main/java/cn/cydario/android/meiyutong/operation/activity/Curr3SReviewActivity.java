@@ -201,7 +201,7 @@ public class Curr3SReviewActivity extends BaseActivity implements Curr2SReviewCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return Curr3SReviewActivity.this;
     }
 }

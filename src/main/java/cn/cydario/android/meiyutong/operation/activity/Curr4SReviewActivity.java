@@ -195,7 +195,7 @@ public class Curr4SReviewActivity extends BaseActivity implements Curr2SReviewCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return Curr4SReviewActivity.this;
     }
 }

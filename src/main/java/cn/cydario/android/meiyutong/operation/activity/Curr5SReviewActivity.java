@@ -191,7 +191,7 @@ public class Curr5SReviewActivity extends BaseActivity implements CurrReviewCont
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return Curr5SReviewActivity.this;
     }
 }

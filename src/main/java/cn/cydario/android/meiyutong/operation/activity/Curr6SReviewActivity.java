@@ -195,7 +195,7 @@ public class Curr6SReviewActivity extends BaseActivity implements Curr2SReviewCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -481,7 +481,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -200,7 +200,7 @@ public class CurrGameCardActivity extends BaseActivity implements CurrGameCardCo
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -295,7 +295,7 @@ public class CurrGameCutCardActivity extends BaseActivity implements CurrGameCut
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

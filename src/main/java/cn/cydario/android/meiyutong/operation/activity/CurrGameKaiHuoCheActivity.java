@@ -593,7 +593,7 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return CurrGameKaiHuoCheActivity.this;
     }
 }

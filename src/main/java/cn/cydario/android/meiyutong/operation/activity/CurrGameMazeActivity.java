@@ -74,7 +74,7 @@ public class CurrGameMazeActivity extends BaseActivity implements CurrGameMazeCo
         super.onDestroy();
     }
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return CurrGameMazeActivity.this;
     }
 

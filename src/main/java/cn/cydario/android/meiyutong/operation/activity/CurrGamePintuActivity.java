@@ -275,7 +275,7 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
 
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return CurrGamePintuActivity.this;
     }
 

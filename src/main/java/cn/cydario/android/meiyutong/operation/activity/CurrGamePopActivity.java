@@ -208,7 +208,7 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -813,7 +813,7 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

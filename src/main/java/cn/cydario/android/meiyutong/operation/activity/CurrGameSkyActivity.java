@@ -488,7 +488,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 	}
 
 	@Override
-	public Activity getVIntent() {
+	public Activity getActivity() {
 		return this;
 	}
 }

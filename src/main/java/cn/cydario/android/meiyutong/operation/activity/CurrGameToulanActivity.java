@@ -623,7 +623,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return CurrGameToulanActivity.this;
     }
 }

@@ -202,7 +202,7 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

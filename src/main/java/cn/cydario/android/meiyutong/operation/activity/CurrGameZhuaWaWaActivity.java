@@ -757,7 +757,7 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
      * Gives the presenter this activity for intent and context access.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

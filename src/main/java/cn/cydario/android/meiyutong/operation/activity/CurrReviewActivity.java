@@ -102,7 +102,7 @@ public class CurrReviewActivity extends BaseActivity implements CurrReviewContac
   }
 
   @Override
-  public Activity getVIntent() {
+  public Activity getActivity() {
     return this;
   }
 

@@ -191,7 +191,7 @@ public class CurrSongActivity extends BaseActivity implements CurrSongContact.Cu
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

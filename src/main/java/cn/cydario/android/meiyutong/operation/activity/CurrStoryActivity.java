@@ -271,7 +271,7 @@ public class CurrStoryActivity extends BaseActivity implements CurrStoryContact.
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -125,7 +125,7 @@ public class LessonActivity extends BaseActivity implements LessonContact.Lesson
     }
 
     @Override
-    public Activity getIntenst() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -281,7 +281,7 @@ public class VoiceActivity extends BaseActivity implements VoiceContact.VoiceV {
     }
 
     @Override
-    public Activity getIntanes() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -24,7 +24,7 @@ public class Curr1SReviewContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         void setSubTitle(String title);
 

@@ -20,7 +20,7 @@ public class Curr2SReviewContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         void setSubTitle(String title);
 

@@ -29,7 +29,7 @@ public class CurrGameAppleContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         void setSubTitle(String title);
 

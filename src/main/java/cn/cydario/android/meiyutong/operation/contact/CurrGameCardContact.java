@@ -25,7 +25,7 @@ public class CurrGameCardContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         /**
          * Returns the game's TimeUpVideoView directly, so the presenter drives it through the

@@ -27,7 +27,7 @@ public class CurrGameCutCardContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         ImageView[] getPopImage();
 

@@ -31,7 +31,7 @@ public class CurrGameKaiHuoCheContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         ImageView[] getanimal();
 

@@ -25,7 +25,7 @@ public class CurrGameMazeContact {
 
         TimeUpVideoView getTimeVideo();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         String getUnitId();
 

@@ -23,7 +23,7 @@ public class CurrGamePopContact {
         boolean isFristGame();
         boolean isLastGame();
         void netError();
-        Activity getVIntent();
+        Activity getActivity();
         void setSubTitle(String title);
         ImageView[] getPopImage();
         RelativeLayout getRootLayout();

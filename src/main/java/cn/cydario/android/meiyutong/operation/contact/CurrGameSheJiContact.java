@@ -30,7 +30,7 @@ public class CurrGameSheJiContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         void setSubTitle(String title);
 

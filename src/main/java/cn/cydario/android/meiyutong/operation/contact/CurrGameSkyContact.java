@@ -29,7 +29,7 @@ public class CurrGameSkyContact {
 
         void netError();
 
-        Activity getVIntent();
+        Activity getActivity();
 
         ImageView[] getimage();
 

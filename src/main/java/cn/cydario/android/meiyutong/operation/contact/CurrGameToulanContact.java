@@ -24,7 +24,7 @@ public class CurrGameToulanContact {
         boolean isFristGame();
         boolean isLastGame();
         void netError();
-        Activity getVIntent();
+        Activity getActivity();
         void setSubTitle(String title);
         ImageView[] getPopImage();
         ConstraintLayout getRootLayout();

@@ -42,7 +42,7 @@ public class CurrGameYanhuaContact {
         void setSubTitle(String mSubTitle);
         String getMoudleId();
         String getUnitId();
-        Activity getVIntent();
+        Activity getActivity();
         ConstraintLayout getRootLayout();
         ConstraintLayout[] getcl();
         /**

@@ -42,7 +42,7 @@ public class CurrGameZhuaWaWaContact {
         void setPopImages(String Image1Url, String Image2Url, String Image3Url, int mOrientation);
         String getMoudleId();
         String getUnitId();
-        Activity getVIntent();
+        Activity getActivity();
         ConstraintLayout getRootLayout();
         ConstraintLayout[] getcl();
         ImageView[] getPopImage();

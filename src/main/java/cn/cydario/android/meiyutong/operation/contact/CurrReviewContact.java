@@ -25,7 +25,7 @@ public class CurrReviewContact {
         ScrollViewPage getViewPager();
         String getModelId();
         String getUnitId();
-        Activity getVIntent();
+        Activity getActivity();
         /**
          * An int rather than a flag, so the view can report more than two end-video kinds.
          */

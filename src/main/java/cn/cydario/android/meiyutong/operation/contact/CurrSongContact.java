@@ -27,7 +27,7 @@ public class CurrSongContact {
         void hintAfter();
         void showAfter();
 
-        Activity getVIntent();
+        Activity getActivity();
         DownLoadDialog getDownDialog();
         String getUnitId();
         String getModelId();

@@ -32,7 +32,7 @@ public class CurrStoryContact {
         void showStart();
         void hintSubTitle();
         void hintAllView();
-        Activity getVIntent();
+        Activity getActivity();
         RecyclerView getRoleRecy();
         DownLoadDialog getDownDialog();
         String getPlayUrl();

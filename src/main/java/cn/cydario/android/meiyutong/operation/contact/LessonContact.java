@@ -22,7 +22,7 @@ public class LessonContact {
         void netError();
         void getDataError();
         String getIntentData();
-        Activity getIntenst();
+        Activity getActivity();
 
         RelativeLayout getTitleType();
         TextView getNameView();

@@ -36,7 +36,7 @@ public class VoiceContact {
         /**
          * Gives the presenter the Activity it needs wherever an activity is required.
          */
-        Activity getIntanes();
+        Activity getActivity();
 
         void netError();
 

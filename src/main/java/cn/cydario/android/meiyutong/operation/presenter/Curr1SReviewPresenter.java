@@ -130,7 +130,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams vParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -141,7 +141,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
 
         // Remote URLs go through the caching proxy; local paths play directly.
         if (startPath.contains("http://") || startPath.contains("https://")){
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else {
             videoView.setVideoPath(startPath);
@@ -160,7 +160,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -256,7 +256,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
 
         // Swiping is off; scenes change only through setCurrentItem.
         getMvpView().getViewPager().setScrollble(false);
-        adapter = new Scenes1SAdapter(reviewSceneList,getMvpView().getVIntent(),filePath);
+        adapter = new Scenes1SAdapter(reviewSceneList,getMvpView().getActivity(),filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setScene1SItemClick(this);
     }
@@ -369,7 +369,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
     public void sceneFinish() {
         if (!isViewAttached()) return;
         setBgMusic(false);
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams vParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         vParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -377,7 +377,7 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
         vParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,vParams);
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.stage_victory_12);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.stage_victory_12);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -418,11 +418,11 @@ public class Curr1SReviewPresenter extends BasePresenter<Curr1SReviewContact.Cur
                 if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("403")){
                     // Posts "updataMoudle" before the exit animation.
                     EventBus.getDefault().post("updataMoudle");
-                    new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached()) return;
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     }).startCloudsJump();
                 }else {

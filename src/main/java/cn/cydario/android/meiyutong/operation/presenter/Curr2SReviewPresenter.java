@@ -117,7 +117,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         //视频全屏
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -130,7 +130,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if (!(startPath.contains("http://") || startPath.contains("https://"))) {//本地不走代理
             videoView.setVideoPath(startPath);
         } else {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -147,7 +147,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -180,7 +180,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // are built under.
         ZipUtil.unpack(new File(zipPath), new File(FileUrl.LESSON + getMvpView().getModelId() + "/"));
         getMvpView().getViewPager().setScrollble(false);
-        adapter = new Scenes2SAdapter(reviewSceneList, getMvpView().getVIntent(), filePath);
+        adapter = new Scenes2SAdapter(reviewSceneList, getMvpView().getActivity(), filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setSceneItemClick(this);
     }
@@ -377,7 +377,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if (!isViewAttached()) return;
         // Background music stops before the closing video takes over the screen.
         setBgMusic(false);
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         //视频全屏
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -386,7 +386,7 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,layoutParams);
         // raw resource id of the closing video
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -426,11 +426,11 @@ public class Curr2SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 // update event and run the cloud animation that closes the activity.
                 if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("403")) {
                     EventBus.getDefault().post("updataMoudle");
-                    CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached()) return;
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     });
                     jumpAnim.startCloudsJump();

@@ -146,7 +146,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if(!isViewAttached()){
             return;
         }
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -156,7 +156,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         getMvpView().getRootLayout().addView(videoView, params);
         // Remote URLs are routed through the app proxy; anything else is treated as a local path.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -179,7 +179,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 if(!isViewAttached()){
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves VideoView's default error handling in place after the
                 // toast.
                 return false;
@@ -216,7 +216,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // Pager scrolling is turned off so scenes change only through setCurrentItem in cupScene.
         ZipUtil.unpack(new File(zipPath), new File(FileUrl.LESSON + getMvpView().getModelId() + "/"));
         getMvpView().getViewPager().setScrollble(false);
-        adapter = new Scenes3SAdapter(reviewSceneList, getMvpView().getVIntent(), filePath);
+        adapter = new Scenes3SAdapter(reviewSceneList, getMvpView().getActivity(), filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setSceneItemClick(this);
 
@@ -488,7 +488,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             return;
         }
         setBgMusic(false);
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -497,7 +497,7 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, params);
         videoView.setVideoPath
-                ("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+                ("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -546,13 +546,13 @@ public class Curr3SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 // animation; any other code reports a lesson update error.
                 if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("403")) {
                     EventBus.getDefault().post("updataMoudle");
-                    new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if(!isViewAttached()){
                                 return;
                             }
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
 
                         }
                     }).startCloudsJump();

@@ -123,7 +123,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
     public void playStartVideo() {
 
         if (!isViewAttached())return;
-        videoView=new VideoView(getMvpView().getVIntent());
+        videoView=new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         //铺满父布局
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -136,7 +136,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // app's proxy URL. Anything else is used as a local path.
         if (startPath.contains("http://")||startPath.contains("https://")){
             //网络视频通过代理地址播放
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else {
             videoView.setVideoPath(startPath);
@@ -158,7 +158,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached())return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false makes the media player also call the completion listener, so a
                 // failed intro still removes the video and starts scene 0.
                 return false;
@@ -193,7 +193,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         ZipUtil.unpack(zipFile,resFile);
         //viewpager设置不可滑动
         getMvpView().getViewPager().setScrollble(false);
-        adapter=new Scenes4SAdapter(reviewSceneList,getMvpView().getVIntent(),filePath);
+        adapter=new Scenes4SAdapter(reviewSceneList,getMvpView().getActivity(),filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setSceneItemClick(this);
     }
@@ -462,7 +462,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         if (!isViewAttached())return;
         // Background music stops before the outro video starts.
         setBgMusic(false);
-        videoView=new VideoView(getMvpView().getVIntent());
+        videoView=new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         //铺满父布局
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -470,7 +470,7 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,layoutParams);
-        videoView.setVideoPath("android.resource://"+getMvpView().getVIntent().getPackageName()+"/"+R.raw.last);
+        videoView.setVideoPath("android.resource://"+getMvpView().getActivity().getPackageName()+"/"+R.raw.last);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -519,13 +519,13 @@ public class Curr4SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                     //如果为200或者403表示服务器数据成功，更新本地已经学习课程的信息
                     EventBus.getDefault().post("updataMoudle");
                     //播放云和飞机动画
-                    new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached())return;
                             //播放结束回退上一页面
 
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     }).startCloudsJump();
                 }else {

@@ -143,7 +143,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         if (!isViewAttached()) {
             return;
         }
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -153,7 +153,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         // Any path containing an http or https scheme goes through the application's proxy. Any
         // other path is handed to the VideoView as it is.
         if ((startPath.contains("http://") || startPath.contains("https://"))) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -172,7 +172,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -208,7 +208,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         ZipUtil.unpack(new File(zipPath), new File(FileUrl.LESSON + getMvpView().getModelId() + "/"));
         // Swiping is off, so scenes change only through setCurrentItem in cupScene.
         getMvpView().getViewPager().setScrollble(false);
-        adapter = new Scenes5SAdapter(reviewSceneList, getMvpView().getVIntent(), filePath);
+        adapter = new Scenes5SAdapter(reviewSceneList, getMvpView().getActivity(), filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setSceneItemClick(this);
     }
@@ -404,7 +404,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         }
         // Background music is stopped before any ending video plays.
         setBgMusic(false);
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -416,13 +416,13 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
         if (getMvpView().getEndVideoType() == 4 ||getMvpView().getEndVideoType() == 5 ) {
             switch (getMvpView().getEndVideoType()){
                 case 4:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video4);
+                    videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video4);
                     break;
                 case 5:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video5);
+                    videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video5);
                     break;
                 default:
-                    videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+                    videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
                     break;
             }
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -458,7 +458,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
             return;
         }
         // This replaces the path and listeners set in sceneFinish on the same VideoView.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -499,7 +499,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
                 // subscribers to refresh the module.
                 if (jsonObject.getString("code").equals("200") || jsonObject.getString("code").equals("403")) {
                     EventBus.getDefault().post("updataMoudle");
-                    new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached()) {
@@ -507,7 +507,7 @@ public class Curr5SReviewPresenter extends BasePresenter<CurrReviewContact.CurrR
                             }
                             // The activity is closed from the cloud animation's pause callback,
                             // not right after the response.
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     }).startCloudsJump();
                 } else {

@@ -145,7 +145,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
             return;
         }
         //播放开场动画
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -155,7 +155,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
 
         //播放网络或者本地路径的视频
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -179,7 +179,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 if (!isViewAttached()) {
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false marks the error as not handled, so VideoView's own error
                 // handling still applies.
                 return false;
@@ -218,7 +218,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // Swiping is disabled, so scenes change only through setCurrentItem.
         getMvpView().getViewPager().setScrollble(false);
 
-        adapter = new Scenes6SAdapter(reviewSceneList, getMvpView().getVIntent(), filePath);
+        adapter = new Scenes6SAdapter(reviewSceneList, getMvpView().getActivity(), filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         adapter.setSceneItemClick(this);
     }
@@ -503,14 +503,14 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
         // Background music stops before the end video, so the two never overlap.
         setBgMusic(false);
         //播放结束动画
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, params);
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -561,7 +561,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                 if (rep.getString("code").equals("200") || rep.getString("code").equals("403")) {
                     // A plain string event that subscribers match on to refresh the module list.
                     EventBus.getDefault().post("updataMoudle");
-                    CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached()) {
@@ -569,7 +569,7 @@ public class Curr6SReviewPresenter extends BasePresenter<Curr2SReviewContact.Cur
                             }
                             // The activity closes only from the cloud animation's callback, so the
                             // animation covers the exit.
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     });
                     cloudsJumpAnim.startCloudsJump();

@@ -171,14 +171,14 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         if (!isViewAttached()) return;
         // The intro video runs only for the first game. Otherwise play starts at once.
         if (getMvpView().isFristGame()) {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -338,14 +338,14 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         // Only the last game plays the closing video and reports the study as finished. Other
         // games hand off to the next game and close this screen.
         if (getMvpView().isLastGame()) {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -356,7 +356,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             });
         } else {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         }
     }
 
@@ -383,11 +383,11 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
                 }
                 // The cloud animation runs whatever the code was. The screen is closed when the
                 // animation pauses.
-                new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) return;
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
 

@@ -136,7 +136,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         if (!getMvpView().isFristGame()) {
             studyCard();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
                 @Override
                 public void timeUp(int index, int point) {
                 }
@@ -347,7 +347,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         } else {
             setBgMusic(false);
             if (getMvpView().isLastGame()) {
-                getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
+                getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
                     @Override
                     public void timeUp(int index, int point) {
                     }
@@ -363,7 +363,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
                 });
             } else {
                 getMvpView().toNextGame();
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }
     }
@@ -393,13 +393,13 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
                     getMvpView().updataLessonError();
                 }
 
-                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
 
                     @Override
                     public void jumpPause() {                                                   //跳转动画结束后回调
                         if (!isViewAttached()) return;
 
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 });
                 cloudsJumpAnim.startCloudsJump();

@@ -180,14 +180,14 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             startPop();
         } else {
             //播放start db游戏视频
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.naturalspell_video_start);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.naturalspell_video_start);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -334,7 +334,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
                     @Override
                     public void onClick(View v) {
                         if (!isViewAttached()) return;
-                        Animation shake = AnimationUtils.loadAnimation(getMvpView().getVIntent(), R.anim.translate_pop);
+                        Animation shake = AnimationUtils.loadAnimation(getMvpView().getActivity(), R.anim.translate_pop);
                         imageViews[index].startAnimation(shake);
                         playAudio(R.raw.card_false, null);
                     }
@@ -351,16 +351,16 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
         // the last game plays the teacher video and reports completion.
         if (!getMvpView().isLastGame()) {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         } else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.naturalspell_video_teacher);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.naturalspell_video_teacher);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -401,11 +401,11 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
                 }
                 // The activity is finished from the animation's jumpPause callback, not right
                 // after the network response.
-                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) return;
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 });
                 cloudsJumpAnim.startCloudsJump();

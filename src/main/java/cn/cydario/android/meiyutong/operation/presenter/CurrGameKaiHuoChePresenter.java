@@ -241,14 +241,14 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         if (!getMvpView().isFristGame()) {
             startGame();
         } else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -300,7 +300,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                 if (group.getAlphabet().get(i).getIsChoose().equals("1")) {
                     word = group.getAlphabet().get(i).getWord();
                     textViews[i].setVisibility(View.GONE);
-                    imageViews[i].setImageDrawable(getMvpView().getVIntent().getResources().getDrawable(R.mipmap.train_problem));
+                    imageViews[i].setImageDrawable(getMvpView().getActivity().getResources().getDrawable(R.mipmap.train_problem));
                     train = trains[i];
                     // This runs while every car's translationX is 0, so endPoint holds the
                     // target's resting window position. It does not reflect the 2400 px start of
@@ -430,7 +430,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                 // re-shows exactly these cars and collects their animals.
                 for (int b = 0; b < trains.length; b++) {
                     textViews[b].setVisibility(View.VISIBLE);
-                    imageViews[b].setImageDrawable(getMvpView().getVIntent().getResources().getDrawable(R.mipmap.train_main));
+                    imageViews[b].setImageDrawable(getMvpView().getActivity().getResources().getDrawable(R.mipmap.train_main));
                     trains[b].setVisibility(View.INVISIBLE);
                     animals[b].setVisibility(View.INVISIBLE);
                     trains[b].setTranslationX(0);
@@ -580,14 +580,14 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         // Only the last game plays the closing video and reports completion. Other games move on
         // and close this screen.
         if (getMvpView().isLastGame()) {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -606,7 +606,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         } else {
             // 游戏结束
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         }
     }
 
@@ -638,13 +638,13 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
                 } else {
                     getMvpView().updataLessonError();
                 }
-                CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) {
                             return;
                         }
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 });
                 jumpAnim.startCloudsJump();

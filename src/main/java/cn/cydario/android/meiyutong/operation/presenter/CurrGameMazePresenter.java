@@ -92,7 +92,7 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
         if (!getMvpView().isFristGame()) {
             startPlayGame();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
                 @Override
                 public void start() {
 
@@ -223,9 +223,9 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
         //视频播放完成，如果不是最后一首，跳回主界面幻化到下一首，否则提交课程完成
         if (!getMvpView().isLastGame()) {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         } else {
-            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
+            getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
                 @Override
                 public void start() {
 
@@ -264,11 +264,11 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
                 } else {
                     EventBus.getDefault().post("updataMoudle");
                 }
-                new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) return;
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
             }

@@ -227,14 +227,14 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         if (!getMvpView().isFristGame()) {
             startGame();
         }else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, lp);
-            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -329,7 +329,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private Vector createAllPieces(Bitmap bitmap, int line, int row) {
         // The piece count is line × row; getNewPuzzle always passes 2 × 2, which matches the four
         // pieces and the four touch listeners.
-        PieceFactory factory = new PieceFactory(getMvpView().getVIntent());
+        PieceFactory factory = new PieceFactory(getMvpView().getActivity());
         factory.setImage(bitmap);
         factory.setRowAndLine(line, row);
         return factory.getAllPiece();
@@ -343,7 +343,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         // cut pieces.
         for (int i = 0; i < allPieces.size(); i++) {
             Piece piece = (Piece)allPieces.get(i);
-            BitmapDrawable drawable = new BitmapDrawable(getMvpView().getVIntent().getResources(), piece.getBmPiece());
+            BitmapDrawable drawable = new BitmapDrawable(getMvpView().getActivity().getResources(), piece.getBmPiece());
             pieces[i].setBackground(drawable);
         }
     }
@@ -548,16 +548,16 @@ public void nextBall(int postion) {
         if (!getMvpView().isLastGame()) {
             // 不是最后一个游戏
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         }else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, lp);
-            videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_end_video);
+            videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -600,14 +600,14 @@ public void nextBall(int postion) {
                     getMvpView().updataLessonError();
                 }
                 // 跳转返回
-                new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if(!isViewAttached()){
                             return;
                         }
                         //关闭  当前游戏界面
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
             }

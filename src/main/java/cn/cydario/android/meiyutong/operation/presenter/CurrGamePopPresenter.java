@@ -196,7 +196,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
             return;
         }
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -204,7 +204,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, layoutParams);
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -331,7 +331,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
                         }
                         // A wrong pop only shakes and plays the error sound. The round state does
                         // not change.
-                        imageViews[pos].startAnimation(AnimationUtils.loadAnimation(getMvpView().getVIntent(), R.anim.translate_pop));
+                        imageViews[pos].startAnimation(AnimationUtils.loadAnimation(getMvpView().getActivity(), R.anim.translate_pop));
                         playAudio(R.raw.card_turn_error, null);
                     }
                 });
@@ -351,10 +351,10 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         // video and study report are skipped.
         if (!getMvpView().isLastGame()) {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
             return;
         }
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -362,7 +362,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView, layoutParams);
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -410,13 +410,13 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
                 }
                 // The cloud animation runs whatever the result, and the screen closes when it
                 // pauses.
-                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) {
                             return;
                         }
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 });
                 cloudsJumpAnim.startCloudsJump();

@@ -191,7 +191,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             startGame();
         } else {//如果是第一次进入，就播放StarVideo，播放完后开始游戏
             // The video covers the whole root layout until it completes and is removed.
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -200,7 +200,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             getMvpView().getRootLayout().addView(videoView, params);
 
             //设置要播放的视频的路径
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -378,9 +378,9 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
         if(!getMvpView().isLastGame()) {//如果不是最后一个游戏
             //跳转到下一个游戏
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         } else {//如果是最后一个游戏就播放endVideo 并调完成学习的接口
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -388,7 +388,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
             //设置要播放的视频的路径
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -434,11 +434,11 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
 
                 // The cloud animation runs for every response, success or not, and then closes the
                 // activity.
-                new CloudsJumpAnim(getMvpView().getVIntent(),new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(),new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached()) return;
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
             }

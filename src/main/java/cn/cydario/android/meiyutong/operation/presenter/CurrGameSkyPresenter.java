@@ -206,7 +206,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         if (!getMvpView().isFristGame()) {//不是第一个游戏时不播放开始视频，直接开始游戏
             startGame();
         } else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -214,7 +214,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             // Plays a video bundled with the app package by its numeric resource id.
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new OnCompletionListener() {
                 @Override
@@ -476,16 +476,16 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         // game, the outro video plays first, and the study is reported when it ends.
         if (!getMvpView().isLastGame()) {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         } else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
             videoView.start();
             videoView.setOnCompletionListener(new OnCompletionListener() {
                 @Override
@@ -528,12 +528,12 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
                 } else {
                     getMvpView().updataLessonError();
                 }
-                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if (!isViewAttached())
                             return;
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 });
                 cloudsJumpAnim.startCloudsJump();

@@ -301,7 +301,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             startToulan();
         }else {
             //播放开始视频
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
@@ -311,7 +311,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
             // android.resource URI built from the package name and the raw resource id.
-            String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.toulan_start;
+            String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.toulan_start;
             videoView.setVideoPath(path);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -372,9 +372,9 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
         // end video plays, then finishStudy.
         if (!getMvpView().isLastGame()) {
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         } else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
@@ -383,7 +383,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView, params);
-            String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.toulan_end;
+            String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.toulan_end;
             videoView.setVideoPath(path);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -426,13 +426,13 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
                     getMvpView().updataLessonError();
                 }
                 // The cloud animation runs, and the screen then closes, whatever the code was.
-                new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if(!isViewAttached()){
                             return;
                         }
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
             }

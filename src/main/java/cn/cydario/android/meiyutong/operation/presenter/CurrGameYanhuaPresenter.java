@@ -202,7 +202,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
             return;
         }
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -210,7 +210,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The video is added as a full-size overlay on the root layout, above the game views.
         getMvpView().getRootLayout().addView(videoView,layoutParams);
-        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_start_video);
+        videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_start_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
@@ -382,17 +382,17 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         if(!getMvpView().isLastGame()){
             // 不是最后一个游戏
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
             return;
         }
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         getMvpView().getRootLayout().addView(videoView,layoutParams);
-        videoView.setVideoPath("android.resource://"+ getMvpView().getVIntent().getPackageName()+"/"+R.raw.game_end_video);
+        videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_end_video);
         videoView.start();
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
@@ -438,13 +438,13 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
                 }
                 // The screen closes from the animation's pause callback, whatever the server
                 // answered.
-                new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     @Override
                     public void jumpPause() {
                         if(!isViewAttached()){
                             return;
                         }
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 }).startCloudsJump();
             }

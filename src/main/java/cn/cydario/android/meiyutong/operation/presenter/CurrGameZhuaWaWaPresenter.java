@@ -165,14 +165,14 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
         if (!getMvpView().isFristGame()){
             startGame();
         }else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView,layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_start_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -351,16 +351,16 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
         // game plays the closing video and then reports the study as finished.
         if (!getMvpView().isLastGame()){
             getMvpView().toNextGame();
-            getMvpView().getVIntent().finish();
+            getMvpView().getActivity().finish();
         }else {
-            videoView = new VideoView(getMvpView().getVIntent());
+            videoView = new VideoView(getMvpView().getActivity());
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             getMvpView().getRootLayout().addView(videoView,layoutParams);
-            videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.game_end_video);
+            videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -403,12 +403,12 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
                 }else{
                     EventBus.getDefault().post("updataMoudle");
                 }
-                (new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                (new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                     public void jumpPause() {
                         if (!isViewAttached()) {
                             return;
                         }
-                        getMvpView().getVIntent().finish();
+                        getMvpView().getActivity().finish();
                     }
                 })).startCloudsJump();
             }

@@ -162,7 +162,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
         if (!isViewAttached())  {   return;}
 
         //添加视频控件
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -172,7 +172,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
         //装载视频路径
         if (startPath.contains("http://")||startPath.contains("https://")) {
             //网络
-            String playPath = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String playPath = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(playPath);
         } else {
             //本地
@@ -194,7 +194,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached())  {   return false;}
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -243,7 +243,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
         getMvpView().getViewPager().setScrollble(false);
         // Scrolling is turned off before the adapter is set, so pages change only through
         // setCurrentItem.
-        adapter = new ScenesAdapter(reviewSceneList, getMvpView().getVIntent(), filePath);
+        adapter = new ScenesAdapter(reviewSceneList, getMvpView().getActivity(), filePath);
         getMvpView().getViewPager().setAdapter(adapter);
         //传送监听
         adapter.setSceneItemClick(this);
@@ -520,7 +520,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
             场景切换，视频播放前，将背景音乐停止
          */
         setBgMusic(false);
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -547,7 +547,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
                         videoId = R.raw.review_end_video5;
                         break;
                 }
-                videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + videoId);
+                videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + videoId);
                 videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -582,7 +582,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
     public void playEndVideo() {
         if (!isViewAttached())  {   return;}
         // This expects videoView to have been created and added by sceneFinish.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.review_end_video);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.review_end_video);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -626,13 +626,13 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
                     // data.
                     EventBus.getDefault().post("updataMoudle");//更新主界面数据
                     //退出
-                    new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+                    new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
                         @Override
                         public void jumpPause() {
                             if (!isViewAttached())  {   return;}
                             // The activity closes only when the cloud animation reaches its pause
                             // point.
-                            getMvpView().getVIntent().finish();
+                            getMvpView().getActivity().finish();
                         }
                     }).startCloudsJump();
                 } else {

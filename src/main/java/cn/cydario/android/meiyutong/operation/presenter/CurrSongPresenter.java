@@ -380,7 +380,7 @@ public class CurrSongPresenter extends BasePresenter<CurrSongContact.CurrSongV> 
         }
         // After the animation's pause point, the recording run restarts over the same
         // pointTimesList and overwrites clip paths as new recordings finish.
-        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 getMvpView().hintAfter();

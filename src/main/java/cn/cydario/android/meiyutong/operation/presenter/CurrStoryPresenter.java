@@ -325,8 +325,8 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
                         getMvpView().downLoadError(getMvpView().getModuleId(), loadFilePath, finishFilePath);
                     } else {
                         getMvpView().getDownDialog().dismiss();
-                        AndroidNavigationBar.cancel(getMvpView().getVIntent());
-                        AndroidStatusBar.cancel(getMvpView().getVIntent());
+                        AndroidNavigationBar.cancel(getMvpView().getActivity());
+                        AndroidStatusBar.cancel(getMvpView().getActivity());
                         initPath();
                     }
                 }
@@ -624,7 +624,7 @@ public class CurrStoryPresenter extends BasePresenter<CurrStoryContact.CurrStory
     public void rerecoding() {
         if (!isViewAttached()) return;
 
-        CloudsJumpAnim cloudsAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 // Playback restarts through startPlay with the same point list. New takes

@@ -170,16 +170,16 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
         }
         if(!lesson.getIsLock().equals("1")) {//判断是否有权限进入课程
             if(UserDo.getLoginUser() == null) {//判断用户登陆状态
-                ActivityStart.startTo(getMvpView().getIntenst(), LoginActivity.class);
+                ActivityStart.startTo(getMvpView().getActivity(), LoginActivity.class);
             } else {
                 ShowToast.showImgCenter(AppApplication.mAppContext.getString(R.string.no_study),R.drawable.gift);
             }
             return;
         }
-        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getIntenst(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
-                ActivityStart.startTo(getMvpView().getIntenst(), LessonModuleActivity.class,"unitId"
+                ActivityStart.startTo(getMvpView().getActivity(), LessonModuleActivity.class,"unitId"
                         ,lesson.getcId() + ","+lesson.getcTitle()+","+lesson.getLessonLevel());
             }
         });
@@ -197,7 +197,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
         List<Integer> bg = new ArrayList<>();
         switch (lessonLevel) {
             case 1:
-                MobclickAgent.onEvent(getMvpView().getIntenst(),"accessNum_courseListPage_melstone");
+                MobclickAgent.onEvent(getMvpView().getActivity(),"accessNum_courseListPage_melstone");
                 bg.add(R.drawable.courses_mountains0);
                 bg.add(R.drawable.courses_mountains1);
                 bg.add(R.drawable.courses_mountains2);
@@ -208,7 +208,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
                 getMvpView().getCouldScroll().setVisibility(View.VISIBLE);
                 break;
             case 2:
-                MobclickAgent.onEvent(getMvpView().getIntenst(),"accessNum_courseListPage_natural");
+                MobclickAgent.onEvent(getMvpView().getActivity(),"accessNum_courseListPage_natural");
                 bg.add(R.drawable.courses_mountains0_melstone);
                 bg.add(R.drawable.courses_mountains1_melstone);
                 bg.add(R.drawable.courses_mountains2_melstone);
@@ -219,7 +219,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
                 getMvpView().getCouldScroll().setVisibility(View.GONE);
                 break;
             case 3:
-                MobclickAgent.onEvent(getMvpView().getIntenst(),"accessNum_courseListPage_mainCourse");
+                MobclickAgent.onEvent(getMvpView().getActivity(),"accessNum_courseListPage_mainCourse");
                 bg.add(R.drawable.courses_s1_1);
                 bg.add(R.drawable.courses_s1_2);
                 bg.add(R.drawable.courses_s1_3);
@@ -227,7 +227,7 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
                 getMvpView().getCouldScroll().setVisibility(View.GONE);
                 break;
             case 4:
-                MobclickAgent.onEvent(getMvpView().getIntenst(),"accessNum_courseListPage_mainCourse");
+                MobclickAgent.onEvent(getMvpView().getActivity(),"accessNum_courseListPage_mainCourse");
                 bg.add(R.drawable.courses_s2_1);
                 bg.add(R.drawable.courses_s2_2);
                 bg.add(R.drawable.courses_s2_3);
@@ -245,12 +245,12 @@ public class LessonPresenter extends BasePresenter<LessonContact.LessonV>
         if(!isViewAttached()) {//判断Ui 是否被释放
             return ;
         }
-        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getIntenst(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim anim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
-                ActivityStart.startTo(getMvpView().getIntenst(), CoursesYearActivity.class,
+                ActivityStart.startTo(getMvpView().getActivity(), CoursesYearActivity.class,
                         "nowId",getMvpView().getIntentData());
-                getMvpView().getIntenst().finish();
+                getMvpView().getActivity().finish();
             }
         });
         anim.startCloudsJump();

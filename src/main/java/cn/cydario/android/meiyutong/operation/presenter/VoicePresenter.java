@@ -137,7 +137,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                     return;
                 }
 
-                ActivityStart.startTo(getMvpView().getIntanes(), VoiceActivity.class, "voiceId",
+                ActivityStart.startTo(getMvpView().getActivity(), VoiceActivity.class, "voiceId",
                         ((Guess)adapter.getData().get(position)).getGussId());
             }
         });
@@ -163,7 +163,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         // after login still works.
         if (loginUser == null){
             isLoveing = false;
-            ActivityStart.startTo(getMvpView().getIntanes(), LoginActivity.class);
+            ActivityStart.startTo(getMvpView().getActivity(), LoginActivity.class);
         }else {
             voiceModel.loveMVoice(love, getMvpView().getVoiceId(), loginUser, new StringCallback() {
                 @Override
@@ -213,9 +213,9 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         }
         LoginUser loginUser = UserDo.getLoginUser();
         if (loginUser == null){
-            ActivityStart.startTo(getMvpView().getIntanes(), LoginActivity.class);
+            ActivityStart.startTo(getMvpView().getActivity(), LoginActivity.class);
         }else {
-            ActivityStart.startTo(getMvpView().getIntanes(), ShareActivity.class, "ShareActivity",
+            ActivityStart.startTo(getMvpView().getActivity(), ShareActivity.class, "ShareActivity",
                     new EShare(R.drawable.mine_share_courseimage, 1));
         }
     }
@@ -472,7 +472,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
                                 // The dialog is closed only after all three files exist under
                                 // their final names.
                                 getMvpView().getDownDialog().dismiss();
-                                ActivityStart.startTo(getMvpView().getIntanes(), DubbingActivity.class,
+                                ActivityStart.startTo(getMvpView().getActivity(), DubbingActivity.class,
                                         "voiceId", voiceId);
                             }
 
@@ -492,7 +492,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
             // All three files were found complete, so no download runs. The dialog is dismissed in
             // case an earlier step left it open.
             getMvpView().getDownDialog().dismiss();
-            ActivityStart.startTo(getMvpView().getIntanes(), DubbingActivity.class,
+            ActivityStart.startTo(getMvpView().getActivity(), DubbingActivity.class,
                     "voiceId", getMvpView().getVoiceId());
         }
     }

@@ -165,7 +165,7 @@ public class CurrTraceAActivity extends BaseActivity implements CurrTraceAContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -259,7 +259,7 @@ public class CurrTraceBActivity extends BaseActivity implements CurrTraceBContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -257,7 +257,7 @@ public class CurrTraceCActivity extends BaseActivity implements CurrTraceCContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

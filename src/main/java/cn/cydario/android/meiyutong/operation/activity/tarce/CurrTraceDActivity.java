@@ -255,7 +255,7 @@ public class CurrTraceDActivity extends BaseActivity implements CurrTraceDContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -315,7 +315,7 @@ public class CurrTraceEActivity extends BaseActivity implements CurrTraceEContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         // The presenter gets the activity itself from this.
         return this;
     }

@@ -317,7 +317,7 @@ public class CurrTraceFActivity extends BaseActivity implements CurrTraceFContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         // The presenter gets the activity itself from this.
         return this;
     }

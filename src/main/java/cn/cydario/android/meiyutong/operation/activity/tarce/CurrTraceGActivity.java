@@ -222,7 +222,7 @@ public class CurrTraceGActivity extends BaseActivity implements  CurrTraceGConta
      * Gives the presenter this activity as its Activity.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -223,7 +223,7 @@ public class CurrTraceHActivity extends BaseActivity implements  CurrTraceHConta
      * Gives the presenter this activity as its Activity.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

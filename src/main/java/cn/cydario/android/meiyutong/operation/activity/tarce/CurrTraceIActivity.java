@@ -222,7 +222,7 @@ public class CurrTraceIActivity extends BaseActivity implements  CurrTraceIConta
      * Gives the presenter this activity as its Activity.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

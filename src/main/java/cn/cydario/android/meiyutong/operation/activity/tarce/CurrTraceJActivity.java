@@ -285,7 +285,7 @@ public class CurrTraceJActivity extends BaseActivity implements CurrTraceJContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -285,7 +285,7 @@ public class CurrTraceKActivity extends BaseActivity implements CurrTraceKContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -252,7 +252,7 @@ public class CurrTraceLActivity extends BaseActivity implements CurrTraceLContac
      * Passes the activity itself to the presenter.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

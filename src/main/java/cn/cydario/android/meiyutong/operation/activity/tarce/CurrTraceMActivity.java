@@ -253,7 +253,7 @@ public class CurrTraceMActivity extends BaseActivity implements CurrTraceMContac
      * Passes the activity itself to the presenter.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -253,7 +253,7 @@ public class CurrTraceNActivity extends BaseActivity implements CurrTraceNContac
      * Passes the activity itself to the presenter.
      */
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

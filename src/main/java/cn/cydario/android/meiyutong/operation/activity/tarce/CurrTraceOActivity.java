@@ -161,7 +161,7 @@ public class CurrTraceOActivity extends BaseActivity implements CurrTraceOContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -160,7 +160,7 @@ public class CurrTracePActivity extends BaseActivity implements CurrTracePContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

@@ -259,7 +259,7 @@ public class CurrTraceQActivity extends BaseActivity implements CurrTraceQContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

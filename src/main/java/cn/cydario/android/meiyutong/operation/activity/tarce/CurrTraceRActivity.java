@@ -261,7 +261,7 @@ public class CurrTraceRActivity extends BaseActivity implements CurrTraceRContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

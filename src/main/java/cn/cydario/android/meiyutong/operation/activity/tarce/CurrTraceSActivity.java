@@ -254,7 +254,7 @@ public class CurrTraceSActivity extends BaseActivity implements CurrTraceSContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 

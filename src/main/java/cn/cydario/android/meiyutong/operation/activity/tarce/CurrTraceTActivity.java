@@ -211,7 +211,7 @@ public class CurrTraceTActivity extends BaseActivity implements CurrTraceTContac
   }
 
   @Override
-  public Activity getVIntent() {
+  public Activity getActivity() {
     return this;
   }
 }

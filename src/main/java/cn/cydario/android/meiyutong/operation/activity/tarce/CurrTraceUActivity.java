@@ -214,7 +214,7 @@ public class CurrTraceUActivity extends BaseActivity implements CurrTraceUContac
   }
 
   @Override
-  public Activity getVIntent() {
+  public Activity getActivity() {
     return this;
   }
 }

@@ -231,7 +231,7 @@ public class CurrTraceVActivity extends BaseActivity implements CurrTraceVContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

@@ -231,7 +231,7 @@ public class CurrTraceWActivity extends BaseActivity implements CurrTraceWContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

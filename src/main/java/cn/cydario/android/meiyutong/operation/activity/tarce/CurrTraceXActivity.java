@@ -231,7 +231,7 @@ public class CurrTraceXActivity extends BaseActivity implements CurrTraceXContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         return this;
     }
 }

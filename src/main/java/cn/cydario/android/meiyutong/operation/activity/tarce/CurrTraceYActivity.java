@@ -250,7 +250,7 @@ public class CurrTraceYActivity extends BaseActivity implements CurrTraceYContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         // Gives the presenter this activity itself.
         return this;
     }

@@ -250,7 +250,7 @@ public class CurrTraceZActivity extends BaseActivity implements CurrTraceZContac
     }
 
     @Override
-    public Activity getVIntent() {
+    public Activity getActivity() {
         // Gives the presenter this activity itself.
         return this;
     }

@@ -15,7 +15,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
  */
 public class CurrTracePContact {
     public interface CurrTraceV extends BaseView{
-        Activity getVIntent();
+        Activity getActivity();
         String getMoudleId();
         String getUnitId();
         String getzimu();

@@ -126,7 +126,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
                                 // Music stops before the closing video is overlaid, so the two
                                 // never play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.MATCH_PARENT);
                                 vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -149,7 +149,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         vp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -161,7 +161,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
         // Any path containing an http or https scheme is streamed through the app's proxy URL.
         // Anything else goes to VideoView unchanged.
         if(startPath.contains("http://") || startPath.contains("https://")){
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -178,7 +178,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves the error unhandled, so VideoView's default error
                 // handling still runs.
                 return false;
@@ -202,7 +202,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     public void playEndVideo() {
         if (!isViewAttached()) return;
         // An android.resource URI built from the running package name plus a fixed numeric id.
-        String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
+        String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         // Reuses the VideoView the touch timer has just added. Call this only after that view
         // exists.
         videoView.setVideoPath(path);
@@ -251,13 +251,13 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     @Override
     public void finishExit() {
         if (!isViewAttached()) return;
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
               @Override
               public void jumpPause() {
                   if (!isViewAttached()) return;
                   // The activity finishes from the animation's pause callback, not when the
                   // animation starts.
-                  getMvpView().getVIntent().finish();
+                  getMvpView().getActivity().finish();
               }
           });
         cloudsJumpAnim.startCloudsJump();

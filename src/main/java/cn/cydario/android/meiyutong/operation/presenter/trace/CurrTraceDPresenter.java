@@ -136,7 +136,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
                                 if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                     endVideoStarted = true;
                                     setBgMusic(false);
-                                    videoView = new VideoView(getMvpView().getVIntent());
+                                    videoView = new VideoView(getMvpView().getActivity());
                                     RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                     param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     param1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -163,7 +163,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()){return;}
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -174,7 +174,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
         // Remote URLs are played through the proxy from AppApplication.getProxy. Other paths go
         // straight to the player.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -191,7 +191,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()){return false;}
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves the error unhandled, so the player's default error
                 // handling follows the toast.
                 return false;
@@ -220,7 +220,7 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
     public void playEndVideo() {
         if (!isViewAttached()){return;}
         // The closing video is a bundled raw resource, addressed by package name and resource id.
-        String path = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
+        String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         videoView.setVideoPath(path);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -271,11 +271,11 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
     public void finishExit() {
         if (!isViewAttached()){return;}
         // The activity finishes from the animation's jumpPause callback, not at once.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()){return;}
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

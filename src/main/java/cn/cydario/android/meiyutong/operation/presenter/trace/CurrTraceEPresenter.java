@@ -130,7 +130,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
                                 if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                     endVideoStarted = true;
                                     setBgMusic(false);
-                                    videoView = new VideoView(getMvpView().getVIntent());
+                                    videoView = new VideoView(getMvpView().getActivity());
                                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -157,7 +157,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -167,7 +167,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
         // Remote http or https URLs are played through the proxy; anything else is passed on as a
         // local path.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -188,7 +188,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves the error unhandled, so VideoView's default error
                 // handling still runs.
                 return false;
@@ -218,7 +218,7 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
         if (!isViewAttached()) return;
         // This relies on videoView having just been created and added by the caller. The source is
         // a resource URI built from the package name and a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -278,11 +278,11 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
     public void finishExit() {
         if (!isViewAttached()) return;
         // The activity is finished only when the cloud animation reaches its jumpPause callback.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

@@ -141,7 +141,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
                                 // Music is released before the end video starts so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
 
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -169,7 +169,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -182,7 +182,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
         // Any path containing an http or https scheme plays through the proxy URL. Every other
         // path goes to VideoView as is.
         if (startPath.contains("http://") || startPath.contains("https://")){
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else {
             videoView.setVideoPath(startPath);
@@ -204,7 +204,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
                 if (!isViewAttached())
                     return false;
 
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false makes MediaPlayer also call the OnCompletionListener. After the
                 // toast, the video is removed and music starts just as on normal completion.
                 return false;
@@ -234,7 +234,7 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
 
         // Precondition: the touch timer has just created videoView and added it to the layout.
         // This method reuses that view rather than making a new one.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -299,13 +299,13 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
             return;
 
         // The activity finishes only from the animation's jumpPause callback.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached())
                     return;
 
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

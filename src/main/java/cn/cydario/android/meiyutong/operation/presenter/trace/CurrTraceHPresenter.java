@@ -140,7 +140,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
                                 // Music stops before the end video so their audio never overlaps.
                                 setBgMusic(false);
 
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -165,7 +165,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -178,7 +178,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
         // Paths containing an http or https scheme are played through the proxy URL. Other paths
         // are passed directly.
         if (startPath.contains("http://") || startPath.contains("https://")){
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else {
             videoView.setVideoPath(startPath);
@@ -200,7 +200,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
                 if (!isViewAttached())
                     return false;
 
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // A false return makes MediaPlayer call onCompletion too, which removes the view
                 // and starts the music.
                 return false;
@@ -229,7 +229,7 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
             return;
 
         // Requires the videoView created and added by the touch timer. No new view is built here.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -293,13 +293,13 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
             return;
 
         // The activity is finished only from the jumpPause callback of the animation.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached())
                     return;
 
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

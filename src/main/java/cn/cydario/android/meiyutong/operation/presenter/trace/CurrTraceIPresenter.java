@@ -141,7 +141,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
                             {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -168,7 +168,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
     public void playStartVideo()
     {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -179,7 +179,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
         // 播放地址
         if (startPath.contains("http://") || startPath.contains("https://"))
         {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else{
             videoView.setVideoPath(startPath);
@@ -195,7 +195,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false keeps VideoView's default error handling after the toast.
                 return false;
             }
@@ -223,7 +223,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
         if (!isViewAttached()) return;
         // Needs videoView already created and attached, which the touch handler does first. The
         // path is an android.resource URI built from the package name and a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -281,11 +281,11 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
         if (!isViewAttached()) return;
         // The page is finished from the animation's jumpPause callback, not when the animation
         // starts.
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         cloudsJumpAnim.startCloudsJump();

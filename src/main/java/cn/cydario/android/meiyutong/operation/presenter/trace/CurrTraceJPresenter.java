@@ -141,7 +141,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
                             {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -167,7 +167,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
     public void playStartVideo()
     {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         viewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -178,7 +178,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
         // 播放地址
         if (startPath.contains("http://") || startPath.contains("https://"))
         {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else{
             videoView.setVideoPath(startPath);
@@ -194,7 +194,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves VideoView's default error handling in place after the
                 // toast.
                 return false;
@@ -222,7 +222,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
         if (!isViewAttached()) return;
         // Expects videoView created and attached by the caller. The URI joins the package name
         // with a numeric resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -280,11 +280,11 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
         if (!isViewAttached()) return;
         // finish() is called from the animation's jumpPause callback, not when the animation
         // starts.
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         cloudsJumpAnim.startCloudsJump();

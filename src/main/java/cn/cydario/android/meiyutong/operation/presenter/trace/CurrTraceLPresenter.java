@@ -117,7 +117,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
                                 // Music is stopped first so it does not play over the closing
                                 // video.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -140,7 +140,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -149,7 +149,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
         getMvpView().getRootLayout().addView(videoView, layoutParams);
 
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -166,7 +166,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // false lets VideoView go on with its default error handling after showing the
                 // toast.
                 return false;
@@ -189,7 +189,7 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     @Override
     public void playEndVideo() {
         if (!isViewAttached()) return;
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -237,11 +237,11 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     @Override
     public void finishExit() {
         if (!isViewAttached()) return;
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         cloudsJumpAnim.startCloudsJump();

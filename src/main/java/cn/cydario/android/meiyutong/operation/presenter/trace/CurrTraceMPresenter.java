@@ -143,7 +143,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 // MATCH_PARENT plus the four ALIGN_PARENT rules make the video
                                 // fill the root layout.
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -173,7 +173,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -184,7 +184,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
         if (!startPath.contains("http://") && !startPath.contains("https://")) {
             videoView.setVideoPath(startPath);
         } else {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }
 
@@ -204,7 +204,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
                 if (!isViewAttached())
                     return false;
 
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // False leaves the error unhandled, so VideoView's own error handling still runs
                 // after the toast.
                 return false;
@@ -236,7 +236,7 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -305,13 +305,13 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
         if (!isViewAttached())
             return;
 
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached())
                     return;
 
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

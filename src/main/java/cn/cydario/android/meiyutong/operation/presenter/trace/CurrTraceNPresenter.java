@@ -144,7 +144,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE && !endVideoShown) {
                                 endVideoShown = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 // MATCH_PARENT with all four ALIGN_PARENT rules stretches the
                                 // video over the root layout.
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -173,7 +173,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -184,7 +184,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!startPath.contains("http://") && !startPath.contains("https://")) {
             videoView.setVideoPath(startPath);
         } else {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }
 
@@ -204,7 +204,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
                 if (!isViewAttached())
                     return false;
 
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves the error unhandled, so VideoView's default error
                 // handling follows the toast.
                 return false;
@@ -235,7 +235,7 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!isViewAttached())
             return;
 
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -305,13 +305,13 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
         if (!isViewAttached())
             return;
 
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached())
                     return;
 
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

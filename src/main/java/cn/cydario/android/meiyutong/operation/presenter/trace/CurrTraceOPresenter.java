@@ -120,7 +120,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
                                 // Music stops before the closing video starts, so the two never
                                 // overlap.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -144,7 +144,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -156,7 +156,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
         // Remote URLs are played through the app's proxy; any other path goes to the VideoView
         // unchanged. The check uses contains rather than a prefix test.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -172,7 +172,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false lets VideoView carry on with its own error handling after the
                 // toast.
                 return false;
@@ -197,7 +197,7 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
         if (!isViewAttached()) return;
         // Reuses the VideoView that the touch handler has just added. The path is an
         // android.resource URI built from the package name and a resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -245,11 +245,11 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
     public void finishExit() {
         if (!isViewAttached()) return;
         // The activity finishes from the animation's jumpPause callback, not immediately.
-        CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         jumpAnim.startCloudsJump();

@@ -119,7 +119,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
                                 // Stops the music first so it does not play over the closing
                                 // video.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -142,7 +142,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -154,7 +154,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
         // http and https sources are routed through the app's proxy URL; other paths are set
         // directly. The match is a substring test, not a prefix test.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -171,7 +171,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false leaves VideoView's own error handling in effect after the toast.
                 return false;
             }
@@ -194,7 +194,7 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
         if (!isViewAttached()) return;
         // Relies on the VideoView added by the touch handler. The source is an android.resource
         // URI made from the package name and a resource id.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -242,11 +242,11 @@ public class CurrTracePPresenter extends BasePresenter<CurrTracePContact.CurrTra
     public void finishExit() {
         if (!isViewAttached()) return;
         // Finishing the activity waits for the animation's jumpPause callback.
-        CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim jumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         jumpAnim.startCloudsJump();

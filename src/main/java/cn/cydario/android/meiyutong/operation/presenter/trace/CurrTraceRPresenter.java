@@ -149,7 +149,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
                                 // Music stops before the end video view is added, so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -181,7 +181,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
             return;
         }
 
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -197,7 +197,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
         if(startPath.contains("http://") || startPath.contains("https://")){
             // Web URLs go through the application's proxy so playback can begin while the file
             // downloads. Any other path goes to the player as is.
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         }else{
             videoView.setVideoPath(startPath);
@@ -221,7 +221,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
                 if(!isViewAttached()){
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -251,7 +251,7 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
             return;
         }
 
-        String url = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;  //默认视频
+        String url = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;  //默认视频
         videoView.setVideoPath(url);
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -321,13 +321,13 @@ public class CurrTraceRPresenter extends BasePresenter<CurrTraceRContact.CurrTra
         if(!isViewAttached()){
             return;
         }
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if(!isViewAttached()){
                     return;
                 }
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         cloudsJumpAnim.startCloudsJump();

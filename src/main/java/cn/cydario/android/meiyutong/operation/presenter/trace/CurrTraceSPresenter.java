@@ -141,7 +141,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.MATCH_PARENT,
                                         RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -167,7 +167,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
             return;
         }
         // Precondition: startPath is already set. The view fills the root layout.
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -180,7 +180,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
         // Remote URLs go through the app's proxy. Any other path is handed to the VideoView as it
         // is.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -201,7 +201,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
                 if (!isViewAttached()){
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false lets VideoView run its own error handling after the toast.
                 return false;
             }
@@ -229,7 +229,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
         }
         // Plays a resource packaged with the app, addressed by its numeric id.
         videoView.setVideoPath("android.resource://"
-                + getMvpView().getVIntent().getPackageName()
+                + getMvpView().getActivity().getPackageName()
                 + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -291,13 +291,13 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
             return;
         }
         // The activity finishes from the animation's jumpPause callback, not right away.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()){
                     return;
                 }
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

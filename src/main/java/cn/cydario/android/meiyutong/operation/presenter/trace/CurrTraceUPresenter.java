@@ -139,7 +139,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
                                 // Music stops before the closing video is added, so the two never
                                 // play together.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -165,7 +165,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         }
         // The video view is added over the whole root layout; all four ALIGN_PARENT rules pin it
         // to every edge.
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -176,7 +176,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         // Remote URLs are played through the app proxy. Any other path is handed to the video view
         // unchanged.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -196,7 +196,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
                 if (!isViewAttached()) {
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Returning false keeps VideoView's own error handling after the toast.
                 return false;
             }
@@ -227,7 +227,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
+        String uriPath = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         videoView.setVideoPath(uriPath);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -288,7 +288,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        new CloudsJumpAnim(getMvpView().getVIntent(),new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(),new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) {
@@ -296,7 +296,7 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
                 }
                 // The host is finished from inside the animation callback, once the clouds jump
                 // has played.
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

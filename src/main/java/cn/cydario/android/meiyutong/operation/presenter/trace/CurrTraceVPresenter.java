@@ -136,7 +136,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
                                 endVideoStarted = true;
                                 // Music is stopped first so it does not overlap the closing video.
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -161,7 +161,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
             return;
         }
         // Full-screen overlay: MATCH_PARENT plus all four ALIGN_PARENT rules.
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -171,7 +171,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
         getMvpView().getRootLayout().addView(videoView, layoutParams);
         // http/https sources go through the app proxy; local paths are used directly.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -191,7 +191,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
                 if (!isViewAttached()) {
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // false leaves VideoView's default error handling in place after the toast.
                 return false;
             }
@@ -220,7 +220,7 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        String uriPath = "android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.end_video_m;
+        String uriPath = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         videoView.setVideoPath(uriPath);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -281,14 +281,14 @@ public class CurrTraceVPresenter extends BasePresenter<CurrTraceVContact.CurrTra
         if (!isViewAttached()) {
             return;
         }
-        new CloudsJumpAnim(getMvpView().getVIntent(),new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(),new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) {
                     return;
                 }
                 // The host is closed from the animation callback after the clouds jump.
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

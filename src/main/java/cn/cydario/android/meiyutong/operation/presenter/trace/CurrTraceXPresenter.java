@@ -139,7 +139,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -167,7 +167,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
             return;
         }
         // A new full-screen VideoView is laid over the root layout each time the intro plays.
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -177,7 +177,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
         // Remote URLs are played through the application's proxy; anything else goes to the player
         // as a plain path.
         if (startPath.contains("http://") || startPath.contains("https://")) {
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -199,7 +199,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
                 if (!isViewAttached()) {
                     return false;
                 }
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 return false;
             }
         });
@@ -229,7 +229,7 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
         }
         // Reuses the VideoView added by the touch timer, so videoView must be non-null here. The
         // clip is addressed by its raw resource id in an android.resource URI.
-        videoView.setVideoPath("android.resource://" + getMvpView().getVIntent().getPackageName() + "/" + R.raw.naturalspell_bg_end);
+        videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.naturalspell_bg_end);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -297,13 +297,13 @@ public class CurrTraceXPresenter extends BasePresenter<CurrTraceXContact.CurrTra
         }
         // The activity finishes from the animation's callback, once the cloud animation pauses,
         // not right away.
-        new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) {
                     return;
                 }
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         }).startCloudsJump();
     }

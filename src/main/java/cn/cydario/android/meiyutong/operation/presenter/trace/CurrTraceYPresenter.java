@@ -123,7 +123,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
                             if (bezierView_b4.getVisibility() == View.GONE && !endVideoStarted) {
                                 endVideoStarted = true;
                                 setBgMusic(false);
-                                videoView = new VideoView(getMvpView().getVIntent());
+                                videoView = new VideoView(getMvpView().getActivity());
                                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                                 lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -148,7 +148,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
     @Override
     public void playStartVideo() {
         if (!isViewAttached()) return;
-        videoView = new VideoView(getMvpView().getVIntent());
+        videoView = new VideoView(getMvpView().getActivity());
         //相对整个屏幕的位置是          屏幕左 右 下 上  全边
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -160,7 +160,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
         if (startPath.contains("http://") || startPath.contains("https://")) {
             // http and https paths are routed through the application's proxy URL. Any other path
             // goes to the VideoView as is.
-            String proxyUrl = AppApplication.getProxy(getMvpView().getVIntent()).getProxyUrl(startPath);
+            String proxyUrl = AppApplication.getProxy(getMvpView().getActivity()).getProxyUrl(startPath);
             videoView.setVideoPath(proxyUrl);
         } else {
             videoView.setVideoPath(startPath);
@@ -177,7 +177,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 if (!isViewAttached()) return false;
-                ShowToast.showCenter(getMvpView().getVIntent().getString(R.string.play_error));
+                ShowToast.showCenter(getMvpView().getActivity().getString(R.string.play_error));
                 // Because false is returned, the completion listener below still removes the view
                 // and starts the music after a playback error.
                 return false;       //继续执行自带的onCompletion方法
@@ -204,7 +204,7 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
     public void playEndVideo() {
         if (!isViewAttached()) return;
         //设置播放的视频
-        videoView.setVideoPath("android.resource://"+getMvpView().getVIntent().getPackageName()+"/"+R.raw.nature_spell_write_end);
+        videoView.setVideoPath("android.resource://"+getMvpView().getActivity().getPackageName()+"/"+R.raw.nature_spell_write_end);
         //进行视频播放的时候就可以调用此回调方法
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -258,11 +258,11 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
     @Override
     public void finishExit() {
         if (!isViewAttached()) return;
-        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getVIntent(), new CloudsJumpAnim.ImplJumpDo() {
+        CloudsJumpAnim cloudsJumpAnim = new CloudsJumpAnim(getMvpView().getActivity(), new CloudsJumpAnim.ImplJumpDo() {
             @Override
             public void jumpPause() {
                 if (!isViewAttached()) return;
-                getMvpView().getVIntent().finish();
+                getMvpView().getActivity().finish();
             }
         });
         cloudsJumpAnim.startCloudsJump();
