@@ -218,7 +218,7 @@ public class TextChoose {
      * @param string
      * @return
      */
-    public static String[] istToStr(String string) {
+    public static String[] splitByComma(String string) {
 
         String[] myArr = null;
         if (string.contains(",")) {

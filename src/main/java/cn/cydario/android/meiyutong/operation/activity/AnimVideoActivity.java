@@ -301,11 +301,11 @@ public class AnimVideoActivity extends BaseActivity implements AnimVideoContact.
     /*获取初始化数据*/
     @Override
     public String[] getInitData () {
-        // The "animData" string extra is split by TextChoose.istToStr into the array passed to
+        // The "animData" string extra is split by TextChoose.splitByComma into the array passed to
         // initPlay.
         String animData = (String) ActivityStart.getIntentExtras(this, "animData");
 
-        return TextChoose.istToStr(animData);
+        return TextChoose.splitByComma(animData);
     }
 
     @Override

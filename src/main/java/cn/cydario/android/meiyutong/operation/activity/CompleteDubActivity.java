@@ -73,7 +73,7 @@ public class CompleteDubActivity extends BaseActivity {
 
         String dubLocalPath = (String) ActivityStart.getIntentExtras(this, "videoPath");
         // data[0] is the video file path, data[1] the sentence count and data[2] the word count.
-        data = TextChoose.istToStr(dubLocalPath);
+        data = TextChoose.splitByComma(dubLocalPath);
 
         File videoFile = new File(data[0]);
         // If the video file is gone, nothing plays and the counts stay unset.

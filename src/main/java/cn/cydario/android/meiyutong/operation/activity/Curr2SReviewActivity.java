@@ -102,12 +102,12 @@ public class Curr2SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     @Override
     public String getModelId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

@@ -106,14 +106,14 @@ public class Curr3SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     @Override
     public String getModelId() {
-        // "idData" must be a String extra whose istToStr split holds the unit id at index 0 and
+        // "idData" must be a String extra whose splitByComma split holds the unit id at index 0 and
         // the model id at index 1. It is read and split again on every call.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

@@ -103,14 +103,14 @@ public class Curr4SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     @Override
     public String getModelId() {
-        // The "idData" String extra is split with istToStr: index 1 is the model id and index 0
+        // The "idData" String extra is split with splitByComma: index 1 is the model id and index 0
         // the unit id. It is parsed again on every call.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

@@ -101,21 +101,21 @@ public class Curr5SReviewActivity extends BaseActivity implements CurrReviewCont
 
     @Override
     public String getModelId() {
-        // "idData" is split with istToStr: 0 is the unit id, 1 the model id and 2 the end video
+        // "idData" is split with splitByComma: 0 is the unit id, 1 the model id and 2 the end video
         // type.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public int getEndVideoType() {
         // Index 2 must parse as an int, or NumberFormatException is thrown, so the extra needs at
         // least three parts.
-        return Integer.parseInt(TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2]);
+        return Integer.parseInt(TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2]);
     }
 
     @Override

@@ -111,14 +111,14 @@ public class Curr6SReviewActivity extends BaseActivity implements Curr2SReviewCo
 
     @Override
     public String getModelId() {
-        // TextChoose.istToStr splits "idData": index 0 is the unit id and index 1 the module id.
+        // TextChoose.splitByComma splits "idData": index 0 is the unit id and index 1 the module id.
         // An extra with fewer than two parts throws ArrayIndexOutOfBoundsException.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override

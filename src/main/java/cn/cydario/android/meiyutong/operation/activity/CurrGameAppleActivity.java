@@ -311,19 +311,19 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // Index 2 of the split "idData" is compared here. isLastGame checks the last element, and
         // toNextGame splits index 2 again.
-        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u6458\u82f9\u679c")) {
+        if (TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u6458\u82f9\u679c")) {
             return true;
         }
 
@@ -333,7 +333,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     @Override
     public boolean isLastGame() {
 
-        String[] strings = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] strings = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
 
         if (strings[strings.length - 1].equals("\u6458\u82f9\u679c")) {
             return true;
@@ -345,7 +345,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     @Override
     public void toNextGame() {
 
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
 
         // The search starts at index 2, where the game names begin. The item after the first match chooses
         // the event; an item matching none of the listed strings posts nothing.

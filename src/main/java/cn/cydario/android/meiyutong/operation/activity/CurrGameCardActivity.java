@@ -73,26 +73,26 @@ public class CurrGameCardActivity extends BaseActivity implements CurrGameCardCo
 
     @Override
     public String getUnitId() {
-        // idData is split by TextChoose.istToStr. Index 0 is the unit id, 1 is the module id, and
+        // idData is split by TextChoose.splitByComma. Index 0 is the unit id, 1 is the module id, and
         // from index 2 on come the game names in play order.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // First game only when index 2 is "翻卡片".
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("翻卡片");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("翻卡片");
     }
 
     @Override
     public boolean isLastGame() {
         String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
+        String[] strings = TextChoose.splitByComma(idData);
         // Last game only when the final entry is "翻卡片".
         return strings[strings.length - 1].equals("翻卡片");
     }
@@ -104,7 +104,7 @@ public class CurrGameCardActivity extends BaseActivity implements CurrGameCardCo
     @Override
     public void toNextGame() {
         String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
+        String[] strings = TextChoose.splitByComma(idData);
         for (int i = 2; i < strings.length; i++) {
             if (strings[i].equals("翻卡片")) {
                 // Steps to the entry after "翻卡片". The break below ends the scan, so at most one

@@ -185,12 +185,12 @@ public class CurrGameCutCardActivity extends BaseActivity implements CurrGameCut
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     /**
@@ -199,19 +199,19 @@ public class CurrGameCutCardActivity extends BaseActivity implements CurrGameCut
      */
     @Override
     public String getwordname() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override
     public boolean isFristGame() {
         // First game only when index 3 is "切卡片".
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
     }
 
     @Override
     public boolean isLastGame() {
         String idData = (String) ActivityStart.getIntentExtras(this, "idData");
-        String[] strings = TextChoose.istToStr(idData);
+        String[] strings = TextChoose.splitByComma(idData);
         // Last game only when the final entry is "天空".
         return strings[strings.length - 1].equals("天空");
     }

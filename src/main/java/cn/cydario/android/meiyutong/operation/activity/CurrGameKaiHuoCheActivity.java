@@ -440,24 +440,24 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
         // idData must hold at least four fields: index 0 is the unit id, 1 the module id and 2 the
         // word name. Each getter reads and splits the extra again, and fewer fields throw
         // ArrayIndexOutOfBoundsException.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[1];
     }
 
     @Override
     public String getwordname() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[2];
     }
 
     @Override
     public boolean isFristGame() {
         // This checks the fourth field against a fixed marker. isLastGame checks the last field
         // instead, so when exactly four fields are present both read the same slot.
-        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[3].equals("切卡片")) {
+        if (TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData"))[3].equals("切卡片")) {
             return true;
         } else {
             return false;
@@ -467,7 +467,7 @@ public class CurrGameKaiHuoCheActivity extends BaseActivity implements CurrGameK
     @Override
     public boolean isLastGame() {
         String obj = (String) ActivityStart.getIntentExtras(CurrGameKaiHuoCheActivity.this, "idData");
-        String[] ids = TextChoose.istToStr(obj);
+        String[] ids = TextChoose.splitByComma(obj);
         if (ids[ids.length - 1].equals("天空")) {
             return true;
         } else {

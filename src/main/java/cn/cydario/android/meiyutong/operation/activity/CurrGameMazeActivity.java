@@ -80,28 +80,28 @@ public class CurrGameMazeActivity extends BaseActivity implements CurrGameMazeCo
 
 
     /**
-     * "idData" is split by TextChoose.istToStr. Index 0 is the unit id, index 1 the module id, and
+     * "idData" is split by TextChoose.splitByComma. Index 0 is the unit id, index 1 the module id, and
      * the ordered game labels start at index 2.
      */
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
     @Override
     public boolean isFristGame() {
         // First game means this screen's label sits in the first game slot, index 2.
-        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u8d70\u8ff7\u5bab"))
+        if (TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u8d70\u8ff7\u5bab"))
             return true;
         return false;
     }
     @Override
     public boolean isLastGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
+        String [] str= TextChoose.splitByComma(intentExtras);
         // Last game means this screen's label is the final element.
         if (str[str.length-1].equals("\u8d70\u8ff7\u5bab"))
             return true;
@@ -112,7 +112,7 @@ public class CurrGameMazeActivity extends BaseActivity implements CurrGameMazeCo
     @Override
     public void toNextGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
+        String [] str= TextChoose.splitByComma(intentExtras);
 
         // The scan starts at index 2, where game labels begin, and stops at the first occurrence
         // of this screen's label. If the following label matches none of these, nothing is posted.

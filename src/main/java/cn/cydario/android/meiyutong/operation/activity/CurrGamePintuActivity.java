@@ -188,22 +188,22 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
     @Override
     public boolean isFristGame() {
-        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u62fc\u56fe"))
+        if (TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("\u62fc\u56fe"))
             return true;
         return false;
     }
     @Override
     public boolean isLastGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] str= TextChoose.istToStr(intentExtras);
+        String [] str= TextChoose.splitByComma(intentExtras);
         if (str[str.length-1].equals("\u62fc\u56fe"))
             return true;
         return false;
@@ -214,7 +214,7 @@ public class CurrGamePintuActivity extends BaseActivity implements CurrGamePintu
     @Override
     public void toNextGame() {
         String intentExtras = (String) ActivityStart.getIntentExtras(this, "idData");
-        String [] idParts= TextChoose.istToStr(intentExtras);
+        String [] idParts= TextChoose.splitByComma(intentExtras);
         // The game names start at element 2 of the same list.
 
         // The scan stops at the first occurrence of this screen's label. If the following label

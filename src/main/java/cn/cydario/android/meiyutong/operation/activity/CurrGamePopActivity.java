@@ -132,26 +132,26 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
     }
 
     /**
-     * The "idData" extra is split by TextChoose.istToStr. Entry 0 is read as the unit id and entry
+     * The "idData" extra is split by TextChoose.splitByComma. Entry 0 is read as the unit id and entry
      * 1 as the module id.
      */
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[0];
     }
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // True only when entry 2 of the split extra equals "戳泡泡".
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[2].equals("戳泡泡");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[2].equals("戳泡泡");
     }
     @Override
     public boolean isLastGame() {
-        String[] game=TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"));
+        String[] game=TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"));
         // True only when the last entry of the split extra equals "戳泡泡".
         return game[game.length-1].equals("戳泡泡");
     }
@@ -159,7 +159,7 @@ public class CurrGamePopActivity extends BaseActivity implements CurrGamePopCont
     @Override
     public void toNextGame() {
         // The game sequence starts at index 2 of the split extra.
-        String[] data=TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"));
+        String[] data=TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"));
         int i=2;
         while (i<data.length){
             // At the first "戳泡泡", the name that follows picks the event to post. A name not listed

@@ -684,31 +684,31 @@ public class CurrGameSheJiActivity extends BaseActivity implements CurrGameSheJi
     public String getUnitId() {
         // The "idData" extra is split into an array. Index 0 is read as the unit id, index 1 as
         // the module id and index 2 by the game checks below.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // True only when entry 2 of the split extra equals the literal "打气球" exactly.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("打气球");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("打气球");
     }
 
     @Override
     public boolean isLastGame() {
         // Compares the last entry of the split extra with "打气球". An empty array makes the index
         // -1.
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
         return idParts[idParts.length - 1].equals("打气球");
     }
 
     @Override
     public void toNextGame() {
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
 
         // The game names start at entry 2 of idParts.
         // The search starts at index 2. Only the first "打气球" found counts, because of the break;

@@ -370,30 +370,30 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 
 	@Override
 	public String getUnitId() {
-		// idData is one string that istToStr splits into fields: [0] unit id, [1] module id, [2]
+		// idData is one string that splitByComma splits into fields: [0] unit id, [1] module id, [2]
 		// word name, [3] the game tag. It is parsed again on every call.
-		return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+		return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
 	}
 
 	@Override
 	public String getMoudleId() {
-		return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+		return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
 	}
 
 	@Override
 	public String getwordname() {
-		return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+		return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
 	}
 
 	@Override
 	public boolean isFristGame() {
 		// True when the fourth field is "切卡片".
-		return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
+		return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
 	}
 
 	@Override
 	public boolean isLastGame() {
-		String[] node = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+		String[] node = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
 		// Checks the last field rather than index 3.
 		return node[node.length - 1].equals("天空");
 	}

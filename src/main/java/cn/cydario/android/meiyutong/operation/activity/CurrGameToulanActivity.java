@@ -488,21 +488,21 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
 
     @Override
     public String getUnitId() {
-        // idData is split by TextChoose.istToStr. Element 0 is returned here and element 1 by
+        // idData is split by TextChoose.splitByComma. Element 0 is returned here and element 1 by
         // getMoudleId.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         String thisGame = "\u6295\u7bee";
         // Only element 2 is compared with this game's name constant.
-        if (TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[2].equals(thisGame)) {
+        if (TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"))[2].equals(thisGame)) {
             return true;
         }
         return false;
@@ -511,7 +511,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     @Override
     public boolean isLastGame() {
         // The last element of the split idData is compared with the same constant.
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
         String thisGame = "\u6295\u7bee";
         if (idParts[idParts.length - 1].equals(thisGame)) {
             return true;
@@ -522,7 +522,7 @@ public class CurrGameToulanActivity extends BaseActivity implements CurrGameToul
     @Override
     public void toNextGame() {
         // The ordered game list starts at element 2 of idData.
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrGameToulanActivity.this, "idData"));
         String thisGame = "\u6295\u7bee";
         // The search starts at index 2 and stops after the first match. The entry after the match
         // picks the event to post. A name that is not listed posts nothing.

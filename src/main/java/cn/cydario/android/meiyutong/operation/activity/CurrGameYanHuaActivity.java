@@ -557,28 +557,28 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     }
 
     /**
-     * Each of these getters parses the idData extra again with TextChoose.istToStr. Field 0 is the
+     * Each of these getters parses the idData extra again with TextChoose.splitByComma. Field 0 is the
      * unit id, field 1 is the module id, and field 2 is compared against 烟花.
      */
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public boolean isFristGame() {
         // True when the third field of idData is exactly 烟花.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("烟花");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2].equals("烟花");
     }
 
     @Override
     public boolean isLastGame() {
-        String[] s = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] s = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
         // True when the last field of idData is exactly 烟花, whatever the array's length.
         return s[s.length - 1].equals("烟花");
     }
@@ -590,7 +590,7 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
      */
     @Override
     public void toNextGame() {
-        String[] idParts = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] idParts = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
         // Find this game in the list and announce the one that follows it
         for (int i = 2; i < idParts.length; i++) {
             if (idParts[i].equals("烟花")) {

@@ -697,31 +697,31 @@ public class CurrGameZhuaWaWaActivity extends BaseActivity implements CurrGameZh
     public String getUnitId() {//拿到传过来的数据
         // "idData" holds several fields in a fixed order: unit id at 0, module id at 1, word name
         // at 2 and a game label at 3. Every getter here relies on that order.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getwordname() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override
     public boolean isFristGame() {
         // True only when field 3 equals "切卡片" exactly.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[3].equals("切卡片");
 
     }
 
     @Override
     public boolean isLastGame() {
-        String[] istToStr = TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"));
+        String[] splitByComma = TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"));
         // Checks the last field, not a fixed index, against "天空".
-        return istToStr[istToStr.length - 1].equals("天空");
+        return splitByComma[splitByComma.length - 1].equals("天空");
     }
 
     @Override

@@ -110,18 +110,18 @@ public class CurrReviewActivity extends BaseActivity implements CurrReviewContac
   public String getModelId() {
     // The "idData" extra is split into parts. Index 0 is the unit id, 1 the model id and 2 the end
     // video type. An extra with fewer than three parts throws ArrayIndexOutOfBoundsException.
-    return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+    return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
   }
 
   @Override
   public String getUnitId() {
-    return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+    return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
   }
 
   @Override
   public int getEndVideoType() {
     // The third part must be a decimal integer, or parseInt throws NumberFormatException.
-    return Integer.parseInt(TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2]);
+    return Integer.parseInt(TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2]);
   }
 
   @Override

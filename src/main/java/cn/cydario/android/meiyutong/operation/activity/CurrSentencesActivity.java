@@ -42,18 +42,18 @@ public class CurrSentencesActivity extends BaseActivity implements CurrSentences
     private CurrSentencePresenter presenter;
 
     /**
-     * Returns element 0 of the array that TextChoose.istToStr makes from the "idData" extra. The
+     * Returns element 0 of the array that TextChoose.splitByComma makes from the "idData" extra. The
      * extra is parsed again on every call.
      */
     @Override//获取单元id
     public String getUnitId() {
-        return TextChoose.istToStr
+        return TextChoose.splitByComma
                 ((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override//获取模块id
     public String getMoudleId() {
-        return TextChoose.istToStr
+        return TextChoose.splitByComma
                 ((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
@@ -63,7 +63,7 @@ public class CurrSentencesActivity extends BaseActivity implements CurrSentences
      */
     @Override//获取播放地址
     public String getPlayUrl() {
-        return TextChoose.istToStr((String) ActivityStart.
+        return TextChoose.splitByComma((String) ActivityStart.
                 getIntentExtras(CurrSentencesActivity
                         .this, "idData"))[2];
     }

@@ -72,12 +72,12 @@ public class CurrSongActivity extends BaseActivity implements CurrSongContact.Cu
     @Override
     public String getUnitId() {
         // Elements 0 and 1 of the parsed "idData" extra. The extra is parsed again on each call.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getModelId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override

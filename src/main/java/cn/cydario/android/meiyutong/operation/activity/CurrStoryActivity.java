@@ -140,12 +140,12 @@ public class CurrStoryActivity extends BaseActivity implements CurrStoryContact.
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getModuleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     /**
@@ -154,7 +154,7 @@ public class CurrStoryActivity extends BaseActivity implements CurrStoryContact.
      */
     @Override
     public String getPlayUrl() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override

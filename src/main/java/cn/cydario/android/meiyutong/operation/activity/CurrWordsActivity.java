@@ -88,17 +88,17 @@ public class CurrWordsActivity extends BaseActivity implements CurrWordsContact.
     public String getUnitId() {
         // All three getters split the same idData extra and take parts 0, 1 and 2. The extra must
         // be a String that yields at least three parts, or the cast or the index throws.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getPlayUrl() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override

@@ -152,17 +152,17 @@ public class LessonModuleActivity extends BaseActivity implements LessonModuleCo
 
     @Override
     public String getTitleData() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "unitId"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "unitId"))[1];
     }
 
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "unitId"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "unitId"))[0];
     }
 
     @Override
     public String getLessonLevel() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "unitId"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "unitId"))[2];
     }
 
     @Override

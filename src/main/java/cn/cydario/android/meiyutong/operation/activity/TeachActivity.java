@@ -160,10 +160,10 @@ public class TeachActivity extends BaseActivity {
         List<String> room =new ArrayList<>();
         // An empty string skips parsing, so the list stays empty and adds nothing.
         if (!schedule.getClassTeacher().equals("")) {
-            teacher = TextChoose.arry2listString(TextChoose.istToStr(schedule.getClassTeacher()));
+            teacher = TextChoose.arry2listString(TextChoose.splitByComma(schedule.getClassTeacher()));
         }
         if (!schedule.getClassRoom().equals("")) {
-            room = TextChoose.arry2listString(TextChoose.istToStr(schedule.getClassRoom()));
+            room = TextChoose.arry2listString(TextChoose.splitByComma(schedule.getClassRoom()));
         }
         int teacherNum = teacher.size();
         recyList.addAll(teacher);

@@ -30,7 +30,7 @@ public class AnimAdapter extends BaseQuickAdapter<AnimVideo,BaseViewHolder>{
         helper.setText(R.id.tv_titile, TextChoose.subString(item.getTitle(),12,true))
             .setText(R.id.tv_desc,TextChoose.subString(item.getDes(),48,true));
         ShowImage.fadeShowCCImage(item.getImage(),(ImageView) helper.getView(R.id.img),10);
-        List<String> list = TextChoose.arry2listString(TextChoose.istToStr(item.getLable()));
+        List<String> list = TextChoose.arry2listString(TextChoose.splitByComma(item.getLable()));
         // A new LableAdapter is set on every bind, so a recycled row never keeps the previous
         // item's labels.
         ShowRecyclerView.setRecyclerView((RecyclerView)helper.getView(R.id.recycler_lable),ShowRecyclerView.HORIZONTAL, ShowRecyclerView.ANIM_FADE,true,new LableAdapter(R.layout.item_anim_lable,list));

@@ -458,59 +458,59 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
                     ActivityStart.startTo(getMvpView().getVContext(), CurrWordsActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
                 } else if ("Trace".equals(lessonModule.getModuleName())) {
                     // url holds "videoUrl,wordName"; the second part picks the trace screen
-                    if (TextChoose.istToStr(url)[1].equals("A")) {
+                    if (TextChoose.splitByComma(url)[1].equals("A")) {
                         // Only the single upper-case letters A to Z match. Any other second part
                         // starts nothing.
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceAActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("B")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("B")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceBActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("C")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("C")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceCActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("D")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("D")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceDActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("E")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("E")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceEActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("F")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("F")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceFActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("G")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("G")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceGActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("H")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("H")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceHActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("I")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("I")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceIActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("J")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("J")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceJActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("K")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("K")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceKActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("L")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("L")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceLActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("M")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("M")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceMActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("N")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("N")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceNActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("O")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("O")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceOActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("P")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("P")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTracePActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("Q")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("Q")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceQActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("R")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("R")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceRActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("S")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("S")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceSActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("T")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("T")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceTActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("U")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("U")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceUActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("V")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("V")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceVActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("W")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("W")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceWActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("X")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("X")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceXActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("Y")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("Y")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceYActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
-                    } else if (TextChoose.istToStr(url)[1].equals("Z")) {
+                    } else if (TextChoose.splitByComma(url)[1].equals("Z")) {
                         ActivityStart.startTo(getMvpView().getVContext(), CurrTraceZActivity.class, "idData", getMvpView().getUnitId() + "," + lessonModule.getModuleId() + "," + url);
                     }
 
@@ -858,7 +858,7 @@ public class LessonModulePresenter extends BasePresenter<LessonModuleContact.Les
         if (!isViewAttached()) {
             return;
         }
-        String[] gameParts = TextChoose.istToStr(gameStr);
+        String[] gameParts = TextChoose.splitByComma(gameStr);
         if (gameParts[0].equals("翻卡片")) {
             getCardGameData();
         } else if (gameParts[0].equals("走迷宫")) {

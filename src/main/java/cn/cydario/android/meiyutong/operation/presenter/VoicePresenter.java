@@ -114,7 +114,7 @@ public class VoicePresenter extends BasePresenter<VoiceContact.VoiceV> implement
         ShowRecyclerView.setRecyclerView(getMvpView().getTypeRecy(),
                 ShowRecyclerView.HORIZONTAL, ShowRecyclerView.ANIM_FADE,
                 true,new LableAdapter(R.layout.item_anim_lable,
-                        TextChoose.arry2listString(TextChoose.istToStr(voiceDetail.getVoiceLabel()))));
+                        TextChoose.arry2listString(TextChoose.splitByComma(voiceDetail.getVoiceLabel()))));
 
         //设置相近课程布局
         ShowRecyclerView.setRecyclerView(getMvpView().getNearRecy(),

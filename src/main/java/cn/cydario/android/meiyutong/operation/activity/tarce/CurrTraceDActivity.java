@@ -179,20 +179,20 @@ public class CurrTraceDActivity extends BaseActivity implements CurrTraceDContac
 
     @Override
     public String getUnitId() {
-        // "idData" must be a String that istToStr splits into at least three parts: element 0 is
+        // "idData" must be a String that splitByComma splits into at least three parts: element 0 is
         // the unit id, 1 the module id and 2 the zimu value. Fewer parts throw
         // ArrayIndexOutOfBoundsException.
-        return TextChoose.istToStr(((String) ActivityStart.getIntentExtras(this, "idData")))[0];
+        return TextChoose.splitByComma(((String) ActivityStart.getIntentExtras(this, "idData")))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr(((String) ActivityStart.getIntentExtras(this, "idData")))[1];
+        return TextChoose.splitByComma(((String) ActivityStart.getIntentExtras(this, "idData")))[1];
     }
 
     @Override
     public String getzimu() {
-        return TextChoose.istToStr(((String) ActivityStart.getIntentExtras(this, "idData")))[2];
+        return TextChoose.splitByComma(((String) ActivityStart.getIntentExtras(this, "idData")))[2];
     }
 
 

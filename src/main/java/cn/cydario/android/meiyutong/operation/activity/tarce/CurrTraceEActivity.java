@@ -217,14 +217,14 @@ public class CurrTraceEActivity extends BaseActivity implements CurrTraceEContac
     }
 
     /**
-     * idData must be a String that TextChoose.istToStr splits into at least three parts: unit id,
+     * idData must be a String that TextChoose.splitByComma splits into at least three parts: unit id,
      * module id and zimu, at indexes 0, 1 and 2. It is parsed again on every call.
      */
     @Override
     public String getUnitId() {
 
         //截取unitId
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     /**
@@ -234,7 +234,7 @@ public class CurrTraceEActivity extends BaseActivity implements CurrTraceEContac
     public String getMoudleId() {
 
         //截取MoudleId
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     /**
@@ -244,7 +244,7 @@ public class CurrTraceEActivity extends BaseActivity implements CurrTraceEContac
     public String getzimu() {
 
         //截取zimu
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override

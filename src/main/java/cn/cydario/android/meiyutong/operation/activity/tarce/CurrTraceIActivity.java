@@ -175,19 +175,19 @@ public class CurrTraceIActivity extends BaseActivity implements  CurrTraceIConta
         // getMoudleId and 2 feeds getzimu. A result with fewer than three parts makes the higher
         // indices throw.
         String idData = (String) ActivityStart.getIntentExtras(this,"idData");
-        return TextChoose.istToStr(idData)[0];
+        return TextChoose.splitByComma(idData)[0];
     }
 
     @Override
     public String getMoudleId() {
         String idData = (String) ActivityStart.getIntentExtras(this,"idData");
-        return TextChoose.istToStr(idData)[1];
+        return TextChoose.splitByComma(idData)[1];
     }
 
     @Override
     public String getzimu() {
         String idData = (String) ActivityStart.getIntentExtras(this,"idData");
-        return TextChoose.istToStr(idData)[2];
+        return TextChoose.splitByComma(idData)[2];
     }
 
     @Override

@@ -213,20 +213,20 @@ public class CurrTraceKActivity extends BaseActivity implements CurrTraceKContac
 
     @Override
     public String getUnitId() {
-        // The idData extra must be a String that istToStr splits into at least three parts: unit
+        // The idData extra must be a String that splitByComma splits into at least three parts: unit
         // id, module id and zimu. It is re-read on every call. A non-String extra throws
         // ClassCastException, and fewer parts throw ArrayIndexOutOfBoundsException.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[1];
     }
 
     @Override
     public String getzimu() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[2];
     }
 
     @Override

@@ -175,17 +175,17 @@ public class CurrTraceMActivity extends BaseActivity implements CurrTraceMContac
      */
     @Override
     public String getUnitId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getzimu() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
     @Override

@@ -178,20 +178,20 @@ public class CurrTraceSActivity extends BaseActivity implements CurrTraceSContac
 
     @Override
     public String getUnitId() {
-        // The idData extra is split by TextChoose.istToStr. Index 0 is the unit, 1 the module, 2
+        // The idData extra is split by TextChoose.splitByComma. Index 0 is the unit, 1 the module, 2
         // the letter. The extra is parsed anew on each call and must be a String yielding at least
         // three parts.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
     }
 
     @Override
     public String getzimu() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
     }
 
 

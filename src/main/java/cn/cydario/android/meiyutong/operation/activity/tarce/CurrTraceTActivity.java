@@ -142,19 +142,19 @@ public class CurrTraceTActivity extends BaseActivity implements CurrTraceTContac
 
   @Override
   public String getUnitId() {
-    // idData is split by TextChoose.istToStr; entry 0 is the unit id. The split must give at least
+    // idData is split by TextChoose.splitByComma; entry 0 is the unit id. The split must give at least
     // three entries, or these getters throw. The split is redone on every call.
-    return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[0];
+    return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[0];
   }
 
   @Override
   public String getMoudleId() {
-    return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[1];
+    return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[1];
   }
 
   @Override
   public String getzimu() {
-    return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this, "idData"))[2];
+    return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this, "idData"))[2];
   }
 
   @Override

@@ -160,17 +160,17 @@ public class CurrTraceVActivity extends BaseActivity implements CurrTraceVContac
     public String getUnitId() {
         // Parses the "idData" extra on every call; it must split into at least three parts, or the
         // index 2 in getzimu throws.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[1];
     }
 
     @Override
     public String getzimu() {
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(CurrTraceVActivity.this, "idData"))[2];
     }
 
     @Override

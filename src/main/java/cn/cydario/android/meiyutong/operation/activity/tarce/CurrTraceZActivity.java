@@ -176,19 +176,19 @@ public class CurrTraceZActivity extends BaseActivity implements CurrTraceZContac
         // idData must split into at least three entries: 0 is the unit id, 1 the module id, 2 the
         // zimu value. Fewer entries throw ArrayIndexOutOfBoundsException, and a non-String extra
         // fails the cast.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[0];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[0];
     }
 
     @Override
     public String getMoudleId() {
         // Index 1 of the same split used by getUnitId, re-parsed on every call.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[1];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[1];
     }
 
     @Override
     public String getzimu() {
         // Index 2 of the same split.
-        return TextChoose.istToStr((String) ActivityStart.getIntentExtras(this,"idData"))[2];
+        return TextChoose.splitByComma((String) ActivityStart.getIntentExtras(this,"idData"))[2];
     }
 
     @Override
