@@ -218,8 +218,8 @@ public class BezierView_1 extends View{
 
         int x = (int)event.getX() - mCenterX;
         int y = (int)event.getY() - mCenterY;
-        int H1=60;
-        int W1=80;
+        int hitRangeY=60;
+        int hitRangeX=80;
 
         int action = event.getAction();
         switch (action){
@@ -250,10 +250,10 @@ public class BezierView_1 extends View{
                     float []touch={x,y};
                     for(int i=0;i<touchPoints.size();i++){
                         //只有前一个点已被触摸（或为第一个点）时才能点亮当前点
-                        if (i < touchPoints.size() && touch[0] + W1 >= touchPoints.get(i).x &&
-                                touch[0] - W1 <= touchPoints.get(i).x &&
-                                touch[1] + H1 >= touchPoints.get(i).y &&
-                                touch[1] - H1 <= touchPoints.get(i).y
+                        if (i < touchPoints.size() && touch[0] + hitRangeX >= touchPoints.get(i).x &&
+                                touch[0] - hitRangeX <= touchPoints.get(i).x &&
+                                touch[1] + hitRangeY >= touchPoints.get(i).y &&
+                                touch[1] - hitRangeY <= touchPoints.get(i).y
                                 && (i == 0 || (touchPoints.get(i - 1)).isTouched)) {
                             if (!touchPoints.get(i).isTouched) {
                                 touchPoints.get(i).isTouched = true;
