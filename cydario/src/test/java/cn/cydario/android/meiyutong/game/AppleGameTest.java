@@ -3,12 +3,15 @@ package cn.cydario.android.meiyutong.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.view.View;
 
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameAppleActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The apple game, fifth of unit c301's games: the apple the question asks for goes into the basket. */
 public class AppleGameTest extends GameTestCase {
@@ -32,5 +35,26 @@ public class AppleGameTest extends GameTestCase {
         assertFalse(apple.isFinishing());
         waitFor("the next game", apple::isFinishing);
         assertEquals("[pintuGame]", events.toString().replace("stopSongPlay, ", ""));
+    }
+
+    @Test
+    public void theBasketHoldsStillForTheAppleAfterTheWindowLostAndRegainedFocus() throws Exception {
+        downloaded("/zip/game/m3014/Apple.zip", "m3014/appleGame/");
+        ActivityController<CurrGameAppleActivity> c = Robolectric.buildActivity(CurrGameAppleActivity.class,
+                new Intent().putExtra("idData", S1_GAMES)).setup();
+        runFor(20);
+        c.windowFocusChanged(true);
+        runFor(20);
+        c.windowFocusChanged(false); // a dialog or the notification shade takes the focus, then gives it back
+        runFor(20);
+        CurrGameAppleActivity apple = c.windowFocusChanged(true).get();
+        waitFor("the apples", () -> backend.store().received("/api/curr/getGamesApple").size() == 1);
+        runFor(1100);
+        tap(apple, APPLES[right(apple, 0)]);
+        View basket = apple.findViewById(R.id.lanzi);
+        runFor(100);
+        float x = basket.getTranslationX();
+        runFor(1000);
+        assertEquals(x, basket.getTranslationX(), 0.5f);
     }
 }

@@ -104,9 +104,11 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // Focus changes in both directions, so each gain or loss of focus builds and starts a new
-        // cycle and replaces the basketLoop field.
-        yundonghua();
+        // The cycle is built and started once, when the window first gains focus; later focus
+        // changes leave the running cycle as it is.
+        if (hasFocus && basketLoop == null) {
+            yundonghua();
+        }
     }
 
     private void yundonghua() {
