@@ -503,8 +503,8 @@ public class CurrGameYanHuaActivity extends BaseActivity implements CurrGameYanh
     public TextView[] getPopImage() {
         TextView[] texts = new TextView[3];
         texts[0] = textView1;
-        texts[1] = textView1;
-        texts[2] = textView1;
+        texts[1] = textView2;
+        texts[2] = textView3;
         return texts;
     }
 
