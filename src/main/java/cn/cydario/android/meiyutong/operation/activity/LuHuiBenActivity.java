@@ -683,11 +683,11 @@ public class LuHuiBenActivity extends BaseActivity {
     }
 
     /**
-     * The appending runs on a new thread and this method returns at once. The packing and uploads
-     * that follow in yinpinchuli do not wait for it to finish.
+     * The appending runs on a new thread and this method waits for it, so the packing and uploads
+     * that follow in yinpinchuli read the whole synthetic file.
      */
     public void jointAudio() {
-        new Thread(new Runnable() {
+        Thread joining = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int j = 0; j < fileList.size(); j++) {
@@ -698,6 +698,12 @@ public class LuHuiBenActivity extends BaseActivity {
                     }
                 }
             }
-        }).start();
+        });
+        joining.start();
+        try {
+            joining.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 }
