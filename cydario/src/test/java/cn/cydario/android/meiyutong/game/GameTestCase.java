@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -161,6 +162,12 @@ public abstract class GameTestCase extends AppTestCase {
             if (pops.get(i).isTrue()) return i;
         }
         throw new AssertionError("no right choice in round " + round);
+    }
+
+    /** Whether the game's looping background music plays, as the screen's presenter holds it. */
+    protected static boolean musicPlays(Activity a) throws Exception {
+        MediaPlayer music = (MediaPlayer) field(field(a, "presenter"), "bgPlayer");
+        return music != null && music.isPlaying();
     }
 
     private static Object field(Object o, String name) throws Exception {
