@@ -2,8 +2,10 @@ package cn.cydario.android.meiyutong.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGamePopActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The bubble game, third of unit c301's games: the right bubble of each question, then the basket game. */
 public class PopGameTest extends GameTestCase {
@@ -35,5 +39,28 @@ public class PopGameTest extends GameTestCase {
         waitFor("the next game", pop::isFinishing);
         assertTrue(events.contains("toulanGame"));
         assertTrue(backend.store().received("/api/main/studyFinish").isEmpty());
+    }
+
+    @Test
+    public void leftAndResumedWhileTheBubblesFloatTheyFloatOnToTheEnd() throws Exception {
+        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
+        ActivityController<CurrGamePopActivity> c = Robolectric.buildActivity(CurrGamePopActivity.class,
+                new Intent().putExtra("idData", S1_GAMES)).setup();
+        runFor(20);
+        CurrGamePopActivity pop = c.windowFocusChanged(true).get();
+        View question = pop.findViewById(R.id.fl_subtitle);
+        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
+        runFor(500);
+        c.pause().resume();
+        View bubble = pop.findViewById(BUBBLES[0]);
+        float y = bubble.getTranslationY();
+        runFor(200);
+        assertNotEquals(y, bubble.getTranslationY(), 0.01f);
+        assertTrue(musicPlays(pop));
+        tap(pop, BUBBLES[right(pop, 0)]);
+        runFor(2100);
+        tap(pop, BUBBLES[right(pop, 1)]);
+        waitFor("the next game", pop::isFinishing);
+        assertTrue(events.contains("toulanGame"));
     }
 }

@@ -47,9 +47,26 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
     private VideoView videoView;
     private PopHandler popHandler;
     private ImageView[] imageViews;
+    /**
+     * Whether the music played and the bubbles floated when destroyRes stopped them on a pause.
+     */
+    private boolean resumeMusic;
+    private boolean resumeFloat;
 
     public CurrGamePopPresenter(CurrGamePopModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGamePopContact.CurrGamePopV view) {
+        super.attachView(view);
+        // The music and the bubbles' float that destroyRes stopped go on when the screen resumes.
+        if (resumeMusic) {
+            setBgMusic(true);
+        }
+        if (resumeFloat) {
+            popHandler.sendEmptyMessage(PopHandler.FLOAT);
+        }
     }
 
     @Override
@@ -430,6 +447,8 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         if (!isViewAttached()) {
             return;
         }
+        // Runs on every pause too, so what plays is noted first for attachView to start again.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -447,6 +466,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         }
         // the handler only exists once the game has started
         if (popHandler != null) {
+            resumeFloat = popHandler.hasMessages(PopHandler.FLOAT);
             popHandler.removeCallbacksAndMessages(null);
         }
     }
