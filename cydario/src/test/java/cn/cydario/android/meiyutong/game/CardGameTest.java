@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The memory cards, first of unit c301's games: the intro, the study video, then the pairs. */
 public class CardGameTest extends GameTestCase {
@@ -59,6 +62,30 @@ public class CardGameTest extends GameTestCase {
             for (TurnedCard c : cards(card, word)) turn(c);
             runFor(2000); // the word is read, then the pair flies off
             for (TurnedCard c : cards(card, word)) assertEquals(View.INVISIBLE, c.getVisibility());
+        }
+        waitFor("the next game", card::isFinishing);
+        assertTrue(events.contains("mazeGame"));
+    }
+
+    @Test
+    public void leftAndResumedWhileTheCardsLieTheMusicPlaysOnToTheEnd() throws Exception {
+        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
+        ActivityController<CurrGameCardActivity> c = Robolectric.buildActivity(CurrGameCardActivity.class,
+                new Intent().putExtra("idData", S1_GAMES)).setup();
+        runFor(20);
+        CurrGameCardActivity card = c.windowFocusChanged(true).get();
+        TimeUpVideoView video = card.findViewById(R.id.time_up_video);
+        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
+        prepared(video, "game_card_hello.mp4");
+        playTo(video, 2100);
+        runFor(3500);
+        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
+        runFor(3100);
+        c.pause().resume();
+        assertTrue(musicPlays(card));
+        for (String word : new String[]{"cat", "dog"}) {
+            for (TurnedCard t : cards(card, word)) turn(t);
+            runFor(2000);
         }
         waitFor("the next game", card::isFinishing);
         assertTrue(events.contains("mazeGame"));

@@ -54,9 +54,20 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
     private String playUrl;
     private List<PointTimes> pointTimes;
     private CurrGameCardModel model;
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
 
     public CurrGameCardPresenter(CurrGameCardModel cardModel) {
         this.model = cardModel;
+    }
+
+    @Override
+    public void attachView(CurrGameCardContact.CurrGameCardV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     @Override
@@ -411,7 +422,9 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
     public void destroyRes() {
         if (!isViewAttached()) return;
 
-        // Both players are released here, as well as the video and ripple resources.
+        // Both players are released here, as well as the video and ripple resources. It runs on
+        // every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
 
         if (mediaPlayer != null) {
