@@ -29,6 +29,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -81,6 +82,24 @@ public class CutCardChainTest extends GameTestCase {
         assertTrue(claw.isFinishing());
         runFor(600);
         started(claw, CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车");
+    }
+
+    @Test
+    public void leftAndResumedWhileTheClawMovesTheMusicPlaysOnToTheEnd() throws Exception {
+        ActivityController<CurrGameZhuaWaWaActivity> c = Robolectric.buildActivity(CurrGameZhuaWaWaActivity.class,
+                new Intent().putExtra("idData", "c101,m1014,A,抓娃娃")).setup();
+        runFor(20);
+        CurrGameZhuaWaWaActivity claw = c.windowFocusChanged(true).get();
+        View apple = claw.findViewById(R.id.cl2);
+        waitFor("the toys", apple::hasOnClickListeners);
+        tap(claw, R.id.cl2);
+        runFor(1000);
+        c.pause().resume();
+        assertTrue(musicPlays(claw));
+        waitFor("round 2", () -> apple.isShown() && apple.isEnabled());
+        tap(claw, R.id.cl1);
+        runFor(5300);
+        assertTrue(claw.isFinishing());
     }
 
     @Test

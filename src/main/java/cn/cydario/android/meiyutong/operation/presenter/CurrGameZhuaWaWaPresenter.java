@@ -43,10 +43,21 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     private ConstraintLayout[] cls;
     private String path;
     private int postion = 0;
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
 
 
     public CurrGameZhuaWaWaPresenter(CurrGameZhuaWaWaModel model){
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameZhuaWaWaContact.CurrGameZhuaWaWaV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     @Override
@@ -419,8 +430,10 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     @Override
     public void destroyRes() {
         // Background music, the current clip and any video are released here, but only while the
-        // view is still attached.
+        // view is still attached. It runs on every pause too, so whether the music played is noted
+        // first for attachView.
         if (!isViewAttached()) return;
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
