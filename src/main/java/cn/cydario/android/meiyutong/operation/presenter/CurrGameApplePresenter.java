@@ -51,6 +51,10 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
 
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
 
     /**
      * Safe to call repeatedly. Starting does nothing if a player already exists, and stopping does
@@ -82,6 +86,13 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
 
     public CurrGameApplePresenter(CurrGameAppleModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameAppleContact.CurrGameAppleV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     @Override
@@ -404,6 +415,8 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
     @Override
     public void destroyRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (mediaPlayer != null) {
             //释放音频播放器
