@@ -46,6 +46,10 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
     private VideoView videoView;
 
     private MediaPlayer bgPlayer;
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
 
     private MediaPlayer mediaPlayer;
 
@@ -60,6 +64,13 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
 
     public CurrGameCutCardPresenter(CurrGameCutCardModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameCutCardContact.CurrGameCutCardV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
 
@@ -420,6 +431,8 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
     @Override
     public void destroyRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
