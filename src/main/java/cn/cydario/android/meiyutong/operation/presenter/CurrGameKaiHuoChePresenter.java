@@ -50,6 +50,10 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;
     /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
+    /**
      * Set false on a correct drop and true again by nextBall.
      */
     private boolean dragEnabled = true;
@@ -86,6 +90,13 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
 
     public CurrGameKaiHuoChePresenter(CurrGameKaiHuoCheModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameKaiHuoCheContact.CurrGameKaiHuoCheV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     /**
@@ -661,7 +672,9 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             return;
         }
         // This releases the background player, the effect player, the bounce animation and any
-        // video still shown.
+        // video still shown. It runs on every pause too, so whether the music played is noted
+        // first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (set != null) {
             set.cancel();
