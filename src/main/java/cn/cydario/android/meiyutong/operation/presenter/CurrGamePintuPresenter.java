@@ -52,6 +52,10 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private MediaPlayer mediaPlayer;// 播放音效
     private VideoView videoView;
     private MediaPlayer bgPlayer;//设置背景音效
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
     private ImageView pictureView;
     private List<PintuGroup> popGroupList;
     /**
@@ -72,6 +76,13 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private int firstPieceHit, secondPieceHit, thirdPieceHit, fourthPieceHit;
     public CurrGamePintuPresenter(CurrGamePintuModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGamePintuContact.CurrGamePintuV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     @Override
@@ -619,6 +630,8 @@ public void nextBall(int postion) {
         if(!isViewAttached()){
             return;
         }
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if(mediaPlayer != null){
             if(mediaPlayer.isPlaying()){
