@@ -41,6 +41,10 @@ import org.zeroturnaround.zip.ZipUtil;
 public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.CurrGameSheJiV> implements CurrGameSheJiContact.CurrGameSheJiP, MediaPlayer.OnCompletionListener {
 
     private MediaPlayer bgPlayer;
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
     private MediaPlayer mediaPlayer;
     private VideoView videoView;
     /**
@@ -61,6 +65,13 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
 
     public CurrGameSheJiPresenter(CurrGameSheJiModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameSheJiContact.CurrGameSheJiV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     /**
@@ -452,6 +463,8 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
     @Override
     public void destroyRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if(mediaPlayer != null) {
             if(mediaPlayer.isPlaying()) {
