@@ -46,6 +46,10 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     private CurrGameSkyModel model;
     private MediaPlayer bgPlayer;
     /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
+    /**
      * Value returned from the touch listener. It is false only between finishing a round and the
      * start of the next one.
      */
@@ -88,11 +92,14 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
     @Override
     public void attachView(CurrGameSkyContact.CurrGameSkyV view) {
         super.attachView(view);
-        // The round's pulses that destroyRes paused go on when the screen resumes.
+        // The round's pulses that destroyRes paused and the music it stopped go on when the screen
+        // resumes.
         if (pulseSet != null)
             pulseSet.resume();
         if (blinkSet != null)
             blinkSet.resume();
+        if (resumeMusic)
+            setBgMusic(true);
     }
 
     @Override
@@ -546,7 +553,9 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
         if (!isViewAttached())
             return;
         // Releases the background music, the effect player and any video still on screen. Nothing
-        // is released if the view is already detached.
+        // is released if the view is already detached. Whether the music played is noted first for
+        // attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         // Runs on every pause too, so the round's pulses are paused, not cancelled: attachView
         // resumes them, and paused ones leave the animation loop once the screen is closed.
