@@ -42,6 +42,10 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;
     /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
+    /**
      * Index of the current PopGroup. It starts at 0, rises by one only on a correct tap, and the
      * game ends when it reaches popGroupList.size().
      */
@@ -50,6 +54,13 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
     private List<PopGroup> popGroupList;
     public CurrGameToulanPresenter(CurrGameToulanModel currGameToulanModel) {
         this.model = currGameToulanModel;
+    }
+
+    @Override
+    public void attachView(CurrGameToulanContact.CurrGameToulanV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     /**
@@ -448,6 +459,8 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
         if (!isViewAttached()) {
             return;
         }
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
