@@ -58,9 +58,20 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
 
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;   // 背景音乐播放器
+    /**
+     * Whether the music played when destroyRes stopped it on a pause.
+     */
+    private boolean resumeMusic;
 
     public CurrGameYanhuaPresenter(CurrGameYanhuaModel model){
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameYanhuaContact.CurrGameYanhuaV view) {
+        super.attachView(view);
+        // The music that destroyRes stopped goes on when the screen resumes.
+        if (resumeMusic) setBgMusic(true);
     }
 
     @Override
@@ -456,6 +467,8 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         if(!isViewAttached()){
             return;
         }
+        // Runs on every pause too, so whether the music played is noted first for attachView.
+        resumeMusic = bgPlayer != null;
         setBgMusic(false);
         if(mediaPlayer != null){
             if(mediaPlayer.isPlaying()){
