@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.assistant.custom.card.TurnedCard;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameAppleActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameCardActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameCutCardActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameKaiHuoCheActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGamePintuActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameSheJiActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameSkyActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameToulanActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameYanHuaActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** The rules the games rest on: cards that don't match, pieces dropped off their place, a game the module lacks. */
+/**
+ * The rules the games rest on: cards that don't match, pieces dropped off their place, a game the
+ * module lacks, music that goes on after the screen is left and resumed.
+ */
 public class GameRulesTest extends GameTestCase {
 
     @Test
@@ -47,5 +60,52 @@ public class GameRulesTest extends GameTestCase {
     public void aGameTheModuleLacksShowsTheDataError() {
         open(CurrGameAppleActivity.class, "c401,m4015,摘苹果");
         waitFor("the error", () -> text(R.string.get_data_error).equals(toast()));
+    }
+
+    @Test
+    public void eachGamesMusicPlaysOnAfterTheScreenIsLeftAndResumed() throws Exception {
+        // the screen, its "idData", and the package the module list leaves for it, if any
+        Object[][] games = {
+                {CurrGameAppleActivity.class, S1_GAMES, "/zip/game/m3014/Apple.zip", "m3014/appleGame/"},
+                {CurrGameCutCardActivity.class, CutCardChainTest.OPENED, "/zip/unit/c101.zip", "m1014/"},
+                {CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车", null, null},
+                {CurrGamePintuActivity.class, S2_GAMES, "/zip/game/m4015/Pintu.zip", "m4015/pintuGame/"},
+                {CurrGameSheJiActivity.class, S1_GAMES, "/zip/game/m3014/DaQiQiu.zip", "m3014/daqiqiuGame/"},
+                {CurrGameSkyActivity.class, "c101,m1014,A,天空", null, null},
+                {CurrGameToulanActivity.class, S1_GAMES, "/zip/game/m3014/Toulan.zip", "m3014/toulanGame/"},
+                {CurrGameYanHuaActivity.class, S2_GAMES, "/zip/game/m4015/YanHua.zip", "m4015/yanhuaGame/"},
+        };
+        for (Object[] game : games) {
+            if (game[2] != null) downloaded((String) game[2], (String) game[3]);
+            Class<? extends Activity> screen = ((Class<?>) game[0]).asSubclass(Activity.class);
+            String name = screen.getSimpleName();
+            ActivityController<? extends Activity> c;
+            synchronized (backend.store()) { // drawn before the stand-in answers, as on a device
+                c = Robolectric.buildActivity(screen, new Intent().putExtra("idData", (String) game[1])).setup();
+                runFor(20);
+                c.windowFocusChanged(true);
+                runFor(50);
+            }
+            Activity a = c.get();
+            waitFor(name + "'s music", () -> { // past the intro video, if the game shows one
+                if (video(a) != null) endVideo(a);
+                return plays(a);
+            });
+            runFor(500);
+            c.pause();
+            runFor(100);
+            c.resume();
+            runFor(100);
+            assertTrue(name + "'s music after the pause", plays(a));
+            c.pause().stop().destroy();
+        }
+    }
+
+    private static boolean plays(Activity a) {
+        try {
+            return musicPlays(a);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
