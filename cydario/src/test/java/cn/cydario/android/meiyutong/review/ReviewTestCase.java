@@ -63,12 +63,17 @@ public abstract class ReviewTestCase extends AppTestCase {
     /** Downloads the module's review package where the module list puts it, then opens the screen. */
     protected static <T extends Activity> T open(Class<T> screen, String unitId, String moduleId, String isSpecial)
             throws IOException {
+        download(moduleId);
+        return start(screen, unitId + "," + moduleId + "," + isSpecial);
+    }
+
+    /** Downloads the module's review package where the module list puts it. */
+    protected static void download(String moduleId) throws IOException {
         File zip = new File(FileUrl.LESSON + moduleId + "/" + FileUrl.LESSON_ZIP);
         zip.getParentFile().mkdirs();
         try (InputStream in = new URL(CydarioBackend.HOST + "/zip/review/" + moduleId + ".zip").openStream()) {
             Files.copy(in, zip.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        return start(screen, unitId + "," + moduleId + "," + isSpecial);
     }
 
     protected static <T extends Activity> T start(Class<T> screen, String idData) {

@@ -655,6 +655,7 @@ public class CurrReviewPresenter extends BasePresenter<CurrReviewContact.CurrRev
         initMediaPlay();
         if (circleGoods != null) {
             circleGoods.destoryThis();
+            circleGoods = null;
         }
         if (videoView != null) {
             videoView.stopPlayback();
