@@ -90,4 +90,30 @@ public class CardGameTest extends GameTestCase {
         waitFor("the next game", card::isFinishing);
         assertTrue(events.contains("mazeGame"));
     }
+
+    @Test
+    public void leftAndResumedWhileAPairsWordIsReadThePairStillFliesOffToTheEnd() throws Exception {
+        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
+        ActivityController<CurrGameCardActivity> c = Robolectric.buildActivity(CurrGameCardActivity.class,
+                new Intent().putExtra("idData", S1_GAMES)).setup();
+        runFor(20);
+        CurrGameCardActivity card = c.windowFocusChanged(true).get();
+        TimeUpVideoView video = card.findViewById(R.id.time_up_video);
+        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
+        prepared(video, "game_card_hello.mp4");
+        playTo(video, 2100);
+        runFor(3500);
+        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
+        runFor(3100);
+        for (TurnedCard t : cards(card, "cat")) turn(t); // the word "cat" is being read
+        c.pause();
+        runFor(100);
+        c.resume();
+        runFor(2000);
+        for (TurnedCard t : cards(card, "cat")) assertEquals(View.INVISIBLE, t.getVisibility());
+        for (TurnedCard t : cards(card, "dog")) turn(t);
+        runFor(2000);
+        waitFor("the next game", card::isFinishing);
+        assertTrue(events.contains("mazeGame"));
+    }
 }

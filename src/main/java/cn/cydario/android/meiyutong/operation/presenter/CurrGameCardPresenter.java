@@ -55,9 +55,11 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
     private List<PointTimes> pointTimes;
     private CurrGameCardModel model;
     /**
-     * Whether the music played when destroyRes stopped it on a pause.
+     * Whether the music played when destroyRes stopped it on a pause; what the end of the word
+     * being read moves on (clipDone), and that of the word destroyRes cut off (resumeClip).
      */
     private boolean resumeMusic;
+    private MediaPlayer.OnCompletionListener clipDone, resumeClip;
 
     public CurrGameCardPresenter(CurrGameCardModel cardModel) {
         this.model = cardModel;
@@ -66,8 +68,11 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
     @Override
     public void attachView(CurrGameCardContact.CurrGameCardV view) {
         super.attachView(view);
-        // The music that destroyRes stopped goes on when the screen resumes.
+        // The music that destroyRes stopped goes on when the screen resumes, and so does the game
+        // that waited for the end of the word it cut off.
         if (resumeMusic) setBgMusic(true);
+        if (resumeClip != null) resumeClip.onCompletion(null);
+        resumeClip = null;
     }
 
     @Override
@@ -292,7 +297,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
             return;
         }
 
-        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mediaPlayer.setOnCompletionListener(clipDone = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 cardAdapter.setClick(true);
@@ -334,6 +339,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
                 }
 
                 mediaPlayer = MediaPlayer.create(AppApplication.mAppContext, R.raw.card_turn_success);
+                clipDone = null; // nothing waits for the success sound
                 mediaPlayer.start();
             }
         };
@@ -342,7 +348,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
             wordDone.onCompletion(null);
             return;
         }
-        mediaPlayer.setOnCompletionListener(wordDone);
+        mediaPlayer.setOnCompletionListener(clipDone = wordDone);
 
         mediaPlayer.start();
     }
@@ -423,8 +429,10 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         if (!isViewAttached()) return;
 
         // Both players are released here, as well as the video and ripple resources. It runs on
-        // every pause too, so whether the music played is noted first for attachView.
+        // every pause too, so whether the music played, and what the word it cuts off was to do
+        // once read, are noted first for attachView.
         resumeMusic = bgPlayer != null;
+        resumeClip = mediaPlayer != null && mediaPlayer.isPlaying() ? clipDone : null;
         setBgMusic(false);
 
         if (mediaPlayer != null) {
