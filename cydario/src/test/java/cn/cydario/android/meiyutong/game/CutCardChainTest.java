@@ -103,6 +103,25 @@ public class CutCardChainTest extends GameTestCase {
     }
 
     @Test
+    public void leftAndResumedWhileRound2AsksForItsToyTheToysCanStillBeCaught() {
+        ActivityController<CurrGameZhuaWaWaActivity> c = Robolectric.buildActivity(CurrGameZhuaWaWaActivity.class,
+                new Intent().putExtra("idData", "c101,m1014,A,抓娃娃")).setup();
+        runFor(20);
+        CurrGameZhuaWaWaActivity claw = c.windowFocusChanged(true).get();
+        View apple = claw.findViewById(R.id.cl2);
+        waitFor("the toys", apple::hasOnClickListeners);
+        tap(claw, R.id.cl2);
+        runFor(5500); // round 2 asks for the alligator
+        c.pause();
+        runFor(100);
+        c.resume();
+        waitFor("round 2", () -> apple.isShown() && apple.isEnabled());
+        tap(claw, R.id.cl1);
+        runFor(5300);
+        assertTrue(claw.isFinishing());
+    }
+
+    @Test
     public void aToyWhoseSoundIsMissingStillLetsTheRoundsGoOn() {
         for (String toy : new String[]{"a", "alligator"}) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(),

@@ -44,9 +44,11 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     private String path;
     private int postion = 0;
     /**
-     * Whether the music played when destroyRes stopped it on a pause.
+     * Whether the music played when destroyRes stopped it on a pause; what the end of a round's
+     * target sound moves on (clipDone), and that of the one destroyRes cut off (resumeClip).
      */
     private boolean resumeMusic;
+    private MediaPlayer.OnCompletionListener clipDone, resumeClip;
 
 
     public CurrGameZhuaWaWaPresenter(CurrGameZhuaWaWaModel model){
@@ -56,8 +58,11 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     @Override
     public void attachView(CurrGameZhuaWaWaContact.CurrGameZhuaWaWaV view) {
         super.attachView(view);
-        // The music that destroyRes stopped goes on when the screen resumes.
+        // The music that destroyRes stopped goes on when the screen resumes, and so does the round
+        // that waited for the end of the target sound it cut off.
         if (resumeMusic) setBgMusic(true);
+        if (resumeClip != null) resumeClip.onCompletion(null);
+        resumeClip = null;
     }
 
     @Override
@@ -286,7 +291,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
                         // The three containers get enabled and clickable again only when the
                         // target sound for this round finishes, so picks made while it plays are
                         // not taken.
-                        playAudio(path+toys.get(i).getAlphabet()+".mp3", new MediaPlayer.OnCompletionListener() {
+                        playAudio(path+toys.get(i).getAlphabet()+".mp3", clipDone = new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
                                 cls[0].setEnabled(true);
@@ -430,10 +435,11 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     @Override
     public void destroyRes() {
         // Background music, the current clip and any video are released here, but only while the
-        // view is still attached. It runs on every pause too, so whether the music played is noted
-        // first for attachView.
+        // view is still attached. It runs on every pause too, so whether the music played, and what
+        // the target sound it cuts off was to move on, are noted first for attachView.
         if (!isViewAttached()) return;
         resumeMusic = bgPlayer != null;
+        resumeClip = mediaPlayer != null && mediaPlayer.isPlaying() ? clipDone : null;
         setBgMusic(false);
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
