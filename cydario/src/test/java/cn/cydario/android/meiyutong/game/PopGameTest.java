@@ -63,4 +63,24 @@ public class PopGameTest extends GameTestCase {
         waitFor("the next game", pop::isFinishing);
         assertTrue(events.contains("toulanGame"));
     }
+
+    @Test
+    public void leftAndResumedWhileTheLastBubbleBurstsTheGameStillHandsOn() throws Exception {
+        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
+        ActivityController<CurrGamePopActivity> c = Robolectric.buildActivity(CurrGamePopActivity.class,
+                new Intent().putExtra("idData", S1_GAMES)).setup();
+        runFor(20);
+        CurrGamePopActivity pop = c.windowFocusChanged(true).get();
+        View question = pop.findViewById(R.id.fl_subtitle);
+        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
+        tap(pop, BUBBLES[right(pop, 0)]);
+        runFor(2100);
+        tap(pop, BUBBLES[right(pop, 1)]);
+        runFor(500); // the game ends two seconds after the last right bubble
+        c.pause();
+        runFor(100);
+        c.resume();
+        waitFor("the next game", pop::isFinishing);
+        assertTrue(events.contains("toulanGame"));
+    }
 }

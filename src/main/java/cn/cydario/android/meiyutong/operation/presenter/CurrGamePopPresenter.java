@@ -48,10 +48,12 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
     private PopHandler popHandler;
     private ImageView[] imageViews;
     /**
-     * Whether the music played and the bubbles floated when destroyRes stopped them on a pause.
+     * Whether the music played, the bubbles floated and the last burst was still to end the game
+     * when destroyRes stopped them on a pause.
      */
     private boolean resumeMusic;
     private boolean resumeFloat;
+    private boolean resumeFinish;
 
     public CurrGamePopPresenter(CurrGamePopModel model) {
         this.model = model;
@@ -60,12 +62,16 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
     @Override
     public void attachView(CurrGamePopContact.CurrGamePopV view) {
         super.attachView(view);
-        // The music and the bubbles' float that destroyRes stopped go on when the screen resumes.
+        // The music, the bubbles' float and the game's end that destroyRes stopped go on when the
+        // screen resumes.
         if (resumeMusic) {
             setBgMusic(true);
         }
         if (resumeFloat) {
             popHandler.sendEmptyMessage(PopHandler.FLOAT);
+        }
+        if (resumeFinish) {
+            finishPop();
         }
     }
 
@@ -467,6 +473,8 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         // the handler only exists once the game has started
         if (popHandler != null) {
             resumeFloat = popHandler.hasMessages(PopHandler.FLOAT);
+            // successPop posts the step to finishPop as a runnable, which the queue holds as what 0
+            resumeFinish = popHandler.hasMessages(0);
             popHandler.removeCallbacksAndMessages(null);
         }
     }
