@@ -3,14 +3,12 @@ package cn.cydario.android.meiyutong.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 
 import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameAppleActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The apple game, fifth of unit c301's games: the apple the question asks for goes into the basket. */
@@ -40,10 +38,7 @@ public class AppleGameTest extends GameTestCase {
     @Test
     public void theBasketHoldsStillForTheAppleAfterTheWindowLostAndRegainedFocus() throws Exception {
         downloaded("/zip/game/m3014/Apple.zip", "m3014/appleGame/");
-        ActivityController<CurrGameAppleActivity> c = Robolectric.buildActivity(CurrGameAppleActivity.class,
-                new Intent().putExtra("idData", S1_GAMES)).setup();
-        runFor(20);
-        c.windowFocusChanged(true);
+        ActivityController<CurrGameAppleActivity> c = opened(CurrGameAppleActivity.class, S1_GAMES);
         runFor(20);
         c.windowFocusChanged(false); // a dialog or the notification shade takes the focus, then gives it back
         runFor(20);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -17,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The memory cards, first of unit c301's games: the intro, the study video, then the pairs. */
@@ -25,8 +23,14 @@ public class CardGameTest extends GameTestCase {
 
     /** Opens the cards and plays the videos through; the cards lie face down once the first word has been read. */
     static CurrGameCardActivity dealt(GameTestCase t) throws Exception {
+        return dealing().get();
+    }
+
+    /** As dealt, but gives the screen's controller, so that a test can leave the screen and come back. */
+    static ActivityController<CurrGameCardActivity> dealing() throws Exception {
         downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
-        CurrGameCardActivity card = open(CurrGameCardActivity.class, S1_GAMES);
+        ActivityController<CurrGameCardActivity> c = opened(CurrGameCardActivity.class, S1_GAMES);
+        CurrGameCardActivity card = c.get();
         TimeUpVideoView video = card.findViewById(R.id.time_up_video);
         prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
         prepared(video, "game_card_hello.mp4");
@@ -35,7 +39,7 @@ public class CardGameTest extends GameTestCase {
         runFor(3500); // two seconds of recording, then its playback
         shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
         runFor(3100); // the first word is read two seconds after the cards are dealt
-        return card;
+        return c;
     }
 
     /** The cards showing this word, in the order of the grid. */
@@ -69,18 +73,8 @@ public class CardGameTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileTheCardsLieTheMusicPlaysOnToTheEnd() throws Exception {
-        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
-        ActivityController<CurrGameCardActivity> c = Robolectric.buildActivity(CurrGameCardActivity.class,
-                new Intent().putExtra("idData", S1_GAMES)).setup();
-        runFor(20);
-        CurrGameCardActivity card = c.windowFocusChanged(true).get();
-        TimeUpVideoView video = card.findViewById(R.id.time_up_video);
-        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
-        prepared(video, "game_card_hello.mp4");
-        playTo(video, 2100);
-        runFor(3500);
-        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
-        runFor(3100);
+        ActivityController<CurrGameCardActivity> c = dealing();
+        CurrGameCardActivity card = c.get();
         c.pause().resume();
         assertTrue(musicPlays(card));
         for (String word : new String[]{"cat", "dog"}) {
@@ -93,18 +87,8 @@ public class CardGameTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileAPairsWordIsReadThePairStillFliesOffToTheEnd() throws Exception {
-        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
-        ActivityController<CurrGameCardActivity> c = Robolectric.buildActivity(CurrGameCardActivity.class,
-                new Intent().putExtra("idData", S1_GAMES)).setup();
-        runFor(20);
-        CurrGameCardActivity card = c.windowFocusChanged(true).get();
-        TimeUpVideoView video = card.findViewById(R.id.time_up_video);
-        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
-        prepared(video, "game_card_hello.mp4");
-        playTo(video, 2100);
-        runFor(3500);
-        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
-        runFor(3100);
+        ActivityController<CurrGameCardActivity> c = dealing();
+        CurrGameCardActivity card = c.get();
         for (TurnedCard t : cards(card, "cat")) turn(t); // the word "cat" is being read
         c.pause();
         runFor(100);

@@ -86,10 +86,8 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileTheClawMovesTheMusicPlaysOnToTheEnd() throws Exception {
-        ActivityController<CurrGameZhuaWaWaActivity> c = Robolectric.buildActivity(CurrGameZhuaWaWaActivity.class,
-                new Intent().putExtra("idData", "c101,m1014,A,抓娃娃")).setup();
-        runFor(20);
-        CurrGameZhuaWaWaActivity claw = c.windowFocusChanged(true).get();
+        ActivityController<CurrGameZhuaWaWaActivity> c = opened(CurrGameZhuaWaWaActivity.class, "c101,m1014,A,抓娃娃");
+        CurrGameZhuaWaWaActivity claw = c.get();
         View apple = claw.findViewById(R.id.cl2);
         waitFor("the toys", apple::hasOnClickListeners);
         tap(claw, R.id.cl2);
@@ -104,10 +102,8 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileRound2AsksForItsToyTheToysCanStillBeCaught() {
-        ActivityController<CurrGameZhuaWaWaActivity> c = Robolectric.buildActivity(CurrGameZhuaWaWaActivity.class,
-                new Intent().putExtra("idData", "c101,m1014,A,抓娃娃")).setup();
-        runFor(20);
-        CurrGameZhuaWaWaActivity claw = c.windowFocusChanged(true).get();
+        ActivityController<CurrGameZhuaWaWaActivity> c = opened(CurrGameZhuaWaWaActivity.class, "c101,m1014,A,抓娃娃");
+        CurrGameZhuaWaWaActivity claw = c.get();
         View apple = claw.findViewById(R.id.cl2);
         waitFor("the toys", apple::hasOnClickListeners);
         tap(claw, R.id.cl2);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import cn.cydario.android.meiyutong.R;
@@ -21,7 +20,6 @@ import cn.cydario.android.meiyutong.operation.activity.CurrGameToulanActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameYanHuaActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -81,9 +79,7 @@ public class GameRulesTest extends GameTestCase {
             String name = screen.getSimpleName();
             ActivityController<? extends Activity> c;
             synchronized (backend.store()) { // drawn before the stand-in answers, as on a device
-                c = Robolectric.buildActivity(screen, new Intent().putExtra("idData", (String) game[1])).setup();
-                runFor(20);
-                c.windowFocusChanged(true);
+                c = opened(screen, (String) game[1]);
                 runFor(50);
             }
             Activity a = c.get();

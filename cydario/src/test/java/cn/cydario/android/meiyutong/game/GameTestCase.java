@@ -80,9 +80,14 @@ public abstract class GameTestCase extends AppTestCase {
 
     /** Starts the screen with this "idData", shown and with the window's focus, as on a device. */
     protected static <T extends Activity> T open(Class<T> screen, String idData) {
+        return opened(screen, idData).get();
+    }
+
+    /** As open, but gives the screen's controller, so that a test can leave the screen and come back. */
+    protected static <T extends Activity> ActivityController<T> opened(Class<T> screen, String idData) {
         ActivityController<T> c = Robolectric.buildActivity(screen, new Intent().putExtra("idData", idData)).setup();
         runFor(20); // the first frame lays the window out
-        return c.windowFocusChanged(true).get();
+        return c.windowFocusChanged(true);
     }
 
     protected static void endVideo(Activity a) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGamePopActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** The bubble game, third of unit c301's games: the right bubble of each question, then the basket game. */
@@ -44,10 +42,8 @@ public class PopGameTest extends GameTestCase {
     @Test
     public void leftAndResumedWhileTheBubblesFloatTheyFloatOnToTheEnd() throws Exception {
         downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
-        ActivityController<CurrGamePopActivity> c = Robolectric.buildActivity(CurrGamePopActivity.class,
-                new Intent().putExtra("idData", S1_GAMES)).setup();
-        runFor(20);
-        CurrGamePopActivity pop = c.windowFocusChanged(true).get();
+        ActivityController<CurrGamePopActivity> c = opened(CurrGamePopActivity.class, S1_GAMES);
+        CurrGamePopActivity pop = c.get();
         View question = pop.findViewById(R.id.fl_subtitle);
         waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
         runFor(500);
@@ -67,10 +63,8 @@ public class PopGameTest extends GameTestCase {
     @Test
     public void leftAndResumedWhileTheLastBubbleBurstsTheGameStillHandsOn() throws Exception {
         downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
-        ActivityController<CurrGamePopActivity> c = Robolectric.buildActivity(CurrGamePopActivity.class,
-                new Intent().putExtra("idData", S1_GAMES)).setup();
-        runFor(20);
-        CurrGamePopActivity pop = c.windowFocusChanged(true).get();
+        ActivityController<CurrGamePopActivity> c = opened(CurrGamePopActivity.class, S1_GAMES);
+        CurrGamePopActivity pop = c.get();
         View question = pop.findViewById(R.id.fl_subtitle);
         waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
         tap(pop, BUBBLES[right(pop, 0)]);

@@ -24,12 +24,7 @@ public class CurrReviewTest extends ReviewTestCase {
                 .getString("moduleId"));
         playOpening(a, "http://203.0.113.10:8089/media/review_hello.mp4");
 
-        hear(a, "cat");
-        tap(a, R.id.image1);
-        hear(a, "dog");
-        tap(a, R.id.image2);
-        hear(a, "bobby");
-        tap(a, R.id.image1);
+        answersEachQuestion(a);
 
         playClosing(a, R.raw.review_end_video);
         finishes(a, "c301", "m3015");
@@ -54,14 +49,19 @@ public class CurrReviewTest extends ReviewTestCase {
         waitFor("the opening video", () -> video(a) != null);
         shadowOf(video(a)).getOnPreparedListener().onPrepared(null);
         shadowOf(video(a)).getOnCompletionListener().onCompletion(null);
+        answersEachQuestion(a);
+
+        playClosing(a, R.raw.review_end_video);
+        finishes(a, "c301", "m3015");
+    }
+
+    /** Taps the picture each of the three questions names, as it is read. */
+    private static void answersEachQuestion(CurrReviewActivity a) {
         hear(a, "cat");
         tap(a, R.id.image1);
         hear(a, "dog");
         tap(a, R.id.image2);
         hear(a, "bobby");
         tap(a, R.id.image1);
-
-        playClosing(a, R.raw.review_end_video);
-        finishes(a, "c301", "m3015");
     }
 }
