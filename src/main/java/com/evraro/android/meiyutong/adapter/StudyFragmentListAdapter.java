@@ -132,7 +132,8 @@ public class StudyFragmentListAdapter extends RecyclerView.Adapter<StudyFragment
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("1".equals(datas.get(position).getDeblock())) {
+                // Rows drawn as not yet unlocked (deblock 0 or none) only show the notice.
+                if (getItemViewType(position) == VIEW_DEFAULT) {
                     Toast.makeText(context, "\u8bf7\u5148\u5b8c\u6210\u4e0a\u4e00\u9636\u6bb5", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(context, CourseUnitActivity2.class);

@@ -6,9 +6,12 @@ import static com.evraro.android.meiyutong.Screens.texts;
 import static com.evraro.android.meiyutong.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evraro.android.meiyutong.AchievementActivity;
+import com.evraro.android.meiyutong.CourseUnitActivity2;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.MainActivity;
 import com.evraro.android.meiyutong.MyStudyResultActivity;
@@ -30,6 +34,7 @@ import com.msg.android.lib.app.fragment.BaseFragment;
 
 import evraro.backend.EvraroBackend;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -117,6 +122,20 @@ public class StudyRecordsTest {
         waitFor(() -> "1".equals(text(rank, R.id.rankNum)));
         assertEquals(Arrays.asList("王小明", "王小红"), ranked(rank));
         assertEquals("3", Screens.sent(backend, "1021").get(2).getString("timeType"));
+    }
+
+    @Test
+    public void aLockedLevelInTheStudyListOnlyAsksForThePreviousOne() throws Exception {
+        MainActivity main = Screens.signedInMain();
+        studyTab(main);
+        RecyclerView list = main.findViewById(R.id.fragment_study_list);
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick(); // Starter 3, not yet unlocked
+        assertEquals("请先完成上一阶段", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Starter 2, being learnt
+        assertEquals(CourseUnitActivity2.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Taps today's day in the clock-in calendar under root; false when it shows none. */
