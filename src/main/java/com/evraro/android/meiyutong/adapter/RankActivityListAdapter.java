@@ -93,9 +93,11 @@ public class RankActivityListAdapter extends RecyclerView.Adapter<RankActivityLi
                             holder.likeFlag.setImageResource(R.mipmap.icon_like_active);
                             // The count is read back from the TextView and moved by one, so its
                             // text must parse as an int or Integer.valueOf throws.
+                            datas.get(position).setLikeNum(datas.get(position).getLikeNum() + 1);
                             holder.likeNum.setText(String.valueOf(Integer.valueOf(String.valueOf(holder.likeNum.getText())) + 1));
                         } else {
                             holder.likeFlag.setImageResource(R.mipmap.icon_like_inactive);
+                            datas.get(position).setLikeNum(datas.get(position).getLikeNum() - 1);
                             holder.likeNum.setText(String.valueOf(Integer.valueOf(String.valueOf(holder.likeNum.getText())) - 1));
                         }
                     }

@@ -103,6 +103,22 @@ public class StudyRecordsTest {
     }
 
     @Test
+    public void aLikeInTheRankingStaysWhenTheListIsDrawnAgain() throws Exception {
+        AchievementActivity achievement = achievements();
+        ((View) achievement.getRightButton().getParent()).performClick();
+        RankActivity rank = next(achievement);
+        waitForText(rank, "王小红");
+        RecyclerView list = rank.findViewById(R.id.activity_rank_list);
+        TextView likes = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNum);
+        String liked = String.valueOf(Integer.parseInt(likes.getText().toString()) + 1);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeFlag).performClick();
+        waitFor(() -> liked.equals(likes.getText().toString()));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(liked, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.likeNum)).getText().toString());
+    }
+
+    @Test
     public void theRankingCountsOnlyTheChosenPeriod() throws Exception {
         // ST02 learnt a lesson today; ST01's lessons are all of March 2024
         backend.store().study().getJSONArray("results").add(new JSONObject().fluentPut("studentId", "ST02").fluentPut("level", "S1")
