@@ -57,4 +57,13 @@ public class PhotoTest extends CommunityTestCase {
         assertEquals(new File(FileUrl.IMAGE).getAbsolutePath(), saved.getParentFile().getAbsolutePath());
         assertTrue(saved.length() > 0);
     }
+
+    @Test
+    public void aPhotoTheServerNoLongerHasSaysTheSaveFailed() throws Exception {
+        String gone = "http://203.0.113.10:8089/media/upload/gone.png";
+        SaveImageActivity dialog = open(new Intent(RuntimeEnvironment.getApplication(), SaveImageActivity.class)
+                .putExtra("images", new EPhotoDate(new String[]{gone}, gone)));
+        click(dialog.findViewById(R.id.save_tv));
+        waitFor("the failure", () -> "保存失败".equals(lastToast()));
+    }
 }

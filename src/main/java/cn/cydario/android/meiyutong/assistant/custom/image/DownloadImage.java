@@ -29,7 +29,7 @@ public class DownloadImage {
 
     /**
      * Downloads on a new background thread, then delivers results on the activity's UI thread.
-     * Failed() is called only when the stream cannot be decoded into a drawable.
+     * Failed() is called when the image cannot be fetched or decoded into a drawable.
      */
     public static void saveBitmapFromUrl(final Activity activity, final String url, final LoadingStatus loadingStatus) {
         new Thread(new Runnable() {
@@ -62,6 +62,12 @@ public class DownloadImage {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadingStatus.Failed();
+                        }
+                    });
                 }
             }
         }).start();
