@@ -182,6 +182,24 @@ public class CutCardChainTest extends GameTestCase {
     }
 
     @Test
+    public void eachBlankStopsBlinkingOnceTheNextCloudIsIn() {
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
+        TextView first = sky.findViewById(R.id.tv01);
+        waitFor("the letters", () -> first.length() > 0);
+        runFor(1000);
+        spell(sky, R.id.cloud2, R.id.cloud1);
+        for (int i = 0; i < 3; i++) {
+            runFor(300);
+            assertEquals(1f, sky.findViewById(R.id.rl2).getAlpha(), 0f);
+        }
+        dragOnto(sky.findViewById(R.id.cloud3), sky.findViewById(R.id.rl3));
+        for (int i = 0; i < 3; i++) {
+            runFor(300);
+            assertEquals(1f, sky.findViewById(R.id.rl3).getAlpha(), 0f);
+        }
+    }
+
+    @Test
     public void aUnitWithoutTheseGamesShowsTheDataError() {
         CurrGameCutCardActivity cut = open(CurrGameCutCardActivity.class, "c102,m1022,B,切卡片");
         waitFor("the error", () -> text(R.string.get_data_error).equals(toast()));

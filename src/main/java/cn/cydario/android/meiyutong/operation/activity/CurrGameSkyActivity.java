@@ -221,6 +221,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			rl3Blink.play(blink);
 			rl3Blink.start();
 			// Returns rl2 to full opacity now that rl3 takes over the blinking.
+			rl2Blink.cancel();
 			rl2.setAlpha(1.0f);
 			rl2.clearAnimation();
 		} else if (i == 3) {
@@ -343,6 +344,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 				}
 			});
 			// Sets rl3 to full opacity before the final pulse starts.
+			rl3Blink.cancel();
 			rl3.setAlpha(1.0f);
 			rl3.clearAnimation();
 			Vset.start();
