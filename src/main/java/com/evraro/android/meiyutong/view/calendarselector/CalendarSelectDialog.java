@@ -161,7 +161,10 @@ public class CalendarSelectDialog extends Dialog {
 
     public void setSelectModel(int selectModel){
         this.defaultSelectMode = selectModel;
-        startTime.setSelectMode(selectModel);
+        // Before the first show the pager is not bound yet; onCreate then applies the stored mode.
+        if (startTime != null) {
+            startTime.setSelectMode(selectModel);
+        }
     }
 
     /**
