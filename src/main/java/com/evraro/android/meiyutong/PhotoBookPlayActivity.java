@@ -548,7 +548,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                 mediaTimer.cancel();
                 mediaTimer = new Timer();
                 // pageTurn is in seconds, while MediaPlayer seeks in milliseconds.
-                mediaPlayer.seekTo(photoBookPlayInfoList.get(currentIndex).getPageTurn() * 1000);
+                mediaPlayer.seekTo((int) (photoBookPlayInfoList.get(currentIndex).getPageTurn() * 1000));
                 mediaPlayer.start();
                 // Schedules a pause at the next page's start so only this page's span plays. With
                 // pageTurn 12 and 20 it seeks to 12,000 ms and pauses 8,000 ms later. The last
@@ -559,7 +559,7 @@ public class PhotoBookPlayActivity extends MBaseActivity{
                         public void run() {
                             mediaPlayer.pause();
                         }
-                    }, (photoBookPlayInfoList.get(currentIndex + 1).getPageTurn() - photoBookPlayInfoList.get(currentIndex).getPageTurn()) * 1000);
+                    }, (long) ((photoBookPlayInfoList.get(currentIndex + 1).getPageTurn() - photoBookPlayInfoList.get(currentIndex).getPageTurn()) * 1000));
                 }
             }
         } else {

@@ -258,7 +258,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         // Seconds to milliseconds: a page turn of 12 seeks to 12000 ms.
-                        mediaPlayer.seekTo(photoBookPlayInfo.getPageTurn() * 1000);
+                        mediaPlayer.seekTo((int) (photoBookPlayInfo.getPageTurn() * 1000));
                         mediaPlayer.start();
                         // The last page has no next turn time, so it plays to the end of the file
                         // with no timer.
@@ -278,7 +278,7 @@ public class PhotoBookPlayReviewActivity extends MBaseActivity {
                                         }
                                     });
                                 }
-                            }, (PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex + 1).getPageTurn() - photoBookPlayInfo.getPageTurn()) * 1000);
+                            }, (long) ((PhotoBookPlayActivity.photoBookPlayInfoList.get(currentIndex + 1).getPageTurn() - photoBookPlayInfo.getPageTurn()) * 1000));
                         }
                     }
                 });

@@ -50,8 +50,8 @@ public class PhotoBookPlayInfo  extends NetResponse {
         this.orderNumber = orderNumber;
     }
 
-    public int getPageTurn() {
-        return pageTurn.intValue();
+    public double getPageTurn() {
+        return pageTurn.doubleValue();
     }
 
     public void setPageTurn(BigDecimal pageTurn) {

@@ -6,10 +6,13 @@ import static com.evraro.android.meiyutong.Screens.sent;
 import static com.evraro.android.meiyutong.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -41,7 +44,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A picture book: its detail, reading it page by page, the child's recordings, the end and the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,17 @@ public class PhotoBookTest {
         waitFor(() -> Screens.played(file));
         assertEquals("PB01", sent(backend, "1018").get(0).getString("paintingId"));
         assertTrue(sent(backend, "1051").isEmpty());
+    }
+
+    @Test
+    public void aBookWithOneSoundTurnsToThePagesPartOfTheSound() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        PhotoBookPlayActivity play = read(detail(0));
+        waitFor(() -> ReflectionHelpers.getField(play, "mediaPlayer") != null
+                && ((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer")).isPlaying());
+        play.findViewById(R.id.next).performClick(); // the second page starts 4.5 s into the book's sound
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4500, shadowOf((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer")).getCurrentPositionRaw());
     }
 
     @Test
