@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Letter A's screen from its "idData" to the study result the module list reads. */
 public class TraceLetterTest extends TraceTestCase {
@@ -52,8 +54,32 @@ public class TraceLetterTest extends TraceTestCase {
         waitFor("the letter's video", () -> video(a) != null);
         endVideo(a);
         c.pause().resume();
+        assertTrue(musicPlays(a));
         traceLetter(a);
         waitFor("the end video", () -> video(a) != null);
+    }
+
+    @Test
+    public void aLetterPausedDuringItsIntroAndEndVideosStillSavesItsResult() throws Exception {
+        signIn();
+        ActivityController<CurrTraceAActivity> c = Robolectric.buildActivity(CurrTraceAActivity.class,
+                new Intent().putExtra("idData", idData("c101", "m1013", "A"))).setup();
+        CurrTraceAActivity a = c.get();
+        waitFor("the letter's video", () -> video(a) != null);
+        c.pause().resume();
+        assertNull(video(a));
+        assertTrue(musicPlays(a));
+        traceLetter(a);
+        waitFor("the end video", () -> video(a) != null);
+        c.pause().resume();
+        waitFor("the screen to close", a::isFinishing);
+        List<JSONObject> done = backend.store().data().getJSONArray("studyResults").toJavaList(JSONObject.class);
+        assertTrue(done.stream().anyMatch(r -> "u1001".equals(r.getString("userId")) && "m1013".equals(r.getString("moduleId"))));
+    }
+
+    private static boolean musicPlays(CurrTraceAActivity a) {
+        MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(a, "presenter"), "bgPlayer");
+        return music != null && music.isPlaying();
     }
 
     @Test

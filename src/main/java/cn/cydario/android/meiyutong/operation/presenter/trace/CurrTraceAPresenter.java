@@ -47,6 +47,8 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     private List<PointTimes> pointTimes;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceAPresenter(CurrTraceAModel currTraceModel) {
         this.model = currTraceModel;
@@ -265,10 +267,23 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
 
 
     @Override
+    public void attachView(CurrTraceAContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
         // Stops music first, then tears down any video. Both fields end null, so a second call
         // does nothing more.
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if(videoView != null) {
             videoView.stopPlayback();

@@ -47,6 +47,8 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
     private List<PointTimes> pointTimes;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceBPresenter(CurrTraceBModel currTraceModel) {
         this.model = currTraceModel;
@@ -265,10 +267,23 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
 
 
     @Override
+    public void attachView(CurrTraceBContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
         // Music is stopped first, then any video is torn down. Both fields end null, so repeating
         // the call does nothing more.
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if(videoView != null) {
             videoView.stopPlayback();

@@ -48,6 +48,10 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
 
     private boolean endVideoStarted;
 
+    private boolean resumeMusic;
+
+    private boolean cutVideo;
+
     /**
      * 开始视频地址
      */
@@ -285,8 +289,21 @@ public class CurrTraceDPresenter extends BasePresenter<CurrTraceDContact.CurrTra
      * more.
      */
     @Override
+    public void attachView(CurrTraceDContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()){return;}
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

@@ -42,6 +42,8 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
     private String startPath;
     private VideoView videoView;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     private List<PointTimes> pointTimes;
 
@@ -291,10 +293,23 @@ public class CurrTraceEPresenter extends BasePresenter<CurrTraceEContact.CurrTra
      * 销毁时回收资源
      */
     @Override
+    public void attachView(CurrTraceEContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         // If the view is already detached, nothing is released here.
         if (!isViewAttached()) return;
         // 回收声音资源
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         // 回收视频资源
         if (videoView != null) {

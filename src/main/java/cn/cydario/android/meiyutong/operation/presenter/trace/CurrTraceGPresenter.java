@@ -38,6 +38,8 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
     private CurrTraceGModel model;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
     private List<PointTimes> pointTimes;
 
     private VideoView videoView;
@@ -311,12 +313,25 @@ public class CurrTraceGPresenter extends BasePresenter<CurrTraceGContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceGContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         // Nothing is released once the view is detached, so this must run before detaching. A
         // second call finds both fields null and does nothing.
         if (!isViewAttached())
             return;
 
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

@@ -44,6 +44,8 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
 
     private String startPath;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceHPresenter(CurrTraceHModel model) {
         this.model = model;
@@ -305,12 +307,25 @@ public class CurrTraceHPresenter extends BasePresenter<CurrTraceHContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceHContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         // This is skipped after detach, so call it while the view is attached. Repeat calls do
         // nothing because both fields are already null.
         if (!isViewAttached())
             return;
 
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
 
         if (videoView != null){

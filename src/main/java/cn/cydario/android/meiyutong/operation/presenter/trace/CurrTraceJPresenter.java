@@ -46,6 +46,8 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
     private String startPath;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     private List<PointTimes> pointTimes;
 
@@ -294,11 +296,24 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
      * 释放资源
      */
     @Override
+    public void attachView(CurrTraceJContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes()
     {
         if (!isViewAttached()) return;
         // Repeated calls do no harm, because each resource is checked for null, released and
         // nulled.
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView)
         {

@@ -41,6 +41,8 @@ public class CurrTraceKPresenter extends BasePresenter<CurrTraceKContact.CurrTra
     private MediaPlayer bgPlayer;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
     private VideoView videoView;
     private List<PointTimes> pointTimes;
     private String startPath;
@@ -248,8 +250,21 @@ public class CurrTraceKPresenter extends BasePresenter<CurrTraceKContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceKContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

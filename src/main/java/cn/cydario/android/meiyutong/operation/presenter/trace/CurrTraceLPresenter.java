@@ -44,6 +44,8 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     private List<PointTimes> pointTimes;
     private String startPath;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceLPresenter(CurrTraceLModel model) {
         this.model = model;
@@ -248,8 +250,21 @@ public class CurrTraceLPresenter extends BasePresenter<CurrTraceLContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceLContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

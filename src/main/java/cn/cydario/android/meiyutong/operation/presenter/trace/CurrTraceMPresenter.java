@@ -42,6 +42,8 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
 
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     private MediaPlayer bgPlayer;
 
@@ -321,10 +323,23 @@ public class CurrTraceMPresenter extends BasePresenter<CurrTraceMContact.CurrTra
      * already released.
      */
     @Override
+    public void attachView(CurrTraceMContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached())
             return;
 
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
 
         if (videoView != null) {

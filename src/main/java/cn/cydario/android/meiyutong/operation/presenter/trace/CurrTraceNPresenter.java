@@ -50,6 +50,10 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
 
     private boolean endVideoShown;
 
+    private boolean resumeMusic;
+
+    private boolean cutVideo;
+
     public CurrTraceNPresenter(CurrTraceNModel model) {
         this.model = model;
     }
@@ -320,10 +324,23 @@ public class CurrTraceNPresenter extends BasePresenter<CurrTraceNContact.CurrTra
      * Frees the music player and any video still showing. Parts already released are skipped.
      */
     @Override
+    public void attachView(CurrTraceNContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoShown) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached())
             return;
 
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
 
         if (videoView != null) {

@@ -43,6 +43,8 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
     private BezierView_4 bezierView_b4;
     private MediaPlayer bgPlayer;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceOPresenter(CurrTraceOModel model) {
         this.model = model;
@@ -256,9 +258,22 @@ public class CurrTraceOPresenter extends BasePresenter<CurrTraceOContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceOContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         // Can be called with nothing playing; each player is released only if present.
         if (!isViewAttached()) return;
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView) {
             videoView.stopPlayback();

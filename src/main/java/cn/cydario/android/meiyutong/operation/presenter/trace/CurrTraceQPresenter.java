@@ -42,6 +42,8 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
     private String startPath;
     private List<PointTimes> pointTimes;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
 
     public CurrTraceQPresenter(CurrTraceQModel model) {
@@ -333,10 +335,23 @@ public class CurrTraceQPresenter extends BasePresenter<CurrTraceQContact.CurrTra
      * attachment check.
      */
     @Override
+    public void attachView(CurrTraceQContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if(!isViewAttached()){
             return;
         }
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

@@ -46,6 +46,10 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
 
     private boolean endVideoStarted;
 
+    private boolean resumeMusic;
+
+    private boolean cutVideo;
+
 
     private CurrTraceSModel model;
 
@@ -303,10 +307,23 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceSContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()){
             return;
         }
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView){
             videoView.stopPlayback();

@@ -46,6 +46,10 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
 
     private boolean endVideoStarted;
 
+    private boolean resumeMusic;
+
+    private boolean cutVideo;
+
 
     private CurrTraceTModel model;
 
@@ -302,10 +306,23 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
     }
 
     @Override
+    public void attachView(CurrTraceTContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()){
             return;
         }
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView){
             videoView.stopPlayback();

@@ -48,6 +48,8 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
     private MediaPlayer bgPlayer;
     private List<PointTimes> pointTimes;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     /**
      * Idempotent both ways. Starting while a player exists does nothing. Stopping releases the
@@ -306,10 +308,23 @@ public class CurrTraceUPresenter extends BasePresenter<CurrTraceUContact.CurrTra
      * run at any stage.
      */
     @Override
+    public void attachView(CurrTraceUContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) {
             return;
         }
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (videoView != null) {
             videoView.stopPlayback();

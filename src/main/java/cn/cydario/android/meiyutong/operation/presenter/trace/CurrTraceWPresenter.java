@@ -41,6 +41,8 @@ public class CurrTraceWPresenter extends BasePresenter<CurrTraceWContact.CurrTra
     private MediaPlayer bgPlayer;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
     private VideoView videoView;
 
     public CurrTraceWPresenter(CurrTraceWModel model) {
@@ -312,11 +314,24 @@ public class CurrTraceWPresenter extends BasePresenter<CurrTraceWContact.CurrTra
      * 销毁资源
      */
     @Override
+    public void attachView(CurrTraceWContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) {
             return;
         }
         // Both steps are null-guarded, so this can run more than once.
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView) {
             videoView.stopPlayback();

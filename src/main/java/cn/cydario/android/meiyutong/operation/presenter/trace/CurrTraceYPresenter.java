@@ -43,6 +43,8 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
     private String startPath;
     private BezierView_4 bezierView_b4;
     private boolean endVideoStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceYPresenter(CurrTraceYModel model) {
         this.model = model;
@@ -272,8 +274,21 @@ public class CurrTraceYPresenter extends BasePresenter<CurrTraceYContact.CurrTra
      * Stops the music and removes any video. Both fields end null, so a second call does nothing.
      */
     @Override
+    public void attachView(CurrTraceYContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endVideoStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView) {
             videoView.stopPlayback();

@@ -43,6 +43,8 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
     private BezierView_4 bezierView_b4;
     private String startPath;
     private boolean endStarted;
+    private boolean resumeMusic;
+    private boolean cutVideo;
 
     public CurrTraceZPresenter(CurrTraceZModel model) {
         this.model = model;
@@ -270,8 +272,21 @@ public class CurrTraceZPresenter extends BasePresenter<CurrTraceZContact.CurrTra
      * nothing.
      */
     @Override
+    public void attachView(CurrTraceZContact.CurrTraceV view) {
+        super.attachView(view);
+        // On a resume, the music goes on, and a video that destoryRes removed counts as
+        // played to its end: the intro starts the music, the end video sends the result.
+        if (cutVideo && endStarted) sendFinish();
+        else if (resumeMusic || cutVideo) setBgMusic(true);
+        resumeMusic = cutVideo = false;
+    }
+
+    @Override
     public void destoryRes() {
         if (!isViewAttached()) return;
+        // Runs on every pause too, so what it stops is noted first for attachView.
+        resumeMusic = bgPlayer != null;
+        cutVideo = videoView != null;
         setBgMusic(false);
         if (null != videoView) {
             videoView.stopPlayback();
