@@ -13,6 +13,7 @@ import cn.cydario.android.meiyutong.assistant.player.anim.TimeUpVideoView;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameMazeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** The maze, second of unit c301's games: at each fork of the video the way of the word heard goes on. */
@@ -50,6 +51,35 @@ public class MazeGameTest extends GameTestCase {
         runFor(1000);
         choose(maze, "cow");
         assertEquals(View.GONE, ways.getVisibility());
+        player.getOnCompletionListener().onCompletion(null);
+        assertTrue(maze.isFinishing());
+        assertTrue(events.contains("popGame"));
+    }
+
+    @Test
+    public void aMazeLeftAndResumedStartsAgainFromItsFirstFork() throws Exception {
+        downloaded("/zip/game/m3014/migong.zip", "m3014/mazeGame/");
+        ActivityController<CurrGameMazeActivity> c = opened(CurrGameMazeActivity.class, S1_GAMES);
+        CurrGameMazeActivity maze = c.get();
+        TimeUpVideoView video = maze.findViewById(R.id.time_up_video);
+        View ways = maze.findViewById(R.id.recycler);
+        prepared(video, "/mazeGame/maze_hello/allVideo.mp4");
+        playTo(video, 2600);
+        runFor(1000);
+        choose(maze, "cat");
+        playTo(video, 4000);
+        c.pause();
+        runFor(100);
+        c.resume();
+        ShadowVideoView player = prepared(video, "/mazeGame/maze_hello/allVideo.mp4");
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        playTo(video, 2600);
+        assertEquals(View.VISIBLE, ways.getVisibility());
+        runFor(1000);
+        choose(maze, "cat");
+        playTo(video, 6100);
+        runFor(1000);
+        choose(maze, "cow");
         player.getOnCompletionListener().onCompletion(null);
         assertTrue(maze.isFinishing());
         assertTrue(events.contains("popGame"));

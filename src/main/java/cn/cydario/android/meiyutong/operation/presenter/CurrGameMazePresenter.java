@@ -40,9 +40,26 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
     private MediaPlayer mediaPlayer;
     private String playUrl;
     private int nowNum = 0;
+    private boolean videoStopped;
 
     public CurrGameMazePresenter(CurrGameMazeModel model) {
         this.model = model;
+    }
+
+    @Override
+    public void attachView(CurrGameMazeContact.CurrGameMazeV view) {
+        super.attachView(view);
+        // destroyRes stopped the video on a pause. Once every fork is answered the rest counts as
+        // played; before that the maze starts again from its first fork.
+        if (!videoStopped) return;
+        videoStopped = false;
+        if (nowNum >= mazeGameList.size()) {
+            playFinish();
+        } else {
+            nowNum = 0;
+            getMvpView().getViewRecycler().setVisibility(View.GONE);
+            startPlayGame();
+        }
     }
 
     @Override
@@ -287,6 +304,8 @@ public class CurrGameMazePresenter extends BasePresenter<CurrGameMazeContact.Cur
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        // Runs on every pause too, so a stopped game is noted for attachView.
+        videoStopped = mazeGameList != null;
         getMvpView().getTimeVideo().destory();
     }
 }
