@@ -14,10 +14,12 @@ import cn.cydario.android.meiyutong.operation.activity.CurrGameCardActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameCutCardActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameKaiHuoCheActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGamePintuActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGamePopActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameSheJiActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameSkyActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameToulanActivity;
 import cn.cydario.android.meiyutong.operation.activity.CurrGameYanHuaActivity;
+import cn.cydario.android.meiyutong.operation.activity.CurrGameZhuaWaWaActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -93,6 +95,36 @@ public class GameRulesTest extends GameTestCase {
             c.resume();
             runFor(100);
             assertTrue(name + "'s music after the pause", plays(a));
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void eachGameLeftDuringItsOpeningVideoStartsWhenResumed() throws Exception {
+        // the screen, an "idData" that makes it the unit's first game, and its package, if any
+        Object[][] games = {
+                {CurrGameAppleActivity.class, "c301,m3014,摘苹果,拼图", "/zip/game/m3014/Apple.zip", "m3014/appleGame/"},
+                {CurrGameCutCardActivity.class, CutCardChainTest.OPENED, "/zip/unit/c101.zip", "m1014/"},
+                {CurrGameKaiHuoCheActivity.class, CutCardChainTest.OPENED, null, null},
+                {CurrGamePintuActivity.class, S2_GAMES, "/zip/game/m4015/Pintu.zip", "m4015/pintuGame/"},
+                {CurrGamePopActivity.class, "c301,m3014,戳泡泡,投篮", "/zip/game/m3014/Paopao.zip", "m3014/popGame/"},
+                {CurrGameSheJiActivity.class, "c301,m3014,打气球", "/zip/game/m3014/DaQiQiu.zip", "m3014/daqiqiuGame/"},
+                {CurrGameSkyActivity.class, CutCardChainTest.OPENED, null, null},
+                {CurrGameToulanActivity.class, "c301,m3014,投篮,摘苹果", "/zip/game/m3014/Toulan.zip", "m3014/toulanGame/"},
+                {CurrGameYanHuaActivity.class, "c401,m4015,烟花", "/zip/game/m4015/YanHua.zip", "m4015/yanhuaGame/"},
+                {CurrGameZhuaWaWaActivity.class, CutCardChainTest.OPENED, null, null},
+        };
+        for (Object[] game : games) {
+            if (game[2] != null) downloaded((String) game[2], (String) game[3]);
+            Class<? extends Activity> screen = ((Class<?>) game[0]).asSubclass(Activity.class);
+            String name = screen.getSimpleName();
+            ActivityController<? extends Activity> c = opened(screen, (String) game[1]);
+            Activity a = c.get();
+            waitFor(name + "'s opening video", () -> video(a) != null);
+            c.pause();
+            runFor(100);
+            c.resume();
+            waitFor(name + "'s start", () -> plays(a));
             c.pause().stop().destroy();
         }
     }

@@ -10,6 +10,7 @@ import cn.cydario.android.meiyutong.operation.activity.CurrGameYanHuaActivity;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The fireworks, last of unit c401's games: the right firework ends the module and reports it. */
 public class YanHuaGameTest extends GameTestCase {
@@ -29,5 +30,22 @@ public class YanHuaGameTest extends GameTestCase {
         waitFor("the report", yanhua::isFinishing);
         assertEquals(Collections.singletonList("m4015"), finished());
         assertTrue(events.contains("updataMoudle"));
+    }
+
+    @Test
+    public void leftAndResumedDuringTheClosingVideoTheModuleIsStillReported() throws Exception {
+        downloaded("/zip/game/m4015/YanHua.zip", "m4015/yanhuaGame/");
+        ActivityController<CurrGameYanHuaActivity> c = opened(CurrGameYanHuaActivity.class, S2_GAMES);
+        CurrGameYanHuaActivity yanhua = c.get();
+        waitFor("the fireworks", () -> backend.store().received("/api/curr/getGamesYanHua").size() == 1);
+        runFor(1100);
+        tap(yanhua, TUBES[right(yanhua, 0)]);
+        runFor(3600);
+        assertNotNull(video(yanhua));
+        c.pause();
+        runFor(100);
+        c.resume();
+        waitFor("the report", yanhua::isFinishing);
+        assertEquals(Collections.singletonList("m4015"), finished());
     }
 }

@@ -47,6 +47,8 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
      */
     private int postion = 0;
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
 
 
     private MediaPlayer mediaPlayer;
@@ -93,6 +95,9 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -191,7 +196,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             getMvpView().getRootLayout().addView(videoView, params);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -358,7 +363,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             getMvpView().getRootLayout().addView(videoView, params);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -428,6 +433,7 @@ public class CurrGameApplePresenter extends BasePresenter<CurrGameAppleContact.C
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

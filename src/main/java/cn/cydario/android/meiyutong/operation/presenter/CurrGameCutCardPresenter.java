@@ -44,6 +44,8 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
     private CurrGameCutCardModel model;
 
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
 
     private MediaPlayer bgPlayer;
     /**
@@ -71,6 +73,9 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
 
@@ -200,7 +205,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.naturalspell_video_start);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -373,7 +378,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.naturalspell_video_teacher);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -444,6 +449,7 @@ public class CurrGameCutCardPresenter extends BasePresenter<CurrGameCutCardConta
         }
 
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

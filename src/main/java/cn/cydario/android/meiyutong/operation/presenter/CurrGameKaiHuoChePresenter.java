@@ -46,6 +46,8 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
     private CurrGameKaiHuoCheModel model;
 
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
 
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;
@@ -97,6 +99,9 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     /**
@@ -261,7 +266,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (!isViewAttached()) {
@@ -600,7 +605,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     if (!isViewAttached()) {
@@ -688,6 +693,7 @@ public class CurrGameKaiHuoChePresenter extends BasePresenter<CurrGameKaiHuoCheC
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

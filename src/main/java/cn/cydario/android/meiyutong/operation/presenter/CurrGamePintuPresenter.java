@@ -51,6 +51,8 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private CurrGamePintuModel model;
     private MediaPlayer mediaPlayer;// 播放音效
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     private MediaPlayer bgPlayer;//设置背景音效
     /**
      * Whether the music played when destroyRes stopped it on a pause.
@@ -83,6 +85,9 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -247,7 +252,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
             getMvpView().getRootLayout().addView(videoView, lp);
             videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) {
@@ -570,7 +575,7 @@ public void nextBall(int postion) {
             getMvpView().getRootLayout().addView(videoView, lp);
             videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_end_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) {
@@ -642,6 +647,7 @@ public void nextBall(int postion) {
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

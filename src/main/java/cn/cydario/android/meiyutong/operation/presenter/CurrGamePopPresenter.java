@@ -45,6 +45,8 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
     private MediaPlayer bgPlayer;
     private MediaPlayer mediaPlayer;
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     private PopHandler popHandler;
     private ImageView[] imageViews;
     /**
@@ -73,6 +75,9 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         if (resumeFinish) {
             finishPop();
         }
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -229,7 +234,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
 
         videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
         videoView.start();
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (!isViewAttached()) {
@@ -387,7 +392,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
 
         videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
         videoView.start();
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 if (!isViewAttached()) {
@@ -466,6 +471,7 @@ public class CurrGamePopPresenter extends BasePresenter<CurrGamePopContact.CurrG
         }
 
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

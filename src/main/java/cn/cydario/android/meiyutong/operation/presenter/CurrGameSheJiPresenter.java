@@ -47,6 +47,8 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
     private boolean resumeMusic;
     private MediaPlayer mediaPlayer;
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     /**
      * Index into popGroupList of the group on screen; only a tap on a true pop moves it forward.
      */
@@ -72,6 +74,9 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     /**
@@ -213,7 +218,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             //设置要播放的视频的路径
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -401,7 +406,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             //设置要播放的视频的路径
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -475,6 +480,7 @@ public class CurrGameSheJiPresenter extends BasePresenter<CurrGameSheJiContact.C
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

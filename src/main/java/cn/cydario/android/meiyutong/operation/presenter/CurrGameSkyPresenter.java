@@ -76,6 +76,8 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
      */
     private int index;
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     private String path;
     /**
      * Index into list of the round being played. It is only incremented, by 1 each time a round is
@@ -100,6 +102,9 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             blinkSet.resume();
         if (resumeMusic)
             setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -223,7 +228,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             // Plays a video bundled with the app package by its numeric resource id.
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached())
@@ -494,7 +499,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             getMvpView().getRootLayout().addView(videoView, layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
             videoView.start();
-            videoView.setOnCompletionListener(new OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached())
@@ -571,6 +576,7 @@ public class CurrGameSkyPresenter extends BasePresenter<CurrGameSkyContact.CurrG
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

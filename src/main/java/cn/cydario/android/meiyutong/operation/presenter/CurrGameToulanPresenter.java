@@ -38,6 +38,8 @@ import org.zeroturnaround.zip.ZipUtil;
  */
 public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact.CurrGameToulanV> implements CurrGameToulanContact.CurrGameToulanP,MediaPlayer.OnCompletionListener {
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     private CurrGameToulanModel model;
     private MediaPlayer mediaPlayer;
     private MediaPlayer bgPlayer;
@@ -61,6 +63,9 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     /**
@@ -325,7 +330,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.toulan_start;
             videoView.setVideoPath(path);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if(!isViewAttached()){
@@ -397,7 +402,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.toulan_end;
             videoView.setVideoPath(path);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if(!isViewAttached()){
@@ -471,6 +476,7 @@ public class CurrGameToulanPresenter extends BasePresenter<CurrGameToulanContact
             mediaPlayer = null;
         }
         if (videoView != null) {
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

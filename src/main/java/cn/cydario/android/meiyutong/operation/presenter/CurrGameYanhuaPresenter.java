@@ -50,6 +50,8 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
      */
     private int postion = 0;
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
     private ImageView[] fires;
     private ImageView[] xians;
     private ConstraintLayout[] cls;
@@ -72,6 +74,9 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -223,7 +228,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         getMvpView().getRootLayout().addView(videoView,layoutParams);
         videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_start_video);
         videoView.start();
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
                 if(!isViewAttached()){
                     return;
@@ -405,7 +410,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
         getMvpView().getRootLayout().addView(videoView,layoutParams);
         videoView.setVideoPath("android.resource://"+ getMvpView().getActivity().getPackageName()+"/"+R.raw.game_end_video);
         videoView.start();
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
             @Override public void onCompletion(MediaPlayer mp) {
                 if(!isViewAttached()){
                     return;
@@ -479,6 +484,7 @@ public class CurrGameYanhuaPresenter extends BasePresenter<CurrGameYanhuaContact
             mediaPlayer = null;
         }
         if(videoView != null){
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView = null;

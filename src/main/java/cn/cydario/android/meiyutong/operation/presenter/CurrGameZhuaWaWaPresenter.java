@@ -36,6 +36,8 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
     private MediaPlayer mediaPlayer;
 
     private VideoView videoView;
+    // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
+    private MediaPlayer.OnCompletionListener videoDone, cutVideo;
 
     private List<ZhuaWaWaInfo.ResultBean.ListBean> list;
 
@@ -63,6 +65,9 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
         if (resumeMusic) setBgMusic(true);
         if (resumeClip != null) resumeClip.onCompletion(null);
         resumeClip = null;
+        // A video that destroyRes removed counts as played to its end.
+        if (cutVideo != null) cutVideo.onCompletion(null);
+        cutVideo = null;
     }
 
     @Override
@@ -190,7 +195,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             getMvpView().getRootLayout().addView(videoView,layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -378,7 +383,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             getMvpView().getRootLayout().addView(videoView,layoutParams);
             videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video);
             videoView.start();
-            videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            videoView.setOnCompletionListener(videoDone = new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if (!isViewAttached()) return;
@@ -450,6 +455,7 @@ public class CurrGameZhuaWaWaPresenter extends BasePresenter<CurrGameZhuaWaWaCon
             this.mediaPlayer = null;
         }
         if (videoView!=null){
+            cutVideo = videoDone;
             videoView.stopPlayback();
             getMvpView().getRootLayout().removeView(videoView);
             videoView=null;
