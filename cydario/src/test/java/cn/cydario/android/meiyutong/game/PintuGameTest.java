@@ -9,6 +9,7 @@ import cn.cydario.android.meiyutong.R;
 import cn.cydario.android.meiyutong.operation.activity.CurrGamePintuActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** The puzzle, first of unit c401's games: each picture is cut in four, scattered, and put together by dragging. */
 public class PintuGameTest extends GameTestCase {
@@ -54,5 +55,18 @@ public class PintuGameTest extends GameTestCase {
         runFor(2000);
         for (int id : PIECES) dropNear(pintu.findViewById(id), 0, 0);
         waitFor("the next game", pintu::isFinishing);
+    }
+
+    @Test
+    public void leftAndResumedAsThePictureIsCutThePiecesStillLieScattered() throws Exception {
+        downloaded("/zip/game/m4015/Pintu.zip", "m4015/pintuGame/");
+        ActivityController<CurrGamePintuActivity> c = opened(CurrGamePintuActivity.class, S2_GAMES);
+        CurrGamePintuActivity pintu = c.get();
+        waitFor("the intro", () -> video(pintu) != null);
+        c.pause(); // within the 100 ms before the picture is cut
+        runFor(100);
+        c.resume();
+        runFor(2100);
+        for (int id : PIECES) assertTrue(pintu.findViewById(id).getTranslationX() != 0);
     }
 }

@@ -53,6 +53,7 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
     private VideoView videoView;
     // The end of the video on screen, kept by destroyRes when a pause removes it, for attachView.
     private MediaPlayer.OnCompletionListener videoDone, cutVideo;
+    private boolean resumePuzzle;
     private MediaPlayer bgPlayer;//设置背景音效
     /**
      * Whether the music played when destroyRes stopped it on a pause.
@@ -85,6 +86,10 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         super.attachView(view);
         // The music that destroyRes stopped goes on when the screen resumes.
         if (resumeMusic) setBgMusic(true);
+        if (resumePuzzle) {
+            resumePuzzle = false;
+            getNewPuzzle(2, 2);
+        }
         // A video that destroyRes removed counts as played to its end.
         if (cutVideo != null) cutVideo.onCompletion(null);
         cutVideo = null;
@@ -181,6 +186,12 @@ public class CurrGamePintuPresenter extends BasePresenter<CurrGamePintuContact.C
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pause in these 100 ms detached the view the pieces are made for; attachView cuts
+                // them when the screen resumes.
+                if (!isViewAttached()) {
+                    resumePuzzle = true;
+                    return;
+                }
                 getNewPuzzle(2, 2);
             }
         },100);
