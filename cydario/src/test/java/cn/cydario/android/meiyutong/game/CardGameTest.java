@@ -72,6 +72,29 @@ public class CardGameTest extends GameTestCase {
     }
 
     @Test
+    public void leftAndResumedDuringTheStudyVideoItStartsAgainAndTheCardsAreDealt() throws Exception {
+        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
+        ActivityController<CurrGameCardActivity> c = opened(CurrGameCardActivity.class, S1_GAMES);
+        CurrGameCardActivity card = c.get();
+        TimeUpVideoView video = card.findViewById(R.id.time_up_video);
+        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
+        prepared(video, "game_card_hello.mp4");
+        playTo(video, 2100);
+        runFor(3500); // the word recorded and played back
+        playTo(video, 2500);
+        c.pause();
+        runFor(100);
+        c.resume();
+        prepared(video, "game_card_hello.mp4");
+        playTo(video, 2100);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.scale_ripple).getVisibility());
+        runFor(3500);
+        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
+        runFor(3100);
+        assertEquals(2, cards(card, "cat").size());
+    }
+
+    @Test
     public void leftAndResumedWhileTheCardsLieTheMusicPlaysOnToTheEnd() throws Exception {
         ActivityController<CurrGameCardActivity> c = dealing();
         CurrGameCardActivity card = c.get();

@@ -60,6 +60,9 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
      */
     private boolean resumeMusic;
     private MediaPlayer.OnCompletionListener clipDone, resumeClip;
+    // Whether a timed video (the intro, the study video or the closing video) is on, and was when
+    // destroyRes stopped it on a pause.
+    private boolean videoOn, resumeVideo;
 
     public CurrGameCardPresenter(CurrGameCardModel cardModel) {
         this.model = cardModel;
@@ -73,6 +76,13 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         if (resumeMusic) setBgMusic(true);
         if (resumeClip != null) resumeClip.onCompletion(null);
         resumeClip = null;
+        // A timed video that destroyRes stopped starts again: the study video from its start, or
+        // the closing video, once every card is gone, taken as played.
+        if (resumeVideo) {
+            resumeVideo = false;
+            if (gameCardList.isEmpty()) finishStudy();
+            else studyCard();
+        }
     }
 
     @Override
@@ -152,6 +162,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         if (!getMvpView().isFristGame()) {
             studyCard();
         } else {
+            videoOn = true;
             getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_start_video, new ImpiTimeUp() {
                 @Override
                 public void timeUp(int index, int point) {
@@ -179,6 +190,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         for (int i = 0; i < pointTimes.size(); i++) {
             points[i] = pointTimes.get(i).getPoint();
         }
+        videoOn = true;
         getMvpView().getTimeVideo().initTimeVideo(points, playUrl, this);
     }
 
@@ -214,6 +226,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
     @Override
     public void playFinish() {
         if (!isViewAttached()) return;
+        videoOn = false;
 
         playCardAnim();
     }
@@ -364,6 +377,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         } else {
             setBgMusic(false);
             if (getMvpView().isLastGame()) {
+                videoOn = true;
                 getMvpView().getTimeVideo().initTimeVideo(null, "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.game_end_video, new ImpiTimeUp() {
                     @Override
                     public void timeUp(int index, int point) {
@@ -433,6 +447,7 @@ public class CurrGameCardPresenter extends BasePresenter<CurrGameCardContact.Cur
         // once read, are noted first for attachView.
         resumeMusic = bgPlayer != null;
         resumeClip = mediaPlayer != null && mediaPlayer.isPlaying() ? clipDone : null;
+        resumeVideo = videoOn;
         setBgMusic(false);
 
         if (mediaPlayer != null) {
