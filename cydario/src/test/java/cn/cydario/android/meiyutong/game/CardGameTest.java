@@ -28,6 +28,15 @@ public class CardGameTest extends GameTestCase {
 
     /** As dealt, but gives the screen's controller, so that a test can leave the screen and come back. */
     static ActivityController<CurrGameCardActivity> dealing() throws Exception {
+        ActivityController<CurrGameCardActivity> c = studying();
+        TimeUpVideoView video = c.get().findViewById(R.id.time_up_video);
+        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
+        runFor(3100); // the first word is read two seconds after the cards are dealt
+        return c;
+    }
+
+    /** Opens the cards past the intro, up to the study video's first word recorded and played back. */
+    static ActivityController<CurrGameCardActivity> studying() throws Exception {
         downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
         ActivityController<CurrGameCardActivity> c = opened(CurrGameCardActivity.class, S1_GAMES);
         CurrGameCardActivity card = c.get();
@@ -37,8 +46,6 @@ public class CardGameTest extends GameTestCase {
         playTo(video, 2100);
         assertEquals(View.VISIBLE, card.findViewById(R.id.scale_ripple).getVisibility());
         runFor(3500); // two seconds of recording, then its playback
-        shadowOf(video.videoView).getOnCompletionListener().onCompletion(null);
-        runFor(3100); // the first word is read two seconds after the cards are dealt
         return c;
     }
 
@@ -73,14 +80,9 @@ public class CardGameTest extends GameTestCase {
 
     @Test
     public void leftAndResumedDuringTheStudyVideoItStartsAgainAndTheCardsAreDealt() throws Exception {
-        downloaded("/zip/game/m3014/Qiekapian.zip", "m3014/cardGame/");
-        ActivityController<CurrGameCardActivity> c = opened(CurrGameCardActivity.class, S1_GAMES);
+        ActivityController<CurrGameCardActivity> c = studying();
         CurrGameCardActivity card = c.get();
         TimeUpVideoView video = card.findViewById(R.id.time_up_video);
-        prepared(video, "/" + R.raw.game_start_video).getOnCompletionListener().onCompletion(null);
-        prepared(video, "game_card_hello.mp4");
-        playTo(video, 2100);
-        runFor(3500); // the word recorded and played back
         playTo(video, 2500);
         c.pause();
         runFor(100);
