@@ -84,9 +84,7 @@ public class CardGameTest extends GameTestCase {
         CurrGameCardActivity card = c.get();
         TimeUpVideoView video = card.findViewById(R.id.time_up_video);
         playTo(video, 2500);
-        c.pause();
-        runFor(100);
-        c.resume();
+        leftAndResumed(c);
         prepared(video, "game_card_hello.mp4");
         playTo(video, 2100);
         assertEquals(View.VISIBLE, card.findViewById(R.id.scale_ripple).getVisibility());
@@ -115,9 +113,7 @@ public class CardGameTest extends GameTestCase {
         ActivityController<CurrGameCardActivity> c = dealing();
         CurrGameCardActivity card = c.get();
         for (TurnedCard t : cards(card, "cat")) turn(t); // the word "cat" is being read
-        c.pause();
-        runFor(100);
-        c.resume();
+        leftAndResumed(c);
         runFor(2000);
         for (TurnedCard t : cards(card, "cat")) assertEquals(View.INVISIBLE, t.getVisibility());
         for (TurnedCard t : cards(card, "dog")) turn(t);

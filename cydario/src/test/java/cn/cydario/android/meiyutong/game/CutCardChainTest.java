@@ -108,9 +108,7 @@ public class CutCardChainTest extends GameTestCase {
         waitFor("the toys", apple::hasOnClickListeners);
         tap(claw, R.id.cl2);
         runFor(5500); // round 2 asks for the alligator
-        c.pause();
-        runFor(100);
-        c.resume();
+        leftAndResumed(c);
         waitFor("round 2", () -> apple.isShown() && apple.isEnabled());
         tap(claw, R.id.cl1);
         runFor(5300);

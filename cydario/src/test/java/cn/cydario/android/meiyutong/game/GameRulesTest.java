@@ -90,9 +90,7 @@ public class GameRulesTest extends GameTestCase {
                 return plays(a);
             });
             runFor(500);
-            c.pause();
-            runFor(100);
-            c.resume();
+            leftAndResumed(c);
             runFor(100);
             assertTrue(name + "'s music after the pause", plays(a));
             c.pause().stop().destroy();
@@ -121,9 +119,7 @@ public class GameRulesTest extends GameTestCase {
             ActivityController<? extends Activity> c = opened(screen, (String) game[1]);
             Activity a = c.get();
             waitFor(name + "'s opening video", () -> video(a) != null);
-            c.pause();
-            runFor(100);
-            c.resume();
+            leftAndResumed(c);
             waitFor(name + "'s start", () -> plays(a));
             c.pause().stop().destroy();
         }

@@ -105,6 +105,13 @@ public abstract class GameTestCase extends AppTestCase {
         return v;
     }
 
+    /** The screen left (paused) and come back to a moment later, as after the home button. */
+    protected static void leftAndResumed(ActivityController<?> c) {
+        c.pause();
+        runFor(100);
+        c.resume();
+    }
+
     /** Moves the timed video on to ms and lets the view look at it. */
     protected static void playTo(TimeUpVideoView video, int ms) {
         video.videoView.seekTo(ms);

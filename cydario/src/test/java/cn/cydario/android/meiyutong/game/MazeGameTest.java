@@ -68,9 +68,7 @@ public class MazeGameTest extends GameTestCase {
         runFor(1000);
         choose(maze, "cat");
         playTo(video, 4000);
-        c.pause();
-        runFor(100);
-        c.resume();
+        leftAndResumed(c);
         ShadowVideoView player = prepared(video, "/mazeGame/maze_hello/allVideo.mp4");
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
         playTo(video, 2600);

@@ -63,9 +63,7 @@ public class PintuGameTest extends GameTestCase {
         ActivityController<CurrGamePintuActivity> c = opened(CurrGamePintuActivity.class, S2_GAMES);
         CurrGamePintuActivity pintu = c.get();
         waitFor("the intro", () -> video(pintu) != null);
-        c.pause(); // within the 100 ms before the picture is cut
-        runFor(100);
-        c.resume();
+        leftAndResumed(c); // within the 100 ms before the picture is cut
         runFor(2100);
         for (int id : PIECES) assertTrue(pintu.findViewById(id).getTranslationX() != 0);
     }

@@ -71,9 +71,7 @@ public class PopGameTest extends GameTestCase {
         runFor(2100);
         tap(pop, BUBBLES[right(pop, 1)]);
         runFor(500); // the game ends two seconds after the last right bubble
-        c.pause();
-        runFor(100);
-        c.resume();
+        leftAndResumed(c);
         waitFor("the next game", pop::isFinishing);
         assertTrue(events.contains("toulanGame"));
     }
