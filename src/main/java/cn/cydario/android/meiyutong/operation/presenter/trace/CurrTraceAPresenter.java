@@ -203,7 +203,7 @@ public class CurrTraceAPresenter extends BasePresenter<CurrTraceAContact.CurrTra
     @Override
     public void playEndVideo() {
         if (!isViewAttached()) return;
-        // An android.resource URI built from the running package name plus a fixed numeric id.
+        // An android.resource URI built from the running package name plus its R.raw id.
         String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         // Reuses the VideoView the touch timer has just added. Call this only after that view
         // exists.

@@ -203,7 +203,7 @@ public class CurrTraceBPresenter extends BasePresenter<CurrTraceBContact.CurrTra
     @Override
     public void playEndVideo() {
         if (!isViewAttached()) return;
-        // An android.resource URI made of the running package name and a fixed numeric id.
+        // An android.resource URI made of the running package name and its R.raw id.
         String path = "android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m;
         // Plays in the VideoView the touch timer has just added. Call this only once that view
         // exists.

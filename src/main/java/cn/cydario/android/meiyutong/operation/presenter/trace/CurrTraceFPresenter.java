@@ -219,7 +219,7 @@ public class CurrTraceFPresenter extends BasePresenter<CurrTraceFContact.CurrTra
     public void playEndVideo() {
         if (!isViewAttached()) return;
         // This relies on videoView having just been created and added by the caller. The source is
-        // a resource URI built from the package name and a numeric resource id.
+        // a resource URI built from the package name and its R.raw id.
         videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 

@@ -224,7 +224,7 @@ public class CurrTraceIPresenter extends BasePresenter<CurrTraceIContact.CurrTra
     {
         if (!isViewAttached()) return;
         // Needs videoView already created and attached, which the touch handler does first. The
-        // path is an android.resource URI built from the package name and a numeric resource id.
+        // path is an android.resource URI built from the package name and its R.raw id.
         videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

@@ -223,7 +223,7 @@ public class CurrTraceJPresenter extends BasePresenter<CurrTraceJContact.CurrTra
     {
         if (!isViewAttached()) return;
         // Expects videoView created and attached by the caller. The URI joins the package name
-        // with a numeric resource id.
+        // with its R.raw id.
         videoView.setVideoPath("android.resource://" + getMvpView().getActivity().getPackageName() + "/" + R.raw.end_video_m);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

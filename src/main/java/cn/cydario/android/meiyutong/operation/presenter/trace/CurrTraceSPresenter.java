@@ -231,7 +231,7 @@ public class CurrTraceSPresenter extends BasePresenter<CurrTraceSContact.CurrTra
         if (!isViewAttached()){
             return;
         }
-        // Plays a resource packaged with the app, addressed by its numeric id.
+        // Plays a resource packaged with the app, addressed by its R.raw id.
         videoView.setVideoPath("android.resource://"
                 + getMvpView().getActivity().getPackageName()
                 + "/" + R.raw.end_video_m);

@@ -230,7 +230,7 @@ public class CurrTraceTPresenter extends BasePresenter<CurrTraceTContact.CurrTra
         if (!isViewAttached()){
             return;
         }
-        // Plays a resource packaged with the app, addressed by its numeric id.
+        // Plays a resource packaged with the app, addressed by its R.raw id.
         videoView.setVideoPath("android.resource://"
                 + getMvpView().getActivity().getPackageName()
                 + "/" + R.raw.end_video_m);
