@@ -2,29 +2,36 @@ package com.evraro.android.meiyutong.school;
 
 import static com.evraro.android.meiyutong.Harness.waitFor;
 import static com.evraro.android.meiyutong.school.SchoolTab.alert;
+import static com.evraro.android.meiyutong.school.SchoolTab.cells;
 import static com.evraro.android.meiyutong.school.SchoolTab.choose;
 import static com.evraro.android.meiyutong.school.SchoolTab.pickDay;
 import static com.evraro.android.meiyutong.school.SchoolTab.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evraro.android.meiyutong.ClassApplyActivity;
 import com.evraro.android.meiyutong.Harness;
 import com.evraro.android.meiyutong.R;
+import com.evraro.android.meiyutong.view.calendarselector.CalendarSelectorView;
 
 import evraro.backend.EvraroBackend;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 申请补课: a day from the calendar, a time slot from the school's list (1042 type 4), a reason; sent as 1030. */
@@ -56,6 +63,19 @@ public class ClassApplyTest {
         JSONObject kept = backend.store().applications("classApplies").getJSONObject(0);
         assertEquals("ST01 M02 10:30-12:00 上周生病缺课 " + SchoolTab.DAY.format(new Date()), kept.getString("studentId") + " "
                 + kept.getString("mendTimeQuantum") + " " + kept.getString("name") + " " + kept.getString("reason") + " " + kept.getString("day"));
+    }
+
+    @Test
+    public void theCalendarKeepsOnlyTheLastDayTapped() throws Exception {
+        ClassApplyActivity apply = SchoolTab.shortcut(R.id.fragment_school_buke);
+        apply.findViewById(R.id.dateSelectView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CalendarSelectorView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.startTime);
+        cells(calendar, new Date()).get(0).performClick();
+        Date tomorrow = new Date(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        cells(calendar, tomorrow).get(0).performClick();
+        assertEquals(Collections.singletonList(SchoolTab.DAY.format(tomorrow)),
+                calendar.getSelectedDates().stream().map(SchoolTab.DAY::format).collect(Collectors.toList()));
     }
 
     @Test

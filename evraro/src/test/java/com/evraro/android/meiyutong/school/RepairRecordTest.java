@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateFormat;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evraro.android.meiyutong.Harness;
@@ -77,6 +79,8 @@ public class RepairRecordTest {
         ViewPager pager = ShadowDialog.getLatestDialog().findViewById(R.id.startTime);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());
+        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.startTimeIndex);
+        assertEquals(DateFormat.format("yyyy/MM", new Date()).toString(), header.getText().toString());
     }
 
     @Test

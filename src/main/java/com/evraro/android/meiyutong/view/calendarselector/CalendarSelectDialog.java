@@ -51,7 +51,7 @@ public class CalendarSelectDialog extends Dialog {
 
     private OnDaySelectedListener onDaySelectedListener;
 
-    private int defaultSelectMode = CalendarSelectorView.SELECT_MODE_M;
+    private int defaultSelectMode = CalendarSelectorView.SELECT_MODE_ONE;
 
 
     public CalendarSelectDialog(@NonNull Context context) {
@@ -174,8 +174,9 @@ public class CalendarSelectDialog extends Dialog {
      */
     public void setTimeRange(Date startDate,Date endDate){
         // This rebuilds every month page and the adapter, so it can be called only after onCreate
-        // has bound the pager. The header is reset to the new range start.
+        // has bound the pager. The header is reset to the month the pager opens on (this month when
+        // the range holds it).
         startTime.setTimeRange(startDate,endDate,null);
-        startTimeIndex.setText(DateFormat.format("yyyy/MM",startTime.getStartTime()));
+        startTimeIndex.setText(DateFormat.format("yyyy/MM",startTime.getCurrentMonth()));
     }
 }

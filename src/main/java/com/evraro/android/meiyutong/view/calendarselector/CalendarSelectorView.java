@@ -289,6 +289,10 @@ public class CalendarSelectorView extends ViewPager {
         return startTime;
     }
 
+    public Date getCurrentMonth() {
+        return months.get(getCurrentItem());
+    }
+
     public Date getEndTime() {
         return endTime;
     }
