@@ -60,17 +60,19 @@ public class AudioRecoder {
 
             mMediaRecorder.prepare();
             mMediaRecorder.start();
-            // Set only after start succeeds; if prepare or start throws, the flag stays false and
-            // no tick is sent.
+            // Set only after start succeeds; if prepare or start throws, the flag stays false, no
+            // tick is sent and the user is told, as on a recorder error.
             isRecoder = true;
             handle.sendEmptyMessage(AudioHandle.SEND_WHAT);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.audio_recoder_error));
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;
         } catch (IOException e) {
             e.printStackTrace();
+            ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.audio_recoder_error));
             mMediaRecorder.reset();
             mMediaRecorder.release();
             mMediaRecorder = null;

@@ -97,7 +97,7 @@ public class MyRecord extends LinearLayout implements View.OnClickListener {
             // Notifies MediaService before the microphone is taken.
             MediaService.sendPlayByTag(MediaService.TAG_RECORD, this);
             audioRecoder.startRecord();
-            img_transcribe.setImageDrawable(getContext().getDrawable(R.drawable.daysentence_comment_recording));
+            if (audioRecoder.isRecoder) img_transcribe.setImageDrawable(getContext().getDrawable(R.drawable.daysentence_comment_recording));
         } else {
             // The player receives the path of the take that was just stopped.
             String filePath = audioRecoder.filePath;
