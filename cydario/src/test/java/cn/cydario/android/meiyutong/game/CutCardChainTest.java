@@ -134,7 +134,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void putsTheMissingLetterOnTheTrainThenHandsOnToTheSky() {
-        CurrGameKaiHuoCheActivity train = drawn(CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车");
+        CurrGameKaiHuoCheActivity train = drawn(CurrGameKaiHuoCheActivity.class, "c101,m1014,A,开火车").get();
         TextView first = train.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(2000);
@@ -158,7 +158,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void spellsEachWordInTheSkyThenReportsTheModuleDone() {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空").get();
         TextView first = sky.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);
@@ -181,7 +181,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void eachBlankStopsBlinkingOnceTheNextCloudIsIn() {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空").get();
         TextView first = sky.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);
@@ -195,6 +195,36 @@ public class CutCardChainTest extends GameTestCase {
             runFor(300);
             assertEquals(1f, sky.findViewById(R.id.rl3).getAlpha(), 0f);
         }
+    }
+
+    @Test
+    public void aSkyClosedWhileABlankBlinksStopsTheBlink() {
+        ActivityController<CurrGameSkyActivity> c = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
+        TextView first = c.get().findViewById(R.id.tv01);
+        waitFor("the letters", () -> first.length() > 0);
+        runFor(1000);
+        spell(c.get(), R.id.cloud2);
+        runFor(300);
+        View blank = c.get().findViewById(R.id.rl2);
+        c.pause().stop().destroy();
+        float alpha = blank.getAlpha();
+        runFor(300);
+        assertEquals(alpha, blank.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aSkyClosedAsTheAnimalRunsOffStopsItsRun() {
+        ActivityController<CurrGameSkyActivity> c = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
+        TextView first = c.get().findViewById(R.id.tv01);
+        waitFor("the letters", () -> first.length() > 0);
+        runFor(1000);
+        spell(c.get(), R.id.cloud2, R.id.cloud1, R.id.cloud3);
+        runFor(4500);
+        View animal = c.get().findViewById(R.id.animal);
+        c.pause().stop().destroy();
+        float x = animal.getTranslationX();
+        runFor(4000);
+        assertEquals(x, animal.getTranslationX(), 0f);
     }
 
     @Test
@@ -247,17 +277,17 @@ public class CutCardChainTest extends GameTestCase {
      * Opens the screen and draws it before the stand-in answers, as on a device, where the first
      * frame comes long before the network's answer (the games measure their targets on the answer).
      */
-    private <T extends Activity> T drawn(Class<T> screen, String idData) {
+    private <T extends Activity> ActivityController<T> drawn(Class<T> screen, String idData) {
         synchronized (backend.store()) {
-            T a = open(screen, idData);
+            ActivityController<T> c = opened(screen, idData);
             runFor(50);
-            return a;
+            return c;
         }
     }
 
     /** Both words of the sky spelt, up to the end of the closing video. */
     private CurrGameSkyActivity played(String idData) {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, idData);
+        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, idData).get();
         TextView first = sky.findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);

@@ -67,8 +67,11 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 	private int[] firstPoint = new int[2];
 	private AnimatorSet rl3Blink;
 	private AnimatorSet rl2Blink;
-	// The popped clouds' endless pulses: cancelled when the round's run ends and at destroy.
+	// The popped clouds' endless pulses and the closing sign's and animal's moves: cancelled when
+	// the round's run ends and at destroy.
 	private final List<Animator> pulses = new ArrayList<>();
+	// The delays between a pulse's steps, and the closing sign's; cancelled at destroy.
+	private final List<CountDownTimer> timers = new ArrayList<>();
 	private MediaPlayer mediaPlayer;
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -91,7 +94,14 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 
 	@Override
 	public void onDestroy() {
-		for (Animator pulse : pulses) pulse.cancel();
+		// Without their listeners, which would go on with the closing sign and the animal.
+		for (Animator pulse : pulses) {
+			pulse.removeAllListeners();
+			pulse.cancel();
+		}
+		for (CountDownTimer timer : timers) timer.cancel();
+		if (rl2Blink != null) rl2Blink.cancel();
+		if (rl3Blink != null) rl3Blink.cancel();
 		presenter.destroyRes();
 		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		presenter.detachView();
@@ -129,7 +139,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 					super.onAnimationStart(animation);
 					// Used only as a one-shot 400 ms delay. onTick stays empty because the 1000 ms
 					// tick interval is longer than the whole countdown.
-					new CountDownTimer(400, 1000) {
+					timers.add(new CountDownTimer(400, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 						}
@@ -141,7 +151,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 							drawable.start();
 							// Switches the animal back to the sikao loop 2300 ms after the guzhang
 							// loop starts.
-							new CountDownTimer(2300, 1000) {
+							timers.add(new CountDownTimer(2300, 1000) {
 								@Override
 								public void onTick(long millisUntilFinished) {
 								}
@@ -153,9 +163,9 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 									drawable.start();
 
 								}
-							}.start();
+							}.start());
 						}
-					}.start();
+					}.start());
 				}
 			});
 			Vset.start();
@@ -183,7 +193,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 				@Override
 				public void onAnimationStart(Animator animation) {
 					super.onAnimationStart(animation);
-					new CountDownTimer(400, 1000) {
+					timers.add(new CountDownTimer(400, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 						}
@@ -193,7 +203,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 							AnimationDrawable drawable = (AnimationDrawable) getResources().getDrawable(R.drawable.guzhang_animation_list);
 							animal.setImageDrawable(drawable);
 							drawable.start();
-							new CountDownTimer(2300, 1000) {
+							timers.add(new CountDownTimer(2300, 1000) {
 								@Override
 								public void onTick(long millisUntilFinished) {
 								}
@@ -205,9 +215,9 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 									drawable.start();
 
 								}
-							}.start();
+							}.start());
 						}
-					}.start();
+					}.start());
 				}
 			});
 			Vset.start();
@@ -238,7 +248,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 				@Override
 				public void onAnimationStart(Animator animation) {
 					super.onAnimationStart(animation);
-					new CountDownTimer(400, 1000) {
+					timers.add(new CountDownTimer(400, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
 						}
@@ -276,7 +286,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 									super.onAnimationEnd(animation);
 									// Holds the sign in place for 1000 ms before lifting it back
 									// out.
-									new CountDownTimer(1000, 1000) {
+									timers.add(new CountDownTimer(1000, 1000) {
 										@Override
 										public void onTick(long millisUntilFinished) {
 										}
@@ -330,17 +340,20 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 										}
 									});
 									animalRun.start();
+									pulses.add(animalRun);
 								}
 							});
 							liftOut.start();
+							pulses.add(liftOut);
 										}
-									}.start();
+									}.start());
 								}
 
 							});
 							bounce.start();
+							pulses.add(bounce);
 						}
-					}.start();
+					}.start());
 				}
 			});
 			// Sets rl3 to full opacity before the final pulse starts.
