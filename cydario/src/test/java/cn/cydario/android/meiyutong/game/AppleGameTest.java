@@ -52,4 +52,15 @@ public class AppleGameTest extends GameTestCase {
         runFor(1000);
         assertEquals(x, basket.getTranslationX(), 0.5f);
     }
+
+    @Test
+    public void theBasketStopsOnceTheGameIsClosed() throws Exception {
+        ActivityController<CurrGameAppleActivity> c = opened(CurrGameAppleActivity.class, S1_GAMES);
+        View basket = c.get().findViewById(R.id.lanzi);
+        runFor(100);
+        c.pause().stop().destroy();
+        float x = basket.getTranslationX();
+        runFor(1000);
+        assertEquals(x, basket.getTranslationX(), 0.5f);
+    }
 }

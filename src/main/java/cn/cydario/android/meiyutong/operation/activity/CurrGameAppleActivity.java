@@ -178,6 +178,12 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
 
     @Override
     public void onDestroy() {
+        if (basketLoop != null) {
+            // Without its listeners, since the end that a cancel reports would start the cycle again.
+            basketLoop.removeAllListeners();
+            basketLoop.cancel();
+            bobyFrames.stop();
+        }
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除常亮标志位
         presenter.detachView();
