@@ -2,6 +2,7 @@ package cn.cydario.android.meiyutong.huiben;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,19 +35,27 @@ public class LuHuiBenActivityTest extends HuiBenTestCase {
 
     private static final String HOME = "861023020e9e447f94090d16dc141f97";
 
-    @Test
-    public void recordsEveryPageUploadsAndSavesTheScoredWork() throws Exception {
+    private ArrayList<HuiBenNeiRongInInfo.ResultBean.ListBean> pages;
+
+    /** The book downloaded and opened for recording, its pages turned by hand. */
+    private LuHuiBenActivity opened() throws Exception {
         signIn();
         shadowOf((Application) AppApplication.mAppContext).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ArrayList<HuiBenNeiRongInInfo.ResultBean.ListBean> pages = downloadBook(HOME, "book_home");
+        pages = downloadBook(HOME, "book_home");
         Intent intent = new Intent(AppApplication.mAppContext, LuHuiBenActivity.class)
                 .putExtra("data", pages).putExtra("path", "book_home").putExtra("id", HOME);
         LuHuiBenActivity activity = Robolectric.buildActivity(LuHuiBenActivity.class, intent).setup().get();
-        Banner banner = activity.findViewById(R.id.convenientBanner);
-        ViewPager pager = (ViewPager) banner.getChildAt(0);
         activity.findViewById(R.id.auto).performClick(); // turning pages by hand while recording
         runFor(1100);
+        return activity;
+    }
+
+    @Test
+    public void recordsEveryPageUploadsAndSavesTheScoredWork() throws Exception {
+        LuHuiBenActivity activity = opened();
+        Banner banner = activity.findViewById(R.id.convenientBanner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
         for (int i = 0; i < pages.size(); i++) {
             pager.setCurrentItem(i, false);
             runFor(50);
@@ -58,6 +67,7 @@ public class LuHuiBenActivityTest extends HuiBenTestCase {
         // pulling past the last page hands the recordings in
         pager.beginFakeDrag();
         pager.fakeDragBy(-20);
+        pager.fakeDragBy(-20); // a longer pull reports it again: handed in once
         pager.endFakeDrag();
         runFor(100);
 
@@ -66,6 +76,7 @@ public class LuHuiBenActivityTest extends HuiBenTestCase {
         assertNotNull(backend.store().object(key + "milestone_synthetic.mp3"));
         Intent score = shadowOf(activity).getNextStartedActivity();
         assertEquals(HuiBenFenShuActivity.class.getName(), score.getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         int points = score.getIntExtra("score", -1);
         assertTrue("silent recordings score 10 to 30: " + points, points >= 10 && points <= 30);
 
@@ -78,5 +89,24 @@ public class LuHuiBenActivityTest extends HuiBenTestCase {
         assertEquals(HOME, work.getString("pid"));
         assertEquals("" + points, work.getString("score"));
         assertEquals("http://app-newpic.oss-cn-shanghai.aliyuncs.com" + key + "book_home.zip", work.getString("zipUrl"));
+    }
+
+    @Test
+    public void aPageBeingRecordedCannotBeSwipedAway() throws Exception {
+        LuHuiBenActivity activity = opened();
+        Banner banner = activity.findViewById(R.id.convenientBanner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(0, false);
+        runFor(50);
+        banner.findViewWithTag(0).findViewById(R.id.rl).performClick();
+        runFor(300);
+        swipe(activity, 600, 100);
+        runFor(500);
+        assertEquals(0, pager.getCurrentItem());
+        banner.findViewWithTag(0).findViewById(R.id.rl).performClick();
+        runFor(100);
+        swipe(activity, 600, 100);
+        runFor(500);
+        assertEquals(1, pager.getCurrentItem());
     }
 }

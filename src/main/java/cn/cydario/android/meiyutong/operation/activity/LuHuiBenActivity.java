@@ -185,6 +185,8 @@ public class LuHuiBenActivity extends BaseActivity {
                     // Otherwise the first unrecorded page is shown 1-based and nothing is
                     // submitted.
                     if (state == ViewPager.SCROLL_STATE_DRAGGING && positionOffset == 0) {
+                        // Taken once a drag: the pager reports the pull again on every move.
+                        state = ViewPager.SCROLL_STATE_IDLE;
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getIslued() != 1) {
                                 ShowToast.showBottom("第" + (i + 1) + "页还没有录音哦！");
@@ -337,6 +339,10 @@ public class LuHuiBenActivity extends BaseActivity {
             @Override
             public void onStateChange(RecordHelper.RecordState state) {
                 switch (state) {
+                    case RECORDING:
+                        // The page stays until the take is saved under its number (mindex).
+                        convenientBanner.setViewPagerIsScroll(false);
+                        break;
                     case FINISH:
                         Log.e("ssdssdd", "结束");
                         convenientBanner.setViewPagerIsScroll(true);
