@@ -63,4 +63,18 @@ public class AppleGameTest extends GameTestCase {
         runFor(1000);
         assertEquals(x, basket.getTranslationX(), 0.5f);
     }
+
+    @Test
+    public void closedAsTheAppleFliesTheAppleIsLeftWhereItWas() throws Exception {
+        downloaded("/zip/game/m3014/Apple.zip", "m3014/appleGame/");
+        ActivityController<CurrGameAppleActivity> c = opened(CurrGameAppleActivity.class, S1_GAMES);
+        waitFor("the apples", () -> backend.store().received("/api/curr/getGamesApple").size() == 1);
+        runFor(1100);
+        View apple = c.get().findViewById(APPLES[right(c.get(), 0)]);
+        tap(c.get(), apple.getId());
+        runFor(100);
+        c.pause().stop().destroy();
+        runFor(2000); // the flight's end would reach the released views
+        assertEquals(View.VISIBLE, apple.getVisibility());
+    }
 }

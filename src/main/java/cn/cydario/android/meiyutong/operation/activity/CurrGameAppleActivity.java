@@ -184,6 +184,11 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
             basketLoop.cancel();
             bobyFrames.stop();
         }
+        if (flight != null) {
+            // Its end would touch the views released at destroy.
+            flight.removeAllListeners();
+            flight.cancel();
+        }
         presenter.destroyRes();
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//清除常亮标志位
         presenter.detachView();
@@ -206,6 +211,8 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
 
 
     private ObjectAnimator translationX;
+    // The picked apple's flight into the basket, cancelled at destroy.
+    private AnimatorSet flight;
 
     @Override
     public void setPopBom(final View view) {
@@ -273,6 +280,7 @@ public class CurrGameAppleActivity extends BaseActivity implements CurrGameApple
             }
         });
         animatorSet.start();
+        flight = animatorSet;
 
     }
 
