@@ -158,10 +158,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void spellsEachWordInTheSkyThenReportsTheModuleDone() {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空").get();
-        TextView first = sky.findViewById(R.id.tv01);
-        waitFor("the letters", () -> first.length() > 0);
-        runFor(1000);
+        CurrGameSkyActivity sky = sky("c101,m1014,A,天空").get();
         // "hat" from a, h, t: the "a" first goes back
         View a = sky.findViewById(R.id.cloud1);
         int left = a.getLeft();
@@ -181,10 +178,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void eachBlankStopsBlinkingOnceTheNextCloudIsIn() {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空").get();
-        TextView first = sky.findViewById(R.id.tv01);
-        waitFor("the letters", () -> first.length() > 0);
-        runFor(1000);
+        CurrGameSkyActivity sky = sky("c101,m1014,A,天空").get();
         spell(sky, R.id.cloud2, R.id.cloud1);
         for (int i = 0; i < 3; i++) {
             runFor(300);
@@ -199,10 +193,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void aSkyClosedWhileABlankBlinksStopsTheBlink() {
-        ActivityController<CurrGameSkyActivity> c = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
-        TextView first = c.get().findViewById(R.id.tv01);
-        waitFor("the letters", () -> first.length() > 0);
-        runFor(1000);
+        ActivityController<CurrGameSkyActivity> c = sky("c101,m1014,A,天空");
         spell(c.get(), R.id.cloud2);
         runFor(300);
         View blank = c.get().findViewById(R.id.rl2);
@@ -214,10 +205,7 @@ public class CutCardChainTest extends GameTestCase {
 
     @Test
     public void aSkyClosedAsTheAnimalRunsOffStopsItsRun() {
-        ActivityController<CurrGameSkyActivity> c = drawn(CurrGameSkyActivity.class, "c101,m1014,A,天空");
-        TextView first = c.get().findViewById(R.id.tv01);
-        waitFor("the letters", () -> first.length() > 0);
-        runFor(1000);
+        ActivityController<CurrGameSkyActivity> c = sky("c101,m1014,A,天空");
         spell(c.get(), R.id.cloud2, R.id.cloud1, R.id.cloud3);
         runFor(4500);
         View animal = c.get().findViewById(R.id.animal);
@@ -285,12 +273,18 @@ public class CutCardChainTest extends GameTestCase {
         }
     }
 
-    /** Both words of the sky spelt, up to the end of the closing video. */
-    private CurrGameSkyActivity played(String idData) {
-        CurrGameSkyActivity sky = drawn(CurrGameSkyActivity.class, idData).get();
-        TextView first = sky.findViewById(R.id.tv01);
+    /** The sky drawn, with its letters on the clouds. */
+    private ActivityController<CurrGameSkyActivity> sky(String idData) {
+        ActivityController<CurrGameSkyActivity> c = drawn(CurrGameSkyActivity.class, idData);
+        TextView first = c.get().findViewById(R.id.tv01);
         waitFor("the letters", () -> first.length() > 0);
         runFor(1000);
+        return c;
+    }
+
+    /** Both words of the sky spelt, up to the end of the closing video. */
+    private CurrGameSkyActivity played(String idData) {
+        CurrGameSkyActivity sky = sky(idData).get();
         spell(sky, R.id.cloud2, R.id.cloud1, R.id.cloud3);
         runFor(8500);
         spell(sky, R.id.cloud2, R.id.cloud3, R.id.cloud1);
