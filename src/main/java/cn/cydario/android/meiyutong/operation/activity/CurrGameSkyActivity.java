@@ -173,7 +173,7 @@ public class CurrGameSkyActivity extends BaseActivity implements CurrGameSkyCont
 			ObjectAnimator blink = ObjectAnimator.ofFloat(rl2, "alpha", 1.0f, 0.0f, 1.0f);
 			blink.setRepeatCount(ValueAnimator.INFINITE);
 			blink.setRepeatMode(ValueAnimator.RESTART);
-			// Kept in a field so the i=3 branch can cancel this endless blink.
+			// Kept in a field so the i=2 branch, the i=3 run and onDestroy can cancel this endless blink.
 			rl2Blink = new AnimatorSet();
 			rl2Blink.setDuration(1000);
 			rl2Blink.play(blink);
