@@ -21,10 +21,7 @@ public class PopGameTest extends GameTestCase {
 
     @Test
     public void popsTheRightBubbleOfEachQuestionThenHandsOnToTheBasketGame() throws Exception {
-        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
-        CurrGamePopActivity pop = open(CurrGamePopActivity.class, S1_GAMES);
-        View question = pop.findViewById(R.id.fl_subtitle);
-        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
+        CurrGamePopActivity pop = asking().get();
         assertEquals("q_cat", ((TextView) pop.findViewById(R.id.tv_subtitle1)).getText().toString());
         tap(pop, BUBBLES[(right(pop, 0) + 1) % BUBBLES.length]);
         runFor(2100);
@@ -41,11 +38,8 @@ public class PopGameTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileTheBubblesFloatTheyFloatOnToTheEnd() throws Exception {
-        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
-        ActivityController<CurrGamePopActivity> c = opened(CurrGamePopActivity.class, S1_GAMES);
+        ActivityController<CurrGamePopActivity> c = asking();
         CurrGamePopActivity pop = c.get();
-        View question = pop.findViewById(R.id.fl_subtitle);
-        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
         runFor(500);
         c.pause().resume();
         View bubble = pop.findViewById(BUBBLES[0]);
@@ -62,11 +56,8 @@ public class PopGameTest extends GameTestCase {
 
     @Test
     public void leftAndResumedWhileTheLastBubbleBurstsTheGameStillHandsOn() throws Exception {
-        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
-        ActivityController<CurrGamePopActivity> c = opened(CurrGamePopActivity.class, S1_GAMES);
+        ActivityController<CurrGamePopActivity> c = asking();
         CurrGamePopActivity pop = c.get();
-        View question = pop.findViewById(R.id.fl_subtitle);
-        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
         tap(pop, BUBBLES[right(pop, 0)]);
         runFor(2100);
         tap(pop, BUBBLES[right(pop, 1)]);
@@ -74,5 +65,14 @@ public class PopGameTest extends GameTestCase {
         leftAndResumed(c);
         waitFor("the next game", pop::isFinishing);
         assertTrue(events.contains("toulanGame"));
+    }
+
+    /** The game opened on the downloaded bubbles, its first question shown. */
+    private ActivityController<CurrGamePopActivity> asking() throws Exception {
+        downloaded("/zip/game/m3014/Paopao.zip", "m3014/popGame/");
+        ActivityController<CurrGamePopActivity> c = opened(CurrGamePopActivity.class, S1_GAMES);
+        View question = c.get().findViewById(R.id.fl_subtitle);
+        waitFor("the first question", () -> question.getVisibility() == View.VISIBLE);
+        return c;
     }
 }
