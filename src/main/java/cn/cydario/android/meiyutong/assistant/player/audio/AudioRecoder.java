@@ -64,13 +64,7 @@ public class AudioRecoder {
             // tick is sent and the user is told, as on a recorder error.
             isRecoder = true;
             handle.sendEmptyMessage(AudioHandle.SEND_WHAT);
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-            ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.audio_recoder_error));
-            mMediaRecorder.reset();
-            mMediaRecorder.release();
-            mMediaRecorder = null;
-        } catch (IOException e) {
+        } catch (IllegalStateException | IOException e) {
             e.printStackTrace();
             ShowToast.showCenter(AppApplication.mAppContext.getString(R.string.audio_recoder_error));
             mMediaRecorder.reset();
