@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -144,9 +143,10 @@ public class PhotoBookTest {
         PhotoBookPlayActivity play = read(detail(0));
         waitFor(() -> ReflectionHelpers.getField(play, "mediaPlayer") != null
                 && ((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer")).isPlaying());
+        ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer"));
+        player.setSeekDelay(1000); // the seek is read where it goes, before the sound plays on from there
         play.findViewById(R.id.next).performClick(); // the second page starts 4.5 s into the book's sound
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4500, shadowOf((MediaPlayer) ReflectionHelpers.getField(play, "mediaPlayer")).getCurrentPositionRaw());
+        assertEquals(4500, player.getPendingSeek());
     }
 
     @Test
